@@ -1,0 +1,7 @@
+package ads;
+
+/**
+ * Has no members and cannot be seen outside package ads.
+ */
+final class Placeholder {
+}

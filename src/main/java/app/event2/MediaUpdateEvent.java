@@ -1,0 +1,31 @@
+package app.event2;
+
+import com.jwplayer.pub.api.a_2;
+import k0.o0_2;
+import media.MediaConfig;
+import media.MediaItem2;
+
+/**
+ * Same shape as MediaConfigEvent and MediaLoadEvent. Media and config are stored by reference, not
+ * copied.
+ */
+public class MediaUpdateEvent extends PlayerEvent {
+    private  final @o0_2 MediaItem2 media;
+    private final @o0_2 MediaConfig config;
+
+    public MediaUpdateEvent( @o0_2 a_2 player,
+                            @o0_2 MediaItem2 media,
+                            @o0_2 MediaConfig config) {
+        super(player);
+        this.media = media;
+        this.config = config;
+    }
+
+    public @o0_2 MediaItem2 getMedia() {
+        return media;
+    }
+
+    public @o0_2 MediaConfig getConfig() {
+        return config;
+    }
+}

@@ -1,0 +1,21 @@
+package app.json;
+
+import readers.ReaderFactory;
+
+/**
+ * Wires PlayerConfigJson with the parsers it needs. Each call builds fresh parser instances, and
+ * nothing is shared between the results.
+ */
+public class PlayerConfigJsonFactory {
+
+    public static PlayerConfigJson create() {
+        PlaylistItemJson playlistParser = PlaylistItemJsonFactory.create();
+        RelatedConfigJson relatedParser = new RelatedConfigJson();
+        SharingConfigJson sharingParser = new SharingConfigJson();
+        AdvertisingConfigJson advertisingParser = ReaderFactory.create();
+        PlayerConfigConverter uiConfigParser = new PlayerConfigConverter();
+
+        return new PlayerConfigJson(playlistParser, relatedParser, sharingParser, advertisingParser,
+                uiConfigParser);
+    }
+}

@@ -1,0 +1,8 @@
+package app.provider;
+
+/**
+ * Callback run when a ChangeRegistry emits a change.
+ */
+public interface ChangeListener {
+    void onChanged();
+}

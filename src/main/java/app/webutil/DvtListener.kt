@@ -1,0 +1,5 @@
+package app.webutil
+
+interface DvtListener {
+  fun onDvtReady(dvt: String?)
+}

@@ -1,0 +1,8 @@
+package auth.internal;
+
+/**
+ * Exposes one boolean state; each implementation decides what enabled means.
+ */
+public interface Switchable {
+    boolean isEnabled();
+}

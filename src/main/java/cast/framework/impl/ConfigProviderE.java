@@ -1,0 +1,6 @@
+package cast.framework.impl;
+
+/**
+ * Provides values typed as StrategyHolderH and declares no members.
+ */
+final class ConfigProviderE implements ValueProvider<StrategyHolderH> {}

@@ -1,0 +1,8 @@
+package com.dranotix.presencesdk.event_tickets
+
+/**
+ * Removes a stored file by name; call from a coroutine.
+ */
+internal interface FileDeleter {
+    suspend fun deleteFile(fileName: String)
+}

@@ -1,0 +1,5 @@
+package com.dranotix.presencesdk.event_tickets
+
+data class TicketDetailsHostUSCAWithGA(
+    val section: String,
+)

@@ -1,0 +1,14 @@
+package com.dranotix.presencesdk.event_tickets
+
+import com.dranotix.presencesdk.transfer.TmxTransferDetailsResponseBody
+import com.dranotix.presencesdk.util.Either
+
+internal class TmxArchticsTicketTransferRepository(private val service: TicketTransferRepository.Service) : TicketTransferRepository<String> {
+
+    override suspend fun fetchTransferTickets(input: String): Either<String, List<TmxTransferDetailsResponseBody.TmxTransferDetailItem>> =
+            try {
+                Either.Data(service.getArchticsTransferTickets(input))
+            } catch (ex: Exception) {
+                Either.Error("")
+            }
+}

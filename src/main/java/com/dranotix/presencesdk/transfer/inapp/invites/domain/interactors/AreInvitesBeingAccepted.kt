@@ -1,0 +1,12 @@
+package com.dranotix.presencesdk.transfer.inapp.invites.domain.interactors
+
+import com.dranotix.presencesdk.transfer.inapp.invites.domain.repository.InvitesRepository
+
+class AreInvitesBeingAccepted(private val repository: InvitesRepository) {
+    /**
+     * Suspends until the repository answers, so it must be called from a coroutine.
+     */
+    suspend fun invoke(): Boolean {
+        return repository.areInvitesBeingAccepted()
+    }
+}

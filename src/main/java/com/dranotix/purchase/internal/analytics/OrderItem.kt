@@ -1,0 +1,16 @@
+package com.dranotix.purchase.internal.analytics
+
+import androidx.annotation.Keep
+
+@Keep
+internal data class OrderItem(
+    val ticketTypeIdentifier: String?,
+    val ticketTypeName: String?,
+    val basePrice: Double?,
+    val convenienceFee: Double?,
+    val facilityFee: Double?,
+    val tax: Double?,
+    val quantity: Int?,
+    val variant: String?,
+    val productType: String?,
+)

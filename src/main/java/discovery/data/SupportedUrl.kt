@@ -1,0 +1,27 @@
+package discovery.data
+
+import zo.c_2
+
+data class SupportedUrl(
+  @c_2("host") val host: String,
+  @c_2("paths") val paths: Array<String>
+) {
+
+  override fun equals(other: Any?): Boolean {
+    if (this === other) return true
+    if (javaClass != other?.javaClass) return false
+
+    other as SupportedUrl
+
+    if (host != other.host) return false
+    if (!paths.contentEquals(other.paths)) return false
+
+    return true
+  }
+
+  override fun hashCode(): Int {
+    var result = host.hashCode()
+    result = 31 * result + paths.contentHashCode()
+    return result
+  }
+}

@@ -1,0 +1,8 @@
+package media.cast;
+
+/**
+ * Empty type with no members.
+ */
+public final class CastLogger {
+
+}

@@ -1,0 +1,7 @@
+package meta.annotations;
+
+public @interface Named {
+
+  String value();
+
+}

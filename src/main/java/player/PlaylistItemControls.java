@@ -1,0 +1,18 @@
+package player;
+
+import androidx.lifecycle.LiveData;
+
+/**
+ * isItemLoaded is read directly, while the other item state is observable LiveData.
+ */
+public interface PlaylistItemControls {
+    LiveData<Boolean> isReady();
+    void unload();
+    void prepare();
+
+    LiveData<Integer> getItemIndex();
+    LiveData<String> getTitle();
+    LiveData<String> getItemSubtitle();
+
+    boolean isItemLoaded();
+}

@@ -1,0 +1,23 @@
+package player.events2;
+
+/**
+ * ERROR here is a different constant from PlaybackState.ERROR and LoadState.ERROR.
+ */
+public enum PlayerUiElement {
+    OVERLAY,
+    CONTROLBAR,
+    CENTER_CONTROLS,
+    NEXT_UP,
+    ERROR,
+    PLAYLIST,
+    SETTINGS_MENU,
+    SETTINGS_QUALITY_SUBMENU,
+    SETTINGS_CAPTIONS_SUBMENU,
+    SETTINGS_PLAYBACK_SUBMENU,
+    SETTINGS_AUDIOTRACKS_SUBMENU,
+    PLAYER_CONTROLS_CONTAINER,
+    CASTING_MENU,
+    SIDE_SEEK,
+    CHAPTERS,
+    ADS_CONTROL
+}

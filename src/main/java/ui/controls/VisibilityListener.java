@@ -1,0 +1,8 @@
+package ui.controls;
+
+/**
+ * Receives a single visible or hidden state.
+ */
+public interface VisibilityListener {
+  void setVisible(boolean visible);
+}

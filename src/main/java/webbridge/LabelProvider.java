@@ -1,0 +1,7 @@
+package webbridge;
+
+public interface LabelProvider {
+    String getLabel();
+
+    String getDescription();
+}

@@ -1,0 +1,20 @@
+package webbridge;
+
+import java.util.Locale;
+
+import annotation.NonNull;
+
+public enum PlaybackState {
+    PLAYING,
+    PAUSED,
+    LOADING,
+    BUFFERING,
+    READY,
+    COMPLETE;
+
+    @Override
+    @NonNull
+    public final String toString() {
+        return super.toString().toLowerCase(Locale.US);
+    }
+}

@@ -1,0 +1,5 @@
+package webbridge;
+
+public final class ToggleHolder {
+    public boolean enabled;
+}
