@@ -2,7 +2,7 @@ package player;
 
 import androidx.lifecycle.LiveData;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * The error code and message are declared non-null, and isReady is not annotated.

@@ -2,7 +2,7 @@ package player;
 
 import androidx.lifecycle.LiveData;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Interface for managing metadata (title, description, source) of the currently loaded media item.

@@ -3,8 +3,8 @@ package track;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import k0.o0_2;
-import k0.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Immutable track description. Only type must be non-null; the other fields may be null.
@@ -27,23 +27,23 @@ public class TrackInfo {
      * @param uri (can be null) The source of the track.
      * @param language (can be null) The language of the track.
      */
-    public TrackInfo(@o0_2 String type, @q0_2 String title, @q0_2 String uri, @q0_2 String language) {
+    public TrackInfo(@NonNull String type, @Nullable String title, @Nullable String uri, @Nullable String language) {
         this.type = type;
         this.title = title;
         this.uri = uri;
         this.language = language;
     }
 
-    @o0_2
+    @NonNull
     public String getType() { return type; }
 
-    @q0_2
+    @Nullable
     public String getLanguage() { return language; }
 
-    @q0_2
+    @Nullable
     public String getTitle() { return title; }
 
-    @q0_2
+    @Nullable
     public String getUri() { return uri; }
 
     /**

@@ -2,7 +2,7 @@ package webbridge;
 
 import java.util.Locale;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public enum PlaybackState {
     PLAYING,

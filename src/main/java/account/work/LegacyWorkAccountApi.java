@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Deprecated PendingResult API; WorkAccountClient wraps its calls in Tasks.

@@ -1,6 +1,6 @@
 package app.barcode;
 
-import geometry.ImagePoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * Equality and hash use only rowNumber, so two rows with the same number are equal even with
@@ -9,7 +9,7 @@ import geometry.ImagePoint;
 public final class PatternRow {
     private final int rowNumber;
     private final int[] counts;
-    private final ImagePoint[] points;
+    private final ResultPoint[] points;
 
     public PatternRow(int rowNumber, int[] counts, int startX, int endX, int y) {
         this.rowNumber = rowNumber;
@@ -17,10 +17,10 @@ public final class PatternRow {
         this.counts = counts;
         float pointY = (float)y;
         // Two points on row y, at the start and end x.
-        this.points = new ImagePoint[]{new ImagePoint((float)startX, pointY), new ImagePoint((float)endX, pointY)};
+        this.points = new ResultPoint[]{new ResultPoint((float)startX, pointY), new ResultPoint((float)endX, pointY)};
     }
 
-    public ImagePoint[] getResultPoints() {
+    public ResultPoint[] getResultPoints() {
         return this.points;
     }
 

@@ -1,6 +1,6 @@
 package app.barcode;
 
-import linear.RowReader;
+import com.google.zxing.oned.OneDReader;
 
 import com.google.zxing.NotFoundException;
 
@@ -8,7 +8,7 @@ import com.google.zxing.NotFoundException;
  * The getters below return these arrays themselves, not copies, so a caller's writes change the
  * state every other caller sees.
  */
-public abstract class RssFinderBase extends RowReader {
+public abstract class RssFinderBase extends OneDReader {
     private static final float MAX_INDIVIDUAL_VARIANCE = 0.2F;
     private static final float MAX_AVG_VARIANCE = 0.45F;
     private static final float MIN_FINDER_RATIO = 0.7916667F;
@@ -27,7 +27,7 @@ public abstract class RssFinderBase extends RowReader {
 
     @Deprecated
     protected static int sumCounts(int[] mods) {
-        return util.IntArrays.sum(mods);
+        return com.google.zxing.common.detector.MathUtils.sum(mods);
     }
 
     /**
@@ -106,7 +106,7 @@ public abstract class RssFinderBase extends RowReader {
     protected static int findBestPattern(int[] counters, int[][] patterns) throws NotFoundException {
         for(int i = 0; i < patterns.length; ++i) {
             int[] pattern = patterns[i];
-            if (RowReader.patternMatchVariance(counters, pattern, 0.45F) < 0.2F) {
+            if (OneDReader.patternMatchVariance(counters, pattern, 0.45F) < 0.2F) {
                 return i;
             }
         }

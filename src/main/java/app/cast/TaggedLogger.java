@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Locale;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 @KeepForSdk
 public class TaggedLogger {

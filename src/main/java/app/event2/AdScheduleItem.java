@@ -2,7 +2,7 @@ package app.event2;
 
 import java.util.ArrayList;
 
-import k0.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * One entry of an ad schedule: an offset, a description, tags and a URL.
@@ -14,7 +14,7 @@ public class AdScheduleItem {
     private final String url;
 
 
-    public AdScheduleItem(int offset, @o0_2 String description, @o0_2 ArrayList<String> tags, @o0_2 String url) {
+    public AdScheduleItem(int offset, @NonNull String description, @NonNull ArrayList<String> tags, @NonNull String url) {
         this.offset = offset;
         this.description = description;
         // The tags list is stored as passed, and getTags() returns that same list.
@@ -22,7 +22,7 @@ public class AdScheduleItem {
         this.url = url;
     }
 
-    @o0_2
+    @NonNull
     public String getDescription() {
         return description;
     }
@@ -31,12 +31,12 @@ public class AdScheduleItem {
         return offset;
     }
 
-    @o0_2
+    @NonNull
     public String getUrl() {
         return url;
     }
 
-    @o0_2
+    @NonNull
     public ArrayList<String> getTags() {
         return tags;
     }

@@ -1,6 +1,6 @@
 package app.event2;
 
-import k0.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Immutable wrapper: the single value is set once in the constructor and never changed.
@@ -8,11 +8,11 @@ import k0.o0_2;
 public class StringValue {
     private final String value;
 
-    public StringValue(@o0_2 String value) {
+    public StringValue(@NonNull String value) {
         this.value = value;
     }
 
-    public @o0_2 String getValue() {
+    public @NonNull String getValue() {
         return value;
     }
 }

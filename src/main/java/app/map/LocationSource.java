@@ -2,7 +2,7 @@ package app.map;
 
 import android.location.Location;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Source of location updates for the map.

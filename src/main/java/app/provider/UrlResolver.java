@@ -1,10 +1,10 @@
 package app.provider;
 
-import k0.o0_2;
+import androidx.annotation.NonNull;
 
 public final class UrlResolver {
     // Scheme of the last absolute URL, applied to protocol-relative URLs
-    @o0_2
+    @NonNull
     private String defaultScheme = "https:";
 
     public final String resolveUrl(String url) {

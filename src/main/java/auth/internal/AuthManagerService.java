@@ -17,10 +17,10 @@ public interface AuthManagerService extends IInterface {
     /**
      * Only the two account-based lookups are declared as possibly returning null.
      */
-    @nullness.Nullable
+    @androidx.annotation.Nullable
     Bundle getAccountBundle(Account account) throws RemoteException;
 
-    @nullness.Nullable
+    @androidx.annotation.Nullable
     Bundle getAccountBundleWithOptions(Account account, String key, Bundle options) throws RemoteException;
 
     Bundle getBundleByKey(String key) throws RemoteException;

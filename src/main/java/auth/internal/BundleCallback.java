@@ -10,5 +10,5 @@ public interface BundleCallback extends IInterface {
     /**
      * The bundle may be null; check it before use.
      */
-    void onResult(Status status, @annotations.Nullable Bundle bundle) throws RemoteException;
+    void onResult(Status status, @androidx.annotation.Nullable Bundle bundle) throws RemoteException;
 }

@@ -1,9 +1,9 @@
 package discovery.data
 
-import zo.c_2
+import com.google.gson.annotations.SerializedName
 
 internal data class ArraySupportedUrl(
-    @c_2("supportedURLs")
+    @SerializedName("supportedURLs")
     val supportedUrl: Array<SupportedUrl>
 ) {
     // Arrays are compared and hashed by content, not by reference.

@@ -1,13 +1,13 @@
 package discovery.data
 
-import zo.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both values are plain Doubles; no range check is applied here.
  */
 internal data class Coordinates(
-    @c_2("latitude")
+    @SerializedName("latitude")
     val latitude: Double,
-    @c_2("longitude")
+    @SerializedName("longitude")
     val longitude: Double,
 )

@@ -1,11 +1,11 @@
 package discovery.data
 
-import zo.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Non-nullable field: a string is required, though it may be empty.
  */
 internal data class Error(
-    @c_2("error")
+    @SerializedName("error")
     val error: String
 )

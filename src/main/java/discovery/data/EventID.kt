@@ -1,11 +1,11 @@
 package discovery.data
 
-import zo.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class: two instances with the same eventID compare equal.
  */
 internal data class EventID(
-    @c_2("eventID")
+    @SerializedName("eventID")
     val eventID :String,
 )

@@ -1,21 +1,21 @@
 package discovery.data
 
-import zo.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries both artistID and venueID; nothing here enforces which one applies.
  */
 internal data class FavoriteState(
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("artistId")
+    @SerializedName("artistId")
     val artistID: String,
-    @c_2("venueId")
+    @SerializedName("venueId")
     val venueID: String,
-    @c_2("isFavorited")
+    @SerializedName("isFavorited")
     val isFavorite: Boolean,
-    @c_2("isError")
+    @SerializedName("isError")
     val isError: Boolean
 )

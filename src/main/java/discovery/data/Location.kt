@@ -1,21 +1,21 @@
 package discovery.data
 
-import zo.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Generated equality covers all six fields, both coordinates included.
  */
 internal data class Location(
-    @c_2("latitude")
+    @SerializedName("latitude")
     val latitude: Double,
-    @c_2("longitude")
+    @SerializedName("longitude")
     val longitude: Double,
-    @c_2("localizedLocationName")
+    @SerializedName("localizedLocationName")
     val localizedName: String,
-    @c_2("marketID")
+    @SerializedName("marketID")
     val marketID: String,
-    @c_2("marketName")
+    @SerializedName("marketName")
     val marketName: String,
-    @c_2("countryCode")
+    @SerializedName("countryCode")
     val countryCode: String,
 )

@@ -1,25 +1,25 @@
 package discovery.data
 
-import zo.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Eight non-null strings; copy() can replace one field, such as accessToken, and keep the rest.
  */
 internal data class MemberInfo(
-    @c_2("email")
+    @SerializedName("email")
     val email: String,
-    @c_2("firstName")
+    @SerializedName("firstName")
     val firstName: String,
-    @c_2("lastName")
+    @SerializedName("lastName")
     val lastName: String,
-    @c_2("memberId")
+    @SerializedName("memberId")
     val memberId: String,
-    @c_2("hmacId")
+    @SerializedName("hmacId")
     val hmacId: String,
-    @c_2("accessToken")
+    @SerializedName("accessToken")
     val accessToken: String,
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     val deviceType: String,
-    @c_2("countryCode")
+    @SerializedName("countryCode")
     val countryCode: String
 )

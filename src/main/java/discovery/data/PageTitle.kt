@@ -1,11 +1,11 @@
 package discovery.data
 
-import zo.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps one title string, so equality and hashing follow its value.
  */
 internal data class PageTitle(
-    @c_2("localizedTitle")
+    @SerializedName("localizedTitle")
     val title: String
 )

@@ -1,11 +1,11 @@
 package discovery.data
 
-import zo.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Single-field wrapper; equal search strings give equal instances and hashes.
  */
 internal data class Search(
-    @c_2("search")
+    @SerializedName("search")
     val search: String
 )

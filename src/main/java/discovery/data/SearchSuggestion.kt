@@ -1,11 +1,11 @@
 package discovery.data
 
-import zo.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Single non-null field; the data class supplies equals, hashCode and copy.
  */
 internal data class SearchSuggestion(
-    @c_2("SearchSuggestion")
+    @SerializedName("SearchSuggestion")
     val searchSuggestion: String
 )

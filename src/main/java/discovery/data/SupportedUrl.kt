@@ -1,10 +1,10 @@
 package discovery.data
 
-import zo.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SupportedUrl(
-  @c_2("host") val host: String,
-  @c_2("paths") val paths: Array<String>
+  @SerializedName("host") val host: String,
+  @SerializedName("paths") val paths: Array<String>
 ) {
 
   override fun equals(other: Any?): Boolean {

@@ -3,7 +3,7 @@ package fido.credential;
 import android.app.Activity;
 import android.content.IntentSender;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 @Deprecated
 public interface ResolvableResult {

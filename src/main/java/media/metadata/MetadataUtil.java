@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.metadata.Metadata;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public final class MetadataUtil {
 

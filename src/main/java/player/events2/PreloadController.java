@@ -2,8 +2,8 @@ package player.events2;
 
 import com.google.android.exoplayer2.LoadControl;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public interface PreloadController {
     /**

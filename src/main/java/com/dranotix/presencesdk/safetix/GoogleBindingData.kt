@@ -1,13 +1,13 @@
 package com.dranotix.presencesdk.safetix
 
-import zo.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Passed whole to GoogleBindingService.googleBingingComplete and carries both identity tokens.
  */
 data class GoogleBindingData(
-    @c_2("tmIdToken")
+    @SerializedName("tmIdToken")
     val tmIdToken: String,
-    @c_2("googleIdToken")
+    @SerializedName("googleIdToken")
     val googleIdToken: String
 )

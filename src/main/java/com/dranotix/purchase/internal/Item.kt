@@ -2,15 +2,15 @@ package com.dranotix.purchase.internal
 
 import androidx.annotation.Keep
 
-import zo.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Item(
-    @c_2("basePrice") val basePrice: Double?,
-    @c_2("convenienceFee") val convenienceFee: Double?,
-    @c_2("facilityFee") val facilityFee: Double?,
-    @c_2("quantity") val quantity: Int?,
-    @c_2("tax") val tax: Double?,
-    @c_2("ticketTypeID") val ticketTypeID: String?,
-    @c_2("ticketTypeName") val ticketTypeName: String?
+    @SerializedName("basePrice") val basePrice: Double?,
+    @SerializedName("convenienceFee") val convenienceFee: Double?,
+    @SerializedName("facilityFee") val facilityFee: Double?,
+    @SerializedName("quantity") val quantity: Int?,
+    @SerializedName("tax") val tax: Double?,
+    @SerializedName("ticketTypeID") val ticketTypeID: String?,
+    @SerializedName("ticketTypeName") val ticketTypeName: String?
 )

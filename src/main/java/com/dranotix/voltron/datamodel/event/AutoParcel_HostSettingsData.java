@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.BitSet;
 
-import k0.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Immutable value class. Instances can be copied through Builder(HostSettingsData) and sent
@@ -50,7 +50,7 @@ final class AutoParcel_HostSettingsData extends HostSettingsData {
     return false;
   }
 
-  @q0_2
+  @Nullable
   @Override
   public String eventType() {
     return eventType;
@@ -73,19 +73,19 @@ final class AutoParcel_HostSettingsData extends HostSettingsData {
     return h;
   }
 
-  @q0_2
+  @Nullable
   @Override
   public boolean seriesMaster() {
     return seriesMaster;
   }
 
-  @q0_2
+  @Nullable
   @Override
   public int ticketsReadyOffset() {
     return ticketsReadyOffset;
   }
 
-  @q0_2
+  @Nullable
   @Override
   public int ticketsReadyOffsetMobileOverride() {
     return ticketsReadyOffsetMobileOverride;

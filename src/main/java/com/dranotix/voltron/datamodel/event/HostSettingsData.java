@@ -2,22 +2,22 @@ package com.dranotix.voltron.datamodel.event;
 
 import android.os.Parcelable;
 
-import k0.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * builder() returns the AutoParcel_HostSettingsData builder. eventType may be null.
  */
 public abstract class HostSettingsData implements Parcelable {
-  @q0_2
+  @Nullable
   public abstract int ticketsReadyOffset();
 
-  @q0_2
+  @Nullable
   public abstract int ticketsReadyOffsetMobileOverride();
 
-  @q0_2
+  @Nullable
   public abstract boolean seriesMaster();
 
-  @q0_2
+  @Nullable
   public abstract String eventType();
 
 

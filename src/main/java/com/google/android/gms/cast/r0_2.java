@@ -35,12 +35,12 @@ final class r0_2 {
         return this;
     }
 
-    @k0.q0_2
+    @androidx.annotation.Nullable
     public final String c(String key) {
         return this.a.get(key);
     }
 
-    @k0.q0_2
+    @androidx.annotation.Nullable
     public final String d(String value) {
         return this.b.get(value);
     }

@@ -1,8 +1,0 @@
-package app.map;
-
-/**
- * Receives the StreetViewPanorama that the click applies to.
- */
-public interface OnMapClickCallback {
-    void onMapClick(@annotation.NonNull StreetViewPanorama panorama);
-}

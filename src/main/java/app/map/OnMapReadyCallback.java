@@ -1,8 +1,0 @@
-package app.map;
-
-/**
- * Receives the MapController requested through MapFragment.getMapAsync.
- */
-public interface OnMapReadyCallback {
-    void onMapReady(@annotation.NonNull MapController controller);
-}

@@ -1,0 +1,590 @@
+package app.controls;
+
+import android.os.Build;
+
+import androidx.lifecycle.LiveData;
+
+import com.jwplayer.pub.api.configuration.PlayerConfig;
+
+import cast.CastSessionHolder;
+
+import lifecycle.t_2;
+
+import app.player.events.AdEventDispatcher;
+import app.player.events.CastEventDispatcher;
+import app.player.events.ControlsEventDispatcher;
+import app.player.events.FullscreenEventRouter;
+import app.player.events.PlaybackEventDispatcher;
+import app.player.events.PlaylistEventDispatcher;
+import app.player.events.SeekEventRouter;
+import app.player.events.SetupEventDispatcher;
+
+import ui.controls.Displayable;
+
+import events.AdEventType;
+import events.CastEvent;
+import events.FullscreenEvent;
+import events.PlaybackEvent;
+import events.PlaylistEventType;
+import events.SeekEventType;
+import events.SetupEvent;
+
+import guards.PauseGuard;
+
+import androidx.annotation.NonNull;
+
+import app.listeners.AdPlayerListeners;
+import app.listeners.PlayerEventListeners;
+import app.listeners.PlaylistListeners;
+
+import player.events2.LoadState;
+
+import app.playerbridge.PlayerControls;
+
+import app.event2.ErrorEvent;
+import playerevents.FullscreenChangeEvent;
+import app.event2.InfoEvent;
+import app.event2.LabelEvent;
+import app.event2.MediaConfigEvent;
+import app.event2.MediaLoadEvent;
+import app.event2.PauseEvent;
+import playerevents.PlaylistEvent;
+import app.event2.PlaylistItemEvent;
+import playerevents.PositionEvent;
+import app.event2.ReasonChangeEvent;
+import app.event2.ReasonEvent;
+import app.event2.ResizeEvent;
+import playerevents.SeekEvent;
+import app.event2.StateChangeEvent;
+import app.event2.ToggleEvent;
+import app.event2.ViewSizeEvent;
+
+import sources.PlayerStateSource;
+
+import state.PlaybackStateTracker;
+
+/**
+ * View model behind the player controls. It turns setup, playback, playlist, seek, ad, fullscreen
+ * and cast events into the public visibility and text fields below, and every ready change goes
+ * through the setReady override.
+ */
+public final class ControlsViewModel extends MenuPlugin implements PlayerEventListeners.SeekListener, PlayerEventListeners.BufferListener, AdPlayerListeners.AdTimeListener, PlaylistListeners.PlaylistHistoryListener, PlaylistListeners.PlaylistRestartListener, PlaylistListeners.PlaylistMetadataListener, PlaylistListeners.PlaylistSwitchListener, PlaylistListeners.PlaylistFeedListener, PlaylistListeners.PlaylistRelatedListener, PlaylistListeners.PlaylistPauseListener, PlaylistListeners.PlaylistShareListener, PlaylistListeners.PlaylistLayoutListener, PlaylistListeners.PlaylistScrollListener, PlaylistListeners.PlaylistConfigListener, PlaylistListeners.PlaylistEndListener, PlaylistListeners.PlaylistSkinListener, PlaylistListeners.PlaylistControlsListener {
+    private FullscreenEventRouter fullscreenEvents;
+    private CastEventDispatcher castEvents;
+    private AdEventDispatcher adEvents;
+    private PlaylistEventDispatcher playlistEvents;
+    private SeekEventRouter seekEvents;
+    private SetupEventDispatcher setupEvents;
+    private PlaybackEventDispatcher playbackEvents;
+    public com.longtailvideo.jwplayer.core.c_2 player;
+    private PauseGuard pauseGuard;
+    public final PlayerControls playerControls;
+    public PlayerStateSource stateProvider;
+    private PlayerConfig config;
+    public boolean mutedOnStart;
+    private boolean inAdBreak = false;
+    private boolean resumeOnReady = false;
+    private boolean pendingSeek;
+    private boolean pendingPlay = false;
+    public boolean keepHidden;
+    private boolean live = false;
+    private boolean dvr = false;
+    public int playlistIndex = 0;
+    public int playlistSize = 0;
+
+    private SaveAccountLinkingTokenCall tokenCall;
+
+    public com.longtailvideo.jwplayer.pip.b_2.b_3 pipState;
+    public t_2<Boolean> idleVisible = new t_2<>();
+    public t_2<Boolean> pauseVisible = new t_2<>();
+    public t_2<Boolean> playlistVisible = new t_2<>();
+    public t_2<Boolean> prevVisible = new t_2<>();
+    public t_2<Boolean> nextVisible = new t_2<>();
+    public t_2<Boolean> bufferVisible = new t_2<>();
+    public t_2<Boolean> errorVisible = new t_2<>();
+    public t_2<Boolean> captionsVisible = new t_2<>();
+    public t_2<String> title = new t_2<>();
+    public t_2<Boolean> fullscreenEnabled = new t_2<>();
+    public t_2<String> description = new t_2<>();
+    public t_2<Boolean> minimizeEnabled = new t_2<>();
+    public t_2<Boolean> settingsVisible = new t_2<>();
+    public t_2<Boolean> adVisible = new t_2<>();
+    public t_2<Boolean> castAvailable = new t_2<>();
+    public t_2<Boolean> controlBarVisible = new t_2<>();
+    public com.jwplayer.ui.c_2.d_2 castMenuSource;
+
+    public ControlsViewModel(@NonNull PlaybackStateTracker stateTracker, @NonNull PauseGuard pauseGuard, @NonNull com.longtailvideo.jwplayer.core.c_2 player, @NonNull PlayerControls playerControls, @NonNull PlayerStateSource stateProvider, @NonNull SetupEventDispatcher setupEvents, @NonNull ControlsEventDispatcher controlsEvents, @NonNull PlaybackEventDispatcher playbackEvents, @NonNull PlaylistEventDispatcher playlistEvents, @NonNull SeekEventRouter seekEvents, @NonNull AdEventDispatcher adEvents, @NonNull FullscreenEventRouter fullscreenEvents, @NonNull CastEventDispatcher castEvents, @NonNull com.jwplayer.ui.a_2 visibilityController, @NonNull Displayable display, @NonNull SaveAccountLinkingTokenCall tokenCall, @NonNull com.jwplayer.ui.c_2.d_2 castMenuSource) {
+        super(controlsEvents, display, stateTracker, visibilityController);
+        this.castMenuSource = castMenuSource;
+        this.pauseGuard = pauseGuard;
+        this.player = player;
+        this.playerControls = playerControls;
+        this.stateProvider = stateProvider;
+        this.playbackEvents = playbackEvents;
+        this.playlistEvents = playlistEvents;
+        this.seekEvents = seekEvents;
+        this.setupEvents = setupEvents;
+        this.adEvents = adEvents;
+        this.tokenCall = tokenCall;
+        this.fullscreenEvents = fullscreenEvents;
+        this.castEvents = castEvents;
+    }
+
+    /**
+     * Ready is set to true while every button is hidden. Captions, cast, fullscreen, minimize and
+     * ad flags are left as they are.
+     */
+    private void hideAllControls() {
+        this.setReady(true);
+        this.playlistVisible.q(false);
+        this.prevVisible.q(false);
+        this.nextVisible.q(false);
+        this.bufferVisible.q(false);
+        this.errorVisible.q(false);
+        this.idleVisible.q(false);
+        this.pauseVisible.q(false);
+        this.settingsVisible.q(false);
+        this.controlBarVisible.q(false);
+    }
+
+    /**
+     * Requires config, so it must run between attachListeners and detachListeners. Clears
+     * pendingPlay, so a later stall toggles visibility instead of resuming playback.
+     */
+    private void updateControls() {
+        this.pendingPlay = false;
+        this.controlBarVisible.q(false);
+        this.idleVisible.q(false);
+        this.pauseVisible.q(true);
+        if (!this.live) {
+            // Devices whose model starts with "AFT" get no previous/next buttons
+            this.prevVisible.q(!Build.MODEL.startsWith("AFT"));
+            this.nextVisible.q(!Build.MODEL.startsWith("AFT"));
+        }
+
+        this.errorVisible.q(false);
+        this.bufferVisible.q(false);
+        // playlistSize stays 0 until onPlaylist, so the playlist button is hidden before then.
+        this.playlistVisible.q(this.playlistSize > 1);
+        boolean fullscreen = false;
+        // Fullscreen and minimize are enabled only if the config flag is set, castAvailable is
+        // true (null counts as false), and u() on the provider returns false.
+        if (this.config.f()) {
+            LiveData castState = this.castAvailable;
+            boolean casting = castState.getValue() != null ? (Boolean) castState.getValue() : false;
+            if (casting && !((com.longtailvideo.jwplayer.core.providers.a_2) this.player.C.a()).u()) {
+                fullscreen = true;
+            }
+        }
+
+        this.fullscreenEnabled.q(fullscreen);
+        boolean minimize = false;
+        if (this.config.e()) {
+            LiveData castState = this.castAvailable;
+            boolean casting = castState.getValue() != null ? (Boolean) castState.getValue() : false;
+            if (casting && !((com.longtailvideo.jwplayer.core.providers.a_2) this.player.C.a()).u()) {
+                minimize = true;
+            }
+        }
+
+        this.minimizeEnabled.q(minimize);
+        this.settingsVisible.q(this.keepHidden);
+    }
+
+    @Override
+    public final void onPlay(ReasonEvent event) {
+        this.setReady(true);
+        this.idleVisible.q(true);
+        this.pauseVisible.q(false);
+        this.errorVisible.q(false);
+        this.bufferVisible.q(false);
+        this.playlistVisible.q(this.playlistSize > 1);
+        if (!this.live) {
+            this.prevVisible.q(true);
+            this.nextVisible.q(true);
+        }
+
+    }
+
+    @Override
+    public final void onPosition(PositionEvent event) {
+        // While a cast session has active media, position updates leave ready alone.
+        CastSessionHolder castSession = this.player.M;
+        boolean hasSession = castSession != null;
+        if (!hasSession || !castSession.hasActiveMedia()) {
+            this.setReady(true);
+        }
+
+    }
+
+    @Override
+    public final void onLabel(LabelEvent event) {
+        // inAdBreak suppresses onPlaybackStalled and forces fullscreen and minimize off in
+        // onToggleEnabled. It is cleared by onInfo and onSeek.
+        this.inAdBreak = true;
+        this.hideAllControls();
+    }
+
+    @Override
+    public final void onReasonChange(ReasonChangeEvent event) {
+        this.updateControls();
+        if (this.resumeOnReady) {
+            this.resumeOnReady = false;
+            this.setReady(true);
+        }
+
+    }
+
+    @Override
+    public final void onToggleEnabled(FullscreenChangeEvent event) {
+        this.castAvailable.q(event.isEnabled());
+        this.captionsVisible.q(event.isEnabled());
+        // Fullscreen and minimize need the config flag, the enabled event and no ad break, all at
+        // once.
+        this.fullscreenEnabled.q(this.config.f() && event.isEnabled() && !this.inAdBreak);
+        this.minimizeEnabled.q(this.config.e() && event.isEnabled() && !this.inAdBreak);
+    }
+
+    @Override
+    public final void onInfo(InfoEvent event) {
+        this.inAdBreak = false;
+        // Armed here and consumed once by the next onReasonChange.
+        this.resumeOnReady = true;
+        this.setReady(true);
+        // The control bar and ad appear once per cycle. Setting pendingPlay keeps a second onInfo
+        // from repeating this, and a pending seek from onToggle skips it for one onInfo.
+        if (this.tokenCall.isAllowed() && !this.pendingPlay && !this.pendingSeek) {
+            this.controlBarVisible.q(true);
+            this.adVisible.q(true);
+            this.pendingPlay = true;
+        }
+
+        // pendingSeek is cleared whether or not the block above ran, so it only ever suppresses
+        // one onInfo.
+        this.pendingSeek = false;
+    }
+
+    @Override
+    public final void onStateChange(StateChangeEvent event) {
+        this.setReady(true);
+        this.bufferVisible.q(false);
+        this.idleVisible.q(false);
+        this.pauseVisible.q(false);
+        this.errorVisible.q(true);
+    }
+
+    @Override
+    public final void onMediaConfig(MediaConfigEvent event) {
+        this.disabled = false;
+        this.setReady(false);
+        this.updateControls();
+    }
+
+    @Override
+    public final void onError(ErrorEvent event) {
+        this.inAdBreak = true;
+        this.hideAllControls();
+    }
+
+    @Override
+    public final void onToggle(ToggleEvent event) {
+        this.setReady(true);
+        this.playlistVisible.q(false);
+        this.prevVisible.q(false);
+        this.nextVisible.q(false);
+        this.bufferVisible.q(false);
+        this.idleVisible.q(false);
+        this.pauseVisible.q(false);
+        this.errorVisible.q(true);
+        // Stored only to suppress the next onInfo, which clears it.
+        this.pendingSeek = event.isEnabled();
+    }
+
+    @Override
+    public final void setVisible(boolean visible) {
+        super.setVisible(visible);
+        // In LOADING, PLAYING and PAUSED, ready becomes the inverse of visible. Other states keep
+        // ready as it is.
+        LoadState state = (LoadState) this.getLoadState().getValue();
+        if (state == LoadState.LOADING || state == LoadState.PLAYING || state == LoadState.PAUSED) {
+            this.setReady(!visible);
+        }
+
+    }
+
+    @Override
+    public final void onResize(ResizeEvent event) {
+        // Same cast check as onPosition, but here ready is turned off.
+        CastSessionHolder castSession = this.player.M;
+        boolean hasSession = castSession != null;
+        if (!hasSession || !castSession.hasActiveMedia()) {
+            this.setReady(false);
+        }
+
+    }
+
+    /**
+     * pauseGuard is cleared here but setReady reads it, so no event may reach setReady after
+     * release. tokenCall, castEvents and playerControls are kept.
+     */
+    @Override
+    public final void release() {
+        super.release();
+        this.player = null;
+        this.stateProvider = null;
+        this.playbackEvents = null;
+        this.playlistEvents = null;
+        this.seekEvents = null;
+        this.setupEvents = null;
+        this.adEvents = null;
+        this.fullscreenEvents = null;
+        this.castMenuSource = null;
+        this.pauseGuard = null;
+    }
+
+    /**
+     * Same resume path as the pending-play branch of onPlaybackStalled.
+     */
+    public final void onResume() {
+        this.playerControls.play();
+        this.restartHideTimer();
+    }
+
+    @Override
+    public final void onViewSize(ViewSizeEvent event) {
+        // A height of exactly -1 marks live and anything below -1 marks DVR. A repeat of the
+        // current mode returns early, so prev/next are not pushed again. Any other height clears
+        // both flags and leaves prev/next untouched. For example, -2 shows prev/next, -1 hides
+        // them, and 30 changes neither.
+        if (event.getHeight() == -1.0D && this.live || event.getHeight() < -1.0D && this.dvr) {
+            return;
+        }
+
+        if (event.getHeight() < -1.0D) {
+            this.dvr = true;
+            this.prevVisible.q(true);
+            this.nextVisible.q(true);
+        } else {
+            this.dvr = false;
+        }
+
+        if (event.getHeight() == -1.0D) {
+            this.live = true;
+            this.prevVisible.q(false);
+            this.nextVisible.q(false);
+        } else {
+            this.live = false;
+        }
+
+    }
+
+    /**
+     * Does nothing during an ad break or while h or k is set on menu. A pending play is consumed
+     * first: playback resumes and the method returns before ready is touched. Otherwise ready
+     * toggles: it is shown when loading or not ready, and hidden when ready.
+     */
+    public final void onPlaybackStalled() {
+        if (!this.inAdBreak) {
+            com.jwplayer.ui.a_2 visibility = this.menu;
+            if (!visibility.h && !visibility.k) {
+                this.controlBarVisible.q(false);
+                boolean wasPending = this.pendingPlay;
+                boolean show = false;
+                if (wasPending) {
+                    this.pendingPlay = false;
+                    this.playerControls.play();
+                    this.restartHideTimer();
+                    return;
+                }
+
+                // isReady is unboxed here, so it must already hold a value. attachListeners sets
+                // one.
+                if (this.getLoadState().getValue() == LoadState.LOADING || !(Boolean) this.isReady().getValue()) {
+                    show = true;
+                }
+
+                this.setReady(show);
+                if (show) {
+                    this.restartHideTimer();
+                }
+            }
+        }
+    }
+
+    /**
+     * This is the single gate for ready. The requested value passes only if pauseGuard is not
+     * blocked and, while the load state is PLAYING, tokenCall allows it. ready is unboxed, so it
+     * must not be null.
+     */
+    @Override
+    public final void setReady(Boolean ready) {
+        boolean allowed = true;
+        boolean playing;
+        if (this.getLoadState().getValue() == LoadState.PLAYING) {
+            playing = true;
+        } else {
+            playing = false;
+        }
+
+        if (playing) {
+            allowed = this.tokenCall.isAllowed();
+        }
+
+        // The guard is read before it is cleared, so a block suppresses exactly one call. For
+        // example, while blocked, setReady(true) passes false and clears the guard, and the next
+        // setReady(true) passes true.
+        super.setReady(ready && allowed && !this.pauseGuard.isBlocked());
+        if (this.pauseGuard.isBlocked()) {
+            this.pauseGuard.setBlocked(false);
+        }
+
+    }
+
+    @Override
+    public final void onMediaLoad(MediaLoadEvent event) {
+        this.setReady(false);
+        this.disabled = true;
+    }
+
+    @Override
+    public final void onPlaylist(PlaylistEvent event) {
+        this.playlistSize = event.getPlaylist().size();
+    }
+
+    @Override
+    public final void onPause(PauseEvent event) {
+        // Arms pendingPlay so the next stall resumes playback. Unlike updateControls, fullscreen
+        // and minimize here skip the u() check.
+        this.pendingPlay = true;
+        this.setReady(true);
+        this.bufferVisible.q(true);
+        this.idleVisible.q(false);
+        this.pauseVisible.q(false);
+        this.playlistVisible.q(false);
+        this.prevVisible.q(false);
+        this.nextVisible.q(false);
+        this.errorVisible.q(false);
+        boolean fullscreen = false;
+        if (this.config.f()) {
+            LiveData castState = this.castAvailable;
+            if (castState.getValue() != null ? (Boolean) castState.getValue() : false) {
+                fullscreen = true;
+            }
+        }
+
+        this.fullscreenEnabled.q(fullscreen);
+        boolean minimize = false;
+        if (this.config.e()) {
+            LiveData castState = this.castAvailable;
+            if (castState.getValue() != null ? (Boolean) castState.getValue() : false) {
+                minimize = true;
+            }
+        }
+
+        this.minimizeEnabled.q(minimize);
+        this.controlBarVisible.q(false);
+    }
+
+    @Override
+    public final void onSeek(SeekEvent event) {
+        this.inAdBreak = false;
+        this.disabled = false;
+        // Clears the ad-break and disabled state, arms pendingPlay and shuts fullscreen, minimize
+        // and settings.
+        this.pendingPlay = true;
+        this.setReady(true);
+        this.idleVisible.q(true);
+        this.pauseVisible.q(false);
+        this.bufferVisible.q(false);
+        this.errorVisible.q(false);
+        this.playlistVisible.q(false);
+        this.prevVisible.q(false);
+        this.nextVisible.q(false);
+        this.fullscreenEnabled.q(false);
+        this.minimizeEnabled.q(false);
+        this.settingsVisible.q(false);
+    }
+
+    @Override
+    public final void onPlaylistItem(PlaylistItemEvent event) {
+        String itemTitle = event.getItem().getTitle();
+        // Null title or description becomes an empty string, so observers never receive null.
+        String titleText = itemTitle != null ? itemTitle : "";
+        String itemDescription = event.getItem().getDescription();
+        String descriptionText = itemDescription != null ? itemDescription : "";
+        this.title.q(titleText);
+        this.description.q(descriptionText);
+        this.playlistIndex = event.getIndex();
+        this.disabled = false;
+    }
+
+    /**
+     * Must run before any handler that reads config, and before release, since it uses the
+     * dispatchers that release clears.
+     */
+    @Override
+    public final void attachListeners(PlayerConfig config) {
+        super.attachListeners(config);
+        this.config = config;
+        this.idleVisible.q(false);
+        this.pauseVisible.q(false);
+        this.playlistVisible.q(false);
+        this.prevVisible.q(false);
+        this.bufferVisible.q(false);
+        this.nextVisible.q(false);
+        this.errorVisible.q(false);
+        this.captionsVisible.q(false);
+        this.adVisible.q(false);
+        this.castAvailable.q(false);
+        this.controlBarVisible.q(true);
+        this.setupEvents.addListener(SetupEvent.READY, this);
+        this.setupEvents.addListener(SetupEvent.SETUP_ERROR, this);
+        this.playbackEvents.addListener(PlaybackEvent.ERROR, this);
+        this.playbackEvents.addListener(PlaybackEvent.PLAY, this);
+        this.playbackEvents.addListener(PlaybackEvent.PAUSE, this);
+        this.playbackEvents.addListener(PlaybackEvent.IDLE, this);
+        this.playbackEvents.addListener(PlaybackEvent.BUFFER, this);
+        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
+        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.playlistEvents.addListener(PlaylistEventType.PLAYLIST, this);
+        this.seekEvents.addListener(SeekEventType.SEEKED, this);
+        this.seekEvents.addListener(SeekEventType.SEEK, this);
+        this.seekEvents.addListener(SeekEventType.TIME, this);
+        this.adEvents.addListener(AdEventType.AD_BREAK_START, this);
+        this.adEvents.addListener(AdEventType.AD_BREAK_END, this);
+        this.fullscreenEvents.addListener(FullscreenEvent.FULLSCREEN, this);
+        this.castEvents.addListener(CastEvent.CAST, this);
+        // Gives isReady a value, which onPlaybackStalled unboxes.
+        this.setReady(true);
+        this.title.q("");
+        this.description.q("");
+        this.fullscreenEnabled.q(this.config.f());
+        this.minimizeEnabled.q(this.config.e());
+        this.pendingSeek = false;
+        this.mutedOnStart = this.config.t().n();
+    }
+
+    @Override
+    public final void detachListeners() {
+        super.detachListeners();
+        this.setupEvents.removeListener(SetupEvent.SETUP_ERROR, this);
+        this.setupEvents.removeListener(SetupEvent.READY, this);
+        this.playbackEvents.removeListener(PlaybackEvent.PLAY, this);
+        this.playbackEvents.removeListener(PlaybackEvent.PAUSE, this);
+        this.playbackEvents.removeListener(PlaybackEvent.ERROR, this);
+        this.playbackEvents.removeListener(PlaybackEvent.IDLE, this);
+        this.playbackEvents.removeListener(PlaybackEvent.BUFFER, this);
+        this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_COMPLETE, this);
+        this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST_ITEM, this);
+        this.playlistEvents.removeListener(PlaylistEventType.PLAYLIST, this);
+        this.seekEvents.removeListener(SeekEventType.SEEK, this);
+        this.seekEvents.removeListener(SeekEventType.SEEKED, this);
+        this.seekEvents.removeListener(SeekEventType.TIME, this);
+        this.adEvents.removeListener(AdEventType.AD_BREAK_START, this);
+        this.adEvents.removeListener(AdEventType.AD_BREAK_END, this);
+        this.fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
+        // After this, updateControls, onPause and onToggleEnabled must not run until
+        // attachListeners supplies a config again.
+        this.config = null;
+    }
+}
