@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 public interface PlaylistItemControls {
     LiveData<Boolean> isReady();
     void unload();
-    void prepare();
+    void onPlaylistEnded();
 
     LiveData<Integer> getItemIndex();
     LiveData<String> getTitle();

@@ -338,7 +338,7 @@ public final class OmAdController implements SetupListeners.ConfigReadyListener,
      * {@link k7.c_2#FULLSCREEN} and {@link k7.c_2#NORMAL}.
      */
     @Override
-    public final void onPlayerStateChanged(ToggleEvent2 event)
+    public final void onFullscreen(ToggleEvent2 event)
     {
         // Immediately back-off, do nothing if no OM events should be sent
         if (!canSendEvents() || !started) {
@@ -377,7 +377,7 @@ public final class OmAdController implements SetupListeners.ConfigReadyListener,
      * previous state was paused.
      */
     @Override
-    public final void onResume(ControlEvent event)
+    public final void onAdPlay(ControlEvent event)
     {
         // Immediately back-off, do nothing if other OM events should not be sent
         if (!canSendEvents()) {
@@ -446,7 +446,7 @@ public final class OmAdController implements SetupListeners.ConfigReadyListener,
      * error code instead.
      */
     @Override
-    public final void onAdLoaded(PlaylistItemModel item)
+    public final void onAdImpression(PlaylistItemModel item)
     {
         // Set before the early returns, so started is true even when this item carries no
         // verification entries.
@@ -708,7 +708,7 @@ public final class OmAdController implements SetupListeners.ConfigReadyListener,
      * @param timeEvent contains the ad duration and the current playback position.
      */
     @Override
-    public final void onAdProgress(TimedCueEvent timeEvent)
+    public final void onAdTime(TimedCueEvent timeEvent)
     {
         // Set even when canSendEvents() is false, so later volume, mute and fullscreen events pass
         // the started check.
@@ -867,7 +867,7 @@ public final class OmAdController implements SetupListeners.ConfigReadyListener,
      * finishes the OMSDK session and resets the progress state.
      */
     @Override
-    public final void onAdEnded(SourceLoadEvent sourceChangedEvent)
+    public final void onAdSkipped(SourceLoadEvent sourceChangedEvent)
     {
         // Cleared even when nothing is sent, so volume, mute and fullscreen events are dropped
         // until the next load or time event.
@@ -902,7 +902,7 @@ public final class OmAdController implements SetupListeners.ConfigReadyListener,
      * Ad clicked: sends an OMSDK "adUserInteraction" event of type click.
      */
     @Override
-    public final void onAdClicked(SourceSelectedEvent playlistItem)
+    public final void onAdClick(SourceSelectedEvent playlistItem)
     {
         // Immediately back-off, do nothing if other OM events should not be sent
         if (!canSendEvents()) {
@@ -936,7 +936,7 @@ public final class OmAdController implements SetupListeners.ConfigReadyListener,
      * Ad was paused: sends OMSDK "pause" event.
      */
     @Override
-    public final void onAdPaused(ActionEvent action)
+    public final void onAdPause(ActionEvent action)
     {
         // Immediately back-off, do nothing if other OM events should not be sent
         if (!canSendEvents()) {
@@ -963,7 +963,7 @@ public final class OmAdController implements SetupListeners.ConfigReadyListener,
      * @param vol volume on a 0-100 scale, converted to 0-1 for OMSDK.
      */
     @Override
-    public final void onVolumeChanged(TrackCountEvent vol)
+    public final void onVolume(TrackCountEvent vol)
     {
         // Immediately back-off, do nothing if other OM events should not be sent
         if (!canSendEvents() || !started) {
@@ -988,7 +988,7 @@ public final class OmAdController implements SetupListeners.ConfigReadyListener,
      * (0 when muted, local volume otherwise).
      */
     @Override
-    public final void onMuteChanged(MuteEvent2 mute)
+    public final void onMute(MuteEvent2 mute)
     {
         // Immediately back-off, do nothing if other OM events should not be sent
         if (!canSendEvents() || !started) {
@@ -1011,7 +1011,7 @@ public final class OmAdController implements SetupListeners.ConfigReadyListener,
      * session and resets the progress state.
      */
     @Override
-    public final void onAdCompleted(TrackEvent completed)
+    public final void onAdComplete(TrackEvent completed)
     {
         // Cleared before the guard, as in onAdEnded.
         started = false;

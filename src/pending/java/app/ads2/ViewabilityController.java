@@ -52,7 +52,7 @@ public final class ViewabilityController implements PlayerEventListeners.ErrorLi
    }
 
    @Override
-   public final void onPlay(ControlEvent evt) {
+   public final void onAdPlay(ControlEvent evt) {
       this.pendingResume = true;
       if (this.viewable && !this.blocked) {
          this.handler.postDelayed(new ResumeRunnable(this), 2000L);
@@ -60,20 +60,20 @@ public final class ViewabilityController implements PlayerEventListeners.ErrorLi
    }
 
    @Override
-   public final void onPause(ActionEvent evt) {
+   public final void onAdPause(ActionEvent evt) {
       this.pendingResume = false;
       // Drops any queued resume, because this private handler only ever holds ResumeRunnables.
       handler.removeCallbacksAndMessages(null);
    }
 
    @Override
-   public final void onTrackChanged(TrackEvent evt) {
+   public final void onAdComplete(TrackEvent evt) {
       handler.removeCallbacksAndMessages(null);
       blocked = false;
    }
 
    @Override
-   public final void onControlsVisibilityChanged(ControlsEvent evt) {
+   public final void onViewable(ControlsEvent evt) {
       boolean toVisible = evt.isVisible();
       // Only a real change of visibility acts; repeated events with the same state do nothing.
       if (toVisible != viewable) {

@@ -7,7 +7,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 
-import com.jwplayer.pub.api.a_2;
+import com.jwplayer.pub.api.PlayerApi;
 import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import y1.b1_2;
  * getCompactActionIndices depends on the order of those actions.
  */
 public class PlayerMediaSessionCallback extends MediaSessionCompat.Callback {
-    protected final a_2 player;
+    protected final PlayerApi player;
     private final SessionFactory sessionFactory;
     /**
      * Holds the codes added by the last addMenuActions call, in the same order as the builder's
@@ -29,11 +29,11 @@ public class PlayerMediaSessionCallback extends MediaSessionCompat.Callback {
      */
     List<Long> actionCodes;
 
-    public PlayerMediaSessionCallback(a_2 player) {
+    public PlayerMediaSessionCallback(PlayerApi player) {
         this(player, new SessionFactory());
     }
 
-    private PlayerMediaSessionCallback (a_2 player, SessionFactory sessionFactory) {
+    private PlayerMediaSessionCallback (PlayerApi player, SessionFactory sessionFactory) {
         this.player = player;
         this.sessionFactory = sessionFactory;
         this.actionCodes = new ArrayList<>();
@@ -153,7 +153,7 @@ public class PlayerMediaSessionCallback extends MediaSessionCompat.Callback {
         return actions;
     }
 
-    public a_2 getPlayer() {
+    public PlayerApi getPlayer() {
         return player;
     }
 

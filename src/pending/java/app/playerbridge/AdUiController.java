@@ -26,7 +26,7 @@ import webbridge.ViewFactory;
  * On every player setup, tears down the previous ad overlay presenter and creates a new one
  * when the player configuration carries a {@link c_2} advertising configuration.
  */
-public final class AdUiController implements SetupListeners.OnSetupListener {
+public final class AdUiController implements SetupListeners.SetupListener {
     private final JWPlayerView playerView;
     private final ControlsContainerView controlsView;
     private final ViewFactory viewFactory;

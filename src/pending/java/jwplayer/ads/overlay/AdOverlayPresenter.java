@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.jwplayer.pub.api.a_2;
+import com.jwplayer.pub.api.PlayerApi;
 import com.jwplayer.pub.api.configuration.ads.VmapAdvertisingConfig;
 import com.jwplayer.pub.api.configuration.ads.c_2;
 import com.jwplayer.ui.views.ControlsContainerView;
@@ -61,7 +61,7 @@ public final class AdOverlayPresenter implements PlayerEventListeners.SeekListen
   private boolean fullscreen;
   private String clickUrl;
   private String adDescription;
-  private final a_2 player;
+  private final PlayerApi player;
   private final AdPlaybackController adPlaybackController;
   private final ScriptBridgeHolder jsBridge;
   private final AdClickHandler adActionHandler;
@@ -70,7 +70,7 @@ public final class AdOverlayPresenter implements PlayerEventListeners.SeekListen
   public AdOverlayPresenter(@NonNull c_2 adConfig, @NonNull FrameLayout container,
                             @NonNull ControlsContainerView controlsView, @NonNull FullscreenHandler playerController,
                             @NonNull AdEventDispatcher adEvents, @NonNull EventDispatcher<FullscreenEvent> fullscreenEvents,
-                            @NonNull ControlsEventDispatcher controlsEvents, @NonNull a_2 player,
+                            @NonNull ControlsEventDispatcher controlsEvents, @NonNull PlayerApi player,
                             @NonNull AdPlaybackController adPlaybackController, @NonNull ScriptBridgeHolder jsBridge,
                             @NonNull AdClickHandler adActionHandler) {
     this.container = container;

@@ -3,7 +3,7 @@ package com.longtailvideo.jwplayer.analytics;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
 
 public class PrivateLifecycleObserverOl implements LifecycleObserver {
 

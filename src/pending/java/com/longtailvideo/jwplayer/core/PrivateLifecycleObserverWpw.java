@@ -3,7 +3,7 @@ package com.longtailvideo.jwplayer.core;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * Forwards lifecycle events to the player.

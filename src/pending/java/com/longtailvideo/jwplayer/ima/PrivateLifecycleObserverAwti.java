@@ -3,11 +3,11 @@ package com.longtailvideo.jwplayer.ima;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import lifecycle.PlayerLifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
 
 import events.PlaylistEvent;
 
-public class PrivateLifecycleObserverAwti implements PlayerLifecycleObserver {
+public class PrivateLifecycleObserverAwti implements LifecycleObserver {
     private AdBreakManager manager;
 
     public PrivateLifecycleObserverAwti(Lifecycle lifecycleOwner, AdBreakManager manager) {

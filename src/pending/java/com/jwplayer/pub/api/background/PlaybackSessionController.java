@@ -147,37 +147,37 @@ public class PlaybackSessionController implements ErrorListener, ConfigListener,
     }
 
     @Override
-    public void onImage(ImageEvent imageEvent) {
+    public void onAdError(ImageEvent imageEvent) {
     }
 
     @Override
-    public void onTrack(TrackEvent trackEvent) {
+    public void onAdComplete(TrackEvent trackEvent) {
     }
 
     @Override
-    public void onControl(ControlEvent controlEvent) {
+    public void onAdPlay(ControlEvent controlEvent) {
     }
 
     @Override
-    public void onStateChange(StateChangeEvent stateChangeEvent) {
+    public void onBuffer(StateChangeEvent stateChangeEvent) {
         // Every state change is reported as buffering, whatever the event holds.
         updatePlaybackState(PlaybackState.BUFFERING);
     }
 
     @Override
-    public void onReason(ReasonEvent reasonEvent) {
+    public void onPause(ReasonEvent reasonEvent) {
         updatePlaybackState(PlaybackState.PAUSED);
     }
 
     @Override
-    public void onPause(PauseEvent pauseEvent) {
+    public void onPlaylistComplete(PauseEvent pauseEvent) {
         // deactivate and release the session.
         mediaSession.session.setActive(false);
         mediaSession.session.release();
     }
 
     @Override
-    public void onReasonChange(ReasonChangeEvent reasonChangeEvent) {
+    public void onPlay(ReasonChangeEvent reasonChangeEvent) {
         updatePlaybackState(PlaybackState.PLAYING);
     }
 
@@ -187,7 +187,7 @@ public class PlaybackSessionController implements ErrorListener, ConfigListener,
     }
 
     @Override
-    public void onSourceLoad(SourceLoadEvent sourceLoadEvent) {
+    public void onAdSkipped(SourceLoadEvent sourceLoadEvent) {
 
     }
 

@@ -3,7 +3,7 @@ package com.longtailvideo.jwplayer.utils.lifecycle;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import lifecycle.m_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,11 +15,11 @@ import lifecycle.LifecycleListener;
 /**
  * Observes a lifecycle and dispatches its events to registered listeners.
  */
-public class LifecycleEventDispatcher implements m_2 {
+public class LifecycleEventDispatcher implements LifecycleObserver {
     private List<Destroyable> listeners;
 
     public LifecycleEventDispatcher(Lifecycle lifecycle) {
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
         listeners = new ArrayList<>();
     }
 

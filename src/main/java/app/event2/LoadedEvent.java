@@ -1,0 +1,14 @@
+package app.event2;
+
+import com.jwplayer.pub.api.PlayerApi;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Carries no data of its own beyond the player reference.
+ */
+public class LoadedEvent extends PlayerEvent {
+    public LoadedEvent(@NonNull PlayerApi player) {
+        super(player);
+    }
+}

@@ -1,0 +1,32 @@
+package app.event2;
+
+import com.jwplayer.pub.api.PlayerApi;
+import androidx.annotation.NonNull;
+import media.MediaConfig;
+import media.MediaItem2;
+
+/**
+ * Media and config are kept as passed. The getters hand back the same objects, with no copy made
+ * here.
+ */
+public class MediaLoadEvent extends PlayerEvent {
+    private final @NonNull
+    MediaItem2 media;
+    private final @NonNull MediaConfig config;
+
+    public MediaLoadEvent( @NonNull PlayerApi player,
+                             @NonNull MediaItem2 media,
+                           @NonNull MediaConfig config) {
+        super(player);
+        this.media = media;
+        this.config = config;
+    }
+
+    public @NonNull MediaItem2 getMedia() {
+        return media;
+    }
+
+    public @NonNull MediaConfig getConfig() {
+        return config;
+    }
+}

@@ -1,0 +1,15 @@
+package app.event2;
+
+import com.jwplayer.pub.api.PlayerApi;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Carries no data of its own beyond the player reference.
+ */
+public class StopEvent extends PlayerEvent {
+
+    public StopEvent(@NonNull PlayerApi player) {
+        super(player);
+    }
+}

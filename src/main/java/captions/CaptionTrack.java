@@ -1,0 +1,7 @@
+package captions;
+
+/**
+ * Held by the ad events that carry it.
+ */
+public class CaptionTrack {
+}

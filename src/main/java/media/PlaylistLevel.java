@@ -1,0 +1,7 @@
+package media;
+
+/**
+ * Held by the ad events that carry it.
+ */
+public class PlaylistLevel {
+}
