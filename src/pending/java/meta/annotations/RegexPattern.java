@@ -1,8 +1,0 @@
-package meta.annotations;
-
-/**
- * Marks a string whose value must be a Java identifier.
- */
-@MatchesRegex("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*")
-public @interface RegexPattern {
-}
