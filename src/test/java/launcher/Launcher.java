@@ -92,7 +92,13 @@ public class Launcher {
     if (ShadowToast.getLatestToast() != null) out.append("Toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
     if (png != null && !png.isEmpty() && root.getWidth() > 0 && root.getHeight() > 0) {
       Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-      root.draw(new Canvas(bitmap));
+      Canvas canvas = new Canvas(bitmap);
+      root.draw(canvas);
+      if (dialog != null && dialog.isShowing()) {
+        View window = dialog.getWindow().getDecorView();
+        canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+        window.draw(canvas);
+      }
       try (FileOutputStream file = new FileOutputStream(png)) {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
       }

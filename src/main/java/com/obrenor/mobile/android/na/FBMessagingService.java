@@ -18,7 +18,7 @@ import java.util.Map;
 
 import androidx.annotation.RequiresApi;
 
-import y1.b1_2;
+import androidx.core.app.NotificationCompat;
 
 public class FBMessagingService extends FirebaseMessagingService {
 
@@ -61,17 +61,17 @@ public class FBMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        b1_2.g_2 notificationBuilder =
-                new b1_2.g_2(this, CHANNEL_ID)
-                        .t0(R.mipmap.ic_launcher)
-                        .P(data.get("title"))
-                        .O(data.get("message"))
-                        .D(true)
-                        .x0(defaultSoundUri)
-                        .N(pendingIntent);
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(this, CHANNEL_ID)
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setContentTitle(data.get("title"))
+                        .setContentText(data.get("message"))
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri)
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(1 /* ID of notification */, notificationBuilder.h());
+        notificationManager.notify(1 /* ID of notification */, notificationBuilder.build());
     }
 }

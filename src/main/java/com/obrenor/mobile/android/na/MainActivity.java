@@ -32,13 +32,13 @@ import java.util.HashMap;
 
 import auth.login.TokenStore;
 
-import y1.b_2;
+import androidx.core.app.ActivityCompat;
 
-import lk.a_2;
+import com.google.android.gms.security.ProviderInstaller;
 
 import sdk.SdkInitializer;
 
-public class MainActivity extends ReactActivity implements a_2.a_3 {
+public class MainActivity extends ReactActivity implements ProviderInstaller.ProviderInstallListener {
 
   private static String TAG = MainActivity.class.getCanonicalName();
   public double latitude = 0,longitude = 0;
@@ -72,7 +72,7 @@ public class MainActivity extends ReactActivity implements a_2.a_3 {
             extras.put("message", message);
             AppLaunchTypeHelperModule.setLaunchType(AppLaunchTypeHelperModule.PUSH_NOTIFICATION_TYPE, extras);
         } else if (intent != null && intent.getData() != null) {
-            Uri intentLaunchUri = b_2.C(this);
+            Uri intentLaunchUri = ActivityCompat.getReferrer(this);
             if(intentLaunchUri == null || !getPackageName().equals(intentLaunchUri.getHost())) {
                 String link = intent.getDataString();
                 HashMap<String, String> extras = new HashMap<String, String>();
@@ -90,8 +90,8 @@ public class MainActivity extends ReactActivity implements a_2.a_3 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(null);
         SdkInitializer.initialize(this);
-        // Request provider installation; the result arrives in b() or e().
-        a_2.b(this, this);
+        // Request provider installation; the result arrives in onProviderInstalled() or onProviderInstallFailed().
+        ProviderInstaller.installIfNeededAsync(this, this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Localytics.registerPush();
         handleLaunchIntent(getIntent());
@@ -186,7 +186,7 @@ public class MainActivity extends ReactActivity implements a_2.a_3 {
      * Called when the provider is installed.
      */
     @Override
-    public void b() {
+    public void onProviderInstalled() {
         Log.d("onProviderInstalled", "Success!!!");
     }
 
@@ -197,7 +197,7 @@ public class MainActivity extends ReactActivity implements a_2.a_3 {
      * @param recoveryIntent an Intent that can be used to resolve the issue.
      */
     @Override
-    public void e(final int errorCode, final Intent recoveryIntent) {
+    public void onProviderInstallFailed(final int errorCode, final Intent recoveryIntent) {
         GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
         if (availability.isUserResolvableError(errorCode)) {
             // Recoverable error. Show a dialog prompting the user to
@@ -261,7 +261,7 @@ public class MainActivity extends ReactActivity implements a_2.a_3 {
     protected void onPostResume() {
         super.onPostResume();
         if (resumeRegistration) {
-            a_2.b(this, this);
+            ProviderInstaller.installIfNeededAsync(this, this);
         }
         resumeRegistration = false;
     }

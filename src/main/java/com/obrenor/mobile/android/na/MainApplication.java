@@ -1,0 +1,53 @@
+package com.obrenor.mobile.android.na;
+
+import android.app.Application;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.localytics.androidx.Localytics;
+import com.mparticle.MParticle;
+
+import java.util.Arrays;
+import java.util.List;
+
+import auth.login.TokenStore;
+import sdk.SdkComponent;
+
+/**
+ * The app's Application: owns the React Native host with the app's packages, and the SDKs' component.
+ */
+public class MainApplication extends Application implements ReactApplication {
+
+    private static MainApplication instance;
+    private static final SdkComponent sdkComponent = new SdkComponent();
+
+    private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return Arrays.<ReactPackage>asList(new AppReactPackage());
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Localytics.autoIntegrate(this);
+        TokenStore.getInstance().attach(this);
+    }
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return reactNativeHost;
+    }
+
+    /** Starts the analytics SDK for the environment that JavaScript has set. */
+    public static void initMParticle() {
+        MParticle.start(instance);
+    }
+
+    public static SdkComponent getSdkComponent() {
+        return sdkComponent;
+    }
+}
