@@ -33,9 +33,9 @@ import com.obrenor.app.model.Reservation;
 import com.obrenor.app.model.Ticket;
 import com.obrenor.app.model.User;
 import com.obrenor.app.model.Venue;
-import com.obrenor.mobile.android.library.checkout.cart.CheckoutEvent;
-import com.obrenor.mobile.android.library.checkout.cart.CheckoutListener;
-import com.obrenor.mobile.android.library.checkout.cart.CheckoutManager2;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutEvent;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutListener;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2;
 import com.obrenor.mobile.android.na.R;
 
 import java.util.ArrayList;

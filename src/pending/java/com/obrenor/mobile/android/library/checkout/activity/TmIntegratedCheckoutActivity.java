@@ -16,8 +16,8 @@ import com.obrenor.android.shared.Analytics;
 import com.obrenor.android.shared.AppUtils;
 import com.obrenor.android.shared.SharedApplication;
 import com.obrenor.android.shared.analytics.AnalyticsParams;
-import com.obrenor.android.shared.data.AppConfig;
-import com.obrenor.android.shared.data.SessionManager;
+import com.obrenor.android.shared.config.AppConfig;
+import com.obrenor.android.shared.config.SessionManager;
 import com.obrenor.android.shared.format.CurrencyFormatter;
 import com.obrenor.android.shared.icons.CardIssuerIcons;
 import com.obrenor.android.shared.icons.ServiceLevelIcons;
@@ -41,7 +41,7 @@ import com.obrenor.app.model.Ticket;
 import com.obrenor.app.model.Upsell;
 import com.obrenor.app.model.Venue;
 import com.obrenor.mobile.android.library.checkout.api.CheckoutApi;
-import com.obrenor.mobile.android.library.checkout.manager.CartManager;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2;
 import com.obrenor.mobile.android.na.R;
 
 import java.util.Iterator;
@@ -113,7 +113,7 @@ public class TmIntegratedCheckoutActivity extends TmAbstractCartActivity impleme
         super.initContent(savedInstanceState);
         setContentView(R.layout.tm_activity_checkout);
         showUpsells = getResources().getBoolean(R.bool.tm_show_cart_upsells);
-        cartEvent = CartManager.getManager().getEvent();
+        cartEvent = CheckoutManager2.getInstance().getEvent();
         // When the venue has no formatted address, it is fetched asynchronously and venueAddress
         // stays null for now. Otherwise the cached address is used directly.
         if (cartEvent != null && cartEvent.getVenue() != null) {
@@ -207,7 +207,7 @@ public class TmIntegratedCheckoutActivity extends TmAbstractCartActivity impleme
         // child screens return, so each step must leave the views consistent when repeated. It
         // expects a non-null cart with a cart total, a logged-in user, and an address on any
         // non-empty payment method.
-        CartManager manager = CartManager.getManager();
+        CheckoutManager2 manager = CheckoutManager2.getInstance();
         Cart cart = manager.getCart();
         String currencyCode = cart.getCartTotal().getCurrencyCode();
         LOG.debug("cart currencyCode:" + currencyCode);
@@ -229,7 +229,7 @@ public class TmIntegratedCheckoutActivity extends TmAbstractCartActivity impleme
         PaymentMethod paymentMethod = manager.getPaymentMethod();
         // A null or empty payment method hides the card details and shows the add-card row. The
         // two branches always toggle the same three views in opposite directions.
-        if (paymentMethod == null || CartManager.isEmpty(paymentMethod)) {
+        if (paymentMethod == null || CheckoutManager2.isEmpty(paymentMethod)) {
             getSelectedPaymentLayout().setVisibility(View.GONE);
             getCardImage().setVisibility(View.GONE);
             getAddCardLayout().setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class TmIntegratedCheckoutActivity extends TmAbstractCartActivity impleme
             getPaymentLayout().setVisibility(View.VISIBLE);
             getCardImage().setVisibility(View.VISIBLE);
             // The issuer icon expects the payment method to carry a card.
-            PaymentMethod paymentMethod2 = CartManager.getManager().getPaymentMethod();
+            PaymentMethod paymentMethod2 = CheckoutManager2.getInstance().getPaymentMethod();
             if (paymentMethod2 != null) {
                 String issuer = paymentMethod2.getPaymentCard().getIssuer();
                 getCardImage().setImageResource(CardIssuerIcons.getIcon(issuer));
@@ -417,8 +417,8 @@ public class TmIntegratedCheckoutActivity extends TmAbstractCartActivity impleme
      * cart total's upsell figure, not a sum computed here.
      */
     private void updateUpsells() {
-        LOG.debug("updateUpsells showUpsells=" + showUpsells + ", cartHasUpsells=" + CartManager.getManager().hasUpsells());
-        CartManager manager = CartManager.getManager();
+        LOG.debug("updateUpsells showUpsells=" + showUpsells + ", cartHasUpsells=" + CheckoutManager2.getInstance().hasUpsells());
+        CheckoutManager2 manager = CheckoutManager2.getInstance();
         Cart cart = manager.getCart();
         String currencyCode = cart.getCartTotal().getCurrencyCode();
         LOG.debug("updateUpsells currencyCode=" + currencyCode);
@@ -564,17 +564,17 @@ public class TmIntegratedCheckoutActivity extends TmAbstractCartActivity impleme
             LOG.info("Buy button clicked");
             // Buying requires payment info. If CIN validation is needed, it runs first (request
             // 402) and the confirmation dialog appears only after it returns RESULT_OK.
-            if (!CartManager.getManager().hasPaymentInfo()) {
+            if (!CheckoutManager2.getInstance().hasPaymentInfo()) {
                 Toast.makeText(getApplicationContext(), getString(R.string.tm_enter_payment_prompt), Toast.LENGTH_LONG).show();
                 return;
             }
-            if (CartManager.getManager().needsCinValidation()) {
+            if (CheckoutManager2.getInstance().needsCinValidation()) {
                 // start CIN validation activity
                 // activity will return a result (CIN String) to this activity
                 Intent cinActivityIntent = new Intent(TmIntegratedCheckoutActivity.this, TmCINValidationActivity.class);
                 // The issuer's icon resource id is passed so the CIN screen can show the card
                 // image.
-                cinActivityIntent.putExtra("BUNDLE_KEY_CREDIT_CARD_IMAGE", CardIssuerIcons.getIcon(CartManager.getManager().getPaymentMethod().getPaymentCard().getIssuer()));
+                cinActivityIntent.putExtra("BUNDLE_KEY_CREDIT_CARD_IMAGE", CardIssuerIcons.getIcon(CheckoutManager2.getInstance().getPaymentMethod().getPaymentCard().getIssuer()));
                 startActivityForResult(cinActivityIntent, 402);
             } else {
                 showPurchaseConfirmation();
@@ -629,7 +629,7 @@ public class TmIntegratedCheckoutActivity extends TmAbstractCartActivity impleme
             LOG.debug("onActivityResult requestCode == CART_ACTIVITY_CODE_CIN_VALIDATION && resultCode == RESULT_OK");
             // CIN has been validated
             final String cavv = data.getStringExtra("BUNDLE_KEY_CINN");
-            final CartManager manager = CartManager.getManager();
+            final CheckoutManager2 manager = CheckoutManager2.getInstance();
             manager.setCin(cavv);
             showPurchaseConfirmation();
         } else if (requestCode == 407 && resultCode == RESULT_OK) {
@@ -696,7 +696,7 @@ public class TmIntegratedCheckoutActivity extends TmAbstractCartActivity impleme
                 // The last argument tells the leave dialog whether more than one cart exists. It
                 // is fixed when the dialog is first built, because the dialog is cached
                 // afterwards.
-                backPressDialog = DialogFactory.createLeaveDialog(this, new BackPressConfirmListener(this), new BackPressCancelListener(this), CartManager.getManager().getCartCount() > 1);
+                backPressDialog = DialogFactory.createLeaveDialog(this, new BackPressConfirmListener(this), new BackPressCancelListener(this), CheckoutManager2.getInstance().getCartCount() > 1);
             }
             backPressDialog.show();
         } else if (303 == resultCode) {
@@ -746,7 +746,7 @@ public class TmIntegratedCheckoutActivity extends TmAbstractCartActivity impleme
         String lastFour;
         String issuer;
 
-        PaymentMethod paymentMethod = CartManager.getManager().getPaymentMethod();
+        PaymentMethod paymentMethod = CheckoutManager2.getInstance().getPaymentMethod();
         // A payment card must be present. The buy path checks hasPaymentInfo before reaching this
         // point.
         lastFour = paymentMethod.getPaymentCard().getLast4Digits();
@@ -808,7 +808,7 @@ public class TmIntegratedCheckoutActivity extends TmAbstractCartActivity impleme
     @Override
     protected final AnalyticsParams createHelper() {
         AnalyticsParams params = new AnalyticsParams();
-        final CartManager manager = CartManager.getManager();
+        final CheckoutManager2 manager = CheckoutManager2.getInstance();
         if (null != manager && null != manager.getCart()) {
             params.setCartMetrics(manager.getCartMetrics());
             final Event evt = manager.getEvent();
@@ -830,7 +830,7 @@ public class TmIntegratedCheckoutActivity extends TmAbstractCartActivity impleme
      */
     private void cleanupCart() {
         LOG.debug("cleanup()");
-        CartManager.getManager().cleanup(this);
+        CheckoutManager2.getInstance().cleanup(this);
         cartEvent = null;
     }
 

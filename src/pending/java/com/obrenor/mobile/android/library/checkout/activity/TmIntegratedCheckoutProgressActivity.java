@@ -19,10 +19,10 @@ import com.obrenor.app.StringUtils;
 import com.obrenor.app.model.Cart;
 import com.obrenor.app.model.Event;
 import com.obrenor.app.model.PaymentMethod;
-import com.obrenor.mobile.android.library.checkout.core.CheckoutEvent;
-import com.obrenor.mobile.android.library.checkout.core.CheckoutListener;
-import com.obrenor.mobile.android.library.checkout.core.CheckoutManager;
-import com.obrenor.mobile.android.library.checkout.core.PrimaryCheckoutManager;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutEvent;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutListener;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2;
 import com.obrenor.mobile.android.na.R;
 
 import org.slf4j.Logger;
@@ -70,10 +70,10 @@ public class TmIntegratedCheckoutProgressActivity extends TmAbstractActivity imp
             resaleCheckoutManager.startCheckout();
             showMobileEntry(resaleCheckoutManager.getEvent());
         } else {
-            final PrimaryCheckoutManager regularCheckoutManager = PrimaryCheckoutManager.getInstance();
+            final CheckoutManager2 regularCheckoutManager = CheckoutManager2.getInstance();
 
             regularCheckoutManager.addListener(this);
-            PrimaryCheckoutManager.getInstance().startCheckout();
+            CheckoutManager2.getInstance().startCheckout();
             showMobileEntry(regularCheckoutManager.getEvent());
         }
     }
@@ -86,7 +86,7 @@ public class TmIntegratedCheckoutProgressActivity extends TmAbstractActivity imp
         if (CheckoutEvent.GOT_PAYMENT_OPTIONS == event) {
             // Removes from both managers, so either checkout type stops receiving events before
             // the next screen starts.
-            PrimaryCheckoutManager.getInstance().removeListener(this);// stop receiving checkout events since you are done.
+            CheckoutManager2.getInstance().removeListener(this);// stop receiving checkout events since you are done.
             CheckoutManager.getInstance().removeListener(this);// stop receiving checkout events since you are done.
             // start the checkout screen for the current checkout type
             Intent intent = new Intent(this, resaleCheckout ? TmResaleCheckoutActivity.class : TmIntegratedCheckoutActivity.class);
@@ -140,7 +140,7 @@ public class TmIntegratedCheckoutProgressActivity extends TmAbstractActivity imp
     @Override
     public final void onNoTicketsFound() {
         logger.debug("{} noTicketsFound", getClass().getSimpleName());
-        PrimaryCheckoutManager.getInstance().removeListener(this);
+        CheckoutManager2.getInstance().removeListener(this);
         // Set before the test, so the choice between listings and no-tickets rests only on
         // resaleTicketsAvailable.
         primaryTicketsAvailable = false;
@@ -175,8 +175,8 @@ public class TmIntegratedCheckoutProgressActivity extends TmAbstractActivity imp
             // caller, and finishes this screen.
             if (resultCode == 301) {
                 // start listening again and continue the checkout
-                PrimaryCheckoutManager.getInstance().addListener(this);
-                PrimaryCheckoutManager.getInstance().continueCheckout(false);
+                CheckoutManager2.getInstance().addListener(this);
+                CheckoutManager2.getInstance().continueCheckout(false);
                 // reset the max progress
                 getProgressBar().setMax(CheckoutEvent.TICKET_RESERVATION_STARTED.getValue());
                 return;
@@ -224,21 +224,21 @@ public class TmIntegratedCheckoutProgressActivity extends TmAbstractActivity imp
     @Override
     public final void resumeCheckout() {
         // Re-registers before continuing so the resumed checkout's events reach this screen.
-        PrimaryCheckoutManager.getInstance().addListener(this);
-        PrimaryCheckoutManager.getInstance().continueCheckout(false);
+        CheckoutManager2.getInstance().addListener(this);
+        CheckoutManager2.getInstance().continueCheckout(false);
     }
 
     @Override
     public final void showCaptcha(Cart cart) {
         // Stops listening while the captcha screen is up. onActivityResult adds the listener back
         // on result 301.
-        PrimaryCheckoutManager.getInstance().removeListener(this);
+        CheckoutManager2.getInstance().removeListener(this);
         logger.debug("--------TmIntegratedCheckoutProgressActivity.displayCaptcha() about to displayCaptcha");
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("CAPTCHA", cart);
         // The event id always comes from the primary manager, whichever checkout type is running.
-        bundle.putString("BUNDLE_KEY_EVENT_ID", PrimaryCheckoutManager.getInstance().getEvent().getTapId());
+        bundle.putString("BUNDLE_KEY_EVENT_ID", CheckoutManager2.getInstance().getEvent().getTapId());
         Intent intent = new Intent(this, TmCaptchaActivity.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, 206);
@@ -250,9 +250,9 @@ public class TmIntegratedCheckoutProgressActivity extends TmAbstractActivity imp
             // Cancels on the manager matching the checkout type. Only the primary manager also has
             // polling turned off.
             if (!resaleCheckout) {
-                PrimaryCheckoutManager.getInstance().cancelCheckout();
-                PrimaryCheckoutManager.getInstance().removeListener(this);
-                PrimaryCheckoutManager.getInstance().setPollingEnabled(false);
+                CheckoutManager2.getInstance().cancelCheckout();
+                CheckoutManager2.getInstance().removeListener(this);
+                CheckoutManager2.getInstance().setPollingEnabled(false);
             } else {
                 CheckoutManager.getInstance().cancelCheckout();
                 CheckoutManager.getInstance().removeListener(this);
@@ -280,7 +280,7 @@ public class TmIntegratedCheckoutProgressActivity extends TmAbstractActivity imp
             String errorCode = ((ApiException) failure).getErrorCode();
             // retry once for these error codes
             if ((!StringUtils.isEmpty(errorCode) && ("10028".equals(errorCode) || "10029".equals(errorCode))) && !retryAttempted) {
-                PrimaryCheckoutManager.getInstance().continueCheckout(true);
+                CheckoutManager2.getInstance().continueCheckout(true);
                 retryAttempted = true;
             } else if (!this.isFinishing()) {
                 AlertDialog alertDialog = DialogFactory.createErrorDialog(this, failure, new DialogInterface.OnClickListener() {
@@ -322,7 +322,7 @@ public class TmIntegratedCheckoutProgressActivity extends TmAbstractActivity imp
         if (resaleCheckout) {
             CheckoutManager.getInstance().removeListener(this);
         } else {
-            PrimaryCheckoutManager.getInstance().removeListener(this);
+            CheckoutManager2.getInstance().removeListener(this);
         }
     }
 
@@ -367,7 +367,7 @@ public class TmIntegratedCheckoutProgressActivity extends TmAbstractActivity imp
         AnalyticsParams paramsHelper = new AnalyticsParams();
         // Analytics always uses the primary manager's event. With no event the params are sent
         // empty.
-        Event event = PrimaryCheckoutManager.getInstance().getEvent();
+        Event event = CheckoutManager2.getInstance().getEvent();
         if (event != null) {
             paramsHelper.setEvent(event);
             paramsHelper.setVenue(event.getVenue());

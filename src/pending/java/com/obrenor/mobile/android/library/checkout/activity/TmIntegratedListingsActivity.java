@@ -23,8 +23,8 @@ import com.obrenor.android.shared.FontStyle;
 import com.obrenor.android.shared.format.CurrencyFormatter;
 import com.obrenor.android.shared.settings.AppSettings;
 import com.obrenor.android.shared.settings.CartPreferences;
-import com.obrenor.android.shared.tracking.AnalyticsParams;
-import com.obrenor.android.shared.tracking.Tracker;
+import com.obrenor.android.shared.analytics.AnalyticsParams;
+import com.obrenor.android.shared.analytics.AnalyticsTracker;
 import com.obrenor.android.shared.views.DialogFactory;
 import com.obrenor.android.shared.views.RangeSeekBar;
 import com.obrenor.android.shared.views.SeekBarListener;
@@ -41,10 +41,10 @@ import com.obrenor.app.model.PaymentMethod;
 import com.obrenor.app.model.TicketOffer;
 import com.obrenor.app.model.Venue;
 import com.obrenor.app.model.resale.ResaleOffer;
-import com.obrenor.mobile.android.library.checkout.core.CheckoutEvent;
-import com.obrenor.mobile.android.library.checkout.core.CheckoutListener;
-import com.obrenor.mobile.android.library.checkout.core.CheckoutManager;
-import com.obrenor.mobile.android.library.checkout.core.CheckoutManager2;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutEvent;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutListener;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2;
 import com.obrenor.mobile.android.library.checkout.ui.adapter.ResaleListAdapter;
 import com.obrenor.mobile.android.na.R;
 
@@ -688,7 +688,7 @@ public class TmIntegratedListingsActivity extends TmAbstractCartActivity impleme
             getResaleIncludeLayout().setVisibility(View.GONE);
             getResaleContainer().setVisibility(View.VISIBLE);
             getResaleListView().setVisibility(View.VISIBLE);
-            Tracker tracker = Analytics.getTracker();
+            AnalyticsTracker tracker = Analytics.getTracker();
             if (tracker != null) {
                 tracker.trackResaleClicked(createHelper());
             }
@@ -1083,7 +1083,7 @@ public class TmIntegratedListingsActivity extends TmAbstractCartActivity impleme
         // A view is tracked only when the primary search has finished, the tracker is ready,
         // tracking is enabled for the app and tracking is not suppressed.
         if (!primaryPending && !trackerPending) {
-            Tracker tealeaf = Analytics.getTracker();
+            AnalyticsTracker tealeaf = Analytics.getTracker();
             if (tealeaf != null && Analytics.isTrackingEnabled(getApplicationContext())) {
                 if (!trackingSuppressed) {
                     tealeaf.trackView(getClass(), createHelper());

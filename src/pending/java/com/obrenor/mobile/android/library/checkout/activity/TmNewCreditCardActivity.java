@@ -26,7 +26,7 @@ import com.obrenor.app.model.PaymentCard;
 import com.obrenor.app.model.PaymentMethod;
 import com.obrenor.app.model.PaymentType;
 import com.obrenor.app.model.Region;
-import com.obrenor.mobile.android.library.checkout.api.CheckoutRequests;
+import com.obrenor.mobile.android.library.checkout.api.CheckoutApi;
 import com.obrenor.mobile.android.library.checkout.manager.CheckoutEvent;
 import com.obrenor.mobile.android.library.checkout.manager.CheckoutListener;
 import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager;
@@ -124,7 +124,7 @@ public class TmNewCreditCardActivity extends TmAbstractCartActivity
 		saveCallback = new AddCardHandler(this, (byte) 0);
 		
 		// The request is stored so releaseResources can cancel it if the activity goes away first.
-		cardCallback.request = CheckoutRequests.loadCardTypes(cardCallback);
+		cardCallback.request = CheckoutApi.loadCardTypes(cardCallback);
 
 		//setup spinner adapters
 		getCountrySpinner();
@@ -328,7 +328,7 @@ public class TmNewCreditCardActivity extends TmAbstractCartActivity
 					log8.debug((new StringBuilder()).append("RegionListHandler start() ").append((Object) country).toString());
 					handler.activity.showProgress();
 					handler.country = country;
-					handler.request = CheckoutRequests.loadRegions(country, handler);
+					handler.request = CheckoutApi.loadRegions(country, handler);
 				}
 			}
 		}
@@ -739,7 +739,7 @@ public class TmNewCreditCardActivity extends TmAbstractCartActivity
 					//add
 					AddCardHandler addHandler = saveCallback;
 					// The request is kept on the handler so releaseResources can cancel it.
-					addHandler.request = CheckoutRequests.addCard(addHandler);
+					addHandler.request = CheckoutApi.addCard(addHandler);
 				}
 
 			}

@@ -27,10 +27,10 @@ import com.obrenor.mobile.android.library.checkout.manager.CheckoutEvent;
 import com.obrenor.mobile.android.library.checkout.manager.CheckoutListener;
 import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager;
 import com.obrenor.mobile.android.library.checkout.service.CheckoutService;
-import com.obrenor.mobile.android.library.checkout.view.adapter.CardTypeAdapter;
-import com.obrenor.mobile.android.library.checkout.view.adapter.CountryAdapter;
-import com.obrenor.mobile.android.library.checkout.view.adapter.StateAdapter;
-import com.obrenor.mobile.android.library.checkout.view.adapter.StringListAdapter;
+import com.obrenor.mobile.android.library.checkout.ui.adapter.CardTypeAdapter;
+import com.obrenor.mobile.android.library.checkout.ui.adapter.CountryAdapter;
+import com.obrenor.mobile.android.library.checkout.ui.adapter.StateAdapter;
+import com.obrenor.mobile.android.library.checkout.ui.adapter.StringListAdapter;
 import com.obrenor.mobile.android.na.R;
 
 import java.util.ArrayList;

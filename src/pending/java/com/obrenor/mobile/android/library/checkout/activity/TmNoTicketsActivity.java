@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.obrenor.android.shared.analytics.AnalyticsParams;
 import com.obrenor.app.model.Event;
-import com.obrenor.mobile.android.library.checkout.core.CheckoutManager2;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2;
 import com.obrenor.mobile.android.na.R;
 
 /**

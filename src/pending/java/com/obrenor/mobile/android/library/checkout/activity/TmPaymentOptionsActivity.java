@@ -14,9 +14,9 @@ import com.obrenor.android.shared.Analytics;
 import com.obrenor.android.shared.views.DialogFactory;
 import com.obrenor.app.model.Cart;
 import com.obrenor.app.model.PaymentMethod;
-import com.obrenor.mobile.android.library.checkout.core.CheckoutEvent;
-import com.obrenor.mobile.android.library.checkout.core.CheckoutListener;
-import com.obrenor.mobile.android.library.checkout.core.CheckoutManager2;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutEvent;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutListener;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2;
 import com.obrenor.mobile.android.library.checkout.ui.adapter.PaymentMethodAdapter;
 import com.obrenor.mobile.android.na.R;
 

@@ -11,9 +11,9 @@ import com.obrenor.android.shared.views.MobileEntryLayout;
 import com.obrenor.app.ApiException;
 import com.obrenor.app.model.Cart;
 import com.obrenor.app.model.PaymentMethod;
-import com.obrenor.mobile.android.library.checkout.core.CheckoutEvent;
-import com.obrenor.mobile.android.library.checkout.core.CheckoutListener;
-import com.obrenor.mobile.android.library.checkout.core.CheckoutManager2;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutEvent;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutListener;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2;
 import com.obrenor.mobile.android.library.checkout.model.PurchaseResult;
 import com.obrenor.mobile.android.na.R;
 
@@ -27,7 +27,7 @@ public class TmPurchaseProgressActivity extends TmAbstractActivity implements
         CheckoutListener {
 
     private static Logger logger = org.slf4j.LoggerFactory
-            .a(TmPurchaseProgressActivity.class);
+            .getLogger(TmPurchaseProgressActivity.class);
 
     private ProgressBar progressBar;
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.obrenor.android.shared.Analytics;
 import com.obrenor.android.shared.analytics.AnalyticsParams;
-import com.obrenor.android.shared.data.AppConfig;
+import com.obrenor.android.shared.config.AppConfig;
 import com.obrenor.android.shared.views.DialogFactory;
 import com.obrenor.app.model.Cart;
 import com.obrenor.app.model.DeliveryOption;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obrenor.android.shared.Analytics;
 import com.obrenor.android.shared.AppUtils;
-import com.obrenor.android.shared.data.SessionManager;
+import com.obrenor.android.shared.config.SessionManager;
 import com.obrenor.android.shared.views.MobileEntryLayout;
 import com.obrenor.app.ApiException;
 import com.obrenor.app.StringUtils;

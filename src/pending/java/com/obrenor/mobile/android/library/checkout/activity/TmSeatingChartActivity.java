@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obrenor.mobile.android.library.checkout.timer.CheckoutManager2;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2;
 import com.obrenor.mobile.android.library.checkout.timer.TimerCallback;
 import com.obrenor.mobile.android.na.R;
 

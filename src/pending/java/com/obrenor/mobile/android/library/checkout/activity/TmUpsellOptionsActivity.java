@@ -29,7 +29,7 @@ public class TmUpsellOptionsActivity extends TmAbstractCartActivity implements
         CheckoutListener {
 
     private static Logger log = org.slf4j.LoggerFactory
-            .a(TmUpsellOptionsActivity.class);
+            .getLogger(TmUpsellOptionsActivity.class);
 
     private ListView optionsList;
     private UpsellOptionsAdapter optionsAdapter;

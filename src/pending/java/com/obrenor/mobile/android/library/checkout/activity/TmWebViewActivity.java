@@ -114,8 +114,8 @@ public class TmWebViewActivity extends TmAbstractTitleBarActivity implements
             android.content.Intent resumeIntent = new android.content.Intent(
                     state.toString());
 
-            android.support.v4.a.c.a(getApplicationContext())
-                    .a(resumeIntent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext())
+                    .sendBroadcast(resumeIntent);
         }
     }
     @Override
@@ -129,8 +129,8 @@ public class TmWebViewActivity extends TmAbstractTitleBarActivity implements
                     + abandonedCart);
             android.content.Intent resumeIntent = new android.content.Intent(
                     CartActivityState.CART_ACTIVITY_RESUMING.toString());
-            android.support.v4.a.c.a(getApplicationContext())
-                    .a(resumeIntent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext())
+                    .sendBroadcast(resumeIntent);
             if (abandonedCart) {
                 setResult(415);
                 finish();
@@ -144,8 +144,8 @@ public class TmWebViewActivity extends TmAbstractTitleBarActivity implements
             // Sent after onResume's RESUMING, so listeners see RESUMING before RESUMED.
             android.content.Intent resumeIntent = new android.content.Intent(
                     CartActivityState.CART_ACTIVITY_RESUMED.toString());
-            android.support.v4.a.c.a(getApplicationContext())
-                    .a(resumeIntent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplicationContext())
+                    .sendBroadcast(resumeIntent);
         }
     }
     @Override

@@ -116,13 +116,13 @@ public class WebviewControlPanel extends LinearLayout implements View.OnClickLis
         // cached views.
         if (listener != null) {
             if (view == getForwardButton()) {
-                listener.onForwardClick();
+                listener.onForward();
             } else if (view == getBackButton()) {
-                listener.onBackClick();
+                listener.onBack();
             } else if (view == getZoomInButton()) {
-                listener.onZoomInClick();
+                listener.onZoomIn();
             } else if (view == getZoomOutButton()) {
-                listener.onZoomOutClick();
+                listener.onZoomOut();
             }
         }
     }

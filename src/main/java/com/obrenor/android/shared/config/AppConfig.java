@@ -1,0 +1,122 @@
+package com.obrenor.android.shared.config;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.obrenor.app.StringUtils;
+import com.obrenor.mobile.android.na.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The checkout's settings: the checkout service's base url, the pages it links to and the
+ * switches of its screens, read from resources. The service url can be pointed elsewhere (a test
+ * server on this machine, for example) with {@link #setServiceUrl}.
+ */
+public final class AppConfig {
+    private static AppConfig instance;
+    private final Context context;
+    private String serviceUrl;
+
+    private AppConfig(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static synchronized AppConfig getInstance(Context context) {
+        if (instance == null) {
+            instance = new AppConfig(context);
+        }
+        return instance;
+    }
+
+    private String string(int id) {
+        return context.getString(id);
+    }
+
+    /** Base url of the checkout service, without a trailing slash. */
+    public String getServiceUrl() {
+        return serviceUrl != null ? serviceUrl : string(R.string.tm_checkout_service_url);
+    }
+
+    public void setServiceUrl(String url) {
+        serviceUrl = url;
+    }
+
+    public String getHomeUrl() {
+        return string(R.string.tm_home_url);
+    }
+
+    public String getTermsOfUseUrl() {
+        return string(R.string.tm_terms_of_use_url);
+    }
+
+    public String getPrivacyPolicyUrl() {
+        return string(R.string.tm_privacy_policy_url);
+    }
+
+    public String getResetPasswordUrl() {
+        return string(R.string.tm_reset_password_url);
+    }
+
+    public boolean isResetPasswordEnabled() {
+        return context.getResources().getBoolean(R.bool.tm_reset_password_enabled);
+    }
+
+    public String getPrivacyImageUrl() {
+        return string(R.string.tm_privacy_image_url);
+    }
+
+    public String getPrivacyImageLinkUrl() {
+        return string(R.string.tm_privacy_image_link_url);
+    }
+
+    public boolean isPrivacyImageVisible() {
+        return context.getResources().getBoolean(R.bool.tm_privacy_image_visible);
+    }
+
+    public String getDeliveryInfoUrl() {
+        return string(R.string.tm_delivery_info_url);
+    }
+
+    public String getDeliveryMoreInfoUrl() {
+        return getDeliveryInfoUrl();
+    }
+
+    public boolean isBuyLabelEnabled() {
+        return context.getResources().getBoolean(R.bool.tm_buy_label_enabled);
+    }
+
+    /** The accessible-seating request page of an event, for the member with this email. */
+    public String getAccessibleSeatingUrl(String eventTapId, String email) {
+        return string(R.string.tm_accessible_seating_url) + "?event=" + Uri.encode(eventTapId) + "&email=" + Uri.encode(email);
+    }
+
+    public boolean isAccessibleSeatingExternal() {
+        return context.getResources().getBoolean(R.bool.tm_accessible_seating_external);
+    }
+
+    /** Ticket types hidden when another type is on sale, as "Title:Hidden|Hidden;Title:Hidden". */
+    public String getSuppressTicket() {
+        return string(R.string.tm_suppress_ticket);
+    }
+
+    /** {@link #getSuppressTicket} read as ticket title to the titles it hides. */
+    public Map<String, List<String>> getSuppressTicketMap() {
+        Map<String, List<String>> map = new LinkedHashMap<String, List<String>>();
+        String setting = getSuppressTicket();
+        if (!StringUtils.isEmpty(setting)) {
+            for (String rule : setting.split(";")) {
+                int colon = rule.indexOf(':');
+                if (colon > 0) {
+                    map.put(rule.substring(0, colon).trim(),
+                            new ArrayList<String>(Arrays.asList(rule.substring(colon + 1).trim().split("\\|"))));
+                }
+            }
+        }
+        return map;
+    }
+}

@@ -1,0 +1,5 @@
+package com.obrenor.android.shared.views;
+
+/** A listener a {@link SlidingDrawer} keeps for when it is opened; the drawer calls nothing on it yet. */
+public interface OnDrawerOpenListener {
+}

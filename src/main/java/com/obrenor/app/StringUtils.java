@@ -1,0 +1,47 @@
+package com.obrenor.app;
+
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.regex.Pattern;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/** Small checks on strings, lists and card data. */
+public final class StringUtils {
+    private static final Logger logger = LoggerFactory.getLogger(StringUtils.class);
+    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+
+    private StringUtils() {
+    }
+
+    /** Null or no characters. */
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isEmpty(Collection<?> list) {
+        return isEmptyCollection(list);
+    }
+
+    public static boolean isEmptyCollection(Collection<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    /** Something@domain.tld, without spaces. */
+    public static boolean isValidEmail(String email) {
+        return email != null && EMAIL.matcher(email.trim()).matches();
+    }
+
+    /** A card expiring in this month and year is still valid until the month is over. */
+    public static boolean isValidExpiration(int month, int year) {
+        Calendar now = Calendar.getInstance();
+        int thisYear = now.get(Calendar.YEAR);
+        int thisMonth = now.get(Calendar.MONTH) + 1;
+        return month >= 1 && month <= 12 && (year > thisYear || (year == thisYear && month >= thisMonth));
+    }
+
+    public static void logError(String where, Throwable error) {
+        logger.error(where, error);
+    }
+}

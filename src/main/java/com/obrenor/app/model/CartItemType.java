@@ -1,0 +1,6 @@
+package com.obrenor.app.model;
+
+/** What a cart line holds. */
+public enum CartItemType {
+    TICKET, UPSELL
+}

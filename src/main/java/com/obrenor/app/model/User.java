@@ -1,0 +1,22 @@
+package com.obrenor.app.model;
+
+import java.io.Serializable;
+
+/** The signed-in member. */
+public class User implements Serializable {
+    private String tapId;
+    private String email;
+    private String firstName;
+
+    public String getTapId() {
+        return tapId;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+}
