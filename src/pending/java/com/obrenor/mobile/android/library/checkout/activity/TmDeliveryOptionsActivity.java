@@ -348,7 +348,7 @@ public class TmDeliveryOptionsActivity extends TmAbstractCartActivity implements
     {        
     }
     @Override
-    public final void getLeaveCartDialog()
+    public final void onCheckoutReset()
     {
     }
 

@@ -212,7 +212,7 @@ public class TmIntegratedListingsActivity extends TmAbstractCartActivity impleme
     }
 
     @Override
-    public final void getLeaveCartDialog() {
+    public final void onProcessingStarted() {
     }
 
 
@@ -873,7 +873,7 @@ public class TmIntegratedListingsActivity extends TmAbstractCartActivity impleme
     }
 
     @Override
-    public final void getErrorDialog() {
+    public final void onNoTicketsFound() {
         logger.debug("noTicketsFound");
         CheckoutManager2.getInstance().removeListener((CheckoutListener) this);
         // This is the path when no primary tickets are found. The listener is dropped, the tracker

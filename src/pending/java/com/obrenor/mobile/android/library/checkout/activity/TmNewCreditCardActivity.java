@@ -877,7 +877,7 @@ public class TmNewCreditCardActivity extends TmAbstractCartActivity
 	}
 
 	@Override
-	public final void getErrorDialog()
+	public final void onCheckoutReset()
 	{
 	}
 
@@ -902,7 +902,7 @@ public class TmNewCreditCardActivity extends TmAbstractCartActivity
 	}
 
 	@Override
-	public final void getLeaveCartDialog()
+	public final void onCheckoutCancelled()
 	{
 	}
 
