@@ -38,7 +38,9 @@ import org.robolectric.shadows.ShadowToast;
  * <pre>
  * mvn -B -q test -Dtest=Launcher [-Dlaunch.activity=class] [-Dlaunch.extras=key=value,...] [-Dlaunch.data=uri]
  *     [-Dlaunch.steps="type:id=text;click:id;row:id=position;back"] [-Dlaunch.png=target/screen.png]
+ *     [-Dlaunch.setup=class]
  * </pre>
+ * launch.setup names a class whose static setUp(Context) runs first (for example to start a stand-in server).
  * An extra is a string unless its key ends in :int, :long or :bool (for example count:int=3).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,8 @@ public class Launcher {
   /** Runs the launch and returns the printed screen. */
   public static String run(String activity, String extras, String data, String steps, String png) throws Exception {
     Context app = RuntimeEnvironment.getApplication();
+    String setup = System.getProperty("launch.setup");
+    if (setup != null && !setup.isEmpty()) Class.forName(setup).getMethod("setUp", Context.class).invoke(null, app);
     Intent intent = activity == null || activity.isEmpty()
         ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
         : new Intent().setClassName(app, activity);

@@ -86,6 +86,11 @@ public final class AppConfig {
         return getDeliveryInfoUrl();
     }
 
+    /** The page that explains the fees. */
+    public String getFeeInfoUrl() {
+        return string(R.string.tm_fee_info_url);
+    }
+
     public boolean isBuyLabelEnabled() {
         return context.getResources().getBoolean(R.bool.tm_buy_label_enabled);
     }

@@ -10,7 +10,7 @@ import java.util.Locale;
  * format through the static fields.
  */
 public class CurrencyFormatter {
-    public static final String AMOUNT_FORMAT = "#,##0.00";
+    public static final DecimalFormat AMOUNT_FORMAT = new DecimalFormat("#,##0.00");
     public static DecimalFormat formatter = (DecimalFormat) NumberFormat.getCurrencyInstance(Locale.US);
     public static NumberFormat numberFormat = formatter;
 

@@ -82,6 +82,11 @@ public final class DialogFactory {
         return createErrorDialog(context, context.getString(R.string.tm_sorry_dialog_title), error, listener);
     }
 
+    /** A general apology, for a failure without details. */
+    public static AlertDialog createErrorDialog(Context context, DialogInterface.OnClickListener listener) {
+        return createErrorDialog(context, null, listener);
+    }
+
     public static AlertDialog createUnavailableDialog(Context context, DialogInterface.OnClickListener listener) {
         return createAlertDialog(context, context.getString(R.string.tm_dialog_unavailable),
                 context.getString(R.string.tm_sorry_dialog_title), listener);

@@ -41,6 +41,14 @@ public class MobileEntryLayout extends LinearLayout {
 		headerText.setText(text);
 	}
 	
+	public final void setTitle(String text) {
+		setHeaderText(text);
+	}
+
+	public final void setMessage(String text) {
+		((TextView)findViewById(R.id.mobile_entry_message)).setText(text);
+	}
+
 	private WebImageView getBackgroundImage() {
 		if (backgroundImage == null) {
 			backgroundImage = (WebImageView)findViewById(R.id.bg_image);

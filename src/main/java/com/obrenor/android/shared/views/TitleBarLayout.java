@@ -173,6 +173,15 @@ public class TitleBarLayout extends RelativeLayout {
         return textButtonLeft;
     }
 
+    /** The text button on the left, the one configured as a labelled button. */
+    public final Button getLeftButton() {
+        return getTextButtonLeft();
+    }
+
+    public final Button getRightButton() {
+        return getTextButtonRight();
+    }
+
     private LinearLayout getTabLayout() {
         if (tabLayout == null) {
             tabLayout = (LinearLayout) findViewById(R.id.tablayout);

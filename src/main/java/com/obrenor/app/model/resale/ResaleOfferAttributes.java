@@ -12,6 +12,7 @@ public class ResaleOfferAttributes implements Serializable {
     private boolean generalAdmission;
     private double price;
     private String currency;
+    private String note;
 
     public String getSection() {
         return section;
@@ -39,6 +40,10 @@ public class ResaleOfferAttributes implements Serializable {
 
     public double getPrice() {
         return price;
+    }
+
+    public String getNote() {
+        return note;
     }
 
     public String getCurrency() {

@@ -16,6 +16,9 @@ import com.obrenor.app.model.Cart;
 import com.obrenor.app.model.DeliveryOption;
 import com.obrenor.app.model.Event;
 import com.obrenor.app.model.Reservation;
+import com.obrenor.app.model.resale.ResaleCart;
+import com.obrenor.app.model.resale.ResaleOffer;
+import com.obrenor.app.model.resale.ResalePaymentInstrument;
 import com.obrenor.app.model.Country;
 import com.obrenor.app.model.Region;
 import com.obrenor.app.model.User;
@@ -102,6 +105,53 @@ public final class CheckoutApi {
 
     public static ApiRequest getEvent(String tapId, ApiCallback<Event> callback) {
         return call("GET", "/events/" + tapId, null, Event.class, callback, false);
+    }
+
+    /** Resale offers of the event with at least this many tickets. */
+    public static ApiRequest getResaleOffers(String eventTapId, int quantity, ApiCallback<List<ResaleOffer>> callback) {
+        return call("GET", "/events/" + eventTapId + "/resale?quantity=" + quantity, null,
+                new TypeToken<List<ResaleOffer>>() { }.getType(), callback, false);
+    }
+
+    /** Who wants a new resale card stored, and which card. */
+    public interface InstrumentCallback extends ApiCallback<ResalePaymentInstrument> {
+        ResalePaymentInstrument getInstrument();
+    }
+
+    public static ApiRequest getPaymentInstruments(ApiCallback<List<ResalePaymentInstrument>> callback) {
+        return call("GET", "/members/me/instruments", null, new TypeToken<List<ResalePaymentInstrument>>() { }.getType(),
+                callback, false);
+    }
+
+    /** One stored resale card, as the service has it now. */
+    public static ApiRequest getPaymentInstruments(String instrumentId, ApiCallback<ResalePaymentInstrument> callback) {
+        return call("GET", "/members/me/instruments/" + instrumentId, null, ResalePaymentInstrument.class, callback, false);
+    }
+
+    public static ApiRequest addPaymentInstrument(InstrumentCallback callback) {
+        return call("POST", "/members/me/instruments", GSON.toJsonTree(callback.getInstrument()), ResalePaymentInstrument.class,
+                callback, false);
+    }
+
+    /** Saves a stored resale card; a new card number goes along when one was typed. */
+    public static ApiRequest saveInstrument(ResalePaymentInstrument instrument, String cardNumber,
+            ApiCallback<ResalePaymentInstrument> callback) {
+        JsonObject body = GSON.toJsonTree(instrument).getAsJsonObject();
+        body.addProperty("number", cardNumber);
+        return call("PUT", "/members/me/instruments/" + instrument.getId(), body, ResalePaymentInstrument.class, callback, false);
+    }
+
+    /** Asks the service to hold the tickets of a resale offer. */
+    public static ApiRequest createResaleCart(String offerId, int quantity, ApiCallback<ResaleCart> callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("offerId", offerId);
+        body.addProperty("quantity", quantity);
+        return call("POST", "/resale/carts", body, ResaleCart.class, callback, false);
+    }
+
+    public static ApiRequest resaleCart(String method, String cartId, String part, JsonObject body,
+            ApiCallback<JsonObject> callback) {
+        return call(method, "/resale/carts/" + cartId + (part == null ? "" : "/" + part), body, JsonObject.class, callback, false);
     }
 
     /** Asks the service to hold the tickets of the request for the signed-in member. */

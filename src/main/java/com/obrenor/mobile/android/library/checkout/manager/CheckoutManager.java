@@ -1,9 +1,23 @@
 package com.obrenor.mobile.android.library.checkout.manager;
 
+import android.content.Context;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.obrenor.app.ApiException;
+import com.obrenor.app.StringUtils;
+import com.obrenor.app.model.CardType;
+import com.obrenor.app.model.DeliveryOption;
 import com.obrenor.app.model.Event;
 import com.obrenor.app.model.PaymentMethod;
 import com.obrenor.app.model.Reservation;
+import com.obrenor.app.model.resale.ResaleCart;
 import com.obrenor.app.model.resale.ResaleOffer;
+import com.obrenor.app.model.resale.ResaleOrder;
+import com.obrenor.app.model.resale.ResalePaymentInstrument;
+import com.obrenor.app.model.resale.TicketListing;
+import com.obrenor.mobile.android.library.checkout.api.ApiRequest;
+import com.obrenor.mobile.android.library.checkout.model.PurchaseResult;
 import com.obrenor.mobile.android.library.checkout.api.ApiCallback;
 import com.obrenor.mobile.android.library.checkout.api.CheckoutApi;
 
@@ -24,6 +38,16 @@ public final class CheckoutManager {
     private String resaleKey;
     private Event event;
     private int quantity;
+    private ResaleCart cart;
+    private List<DeliveryOption> deliveryOptions = new ArrayList<DeliveryOption>();
+    private DeliveryOption deliveryOption;
+    private List<ResalePaymentInstrument> instruments = new ArrayList<ResalePaymentInstrument>();
+    private ResalePaymentInstrument instrument;
+    private List<CardType> cardTypes = new ArrayList<CardType>();
+    private String cin;
+    private List<ResaleOrder> orders = new ArrayList<ResaleOrder>();
+    private PurchaseResult purchaseResult;
+    private ApiRequest pending;
 
     private CheckoutManager() {
     }
@@ -142,13 +166,290 @@ public final class CheckoutManager {
         });
     }
 
-    /** Starts buying the chosen resale offer. */
+    /** Starts buying the chosen resale offer: the service holds it, then the options are fetched. */
     public void startCheckout() {
         for (CheckoutListener listener : listeners) {
             listener.notifyProgress(CheckoutEvent.TICKET_RESERVATION_STARTED);
         }
+        pending = CheckoutApi.createResaleCart(resaleOffer.getId(), quantity, new ApiCallback<ResaleCart>() {
+            @Override
+            public void onSuccess(ResaleCart held) {
+                cart = held;
+                for (CheckoutListener listener : listeners) {
+                    listener.notifyProgress(CheckoutEvent.TICKETS_RESERVED);
+                }
+                loadOptions();
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                for (CheckoutListener listener : listeners) {
+                    listener.notifyCheckoutError(error);
+                }
+            }
+        });
+    }
+
+    private void loadOptions() {
+        pending = CheckoutApi.resaleCart("GET", cart.getId(), "delivery-options", null, new ApiCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject answer) {
+                deliveryOptions = new ArrayList<DeliveryOption>();
+                for (JsonElement option : answer.getAsJsonArray("options")) {
+                    deliveryOptions.add(CheckoutApi.read(option, DeliveryOption.class));
+                }
+                if (deliveryOption == null && !deliveryOptions.isEmpty()) {
+                    deliveryOption = deliveryOptions.get(0);
+                }
+                for (CheckoutListener listener : listeners) {
+                    listener.notifyProgress(CheckoutEvent.GOT_DELIVERY_OPTIONS);
+                }
+                loadInstruments();
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                for (CheckoutListener listener : listeners) {
+                    listener.notifyCheckoutError(error);
+                }
+            }
+        });
+    }
+
+    private void loadInstruments() {
+        pending = CheckoutApi.getPaymentInstruments(new ApiCallback<List<ResalePaymentInstrument>>() {
+            @Override
+            public void onSuccess(List<ResalePaymentInstrument> stored) {
+                instruments = new ArrayList<ResalePaymentInstrument>(stored);
+                if (instrument == null) {
+                    for (ResalePaymentInstrument card : instruments) {
+                        if (!isExpired(card)) {
+                            instrument = card;
+                            break;
+                        }
+                    }
+                }
+                for (CheckoutListener listener : listeners) {
+                    listener.notifyProgress(CheckoutEvent.GOT_PAYMENT_OPTIONS);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                for (CheckoutListener listener : listeners) {
+                    listener.notifyCheckoutError(error);
+                }
+            }
+        });
     }
 
     public void cancelCheckout() {
+        if (pending != null) {
+            pending.cancel();
+        }
+    }
+
+    /** Gives the held resale tickets back. */
+    public void cancelCart() {
+        cancelCheckout();
+        if (cart != null) {
+            CheckoutApi.resaleCart("DELETE", cart.getId(), null, null, new ApiCallback<JsonObject>() {
+                @Override
+                public void onSuccess(JsonObject result) {
+                }
+
+                @Override
+                public void onFailure(Throwable error) {
+                }
+            });
+        }
+        cart = null;
+        deliveryOption = null;
+        instrument = null;
+        cin = null;
+    }
+
+    public static ResaleCart getCart() {
+        return getInstance().cart;
+    }
+
+    /** The seller's whole listing the held tickets come from. */
+    public TicketListing getTickets() {
+        return cart == null ? null : cart.getFullListing();
+    }
+
+    public int getTicketQuantity() {
+        return cart == null ? quantity : cart.getQuantity();
+    }
+
+    public List<DeliveryOption> getDeliveryOptions() {
+        return deliveryOptions;
+    }
+
+    public DeliveryOption getDeliveryOption() {
+        return deliveryOption;
+    }
+
+    public DeliveryOption getSelectedDeliveryOption() {
+        return deliveryOption;
+    }
+
+    /** Delivers this way; the cards are asked again, as what may pay can depend on it. */
+    public void setDeliveryOption(final DeliveryOption option) {
+        JsonObject body = new JsonObject();
+        body.addProperty("deliveryOptionId", option.getId());
+        pending = CheckoutApi.resaleCart("PUT", cart.getId(), "delivery", body, new ApiCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject answer) {
+                deliveryOption = option;
+                for (CheckoutListener listener : listeners) {
+                    listener.notifyProgress(CheckoutEvent.DELIVERY_OPTION_SELECTED);
+                }
+                loadInstruments();
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                for (CheckoutListener listener : listeners) {
+                    listener.notifyProcessingError(error);
+                }
+            }
+        });
+    }
+
+    /** The card types the resale service takes: those of the primary checkout. */
+    public List getCreditCardTypes() {
+        return cardTypes;
+    }
+
+    public void setCreditCardTypes(List<CardType> types) {
+        cardTypes = new ArrayList<CardType>(types);
+    }
+
+    public List<ResalePaymentInstrument> getPaymentInstruments() {
+        return instruments;
+    }
+
+    public ResalePaymentInstrument getPaymentInstrument() {
+        return instrument;
+    }
+
+    public ResalePaymentInstrument getPaymentInstrument(String id) {
+        for (ResalePaymentInstrument card : instruments) {
+            if (id.equals(card.getId())) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /** Pays with this card from now on; false for an expired one. */
+    public boolean setPaymentInstrument(ResalePaymentInstrument card) {
+        if (isExpired(card)) {
+            return false;
+        }
+        instrument = card;
+        cin = null;
+        return true;
+    }
+
+    public void addPaymentInstrument(ResalePaymentInstrument card) {
+        instruments.add(card);
+    }
+
+    public void replacePaymentInstrument(ResalePaymentInstrument card) {
+        for (int i = 0; i < instruments.size(); i++) {
+            if (instruments.get(i).getId().equals(card.getId())) {
+                instruments.set(i, card);
+                return;
+            }
+        }
+        instruments.add(card);
+    }
+
+    /** Saves the edited card on the service; listeners hear whether it worked. */
+    public void savePaymentInstrument(final ResalePaymentInstrument card, String cardNumber, String cinCode, boolean select) {
+        CheckoutApi.saveInstrument(card, cardNumber, new ApiCallback<ResalePaymentInstrument>() {
+            @Override
+            public void onSuccess(ResalePaymentInstrument saved) {
+                PaymentMethod method = new PaymentMethod();
+                method.setId(saved.getId());
+                for (CheckoutListener listener : listeners) {
+                    listener.notifyPaymentMethod(true, method, null);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                for (CheckoutListener listener : listeners) {
+                    listener.notifyPaymentMethod(false, null, error);
+                }
+            }
+        });
+    }
+
+    public boolean isExpired(ResalePaymentInstrument card) {
+        return card.getExpMonth() == null || card.getExpYear() == null
+                || !StringUtils.isValidExpiration(card.getExpMonth(), card.getExpYear());
+    }
+
+    public boolean hasPaymentInfo() {
+        return instrument != null;
+    }
+
+    /** Every card pays only with its security code, typed for each purchase. */
+    public boolean isCinRequired() {
+        return instrument != null && cin == null;
+    }
+
+    public void setCin(String cin) {
+        this.cin = cin;
+    }
+
+    /** For example "VISA **** 1111 exp. 12/2027". */
+    public static String formatCardNumberExp(Context context, ResalePaymentInstrument card) {
+        return card.getType() + " **** " + card.getLastFour() + " exp. " + card.getExpMonth() + "/" + card.getExpYear();
+    }
+
+    /** Buys the held resale tickets with the chosen card and its security code. */
+    public void startPurchase() {
+        JsonObject body = new JsonObject();
+        body.addProperty("instrumentId", instrument == null ? null : instrument.getId());
+        body.addProperty("cin", cin);
+        pending = CheckoutApi.resaleCart("POST", cart.getId(), "purchase", body, new ApiCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject answer) {
+                orders = new ArrayList<ResaleOrder>();
+                for (JsonElement order : answer.getAsJsonArray("orders")) {
+                    orders.add(CheckoutApi.read(order, ResaleOrder.class));
+                }
+                purchaseResult = CheckoutApi.read(answer.get("result"), PurchaseResult.class);
+                for (CheckoutListener listener : listeners) {
+                    listener.notifyProgress(CheckoutEvent.PURCHASE_COMPLETED);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                String code = error instanceof ApiException ? ((ApiException) error).getErrorCode() : null;
+                for (CheckoutListener listener : listeners) {
+                    if ("PAYMENT_REJECTED".equals(code)) {
+                        listener.notifyPaymentRejected(error);
+                    } else if ("20004".equals(code)) {
+                        listener.notifyPaymentFailed(error);
+                    } else {
+                        listener.notifyProcessingError(error);
+                    }
+                }
+            }
+        });
+    }
+
+    public List getOrders() {
+        return orders;
+    }
+
+    public PurchaseResult getPurchaseResult() {
+        return purchaseResult;
     }
 }

@@ -1,0 +1,23 @@
+package com.obrenor.mobile.android.library.checkout.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/** Keeps the links of the page inside the web view and updates back/forward when a page is shown. */
+final class ClawbackConfirmListener extends WebViewClient {
+    private final TmWebViewActivity activity;
+
+    ClawbackConfirmListener(TmWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return false;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        activity.updateControls();
+    }
+}

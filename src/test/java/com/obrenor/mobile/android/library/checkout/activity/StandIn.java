@@ -1,0 +1,70 @@
+package com.obrenor.mobile.android.library.checkout.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obrenor.android.shared.config.AppConfig;
+import com.obrenor.android.shared.config.SessionManager;
+import com.obrenor.app.model.User;
+import com.obrenor.mobile.android.library.checkout.api.ApiCallback;
+import com.obrenor.mobile.android.library.checkout.api.CheckoutApi;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2;
+import com.obrenor.mobile.android.library.checkout.server.CheckoutServer;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Test plumbing: the stand-in checkout service, a signed-in member, the looper and started screens. */
+final class StandIn {
+    private StandIn() {
+    }
+
+    /** A fresh stand-in server with requests in line; no member signed in, no cart held. */
+    static CheckoutServer start() throws Exception {
+        CheckoutServer server = CheckoutServer.setUp(RuntimeEnvironment.getApplication());
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).signOut();
+        CheckoutManager2.getInstance().clearCart();
+        return server;
+    }
+
+    static void signIn() {
+        CheckoutApi.signIn("fan@example.com", "secret1", new ApiCallback<User>() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                throw new AssertionError(error);
+            }
+        });
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the clock run: polls and timer ticks due in that time happen. */
+    static void wait(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Starts the screen the activity started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent + ", not " + expected.getSimpleName());
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
+        idle();
+        return controller.get();
+    }
+}

@@ -1,0 +1,551 @@
+// Stand-in for the checkout web service the Tm checkout screens talk to (members, events, carts,
+// delivery and payment options, purchases): a small HTTP server on 127.0.0.1 that keeps its data in
+// memory and answers from it.
+package com.obrenor.mobile.android.library.checkout.server;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.obrenor.android.shared.config.AppConfig;
+import com.obrenor.mobile.android.library.checkout.api.CheckoutApi;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public final class CheckoutServer {
+    private static final Gson GSON = new Gson();
+    private final HttpServer server;
+    private final Map<String, JsonObject> members = new LinkedHashMap<String, JsonObject>();
+    private final Map<String, String> sessions = new LinkedHashMap<String, String>();
+    private final Map<String, JsonObject> events = new LinkedHashMap<String, JsonObject>();
+    private final Map<String, JsonObject> venues = new LinkedHashMap<String, JsonObject>();
+    private final Map<String, JsonObject> carts = new LinkedHashMap<String, JsonObject>();
+    private final JsonArray countries = new JsonArray();
+    private final Map<String, JsonArray> regions = new LinkedHashMap<String, JsonArray>();
+    private final JsonArray cardTypes = new JsonArray();
+    private final JsonArray deliveryOptions = new JsonArray();
+    private int nextId = 1;
+
+    /** Thrown by a handler to answer with an error status and the service's error body. */
+    static final class Refusal extends RuntimeException {
+        final int status;
+        final String code;
+
+        Refusal(int status, String code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    private CheckoutServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        seed();
+    }
+
+    /** Starts a server with the sample member, events and options, on a free port of 127.0.0.1. */
+    public static CheckoutServer start() throws IOException {
+        CheckoutServer stand = new CheckoutServer();
+        stand.server.start();
+        return stand;
+    }
+
+    /**
+     * For a host run (the launcher): starts a server, points the checkout's service url at it and
+     * lets requests run in line, so that their answers are there when the main looper runs.
+     */
+    public static CheckoutServer setUp(Context context) throws IOException {
+        CheckoutServer stand = start();
+        AppConfig.getInstance(context).setServiceUrl(stand.url());
+        CheckoutApi.setExecutor(Runnable::run);
+        return stand;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private static JsonObject obj(Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            o.add((String) pairs[i], GSON.toJsonTree(pairs[i + 1]));
+        }
+        return o;
+    }
+
+    private void seed() {
+        addMember("fan@example.com", "secret1", "Alex");
+        JsonObject hall = obj("id", "V1", "venueName", "Grand Hall", "formattedAddress", "1 Main Street, Springfield",
+                "seatingChartURL", "https://charts.example.com/grand-hall.png");
+        venues.put("V1", hall);
+        addEvent("EV100", "Spring Concert", hall, false, 40, ticket("T1", "Adult", 45.0, 8), ticket("T2", "Child", 25.0, 8));
+        JsonArray resale = events.get("EV100").getAsJsonArray("resale");
+        resale.add(obj("id", "R1", "quantity", 4, "attributes", obj("section", "201", "row", "C", "seatStart", "5", "seatEnd", "8",
+                "price", 70.0, "currency", "USD")));
+        resale.add(obj("id", "R2", "quantity", 2, "attributes", obj("section", "305", "row", "K", "seatStart", "11", "seatEnd", "12",
+                "price", 38.5, "currency", "USD")));
+        addEvent("EV200", "Summer Festival", hall, true, 40, ticket("T1", "Adult", 60.0, 8));
+        addEvent("EV300", "Sold Out Night", hall, false, 0, ticket("T1", "Adult", 80.0, 8));
+        countries.add(obj("id", "840", "countryName", "United States", "abbrev", "US"));
+        countries.add(obj("id", "124", "countryName", "Canada", "abbrev", "CA"));
+        JsonArray us = new JsonArray();
+        us.add(obj("abbrev", "CA", "name", "California"));
+        us.add(obj("abbrev", "NY", "name", "New York"));
+        regions.put("840", us);
+        JsonArray ca = new JsonArray();
+        ca.add(obj("abbrev", "ON", "name", "Ontario"));
+        regions.put("124", ca);
+        cardTypes.add(obj("code", "VISA", "cardType", "Visa"));
+        cardTypes.add(obj("code", "MC", "cardType", "MasterCard"));
+        deliveryOptions.add(obj("id", "D1", "title", "Mobile ticket", "description", "Tickets on your phone",
+                "serviceLevel", "MOBILE", "price", 0.0));
+        deliveryOptions.add(obj("id", "D2", "title", "Mail", "description", "Tickets by post", "serviceLevel", "MAIL",
+                "price", 5.0));
+    }
+
+    private static JsonObject ticket(String id, String title, double price, int max) {
+        return obj("id", id, "title", title, "price", price, "maxQuantity", max);
+    }
+
+    private void addMember(String email, String password, String firstName) {
+        JsonObject member = obj("password", password, "user",
+                obj("tapId", "M" + (members.size() + 1), "email", email, "firstName", firstName));
+        member.add("paymentMethods", new JsonArray());
+        members.put(email, member);
+    }
+
+    private void addEvent(String tapId, String title, JsonObject venue, boolean captcha, int seatsLeft, JsonObject... tickets) {
+        JsonArray list = new JsonArray();
+        for (JsonObject t : tickets) {
+            list.add(t);
+        }
+        JsonObject event = obj("tapId", tapId, "title", title, "venue", venue, "eventDate", 1830000000000L,
+                "ticketLimitNote", "Up to 8 tickets per order.", "supportsMDBarcodes", true, "tickets", list);
+        event.add("artists", GSON.toJsonTree(new JsonObject[] {obj("tapId", "A" + tapId, "artistName", title + " Band")}));
+        event.add("resale", new JsonArray());
+        event.addProperty("captcha", captcha);
+        event.addProperty("seatsLeft", seatsLeft);
+        events.put(tapId, event);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        JsonElement answer;
+        try {
+            String body = read(exchange.getRequestBody());
+            JsonObject in = body.isEmpty() ? new JsonObject() : GSON.fromJson(body, JsonObject.class);
+            synchronized (this) {
+                answer = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath().split("/"),
+                        exchange.getRequestHeaders().getFirst("X-Session"), in, exchange.getRequestURI().getQuery());
+            }
+        } catch (Refusal refusal) {
+            status = refusal.status;
+            answer = obj("errorCode", refusal.code, "message", refusal.getMessage());
+        }
+        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toString("UTF-8");
+    }
+
+    /** Path "/a/b" arrives as ["", "a", "b"]. */
+    private JsonElement route(String method, String[] p, String token, JsonObject in, String query) {
+        String what = method + " " + (p.length > 1 ? p[1] : "");
+        switch (what) {
+        case "POST members":
+            if (p.length == 3 && "signin".equals(p[2])) {
+                return signIn(in);
+            }
+            return signUp(in);
+        case "GET members":
+        case "POST members/me":
+            break;
+        case "GET countries":
+            if (p.length == 4) {
+                return regions.containsKey(p[2]) ? regions.get(p[2]) : new JsonArray();
+            }
+            return countries;
+        case "GET cardtypes":
+            return cardTypes;
+        case "GET venues":
+            return found(venues.get(p[2]), "venue");
+        case "GET events":
+            if (p.length == 4 && "resale".equals(p[3])) {
+                return resaleOffers(found(events.get(p[2]), "event"), query);
+            }
+            return publicEvent(found(events.get(p[2]), "event"));
+        case "POST carts":
+            return p.length == 2 ? createCart(member(token), in) : captcha(cart(p[2], token), in);
+        case "GET carts":
+            return p.length == 4 ? deliveryOptions : poll(cart(p[2], token));
+        case "PUT carts":
+            return updateCart(cart(p[2], token), p[3], in);
+        case "DELETE carts":
+            carts.remove(p[2]);
+            return new JsonObject();
+        default:
+            break;
+        }
+        if ("members".equals(p.length > 1 ? p[1] : "") && p.length >= 4 && "payment-methods".equals(p[3])) {
+            return paymentMethods(method, member(token), p.length > 4 ? p[4] : null, in);
+        }
+        if ("POST".equals(method) && p.length == 4 && "carts".equals(p[1]) && "purchase".equals(p[3])) {
+            return purchase(member(token), cart(p[2], token), in);
+        }
+        throw new Refusal(404, "NOT_FOUND", "No such resource.");
+    }
+
+    /** The event's resale offers of at least the quantity asked ("quantity=N"). */
+    private static JsonArray resaleOffers(JsonObject event, String query) {
+        int quantity = query != null && query.startsWith("quantity=") ? Integer.parseInt(query.substring(9)) : 1;
+        JsonArray offers = new JsonArray();
+        for (JsonElement offer : event.getAsJsonArray("resale")) {
+            if (offer.getAsJsonObject().get("quantity").getAsInt() >= quantity) {
+                offers.add(offer);
+            }
+        }
+        return offers;
+    }
+
+    private static JsonObject found(JsonObject o, String what) {
+        if (o == null) {
+            throw new Refusal(404, "NOT_FOUND", "No such " + what + ".");
+        }
+        return o;
+    }
+
+    private static JsonObject publicEvent(JsonObject event) {
+        JsonObject copy = event.deepCopy();
+        copy.remove("captcha");
+        copy.remove("seatsLeft");
+        copy.remove("resale");
+        return copy;
+    }
+
+    private JsonObject session(JsonObject member) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, member.getAsJsonObject("user").get("email").getAsString());
+        return obj("user", member.get("user"), "token", token);
+    }
+
+    private JsonObject signIn(JsonObject in) {
+        String email = in.has("email") ? in.get("email").getAsString().trim().toLowerCase() : "";
+        JsonObject member = members.get(email);
+        if (member == null || !member.get("password").getAsString().equals(in.get("password").getAsString())) {
+            throw new Refusal(401, "INVALID_CREDENTIALS", "The email or password is not right.");
+        }
+        return session(member);
+    }
+
+    private JsonObject signUp(JsonObject in) {
+        String email = in.get("email").getAsString().trim().toLowerCase();
+        if (members.containsKey(email)) {
+            throw new Refusal(409, "MEMBER_EXISTS", "A member with this email exists already.");
+        }
+        if (in.get("password").getAsString().length() < 6) {
+            throw new Refusal(400, "WEAK_PASSWORD", "The password needs at least 6 characters.");
+        }
+        addMember(email, in.get("password").getAsString(), in.get("firstName").getAsString());
+        return session(members.get(email));
+    }
+
+    private JsonObject member(String token) {
+        String email = token == null ? null : sessions.get(token);
+        if (email == null) {
+            throw new Refusal(401, "NOT_SIGNED_IN", "Please sign in.");
+        }
+        return members.get(email);
+    }
+
+    private JsonObject cart(String id, String token) {
+        JsonObject cart = found(carts.get(id), "cart");
+        if (!cart.get("owner").getAsString().equals(member(token).getAsJsonObject("user").get("email").getAsString())) {
+            throw new Refusal(403, "NOT_YOURS", "This cart belongs to another member.");
+        }
+        return cart;
+    }
+
+    private JsonObject createCart(JsonObject member, JsonObject in) {
+        JsonObject event = found(events.get(in.get("eventId").getAsString()), "event");
+        JsonObject quantities = in.getAsJsonObject("quantities");
+        int asked = 0;
+        for (Map.Entry<String, JsonElement> e : quantities.entrySet()) {
+            asked += e.getValue().getAsInt();
+        }
+        if (asked < 1 || asked > 8) {
+            throw new Refusal(400, "BAD_QUANTITY", "Choose between 1 and 8 tickets.");
+        }
+        String id = "C" + (nextId++);
+        JsonObject cart = obj("id", id, "eventId", event.get("tapId").getAsString(), "holdTime", 600,
+                "owner", member.getAsJsonObject("user").get("email").getAsString(), "quantities", quantities);
+        boolean captcha = event.get("captcha").getAsBoolean();
+        cart.addProperty("status", captcha ? "CAPTCHA" : "RESERVING");
+        if (captcha) {
+            cart.addProperty("url", "https://captcha.example.com/" + id + ".png");
+            cart.addProperty("word", "river" + id.substring(1));
+        }
+        carts.put(id, cart);
+        return view(cart);
+    }
+
+    private JsonObject captcha(JsonObject cart, JsonObject in) {
+        String solution = in.has("solution") && !in.get("solution").isJsonNull() ? in.get("solution").getAsString() : "";
+        if (!"CAPTCHA".equals(cart.get("status").getAsString()) || !solution.trim().equalsIgnoreCase(cart.get("word").getAsString())) {
+            throw new Refusal(400, "10031", "The words did not match. Please try again.");
+        }
+        cart.addProperty("status", "RESERVING");
+        return view(cart);
+    }
+
+    /** A cart being reserved gets its seats at the next look, or is found to have none. */
+    private JsonObject poll(JsonObject cart) {
+        if ("RESERVING".equals(cart.get("status").getAsString())) {
+            JsonObject event = events.get(cart.get("eventId").getAsString());
+            int asked = 0;
+            for (Map.Entry<String, JsonElement> e : cart.getAsJsonObject("quantities").entrySet()) {
+                asked += e.getValue().getAsInt();
+            }
+            int left = event.get("seatsLeft").getAsInt();
+            if (asked > left) {
+                cart.addProperty("status", "NO_TICKETS");
+            } else {
+                event.addProperty("seatsLeft", left - asked);
+                cart.addProperty("firstSeat", 41 - left);
+                cart.addProperty("status", "RESERVED");
+                cart.add("upsellQuantities", new JsonObject());
+                cart.addProperty("deliveryOptionId", "D1");
+            }
+        }
+        return view(cart);
+    }
+
+    private JsonObject updateCart(JsonObject cart, String part, JsonObject in) {
+        if (!"RESERVED".equals(cart.get("status").getAsString())) {
+            throw new Refusal(409, "NOT_RESERVED", "The cart holds no tickets.");
+        }
+        switch (part) {
+        case "delivery":
+            String optionId = in.get("deliveryOptionId").getAsString();
+            boolean known = false;
+            for (JsonElement option : deliveryOptions) {
+                known |= option.getAsJsonObject().get("id").getAsString().equals(optionId);
+            }
+            if (!known) {
+                throw new Refusal(400, "BAD_DELIVERY", "This delivery option is not offered.");
+            }
+            cart.addProperty("deliveryOptionId", optionId);
+            break;
+        case "upsells":
+            for (Map.Entry<String, JsonElement> e : in.entrySet()) {
+                if (!"P1".equals(e.getKey()) || e.getValue().getAsInt() < 0 || e.getValue().getAsInt() > 4) {
+                    throw new Refusal(400, "BAD_UPSELL", "This parking choice is not offered.");
+                }
+                cart.getAsJsonObject("upsellQuantities").add(e.getKey(), e.getValue());
+            }
+            break;
+        case "insurance":
+            boolean decline = in.has("decline") && in.get("decline").getAsBoolean();
+            if (!decline && !(in.has("choiceId") && "I1".equals(in.get("choiceId").getAsString()))) {
+                throw new Refusal(400, "BAD_INSURANCE", "This insurance choice is not offered.");
+            }
+            cart.addProperty("insurance", decline ? "DECLINED" : "I1");
+            break;
+        default:
+            throw new Refusal(404, "NOT_FOUND", "No such part of a cart.");
+        }
+        return view(cart);
+    }
+
+    private JsonElement paymentMethods(String method, JsonObject member, String id, JsonObject in) {
+        JsonArray stored = member.getAsJsonArray("paymentMethods");
+        if ("GET".equals(method)) {
+            JsonArray shown = new JsonArray();
+            for (JsonElement e : stored) {
+                shown.add(shown(e.getAsJsonObject()));
+            }
+            return shown;
+        }
+        JsonObject card = in.getAsJsonObject("paymentCard");
+        if (card == null || !card.has("issuer")) {
+            throw new Refusal(400, "BAD_CARD", "The card is not complete.");
+        }
+        if ("POST".equals(method)) {
+            String number = card.has("number") ? card.get("number").getAsString().replace(" ", "") : "";
+            if (!number.matches("\\d{12,19}")) {
+                throw new Refusal(400, "BAD_CARD_NUMBER", "The card number is not valid.");
+            }
+            in.addProperty("id", "PM" + (nextId++));
+            stored.add(in);
+            return shown(in);
+        }
+        for (int i = 0; i < stored.size(); i++) {
+            JsonObject old = stored.get(i).getAsJsonObject();
+            if (old.get("id").getAsString().equals(id)) {
+                in.getAsJsonObject("paymentCard").add("number", old.getAsJsonObject("paymentCard").get("number"));
+                in.addProperty("id", id);
+                stored.set(i, in);
+                return shown(in);
+            }
+        }
+        throw new Refusal(404, "NOT_FOUND", "No such payment method.");
+    }
+
+    /** A stored method as the member sees it: the card number only by its last four digits. */
+    private static JsonObject shown(JsonObject method) {
+        JsonObject copy = method.deepCopy();
+        JsonObject card = copy.getAsJsonObject("paymentCard");
+        String number = card.get("number").getAsString();
+        card.remove("number");
+        card.addProperty("last4Digits", number.substring(number.length() - 4));
+        return copy;
+    }
+
+    private JsonObject purchase(JsonObject member, JsonObject cart, JsonObject in) {
+        if (!"RESERVED".equals(cart.get("status").getAsString())) {
+            throw new Refusal(409, "NOT_RESERVED", "The cart holds no tickets.");
+        }
+        JsonObject method = null;
+        String methodId = in.has("paymentMethodId") && !in.get("paymentMethodId").isJsonNull()
+                ? in.get("paymentMethodId").getAsString() : "";
+        for (JsonElement e : member.getAsJsonArray("paymentMethods")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(methodId)) {
+                method = e.getAsJsonObject();
+            }
+        }
+        if (method == null) {
+            throw new Refusal(400, "NO_PAYMENT", "Choose a payment method.");
+        }
+        String cin = in.has("cin") && !in.get("cin").isJsonNull() ? in.get("cin").getAsString() : "";
+        JsonObject card = method.getAsJsonObject("paymentCard");
+        if (!cin.matches("\\d{3,4}") || !luhn(card.get("number").getAsString())) {
+            throw new Refusal(402, "PAYMENT_REJECTED", "The card was refused.");
+        }
+        Calendar now = Calendar.getInstance();
+        int year = card.get("expirationYear").getAsInt();
+        int month = card.get("expirationMonth").getAsInt();
+        if (year < now.get(Calendar.YEAR) || (year == now.get(Calendar.YEAR) && month < now.get(Calendar.MONTH) + 1)) {
+            throw new Refusal(402, "20004", "The card has expired.");
+        }
+        if (!cart.has("insurance")) {
+            return obj("status", "INSURANCE_REQUIRED", "cart", view(cart));
+        }
+        JsonObject event = events.get(cart.get("eventId").getAsString());
+        String order = "ORD-" + (1000 + nextId++);
+        carts.remove(cart.get("id").getAsString());
+        return obj("status", "COMPLETED", "result", obj("eventName", event.get("title").getAsString(),
+                "eventTapId", event.get("tapId").getAsString(), "orderNumber", order, "displayOrderNumber", order,
+                "userId", member.getAsJsonObject("user").get("tapId").getAsString(), "date", System.currentTimeMillis()));
+    }
+
+    private static boolean luhn(String number) {
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) {
+                digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+            }
+            sum += digit;
+        }
+        return sum % 10 == 0;
+    }
+
+    /** The cart as the app sees it: status, held seats with their charges, add-ons, totals. */
+    private JsonObject view(JsonObject cart) {
+        JsonObject out = obj("id", cart.get("id"), "eventId", cart.get("eventId"), "status", cart.get("status"),
+                "holdTime", cart.get("holdTime"));
+        if (cart.has("url") && "CAPTCHA".equals(cart.get("status").getAsString())) {
+            out.add("url", cart.get("url"));
+        }
+        if (!"RESERVED".equals(cart.get("status").getAsString())) {
+            return out;
+        }
+        JsonObject event = events.get(cart.get("eventId").getAsString());
+        JsonArray items = new JsonArray();
+        double ticketTotal = 0;
+        double fees = 0;
+        int seats = 0;
+        for (JsonElement t : event.getAsJsonArray("tickets")) {
+            JsonObject type = t.getAsJsonObject();
+            JsonElement q = cart.getAsJsonObject("quantities").get(type.get("id").getAsString());
+            int quantity = q == null ? 0 : q.getAsInt();
+            if (quantity == 0) {
+                continue;
+            }
+            double price = type.get("price").getAsDouble();
+            double fee = Math.round(price * 10) / 100.0;
+            JsonArray charges = new JsonArray();
+            charges.add(obj("type", "TICKET", "amount", price, "quantity", quantity, "taxesAndFees", 0.0));
+            charges.add(obj("type", "FEE", "amount", fee, "quantity", quantity, "taxesAndFees", 0.0));
+            items.add(obj("id", type.get("id"), "title", type.get("title"), "price", price, "quantity", quantity, "charges", charges));
+            ticketTotal += price * quantity;
+            fees += fee * quantity;
+            seats += quantity;
+        }
+        int first = cart.get("firstSeat").getAsInt();
+        double delivery = 0;
+        for (JsonElement option : deliveryOptions) {
+            if (option.getAsJsonObject().get("id").equals(cart.get("deliveryOptionId"))) {
+                delivery = option.getAsJsonObject().get("price").getAsDouble();
+            }
+        }
+        JsonElement parkingQ = cart.getAsJsonObject("upsellQuantities").get("P1");
+        int parking = parkingQ == null ? 0 : parkingQ.getAsInt();
+        double upsell = parking * 20.0;
+        double grand = ticketTotal + fees + delivery + upsell;
+        JsonObject line = obj("id", "L1", "eventId", cart.get("eventId"), "section", "101", "row", "F",
+                "startSeat", String.valueOf(first), "endSeat", String.valueOf(first + seats - 1), "ga", false,
+                "quantity", seats, "tickets", items, "total", obj("currencyCode", "USD", "grandTotal", ticketTotal + fees));
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        out.add("tickets", lines);
+        JsonArray upsells = new JsonArray();
+        upsells.add(obj("id", "P1", "summary", "Parking pass", "detail", "Lot A, next to the venue", "price", 20.0,
+                "quantity", parking));
+        out.add("upsells", upsells);
+        out.addProperty("ticketTotal", ticketTotal);
+        out.addProperty("processFee", fees);
+        out.add("cartTotal", obj("currencyCode", "USD", "grandTotal", grand, "deliveryCharges", delivery, "upsell", upsell));
+        JsonObject insurance = new JsonObject();
+        insurance.add("header", GSON.toJsonTree(new JsonObject[] {obj("text", "Protect your tickets")}));
+        insurance.add("intro", GSON.toJsonTree(new JsonObject[] {obj("text", "Get your money back if you cannot go.")}));
+        insurance.add("body", GSON.toJsonTree(new JsonObject[] {obj("text", "Covers illness and travel delays.")}));
+        insurance.add("disclaimer", GSON.toJsonTree(new JsonObject[] {obj("text", "Terms apply.",
+                "url", "https://www.example.com/insurance-terms")}));
+        insurance.add("footer", new JsonArray());
+        out.add("insuranceOffer", insurance);
+        JsonArray choices = new JsonArray();
+        choices.add(obj("id", "I1", "text", String.format("Yes, protect my tickets (%.2f)", Math.round(grand * 6) / 100.0), "decline", false));
+        choices.add(obj("id", "I0", "text", "No, thanks", "decline", true));
+        out.add("insuranceChoices", choices);
+        return out;
+    }
+}
