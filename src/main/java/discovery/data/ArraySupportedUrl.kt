@@ -2,7 +2,7 @@ package discovery.data
 
 import com.google.gson.annotations.SerializedName
 
-internal data class ArraySupportedUrl(
+data class ArraySupportedUrl(
     @SerializedName("supportedURLs")
     val supportedUrl: Array<SupportedUrl>
 ) {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both values are plain Doubles; no range check is applied here.
  */
-internal data class Coordinates(
+data class Coordinates(
     @SerializedName("latitude")
     val latitude: Double,
     @SerializedName("longitude")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Non-nullable field: a string is required, though it may be empty.
  */
-internal data class Error(
+data class Error(
     @SerializedName("error")
     val error: String
 )

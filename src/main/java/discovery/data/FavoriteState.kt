@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Carries both artistID and venueID; nothing here enforces which one applies.
  */
-internal data class FavoriteState(
+data class FavoriteState(
     @SerializedName("type")
     val type: String,
     @SerializedName("name")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Generated equality covers all six fields, both coordinates included.
  */
-internal data class Location(
+data class Location(
     @SerializedName("latitude")
     val latitude: Double,
     @SerializedName("longitude")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Eight non-null strings; copy() can replace one field, such as accessToken, and keep the rest.
  */
-internal data class MemberInfo(
+data class MemberInfo(
     @SerializedName("email")
     val email: String,
     @SerializedName("firstName")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Single-field wrapper; equal search strings give equal instances and hashes.
  */
-internal data class Search(
+data class Search(
     @SerializedName("search")
     val search: String
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Single non-null field; the data class supplies equals, hashCode and copy.
  */
-internal data class SearchSuggestion(
+data class SearchSuggestion(
     @SerializedName("SearchSuggestion")
     val searchSuggestion: String
 )

@@ -3,7 +3,7 @@ package com.dranotix.purchase.internal.analytics
 import androidx.annotation.Keep
 
 @Keep
-internal data class OrderItem(
+data class OrderItem(
     val ticketTypeIdentifier: String?,
     val ticketTypeName: String?,
     val basePrice: Double?,

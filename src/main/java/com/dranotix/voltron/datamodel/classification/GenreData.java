@@ -1,0 +1,13 @@
+package com.dranotix.voltron.datamodel.classification;
+
+/**
+ * One level of a classification: its id and name.
+ */
+public class GenreData {
+  private String id;
+  private String name;
+
+  public String id() { return id; }
+
+  public String name() { return name; }
+}

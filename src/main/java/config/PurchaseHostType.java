@@ -1,0 +1,9 @@
+package config;
+
+/**
+ * The market whose host serves the event page.
+ */
+public enum PurchaseHostType {
+  US,
+  CA
+}

@@ -1,0 +1,6 @@
+package discovery.appview
+
+/**
+ * Marks a web view that hosts AppView pages.
+ */
+interface AppViewHost
