@@ -25,7 +25,7 @@ public class MainApplication extends Application implements ReactApplication {
     private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
         @Override
         protected List<ReactPackage> getPackages() {
-            return Arrays.<ReactPackage>asList(new AppReactPackage());
+            return Arrays.<ReactPackage>asList(new AppReactPackage(), new app.deviceinfo.DeviceInfoPackage());
         }
     };
 

@@ -11,15 +11,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import xx.g_2;
+import androidx.annotation.NonNull;
 
 /**
  * Registers RNDeviceModule as the only native module and adds no view managers.
  */
 public class DeviceInfoPackage implements ReactPackage {
     @Override
-    @g_2
-    public List<NativeModule> createNativeModules(@g_2 ReactApplicationContext reactContext) {
+    @NonNull
+    public List<NativeModule> createNativeModules(@NonNull ReactApplicationContext reactContext) {
         // Each call builds a new module bound to the given context.
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new RNDeviceModule(reactContext));
@@ -34,8 +34,8 @@ public class DeviceInfoPackage implements ReactPackage {
     }
 
     @Override
-    @g_2
-    public List<ViewManager> createViewManagers(@g_2 ReactApplicationContext reactContext) {
+    @NonNull
+    public List<ViewManager> createViewManagers(@NonNull ReactApplicationContext reactContext) {
         return Collections.emptyList();
     }
 
