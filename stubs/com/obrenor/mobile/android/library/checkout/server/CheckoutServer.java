@@ -116,9 +116,10 @@ public final class CheckoutServer {
         cardTypes.add(obj("code", "VISA", "cardType", "Visa"));
         cardTypes.add(obj("code", "MC", "cardType", "MasterCard"));
         deliveryOptions.add(obj("id", "D1", "title", "Mobile ticket", "description", "Tickets on your phone",
-                "serviceLevel", "MOBILE", "price", 0.0));
+                "serviceLevel", "MOBILE", "serviceLevels", new JsonObject[] {obj("serviceLevelType", "MOBILE")},
+                "totals", obj("currencyCode", "USD", "grandTotal", 0.0)));
         deliveryOptions.add(obj("id", "D2", "title", "Mail", "description", "Tickets by post", "serviceLevel", "MAIL",
-                "price", 5.0));
+                "totals", obj("currencyCode", "USD", "grandTotal", 5.0)));
     }
 
     private static JsonObject ticket(String id, String title, double price, int max) {
@@ -159,6 +160,9 @@ public final class CheckoutServer {
         } catch (Refusal refusal) {
             status = refusal.status;
             answer = obj("errorCode", refusal.code, "message", refusal.getMessage());
+        } catch (RuntimeException bad) {
+            status = 400;
+            answer = obj("errorCode", "BAD_REQUEST", "message", "The request could not be read: " + bad);
         }
         byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -179,6 +183,15 @@ public final class CheckoutServer {
 
     /** Path "/a/b" arrives as ["", "a", "b"]. */
     private JsonElement route(String method, String[] p, String token, JsonObject in, String query) {
+        if (p.length >= 4 && "members".equals(p[1]) && "me".equals(p[2])) {
+            if ("payment-methods".equals(p[3])) {
+                return paymentMethods(method, member(token), p.length > 4 ? p[4] : null, in);
+            }
+            return instruments(method, member(token), p.length > 4 ? p[4] : null, in);
+        }
+        if (p.length >= 3 && "resale".equals(p[1]) && "carts".equals(p[2])) {
+            return resaleCart(method, member(token), p, in);
+        }
         String what = method + " " + (p.length > 1 ? p[1] : "");
         switch (what) {
         case "POST members":
@@ -204,6 +217,9 @@ public final class CheckoutServer {
             }
             return publicEvent(found(events.get(p[2]), "event"));
         case "POST carts":
+            if (p.length == 4 && "purchase".equals(p[3])) {
+                return purchase(member(token), cart(p[2], token), in);
+            }
             return p.length == 2 ? createCart(member(token), in) : captcha(cart(p[2], token), in);
         case "GET carts":
             return p.length == 4 ? deliveryOptions : poll(cart(p[2], token));
@@ -214,12 +230,6 @@ public final class CheckoutServer {
             return new JsonObject();
         default:
             break;
-        }
-        if ("members".equals(p.length > 1 ? p[1] : "") && p.length >= 4 && "payment-methods".equals(p[3])) {
-            return paymentMethods(method, member(token), p.length > 4 ? p[4] : null, in);
-        }
-        if ("POST".equals(method) && p.length == 4 && "carts".equals(p[1]) && "purchase".equals(p[3])) {
-            return purchase(member(token), cart(p[2], token), in);
         }
         throw new Refusal(404, "NOT_FOUND", "No such resource.");
     }
@@ -419,6 +429,104 @@ public final class CheckoutServer {
         throw new Refusal(404, "NOT_FOUND", "No such payment method.");
     }
 
+    /** The cards a member keeps with the resale service. */
+    private JsonElement instruments(String method, JsonObject member, String id, JsonObject in) {
+        if (!member.has("instruments")) {
+            member.add("instruments", new JsonArray());
+        }
+        JsonArray stored = member.getAsJsonArray("instruments");
+        if ("GET".equals(method) && id == null) {
+            return stored;
+        }
+        for (int i = 0; i < stored.size(); i++) {
+            JsonObject card = stored.get(i).getAsJsonObject();
+            if (card.get("id").getAsString().equals(id)) {
+                if ("PUT".equals(method)) {
+                    String number = in.has("number") && !in.get("number").isJsonNull() ? in.remove("number").getAsString() : "";
+                    if (number.matches("\\d{12,19}")) {
+                        in.addProperty("lastFour", number.substring(number.length() - 4));
+                    }
+                    in.addProperty("id", id);
+                    stored.set(i, in);
+                    return in;
+                }
+                return card;
+            }
+        }
+        if ("POST".equals(method) && id == null) {
+            if (!in.has("type") || !in.has("lastFour")) {
+                throw new Refusal(400, "BAD_CARD", "The card is not complete.");
+            }
+            in.addProperty("id", "RI" + (nextId++));
+            stored.add(in);
+            return in;
+        }
+        throw new Refusal(404, "NOT_FOUND", "No such card.");
+    }
+
+    /** Resale carts: a part of one seller's offer held for the buyer, then bought. */
+    private JsonElement resaleCart(String method, JsonObject member, String[] p, JsonObject in) {
+        if ("POST".equals(method) && p.length == 3) {
+            JsonObject offer = null;
+            for (JsonObject event : events.values()) {
+                for (JsonElement o : event.getAsJsonArray("resale")) {
+                    if (o.getAsJsonObject().get("id").getAsString().equals(in.get("offerId").getAsString())) {
+                        offer = o.getAsJsonObject();
+                        offer.addProperty("eventTapId", event.get("tapId").getAsString());
+                    }
+                }
+            }
+            int quantity = in.get("quantity").getAsInt();
+            if (offer == null || quantity < 1 || quantity > offer.get("quantity").getAsInt()) {
+                throw new Refusal(409, "OFFER_GONE", "These resale tickets are no longer offered.");
+            }
+            double price = offer.getAsJsonObject("attributes").get("price").getAsDouble();
+            double fee = Math.round(price * 15) / 100.0;
+            JsonArray offers = new JsonArray();
+            offers.add(offer);
+            JsonArray fees = new JsonArray();
+            fees.add(obj("type", "FEE", "description", "Service fee", "amount", fee * quantity, "currency", "USD"));
+            String id = "RC" + (nextId++);
+            JsonObject cart = obj("id", id, "quantity", quantity, "ticketListing", obj("quantity", quantity, "offers", offers),
+                    "fullListing", obj("quantity", offer.get("quantity"), "offers", offers), "fees", fees,
+                    "ticketTotal", price * quantity, "grandTotal", (price + fee) * quantity);
+            cart.addProperty("owner", member.getAsJsonObject("user").get("email").getAsString());
+            cart.addProperty("eventTapId", offer.get("eventTapId").getAsString());
+            carts.put(id, cart);
+            return cart;
+        }
+        JsonObject cart = found(carts.get(p[3]), "cart");
+        String part = p.length > 4 ? p[4] : "";
+        if ("DELETE".equals(method)) {
+            carts.remove(p[3]);
+            return new JsonObject();
+        }
+        if ("delivery-options".equals(part)) {
+            return obj("options", deliveryOptions);
+        }
+        if ("delivery".equals(part)) {
+            cart.add("deliveryOptionId", in.get("deliveryOptionId"));
+            return cart;
+        }
+        if ("purchase".equals(part)) {
+            String cin = in.has("cin") && !in.get("cin").isJsonNull() ? in.get("cin").getAsString() : "";
+            String instrumentId = in.has("instrumentId") && !in.get("instrumentId").isJsonNull() ? in.get("instrumentId").getAsString() : "";
+            instruments("GET", member, instrumentId, in);
+            if (!cin.matches("\\d{3,4}")) {
+                throw new Refusal(402, "PAYMENT_REJECTED", "The card was refused.");
+            }
+            JsonObject event = events.get(cart.get("eventTapId").getAsString());
+            String order = "RO-" + (1000 + nextId++);
+            carts.remove(p[3]);
+            JsonArray orders = new JsonArray();
+            orders.add(obj("id", order, "displayId", order));
+            return obj("orders", orders, "result", obj("eventName", event.get("title").getAsString(),
+                    "eventTapId", event.get("tapId").getAsString(), "orderNumber", order, "displayOrderNumber", order,
+                    "userId", member.getAsJsonObject("user").get("tapId").getAsString(), "date", System.currentTimeMillis()));
+        }
+        throw new Refusal(404, "NOT_FOUND", "No such part of a resale cart.");
+    }
+
     /** A stored method as the member sees it: the card number only by its last four digits. */
     private static JsonObject shown(JsonObject method) {
         JsonObject copy = method.deepCopy();
@@ -514,7 +622,7 @@ public final class CheckoutServer {
         double delivery = 0;
         for (JsonElement option : deliveryOptions) {
             if (option.getAsJsonObject().get("id").equals(cart.get("deliveryOptionId"))) {
-                delivery = option.getAsJsonObject().get("price").getAsDouble();
+                delivery = option.getAsJsonObject().getAsJsonObject("totals").get("grandTotal").getAsDouble();
             }
         }
         JsonElement parkingQ = cart.getAsJsonObject("upsellQuantities").get("P1");

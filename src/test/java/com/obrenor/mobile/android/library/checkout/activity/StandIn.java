@@ -27,6 +27,8 @@ final class StandIn {
 
     /** A fresh stand-in server with requests in line; no member signed in, no cart held. */
     static CheckoutServer start() throws Exception {
+        // The framework's clock (android.text.format.Time on the card form) reads today's date.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         CheckoutServer server = CheckoutServer.setUp(RuntimeEnvironment.getApplication());
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).signOut();
         CheckoutManager2.getInstance().clearCart();
@@ -54,6 +56,14 @@ final class StandIn {
     /** Lets the clock run: polls and timer ticks due in that time happen. */
     static void wait(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    static void back(Activity child, Activity parent) {
+        Intent started = shadowOf(parent).peekNextStartedActivityForResult() == null
+                ? child.getIntent() : shadowOf(parent).getNextStartedActivityForResult().intent;
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
     }
 
     /** Starts the screen the activity started last, as Android would. */
