@@ -3,11 +3,15 @@ package core;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 
 import com.dranotix.voltron.DiscoveryEndpointHelper;
 import com.dranotix.voltron.GoogleAnalyticsEndpointHelper;
 
+import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.AnalyticsCollectorStandIn;
@@ -42,6 +46,18 @@ public final class TestHost {
     DISCOVERY.addApiKey(API_KEY);
     DISCOVERY.putEvent(EVENT_ID, EVENT_JSON);
     PurchaseSdk.initialize(context, new PurchaseConfig.Builder(API_KEY).setBrandName("obrenor").build());
+  }
+
+  /** A link the page follows, as the web view hands it to its client. */
+  public static WebResourceRequest request(String url) {
+    return new WebResourceRequest() {
+      @Override public Uri getUrl() { return Uri.parse(url); }
+      @Override public boolean isForMainFrame() { return true; }
+      @Override public boolean isRedirect() { return false; }
+      @Override public boolean hasGesture() { return true; }
+      @Override public String getMethod() { return "GET"; }
+      @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+    };
   }
 
   /** Runs the main looper until the condition holds (network answers arrive on it); fails after 10 s. */

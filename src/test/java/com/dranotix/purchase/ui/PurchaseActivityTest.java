@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -28,7 +26,6 @@ import core.TestHost;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,7 +116,7 @@ public class PurchaseActivityTest {
     assertEquals("appviewInitMFACompleted({\"success\": true, \"dvt\": \"dvt1\"})", shadowOf(webView).getLastEvaluatedJavascript());
 
     // a checkout link waits for the host's token, then opens checkout with it
-    assertTrue(client().shouldOverrideUrlLoading(webView, request(CHECKOUT_URL)));
+    assertTrue(client().shouldOverrideUrlLoading(webView, TestHost.request(CHECKOUT_URL)));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(1, signIn.tokenRequests);
     assertNull(shadowOf(activity).getNextStartedActivity());
@@ -134,13 +131,13 @@ public class PurchaseActivityTest {
   @Test
   public void linksGoToCheckoutThePageOrACustomTab() throws Exception {
     start();
-    assertFalse(client().shouldOverrideUrlLoading(webView, request("https://www.mainsite-com.example/event/EV2")));
-    assertTrue(client().shouldOverrideUrlLoading(webView, request("https://help.example/faq")));
+    assertFalse(client().shouldOverrideUrlLoading(webView, TestHost.request("https://www.mainsite-com.example/event/EV2")));
+    assertTrue(client().shouldOverrideUrlLoading(webView, TestHost.request("https://help.example/faq")));
     Intent tab = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, tab.getAction());
     assertEquals("https://help.example/faq", tab.getDataString());
 
-    assertTrue(client().shouldOverrideUrlLoading(webView, request(CHECKOUT_URL)));
+    assertTrue(client().shouldOverrideUrlLoading(webView, TestHost.request(CHECKOUT_URL)));
     shadowOf(Looper.getMainLooper()).idle();
     Intent checkout = shadowOf(activity).getNextStartedActivity();
     assertEquals(CHECKOUT_URL, checkout.getStringExtra("CHECKOUT_URL"));
@@ -180,16 +177,5 @@ public class PurchaseActivityTest {
 
   private WebViewClient client() {
     return shadowOf(webView).getWebViewClient();
-  }
-
-  private static WebResourceRequest request(String url) {
-    return new WebResourceRequest() {
-      @Override public Uri getUrl() { return Uri.parse(url); }
-      @Override public boolean isForMainFrame() { return true; }
-      @Override public boolean isRedirect() { return false; }
-      @Override public boolean hasGesture() { return true; }
-      @Override public String getMethod() { return "GET"; }
-      @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-    };
   }
 }

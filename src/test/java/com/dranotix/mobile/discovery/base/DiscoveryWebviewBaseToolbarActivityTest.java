@@ -6,22 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import com.dranotix.mobile.discovery.DiscoveryWebView;
 
 import core.R;
+import core.TestHost;
 import discovery.data.FavoriteState;
 import discovery.web.DiscoveryListener;
 import discovery.web.JavascriptBridge;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,19 +81,8 @@ public class DiscoveryWebviewBaseToolbarActivityTest {
     webView.setListener(listener);
     webView.startDiscovery();
     WebViewClient client = shadowOf(webView).getWebViewClient();
-    assertTrue(client.shouldOverrideUrlLoading(webView, request("https://www.discovery.example/event/EV100")));
+    assertTrue(client.shouldOverrideUrlLoading(webView, TestHost.request("https://www.discovery.example/event/EV100")));
     assertEquals("onUrlIntercepted https://www.discovery.example/event/EV100", calls.get(calls.size() - 1));
-    assertFalse(client.shouldOverrideUrlLoading(webView, request("https://www.discovery.example/")));
-  }
-
-  private static WebResourceRequest request(String url) {
-    return new WebResourceRequest() {
-      @Override public Uri getUrl() { return Uri.parse(url); }
-      @Override public boolean isForMainFrame() { return true; }
-      @Override public boolean isRedirect() { return false; }
-      @Override public boolean hasGesture() { return true; }
-      @Override public String getMethod() { return "GET"; }
-      @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-    };
+    assertFalse(client.shouldOverrideUrlLoading(webView, TestHost.request("https://www.discovery.example/")));
   }
 }
