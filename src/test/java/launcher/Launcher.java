@@ -120,6 +120,11 @@ public class Launcher {
 
   /** Starts what the top Activity started; hands a finished Activity's result back to the one below it. */
   private static void follow(Deque<ActivityController<? extends Activity>> stack) throws Exception {
+    // Lets work on background threads (network replies, async tasks) reach the main thread.
+    for (int i = 0; i < 20; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(100);
+    }
     shadowOf(Looper.getMainLooper()).idle();
     Activity top = stack.peek().get();
     Intent next = shadowOf(top).getNextStartedActivity();
