@@ -159,25 +159,29 @@ public class PlayerConfig {
     }
 
 
+    /**
+     * Unset flags start from the values the controls and the page read when a config says nothing:
+     * not muted, no autostart, title and description shown, next-up 10 s before the end.
+     */
     public static class Builder {
         private List<PlaylistItem> playlist;
         private String file;
         private String image;
         private String playlistUrl;
         private Integer playlistIndex;
-        private Boolean mute;
-        private Boolean autostart;
-        private Integer nextUpOffset;
+        private Boolean mute = false;
+        private Boolean autostart = false;
+        private Integer nextUpOffset = -10;
         private Integer nextUpOffsetPercentage;
         private Boolean repeat;
-        private Boolean displayTitle;
-        private Boolean displayDescription;
+        private Boolean displayTitle = true;
+        private Boolean displayDescription = true;
         private String stretching;
         private Integer thumbnailPreview;
         private Boolean preload;
-        private Boolean useTextureView;
+        private Boolean useTextureView = false;
         private Boolean allowCrossProtocolRedirects;
-        private double[] playbackRates;
+        private double[] playbackRates = {0.5, 1.0, 1.5, 2.0};
         private RelatedConfig relatedConfig;
         private SharingConfig sharingConfig;
         private AdvertisingConfig advertisingConfig;

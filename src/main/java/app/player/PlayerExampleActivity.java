@@ -1,0 +1,94 @@
+package app.player;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+
+import com.jwplayer.pub.api.PlayerApi;
+import com.jwplayer.pub.api.configuration.PlayerConfig;
+import app.event2.PlayerEventType;
+import com.jwplayer.pub.api.media.playlists.PlaylistItem;
+import com.jwplayer.pub.view.JWPlayerView;
+
+import app.event2.ErrorEvent;
+import app.event2.LabelEvent;
+import app.event2.ReasonChangeEvent;
+import app.event2.ReasonEvent;
+import app.listeners.PlaylistListeners;
+
+import com.obrenor.mobile.android.na.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host app's part: builds a player for a config with a playlist, sets it up once it is
+ * ready and shows what the player reports. The intent extra "file" names the media to play.
+ */
+public class PlayerExampleActivity extends ComponentActivity implements PlayerApi.PluginListener,
+        PlaylistListeners.PlaylistRelatedListener, PlaylistListeners.PlaylistFeedListener,
+        PlaylistListeners.PlaylistRestartListener, PlaylistListeners.PlaylistSkinListener {
+    public JWPlayerView playerView;
+    public PlayerApi player;
+    public PlayerConfig config;
+    public TextView status;
+    public WebView page;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        status = new TextView(this);
+        status.setText(R.string.player_example_loading);
+        playerView = new JWPlayerView(this);
+        page = new WebView(this);
+        playerView.addView(page, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(playerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        root.addView(status);
+        setContentView(root);
+
+        String file = getIntent().getStringExtra("file");
+        if (file == null) {
+            file = getString(R.string.player_example_file);
+        }
+        List<PlaylistItem> playlist = new ArrayList<>();
+        playlist.add(new PlaylistItem.Builder().title(getString(R.string.player_example_title)).file(file).build());
+        config = new PlayerConfig.Builder().playlist(playlist).build();
+        PlayerFactory.createPlayer(this, this, playerView, playerView, page, config, this);
+    }
+
+    @Override
+    public void n0(PlayerApi player) {
+        this.player = player;
+        playerView.n0(player);
+        player.addListeners(this, PlayerEventType.PLAY, PlayerEventType.PAUSE, PlayerEventType.ERROR,
+                PlayerEventType.SETUP_ERROR);
+        player.setup(config);
+    }
+
+    @Override
+    public void onPlay(ReasonChangeEvent event) {
+        status.setText(R.string.player_example_playing);
+    }
+
+    @Override
+    public void onPause(ReasonEvent event) {
+        status.setText(R.string.player_example_paused);
+    }
+
+    @Override
+    public void onError(ErrorEvent event) {
+        status.setText(getString(R.string.player_example_error, event.getCode(), event.getMessage()));
+    }
+
+    @Override
+    public void onSetupError(LabelEvent event) {
+        status.setText(getString(R.string.player_example_setup_error, event.getLabel()));
+    }
+}
