@@ -73,6 +73,8 @@ public final class RelatedFeedLoader {
     try {
       if (response != null && !response.isEmpty()) {
         final SAXParserFactory factory = SAXParserFactory.newInstance();
+        // the feed parser matches tags on their local names, which only a namespace-aware parser reports
+        factory.setNamespaceAware(true);
         final SAXParser parser = factory.newSAXParser();
         final XMLReader reader = parser.getXMLReader();
         // External entities of the remote feed are never resolved

@@ -10,6 +10,7 @@ import androidx.activity.ComponentActivity;
 
 import com.jwplayer.pub.api.PlayerApi;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
+import com.jwplayer.pub.api.configuration.RelatedConfig;
 import app.event2.PlayerEventType;
 import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 import com.jwplayer.pub.view.JWPlayerView;
@@ -28,10 +29,17 @@ import java.util.List;
 /**
  * The host app's part: builds a player for a config with a playlist, sets it up once it is
  * ready and shows what the player reports. The intent extra "file" names the media to play.
+ * <pre>
+ * mvn -B -q test -Dtest=Launcher -Dlaunch.activity=app.player.PlayerExampleActivity -Dlaunch.setup=standin.VideoContentStandIn
+ * </pre>
  */
 public class PlayerExampleActivity extends ComponentActivity implements PlayerApi.PluginListener,
         PlaylistListeners.PlaylistRelatedListener, PlaylistListeners.PlaylistFeedListener,
         PlaylistListeners.PlaylistRestartListener, PlaylistListeners.PlaylistSkinListener {
+    /**
+     * The media played when the intent names none; unset, the resource string's.
+     */
+    public static String defaultFile;
     public JWPlayerView playerView;
     public PlayerApi player;
     public PlayerConfig config;
@@ -55,11 +63,17 @@ public class PlayerExampleActivity extends ComponentActivity implements PlayerAp
 
         String file = getIntent().getStringExtra("file");
         if (file == null) {
-            file = getString(R.string.player_example_file);
+            file = defaultFile != null ? defaultFile : getString(R.string.player_example_file);
         }
         List<PlaylistItem> playlist = new ArrayList<>();
         playlist.add(new PlaylistItem.Builder().title(getString(R.string.player_example_title)).file(file).build());
-        config = new PlayerConfig.Builder().playlist(playlist).build();
+        PlayerConfig.Builder builder = new PlayerConfig.Builder().playlist(playlist);
+        // the intent extra "related" names a related feed, shown when the playlist ends
+        String related = getIntent().getStringExtra("related");
+        if (related != null) {
+            builder.relatedConfig(new RelatedConfig.Builder().file(related).build());
+        }
+        config = builder.build();
         PlayerFactory.createPlayer(this, this, playerView, playerView, page, config, this);
     }
 

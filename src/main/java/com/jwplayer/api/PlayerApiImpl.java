@@ -962,6 +962,8 @@ public final class PlayerApiImpl implements PlayerApi {
     public final void setup(@NonNull PlayerConfig config) {
         playerState.config = config;
         ControlsPresenter presenter = controlsPresenter;
+        // The controls get the config before the UI settings are copied and before refresh runs.
+        presenter.ui.applyConfig(config);
         presenter.visibility.visibleLayers = config.getUiConfig().getDisplayedElements();
         presenter.refresh();
         playerCore.applyConfig(config);

@@ -465,6 +465,10 @@ public final class UiComponentManager {
         // Components are configured later on the handler's thread.
         this.controlsManager.playing = false;
         handler.post(() -> configureComponents(config));
+        // The related feed follows the playlist only when the config names one.
+        if (config.getRelatedConfig() != null) {
+            chapterProvider.setConfig(config.getRelatedConfig());
+        }
     }
 
     public interface CastMenuSource {

@@ -161,19 +161,20 @@ public class PlayerConfig {
 
     /**
      * Unset flags start from the values the controls and the page read when a config says nothing:
-     * not muted, no autostart, title and description shown, next-up 10 s before the end.
+     * the first item, not muted, no autostart, no repeat, title and description shown, next-up 10 s
+     * before the end.
      */
     public static class Builder {
         private List<PlaylistItem> playlist;
         private String file;
         private String image;
         private String playlistUrl;
-        private Integer playlistIndex;
+        private Integer playlistIndex = 0;
         private Boolean mute = false;
         private Boolean autostart = false;
         private Integer nextUpOffset = -10;
         private Integer nextUpOffsetPercentage;
-        private Boolean repeat;
+        private Boolean repeat = false;
         private Boolean displayTitle = true;
         private Boolean displayDescription = true;
         private String stretching;

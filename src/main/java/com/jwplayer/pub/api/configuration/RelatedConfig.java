@@ -39,11 +39,15 @@ public class RelatedConfig {
     }
 
 
+    /**
+     * Unset, the overlay only shows at the end ("show") and an autoplay counts down 10 s: the
+     * values the overlay reads when a config says nothing.
+     */
     public static class Builder {
         private String file;
-        private String onComplete;
+        private String onComplete = "show";
         private String onClick;
-        private Integer autoplayTimer;
+        private Integer autoplayTimer = 10;
         private String autoplayMessage;
 
         public Builder() {

@@ -38,7 +38,8 @@ public class PlaylistItem {
         this.feedId = builder.feedId;
         this.recommendations = builder.recommendations;
         this.sources = builder.sources;
-        this.tracks = builder.tracks;
+        // the providers and controls go through the tracks without a null check
+        this.tracks = builder.tracks != null ? builder.tracks : new java.util.ArrayList<>();
         this.adSchedule = builder.adSchedule;
         this.httpHeaders = builder.httpHeaders;
         this.mediaDrmCallback = builder.mediaDrmCallback;
