@@ -6,9 +6,10 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jwplayer.pub.api.PlayerApi;
+import com.jwplayer.pub.api.background.MediaServiceConnection;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 import com.jwplayer.pub.api.configuration.RelatedConfig;
 import app.event2.PlayerEventType;
@@ -17,6 +18,7 @@ import com.jwplayer.pub.view.JWPlayerView;
 
 import app.event2.ErrorEvent;
 import app.event2.LabelEvent;
+import app.event2.PlaylistItemEvent;
 import app.event2.ReasonChangeEvent;
 import app.event2.ReasonEvent;
 import app.listeners.PlaylistListeners;
@@ -28,14 +30,16 @@ import java.util.List;
 
 /**
  * The host app's part: builds a player for a config with a playlist, sets it up once it is
- * ready and shows what the player reports. The intent extra "file" names the media to play.
+ * ready and shows what the player reports. The intent extra "file" names the media to play,
+ * "related" a related feed; with "background" the player plays on in the background.
  * <pre>
  * mvn -B -q test -Dtest=Launcher -Dlaunch.activity=app.player.PlayerExampleActivity -Dlaunch.setup=standin.VideoContentStandIn
  * </pre>
  */
-public class PlayerExampleActivity extends ComponentActivity implements PlayerApi.PluginListener,
+public class PlayerExampleActivity extends AppCompatActivity implements PlayerApi.PluginListener,
         PlaylistListeners.PlaylistRelatedListener, PlaylistListeners.PlaylistFeedListener,
-        PlaylistListeners.PlaylistRestartListener, PlaylistListeners.PlaylistSkinListener {
+        PlaylistListeners.PlaylistRestartListener, PlaylistListeners.PlaylistSkinListener,
+        PlaylistListeners.PlaylistShareListener {
     /**
      * The media played when the intent names none; unset, the resource string's.
      */
@@ -45,6 +49,7 @@ public class PlayerExampleActivity extends ComponentActivity implements PlayerAp
     public PlayerConfig config;
     public TextView status;
     public WebView page;
+    public MediaServiceConnection background;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +87,28 @@ public class PlayerExampleActivity extends ComponentActivity implements PlayerAp
         this.player = player;
         playerView.n0(player);
         player.addListeners(this, PlayerEventType.PLAY, PlayerEventType.PAUSE, PlayerEventType.ERROR,
-                PlayerEventType.SETUP_ERROR);
+                PlayerEventType.SETUP_ERROR, PlayerEventType.PLAYLIST_ITEM);
         player.setup(config);
+    }
+
+    /**
+     * With the intent extra "background" set, once the player has an item it is kept playing in
+     * the background, with its media session and notification.
+     */
+    @Override
+    public void onPlaylistItem(PlaylistItemEvent event) {
+        if (background == null && getIntent().getBooleanExtra("background", false)) {
+            background = new MediaServiceConnection.MediaServiceConnectionBuilder(this, player).build();
+            background.bind();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (background != null) {
+            background.unbind();
+        }
+        super.onDestroy();
     }
 
     @Override

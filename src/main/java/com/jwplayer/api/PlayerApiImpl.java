@@ -185,6 +185,10 @@ public final class PlayerApiImpl implements PlayerApi {
     private final WebPlayerLoader startupTask;
     private final ScriptBridgeHolder scriptRunner;
     private PrivateLifecycleObserverPi lifecycleObserver;
+    /**
+     * Read when the host stops; set by the background audio service connection.
+     */
+    boolean backgroundAudioAllowed;
 
     public PlayerApiImpl(Lifecycle lifecycleOwner, Handler mainHandler, JWPlayerView playerView, WebView webView, PlayerCore playerCore, WebPlayerLoader playerStartup, PlaybackStateTracker playerState, FullscreenController messageBridge, PendingIntentCallbackProxy externalMetadata, ListenerRegistry timedMetaList, PlaylistItemCallbackController playlistItemController, MetadataDispatcher eventMessageList, PreloadController preloadController, ViewRegistry viewRegistry, PlayerDependencies adMediaClient, AdController adMediaController, ErrorEventBridge trackController, ViewableEventRouter uiController, PlaybackEventDispatcher playbackEventDispatcher, AdEventDispatcher adEventDispatcher,
                          AudioTrackEventDispatcher audioTrackEventDispatcher, BufferEventDispatcher bufferEventDispatcher, CaptionsEventDispatcher captionsEventDispatcher, ControlsEventDispatcher controlsEventDispatcher, MetadataEventDispatcher metadataEventDispatcher, PlaylistEventDispatcher playlistEventDispatcher, QualityEventDispatcher qualityEventDispatcher, PlaybackEventRouter relatedEventRouter, ClickEventRouter sharingEventRouter, MediaSourceEventDispatcher pipEventDispatcher, SeekEventRouter seekEventRouter, ViewableEventRouter viewableEventRouter, VolumeEventRouter volumeEventRouter, SetupEventDispatcher setupEventDispatcher,
@@ -520,6 +524,11 @@ public final class PlayerApiImpl implements PlayerApi {
     @Override
     public final void pause() {
         playerControls.pause();
+    }
+
+    @Override
+    public final void allowBackgroundAudio(boolean allowed) {
+        backgroundAudioAllowed = allowed;
     }
 
     @Override

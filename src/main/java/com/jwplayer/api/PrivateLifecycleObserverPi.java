@@ -5,7 +5,8 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 /**
- * Drops the host's playlist item callback when the lifecycle is destroyed.
+ * Pauses the player when the host stops, unless background audio is allowed, and drops the host's
+ * playlist item callback when the lifecycle is destroyed.
  */
 public class PrivateLifecycleObserverPi implements LifecycleObserver {
     private final PlayerApiImpl player;
@@ -13,6 +14,13 @@ public class PrivateLifecycleObserverPi implements LifecycleObserver {
     public PrivateLifecycleObserverPi(Lifecycle lifecycle, PlayerApiImpl player) {
         this.player = player;
         lifecycle.addObserver(this);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    private void handleLifecycleStop() {
+        if (!player.backgroundAudioAllowed) {
+            player.pause();
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -131,6 +131,12 @@ public interface PlayerApi {
 
     void pause();
 
+    /**
+     * With true the player keeps playing while the host is in the background; otherwise it
+     * pauses when the host stops.
+     */
+    void allowBackgroundAudio(boolean allowed);
+
     void play();
 
     void setPlaylistItemCallbackListener(PlaylistListeners.PlaylistItemClickListener l);

@@ -14,7 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import session.SessionFactory;
-import y1.b1_2;
+import androidx.core.app.NotificationCompat;
+
+import com.obrenor.mobile.android.na.R;
 
 /**
  * Sends media session commands to the player and builds notification actions.
@@ -41,18 +43,18 @@ public class PlayerMediaSessionCallback extends MediaSessionCompat.Callback {
 
     @Override
     public void onSkipToNext() {
-        player.O(player.S() + 1);
+        player.playlistItem(player.getPlaylistIndex() + 1);
     }
 
     @Override
     public void onSkipToPrevious() {
-        player.O(player.S() - 1);
+        player.playlistItem(player.getPlaylistIndex() - 1);
     }
 
     @Override
     public void onSkipToQueueItem(long id) {
         // The long id is narrowed to int, so values outside the int range wrap.
-        player.O((int) id);
+        player.playlistItem((int) id);
     }
 
     @Override
@@ -60,41 +62,41 @@ public class PlayerMediaSessionCallback extends MediaSessionCompat.Callback {
         player.stop();
     }
 
-    public void addMenuActions(Context context, b1_2.g_2 builder) {
+    public void addMenuActions(Context context, NotificationCompat.Builder builder) {
         long availableActions = getAvailableActions();
         // Cleared first so the compact indices describe only the actions of this build.
         actionCodes.clear();
 
         // The order previous, play, pause, next sets each action's index in the builder.
         if ((availableActions & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
-            int icon = ns.a_2.h_2.t3;
-            CharSequence title = context.getString(ns.a_2.p_2.r3);
+            int icon = R.drawable.player_notification_previous;
+            CharSequence title = context.getString(R.string.player_notification_previous);
             PendingIntent intent = createMediaButtonIntent(context, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-            builder.a(icon, title, intent);
+            builder.addAction(icon, title, intent);
             actionCodes.add(PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS);
         }
 
         if ((availableActions & PlaybackStateCompat.ACTION_PLAY) != 0) {
-            int icon = ns.a_2.h_2.s3;
-            CharSequence title = context.getString(ns.a_2.p_2.o3);
+            int icon = R.drawable.player_notification_play;
+            CharSequence title = context.getString(R.string.player_notification_play);
             PendingIntent intent = createMediaButtonIntent(context, KeyEvent.KEYCODE_MEDIA_PLAY);
-            builder.a(icon, title, intent);
+            builder.addAction(icon, title, intent);
             actionCodes.add(PlaybackStateCompat.ACTION_PLAY);
         }
 
         if ((availableActions & PlaybackStateCompat.ACTION_PAUSE) != 0) {
-            int icon = ns.a_2.h_2.r3;
-            CharSequence title = context.getString(ns.a_2.p_2.n3);
+            int icon = R.drawable.player_notification_pause;
+            CharSequence title = context.getString(R.string.player_notification_pause);
             PendingIntent intent = createMediaButtonIntent(context, KeyEvent.KEYCODE_MEDIA_PAUSE);
-            builder.a(icon, title, intent);
+            builder.addAction(icon, title, intent);
             actionCodes.add(PlaybackStateCompat.ACTION_PAUSE);
         }
 
         if ((availableActions & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
-            int icon = ns.a_2.h_2.q3;
-            CharSequence title = context.getString(ns.a_2.p_2.i3);
+            int icon = R.drawable.player_notification_next;
+            CharSequence title = context.getString(R.string.player_notification_next);
             PendingIntent intent = createMediaButtonIntent(context, KeyEvent.KEYCODE_MEDIA_NEXT);
-            builder.a(icon, title, intent);
+            builder.addAction(icon, title, intent);
             actionCodes.add(PlaybackStateCompat.ACTION_SKIP_TO_NEXT);
         }
     }
@@ -120,8 +122,8 @@ public class PlayerMediaSessionCallback extends MediaSessionCompat.Callback {
     }
 
     public long getAvailableActions() {
-        List<PlaylistItem> playlist = player.s();
-        int index = player.S();
+        List<PlaylistItem> playlist = player.getPlaylist();
+        int index = player.getPlaylistIndex();
         long actions;
 
         switch (player.getState()) {
@@ -160,7 +162,7 @@ public class PlayerMediaSessionCallback extends MediaSessionCompat.Callback {
     @Override
     public void onFastForward() {
         // From position 25.0 this passes 35.0, and onRewind passes 15.0.
-        player.c(player.getPosition() + 10.0);
+        player.seek(player.getPosition() + 10.0);
     }
 
     @Override
@@ -175,11 +177,11 @@ public class PlayerMediaSessionCallback extends MediaSessionCompat.Callback {
 
     @Override
     public void onRewind() {
-        player.c(player.getPosition() - 10.0);
+        player.seek(player.getPosition() - 10.0);
     }
 
     @Override
     public void onSeekTo(long l) {
-        player.c(l);
+        player.seek(l);
     }
 }
