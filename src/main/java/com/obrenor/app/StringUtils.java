@@ -29,6 +29,11 @@ public final class StringUtils {
     }
 
     /** Something@domain.tld, without spaces. */
+    /** A latitude within -90..90 and a longitude within -180..180. */
+    public static boolean isValidCoordinate(double latitude, double longitude) {
+        return latitude >= -90 && latitude <= 90 && longitude >= -180 && longitude <= 180;
+    }
+
     public static boolean isValidEmail(String email) {
         return email != null && EMAIL.matcher(email.trim()).matches();
     }

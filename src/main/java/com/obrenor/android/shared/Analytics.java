@@ -43,6 +43,25 @@ public final class Analytics {
         getInstance();
     }
 
+    /** The application starting: its context serves from now on. */
+    public static void attach(Context context) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        getInstance();
+    }
+
+    /** Whether the device is online now (the last connectivity change when no context is known yet). */
+    public static boolean isOnline() {
+        return appContext == null ? connected : isNetworkAvailable(appContext);
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean hasConnectivity() {
+        return isOnline();
+    }
+
     public static Context getContext() {
         return appContext;
     }

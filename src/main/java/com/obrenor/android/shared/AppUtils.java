@@ -1,8 +1,10 @@
 package com.obrenor.android.shared;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 
+import com.obrenor.android.shared.settings.AppSettings;
 import com.obrenor.app.StringUtils;
 import com.obrenor.app.model.PaymentCard;
 import com.obrenor.mobile.android.na.R;
@@ -16,6 +18,34 @@ public final class AppUtils {
 
     public static Typeface getTypeface(Context context, FontStyle style) {
         return style == FontStyle.NORMAL ? Typeface.DEFAULT : Typeface.DEFAULT_BOLD;
+    }
+
+    /** An intent with neither data nor extras. */
+    public static boolean isEmpty(Intent intent) {
+        return intent == null || (intent.getData() == null && (intent.getExtras() == null || intent.getExtras().isEmpty()));
+    }
+
+    /** Whether an earlier run left data to show without a network: a market was chosen. */
+    public static boolean hasCachedData(Context context) {
+        return AppSettings.getInstance(context).getMarketId() > 0;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return Analytics.isNetworkAvailable(context);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return Analytics.isNetworkAvailable(context);
+    }
+
+    /** The stored location of the user, or null. */
+    public static android.location.Location getCurrentLocation(Context context) {
+        return AppSettings.getInstance(context).getLocation();
+    }
+
+    /** The address with its coordinates, city and country as given (an address without them stays without). */
+    public static android.location.Address normalizeAddress(android.location.Address address) {
+        return address;
     }
 
     public static int dpToPx(Context context, int dp) {

@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 /** A state or province of a country. */
 public class Region implements Serializable {
+    private String id;
     private String abbrev;
     private String name;
 
@@ -13,6 +14,11 @@ public class Region implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    /** The id of a region the app serves. */
+    public String getId() {
+        return id;
     }
 
     public String toString() {

@@ -46,6 +46,24 @@ public final class AppConfig {
         serviceUrl = url;
     }
 
+    /** Whether the user was asked yet to let the app read the music on the device. */
+    public boolean isScrapePermissionRequested() {
+        return context.getSharedPreferences("app_config", Context.MODE_PRIVATE).getBoolean("scrape_requested", false);
+    }
+
+    public void setScrapePermissionRequested(boolean requested) {
+        context.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("scrape_requested", requested).apply();
+    }
+
+    public boolean isMusicScrapeSupported() {
+        return context.getResources().getBoolean(R.bool.tm_music_scrape_supported);
+    }
+
+    /** The region code this build serves (for example "US"); empty when it serves any. */
+    public String getRegion() {
+        return string(R.string.tm_app_region);
+    }
+
     public String getHomeUrl() {
         return string(R.string.tm_home_url);
     }

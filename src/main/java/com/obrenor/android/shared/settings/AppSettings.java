@@ -2,6 +2,7 @@ package com.obrenor.android.shared.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Location;
 
 /** The user's settings of the app. */
 public final class AppSettings {
@@ -17,6 +18,97 @@ public final class AppSettings {
             instance = new AppSettings(context);
         }
         return instance;
+    }
+
+    /** Set once the app's start-up has run. */
+    public boolean isInitialized() {
+        return prefs.getBoolean("initialized", false);
+    }
+
+    public void setInitialized(boolean initialized) {
+        prefs.edit().putBoolean("initialized", initialized).apply();
+    }
+
+    /** Whether the app may start without a network when it has data from an earlier run. */
+    public boolean isOfflineModeEnabled() {
+        return prefs.getBoolean("offline_mode", false);
+    }
+
+    public boolean isAnalyticsEnabled() {
+        return prefs.getBoolean("analytics", true);
+    }
+
+    /** Whether the user let the app read the artists of the music on the device. */
+    public boolean isMusicScrapeAllowed() {
+        return prefs.getBoolean("music_scrape", false);
+    }
+
+    public void setMusicScrapeAllowed(boolean allowed) {
+        prefs.edit().putBoolean("music_scrape", allowed).apply();
+    }
+
+    /** The region the app serves the user in; 0 while none is set. */
+    public int getRegionId() {
+        return prefs.getInt("region_id", 0);
+    }
+
+    public String getRegionName() {
+        return prefs.getString("region_name", null);
+    }
+
+    public void setRegion(int id, String name) {
+        prefs.edit().putInt("region_id", id).putString("region_name", name).apply();
+    }
+
+    public boolean isAutoDetectEnabled() {
+        return prefs.getBoolean("auto_detect", false);
+    }
+
+    public void setAutoDetectEnabled(boolean enabled) {
+        prefs.edit().putBoolean("auto_detect", enabled).apply();
+    }
+
+    /** The market (a city and its area) whose events the app shows; 0 while none is set. */
+    public int getMarketId() {
+        return prefs.getInt("market_id", 0);
+    }
+
+    public int getCurrentMarketId() {
+        return getMarketId();
+    }
+
+    /** Whether the app may find the device's location by itself. */
+    public boolean isGpsEnabled() {
+        return isAutoDetectEnabled();
+    }
+
+    public String getCurrentLocationName() {
+        return prefs.getString("market_name", "");
+    }
+
+    public void setMarket(int id, String name) {
+        prefs.edit().putInt("market_id", id).putString("market_name", name).apply();
+    }
+
+    /** The stored location, or null while none is stored. */
+    public Location getLocation() {
+        if (!prefs.contains("latitude")) {
+            return null;
+        }
+        Location location = new Location("");
+        location.setLatitude(Double.longBitsToDouble(prefs.getLong("latitude", 0)));
+        location.setLongitude(Double.longBitsToDouble(prefs.getLong("longitude", 0)));
+        return location;
+    }
+
+    public void setLocation(Location location) {
+        prefs.edit().putLong("latitude", Double.doubleToLongBits(location.getLatitude()))
+                .putLong("longitude", Double.doubleToLongBits(location.getLongitude())).apply();
+    }
+
+    /** Settings are written as they change; this writes anything still pending. */
+    public void save() {
+        prefs.edit().commit();
     }
 
     /** Whether listings may offer resale tickets beside the primary ones; on unless the user turned it off. */

@@ -70,6 +70,87 @@ public final class DialogFactory {
         return build(context, message, title, R.string.tm_dialog_buy, buy, R.string.tm_dialog_cancel, cancel);
     }
 
+    /** The app's own dialogs: a message with the given buttons, one listener for all of them. */
+    private static AlertDialog ask(Context context, int message, int title, int positive, int negative,
+            DialogInterface.OnClickListener listener) {
+        return build(context, context.getString(message), title == 0 ? null : context.getString(title), positive, listener,
+                negative, listener);
+    }
+
+    public static AlertDialog createAlertDialog(Context context, DialogInterface.OnClickListener listener, String message,
+            String title) {
+        return createAlertDialog(context, message, title, listener);
+    }
+
+    public static AlertDialog createListDialog(Context context, String[] items, String title,
+            DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(context).setTitle(title).setItems(items, listener).create();
+    }
+
+    /** The start-up could not load: retry (positive) or give up (negative). */
+    public static AlertDialog createRetryDialog(Context context, DialogInterface.OnClickListener listener) {
+        return ask(context, R.string.tm_dialog_startup_failed, R.string.tm_sorry_dialog_title, R.string.tm_dialog_retry,
+                R.string.tm_dialog_cancel, listener);
+    }
+
+    /** Asks whether to leave the app. */
+    public static AlertDialog createConfirmDialog(Context context, DialogInterface.OnClickListener listener) {
+        return ask(context, R.string.tm_dialog_confirm_exit, 0, R.string.tm_dialog_yes, R.string.tm_dialog_no, listener);
+    }
+
+    public static AlertDialog createRegionChangeDialog(Context context, DialogInterface.OnClickListener listener) {
+        return ask(context, R.string.tm_dialog_region_change, 0, R.string.tm_dialog_yes, R.string.tm_dialog_no, listener);
+    }
+
+    public static AlertDialog createScrapePermissionDialog(Context context, DialogInterface.OnClickListener allow,
+            DialogInterface.OnClickListener deny) {
+        return build(context, context.getString(R.string.tm_dialog_scrape_permission), null, R.string.tm_dialog_yes, allow,
+                R.string.tm_dialog_no, deny);
+    }
+
+    public static AlertDialog createConnectionRetryDialog(Context context, DialogInterface.OnClickListener listener) {
+        return ask(context, R.string.tm_dialog_connection_retry, 0, R.string.tm_dialog_retry, R.string.tm_dialog_cancel,
+                listener);
+    }
+
+    public static AlertDialog createNoConnectionDialog(Context context, DialogInterface.OnClickListener listener) {
+        return ask(context, R.string.tm_no_connectivity_main_text, 0, R.string.tm_dialog_ok, 0, listener);
+    }
+
+    public static AlertDialog createSlowConnectionDialog(Context context, DialogInterface.OnClickListener listener) {
+        return ask(context, R.string.tm_dialog_slow_connection, 0, R.string.tm_dialog_ok, 0, listener);
+    }
+
+    public static AlertDialog createConfirmLocationDialog(Context context, DialogInterface.OnClickListener confirm,
+            DialogInterface.OnClickListener cancel) {
+        return build(context, "", context.getString(R.string.tm_dialog_confirm_location), R.string.tm_dialog_yes, confirm,
+                R.string.tm_dialog_no, cancel);
+    }
+
+    public static AlertDialog createInvalidLocationDialog(Context context, DialogInterface.OnClickListener listener) {
+        return ask(context, R.string.tm_dialog_box_invalid_location_message_input, R.string.tm_sorry_dialog_title,
+                R.string.tm_dialog_ok, 0, listener);
+    }
+
+    public static AlertDialog createLocationFailDialog(Context context, DialogInterface.OnClickListener listener) {
+        return ask(context, R.string.tm_dialog_box_auto_location_fail_unknown_location, R.string.tm_sorry_dialog_title,
+                R.string.tm_dialog_ok, 0, listener);
+    }
+
+    public static AlertDialog createOutsideRegionDialog(Context context, DialogInterface.OnClickListener listener) {
+        return ask(context, R.string.tm_dialog_outside_region, 0, R.string.tm_dialog_ok, 0, listener);
+    }
+
+    public static AlertDialog createAutoLocationPromptDialog(Context context, DialogInterface.OnClickListener retry,
+            DialogInterface.OnClickListener dismiss) {
+        return build(context, context.getString(R.string.tm_dialog_auto_location_prompt), null, R.string.tm_dialog_retry, retry,
+                R.string.tm_dialog_cancel, dismiss);
+    }
+
+    public static AlertDialog createDateTimeDiscrepancyDialog(Context context, DialogInterface.OnClickListener listener) {
+        return ask(context, R.string.tm_dialog_datetime_discrepancy, 0, R.string.tm_dialog_ok, 0, listener);
+    }
+
     /** The service's message for its own errors, a general apology for any other failure. */
     public static AlertDialog createErrorDialog(Context context, String title, Throwable error,
             DialogInterface.OnClickListener listener) {

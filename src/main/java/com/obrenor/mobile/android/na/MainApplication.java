@@ -1,12 +1,11 @@
 package com.obrenor.mobile.android.na;
 
-import android.app.Application;
-
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.localytics.androidx.Localytics;
 import com.mparticle.MParticle;
+import com.obrenor.mobile.android.ObreNorApp;
 
 import java.util.Arrays;
 import java.util.List;
@@ -15,9 +14,10 @@ import auth.login.TokenStore;
 import sdk.SdkComponent;
 
 /**
- * The app's Application: owns the React Native host with the app's packages, and the SDKs' component.
+ * The app's Application: owns the React Native host with the app's packages, and the SDKs' component; the
+ * native screens' part (home, tabs, locale, shared services) comes from {@link ObreNorApp}.
  */
-public class MainApplication extends Application implements ReactApplication {
+public class MainApplication extends ObreNorApp implements ReactApplication {
 
     private static MainApplication instance;
     private static final SdkComponent sdkComponent = new SdkComponent();

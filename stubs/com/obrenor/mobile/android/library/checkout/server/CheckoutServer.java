@@ -183,6 +183,10 @@ public final class CheckoutServer {
 
     /** Path "/a/b" arrives as ["", "a", "b"]. */
     private JsonElement route(String method, String[] p, String token, JsonObject in, String query) {
+        JsonElement nativeAnswer = nativeRoute(method, p, token, in, query);
+        if (nativeAnswer != null) {
+            return nativeAnswer;
+        }
         if (p.length >= 4 && "members".equals(p[1]) && "me".equals(p[2])) {
             if ("payment-methods".equals(p[3])) {
                 return paymentMethods(method, member(token), p.length > 4 ? p[4] : null, in);
@@ -655,5 +659,92 @@ public final class CheckoutServer {
         choices.add(obj("id", "I0", "text", "No, thanks", "decline", true));
         out.add("insuranceChoices", choices);
         return out;
+    }
+
+    // ---- The native app's service: start-up, markets and locations, members' orders, tickets,
+    // transfers and resale postings (the native screens' requests; answered from the data below).
+
+    private final Map<String, JsonObject> appRegions = new LinkedHashMap<String, JsonObject>();
+    private final JsonArray markets = new JsonArray();
+    private final JsonArray savedLocations = new JsonArray();
+
+    {
+        appRegions.put("US", obj("id", "1", "abbrev", "US", "name", "United States"));
+        markets.add(market(27, "Springfield", "IL", 39.7817, -89.6501));
+        markets.add(market(35, "Lakeside", "OH", 41.4993, -81.6944));
+        markets.add(market(41, "Riverton", "WY", 43.0250, -108.3801));
+    }
+
+    private static JsonObject market(int id, String city, String state, double latitude, double longitude) {
+        return obj("marketId", id, "marketName", city + " area", "city", city, "state", state, "country", "United States",
+                "latitude", latitude, "longitude", longitude, "formattedAddress", city + ", " + state);
+    }
+
+    private static Map<String, String> params(String query) {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                params.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+            }
+        }
+        return params;
+    }
+
+    /** Great-circle distance in km. */
+    private static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** The markets by distance from the place, nearest first. */
+    private JsonArray marketsNear(Map<String, String> q) {
+        final double lat = Double.parseDouble(q.get("lat"));
+        final double lon = Double.parseDouble(q.get("lon"));
+        java.util.List<JsonObject> sorted = new java.util.ArrayList<JsonObject>();
+        for (JsonElement m : markets) {
+            sorted.add(m.getAsJsonObject());
+        }
+        sorted.sort(java.util.Comparator.comparingDouble((JsonObject m) -> distance(lat, lon,
+                m.get("latitude").getAsDouble(), m.get("longitude").getAsDouble())));
+        JsonArray out = new JsonArray();
+        for (JsonObject m : sorted) {
+            out.add(m);
+        }
+        return out;
+    }
+
+    private JsonElement nativeRoute(String method, String[] p, String token, JsonObject in, String query) {
+        String what = method + " " + (p.length > 1 ? p[1] : "") + (p.length > 2 ? "/" + p[2] : "");
+        Map<String, String> q = params(query);
+        switch (what) {
+        case "GET startup":
+            return obj("serverTime", System.currentTimeMillis(), "region", appRegions.get(q.get("region")));
+        case "GET markets":
+            return q.containsKey("lat") ? marketsNear(q) : markets;
+        case "GET markets/lookup": {
+            JsonObject nearest = marketsNear(q).get(0).getAsJsonObject();
+            if (distance(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lon")),
+                    nearest.get("latitude").getAsDouble(), nearest.get("longitude").getAsDouble()) > 150) {
+                throw new Refusal(404, "NO_MARKET", "No market serves this place.");
+            }
+            return nearest;
+        }
+        case "GET locations":
+            return savedLocations;
+        case "POST locations":
+            for (int i = 0; i < savedLocations.size(); i++) {
+                if (savedLocations.get(i).getAsJsonObject().get("formattedAddress").equals(in.get("formattedAddress"))) {
+                    savedLocations.remove(i);
+                }
+            }
+            savedLocations.add(in);
+            return in;
+        default:
+            return null;
+        }
     }
 }

@@ -218,7 +218,7 @@ public final class CheckoutApi {
      * Runs one request. With signIn set, a successful answer {@code {"user":..., "token":...}}
      * signs the member in before the callback hears of it.
      */
-    static <T> ApiRequest call(final String method, final String path, final Object body, final Type type,
+    public static <T> ApiRequest call(final String method, final String path, final Object body, final Type type,
             final ApiCallback<T> callback, final boolean signIn) {
         final ApiRequest request = new ApiRequest();
         final String url = AppConfig.getInstance(Analytics.getContext()).getServiceUrl() + path;

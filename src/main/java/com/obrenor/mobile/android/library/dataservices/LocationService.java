@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.obrenor.android.shared.Analytics;
 import com.obrenor.android.shared.settings.AppSettings;
-import com.obrenor.android.shared.system.GpsLocator;
+import com.obrenor.android.shared.system.LocationManager;
 import com.obrenor.mobile.android.library.AppInitializer;
 import com.obrenor.app.ServiceProvider;
 import com.obrenor.app.ServiceType;
@@ -99,7 +99,7 @@ public class LocationService extends Service {
         if ( AppSettings.getInstance(Analytics.getContext()).isGpsEnabled() ) {
             logger.debug("LocationManager MarketIdentifier Starting GPS locator, "
                            + "time=" + System.currentTimeMillis());
-            GpsLocator.getInstance().start( locationListener );
+            LocationManager.getInstance().start( locationListener );
         }
     }
     

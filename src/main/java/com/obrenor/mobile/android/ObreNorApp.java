@@ -1,7 +1,7 @@
 package com.obrenor.mobile.android;
 
 import com.obrenor.android.shared.core.AppConfigImpl;
-import com.obrenor.android.shared.core.SharedServices;
+import com.obrenor.android.shared.SharedServices;
 import com.obrenor.app.AppConfig;
 import com.obrenor.mobile.android.library.App;
 import com.obrenor.mobile.android.library.tabs.TabGroup;

@@ -3,6 +3,7 @@ package com.obrenor.mobile.android.library.ui.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import android.widget.TextView;
 
 import com.obrenor.android.shared.Analytics;
 import com.obrenor.android.shared.AppUtils;
-import com.obrenor.android.shared.settings.AppConfig;
+import com.obrenor.android.shared.config.AppConfig;
 import com.obrenor.android.shared.settings.AppSettings;
 import com.obrenor.android.shared.system.LocationListener;
 import com.obrenor.android.shared.system.LocationManager;
@@ -421,7 +422,7 @@ public class LocationSettingActivity extends AbstractTitleBarActivity
 		if(enabled){
 			LOG.debug("LocationSettingActivity restarting LocationManager");
 			// Restarts the shared location service whenever auto-detect is switched on.
-			LocationService.getInstance().restart();
+			startService(new Intent(this, LocationService.class));
 			getToggleButton().setChecked(enabled);
 			getAutoDetectLayout().setVisibility(View.VISIBLE);
 			getEditLayout().setVisibility(View.GONE);

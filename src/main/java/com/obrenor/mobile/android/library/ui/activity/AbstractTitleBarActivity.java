@@ -53,7 +53,7 @@ public abstract class AbstractTitleBarActivity extends AbstractActivity {
 
         LinearLayout wholeView = new LinearLayout(this);
         wholeView.setOrientation(LinearLayout.VERTICAL);
-        wholeView.setLayoutParams(LayoutConstants.FILL_PARENT_PARAMS);
+        wholeView.setLayoutParams(LayoutConstants.DEFAULT_PARAMS);
 
         // The title bar is added before the content so it sits on top; it is the same lazily
         // created instance every time.

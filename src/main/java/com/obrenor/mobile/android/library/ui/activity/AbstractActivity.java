@@ -8,9 +8,9 @@ import android.os.Bundle;
 
 import com.obrenor.android.shared.Analytics;
 import com.obrenor.android.shared.AppUtils;
-import com.obrenor.android.shared.config.AppSettings;
-import com.obrenor.android.shared.tracking.AnalyticsParams;
-import com.obrenor.android.shared.tracking.ListenerRegistry;
+import com.obrenor.android.shared.settings.AppSettings;
+import com.obrenor.android.shared.analytics.AnalyticsParams;
+import com.obrenor.android.shared.analytics.ListenerRegistry;
 import com.obrenor.android.shared.views.DialogFactory;
 import com.obrenor.app.model.MobileAd;
 import com.obrenor.app.model.Screen;

@@ -10,11 +10,11 @@ import android.widget.Toast;
 
 import com.obrenor.android.shared.Analytics;
 import com.obrenor.android.shared.AppUtils;
-import com.obrenor.android.shared.settings.AppConfig;
+import com.obrenor.android.shared.config.AppConfig;
 import com.obrenor.android.shared.settings.AppSettings;
 import com.obrenor.android.shared.settings.AppStateManager;
-import com.obrenor.android.shared.tracking.AnalyticsParams;
-import com.obrenor.android.shared.tracking.ListenerRegistry;
+import com.obrenor.android.shared.analytics.AnalyticsParams;
+import com.obrenor.android.shared.analytics.ListenerRegistry;
 import com.obrenor.android.shared.views.DialogFactory;
 import com.obrenor.app.model.Region;
 import com.obrenor.mobile.android.library.AppInitializer;

@@ -11,16 +11,18 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.obrenor.android.shared.helper.PageHelper;
-import com.obrenor.android.shared.session.CartSession;
-import com.obrenor.mobile.android.library.checkout.event.CartEvent;
+import com.obrenor.android.shared.prefs.UserPreferences;
+import com.obrenor.mobile.android.library.checkout.manager.CartActivityState;
 import com.obrenor.mobile.android.na.R;
 
 import org.slf4j.Logger;
 
 /**
  * Shows the page from the "URL" extra with "PAGE_TITLE" as its title. With "STARTED_FROM_CART"
- * set, it sends its pause and resume steps as intents whose action is the CartEvent name.
+ * set, it sends its pause and resume steps as intents whose action is the CartActivityState name.
  */
 public class WebViewActivity extends AbstractTitleBarActivity {
 
@@ -110,9 +112,9 @@ public class WebViewActivity extends AbstractTitleBarActivity {
             logger.debug("WebViewActivity onPause() isFinishing()=" + this.isFinishing());
             // isFinishing() separates a pause that ends this activity from one that only hides it;
             // each sends its own event.
-            CartEvent event = (this.isFinishing() == true) ? CartEvent.CART_ACTIVITY_FINISHING : CartEvent.CART_ACTIVITY_PAUSING;
+            CartActivityState event = (this.isFinishing() == true) ? CartActivityState.CART_ACTIVITY_FINISHING : CartActivityState.CART_ACTIVITY_PAUSING;
             Intent intent = new Intent(event.toString());
-            android.support.v4.a.c.a(getApplicationContext()).a(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
     }
 
@@ -121,10 +123,10 @@ public class WebViewActivity extends AbstractTitleBarActivity {
         super.onResume();
 
         if (startedFromCart) {
-            boolean userAbandonedCart = CartSession.get(this).hasUserAbandonedCart();
+            boolean userAbandonedCart = UserPreferences.getInstance(this).isUserAbandonedCart();
             logger.debug("WebViewActivity onResume() userAbandonedCart=" + userAbandonedCart);
-            Intent intent = new Intent(CartEvent.CART_ACTIVITY_RESUMING.toString());
-            android.support.v4.a.c.a(getApplicationContext()).a(intent);
+            Intent intent = new Intent(CartActivityState.CART_ACTIVITY_RESUMING.toString());
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
             // The resuming event is sent first, and then the activity closes if the cart was
             // abandoned while it was away.
@@ -140,8 +142,8 @@ public class WebViewActivity extends AbstractTitleBarActivity {
 
         if (startedFromCart) {
             // Sent after onResume's RESUMING event, so the pair brackets the whole resume.
-            Intent intent = new Intent(CartEvent.CART_ACTIVITY_RESUMED.toString());
-            android.support.v4.a.c.a(getApplicationContext()).a(intent);
+            Intent intent = new Intent(CartActivityState.CART_ACTIVITY_RESUMED.toString());
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
     }
 

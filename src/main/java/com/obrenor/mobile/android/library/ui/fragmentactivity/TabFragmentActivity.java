@@ -1,0 +1,82 @@
+package com.obrenor.mobile.android.library.ui.fragmentactivity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obrenor.android.shared.views.DialogFactory;
+import com.obrenor.mobile.android.library.App;
+import com.obrenor.mobile.android.library.checkout.activity.TmCheckoutMainActivity;
+import com.obrenor.mobile.android.library.tabs.TabGroup;
+import com.obrenor.mobile.android.na.R;
+
+import java.util.List;
+
+/**
+ * The home screen's tabs ({@link App#getTabs}), one button each. The tab named by the intent's
+ * "TAP_GROUP_ID" (the concert tab by default) is selected at start; selecting a tab opens its
+ * screen: an event link on the concert tab opens that event's tickets.
+ */
+public class TabFragmentActivity extends Activity implements View.OnClickListener {
+    private TabGroup selected;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.tab_home);
+        LinearLayout bar = (LinearLayout) findViewById(R.id.tab_bar);
+        for (Object tab : App.getInstance().getTabs()) {
+            TabGroup group = (TabGroup) tab;
+            Button button = new Button(this);
+            button.setText(group.getLabel());
+            button.setTag(group);
+            button.setOnClickListener(this);
+            bar.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
+        if (getIntent().getBooleanExtra("NOTIFY_DATETIME_DISCREPANCY", false)) {
+            DialogFactory.createDateTimeDiscrepancyDialog(this, null).show();
+        }
+        TabGroup first = TabGroup.fromId(getIntent().getStringExtra("TAP_GROUP_ID"));
+        selectTab(first != null ? first : TabGroup.TAB_CONCERT, getIntent().getData());
+    }
+
+    @Override
+    public void onClick(View view) {
+        selectTab((TabGroup) view.getTag(), null);
+    }
+
+    public final TabGroup getSelectedTab() {
+        return selected;
+    }
+
+    final void selectTab(TabGroup tab, Uri data) {
+        selected = tab;
+        LinearLayout bar = (LinearLayout) findViewById(R.id.tab_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            Button button = (Button) bar.getChildAt(i);
+            button.setTypeface(null, button.getTag() == tab ? Typeface.BOLD : Typeface.NORMAL);
+            button.setSelected(button.getTag() == tab);
+        }
+        ((TextView) findViewById(R.id.tab_title)).setText(tab.getLabel());
+        Intent screen = screenOf(tab, data);
+        if (screen != null) {
+            startActivity(screen);
+        }
+    }
+
+    /** The screen a tab opens, or null when the tab has none. */
+    protected Intent screenOf(TabGroup tab, Uri data) {
+        if (tab == TabGroup.TAB_CONCERT && data != null && data.getLastPathSegment() != null) {
+            Intent intent = new Intent(this, TmCheckoutMainActivity.class);
+            intent.putExtra("TM_CHECKOUT_BUNDLE_KEY_EVENT_TAP_ID", data.getLastPathSegment());
+            return intent;
+        }
+        return null;
+    }
+}
