@@ -187,6 +187,9 @@ public final class CheckoutServer {
             if ("payment-methods".equals(p[3])) {
                 return paymentMethods(method, member(token), p.length > 4 ? p[4] : null, in);
             }
+            if ("wallet".equals(p[3])) {
+                return wallet(method, member(token), p);
+            }
             return instruments(method, member(token), p.length > 4 ? p[4] : null, in);
         }
         if (p.length >= 3 && "resale".equals(p[1]) && "carts".equals(p[2])) {
@@ -447,6 +450,7 @@ public final class CheckoutServer {
                         in.addProperty("lastFour", number.substring(number.length() - 4));
                     }
                     in.addProperty("id", id);
+                    in.add("cinValidated", card.get("cinValidated"));
                     stored.set(i, in);
                     return in;
                 }
@@ -511,20 +515,81 @@ public final class CheckoutServer {
         if ("purchase".equals(part)) {
             String cin = in.has("cin") && !in.get("cin").isJsonNull() ? in.get("cin").getAsString() : "";
             String instrumentId = in.has("instrumentId") && !in.get("instrumentId").isJsonNull() ? in.get("instrumentId").getAsString() : "";
-            instruments("GET", member, instrumentId, in);
+            JsonObject card = (JsonObject) instruments("GET", member, instrumentId, in);
             if (!cin.matches("\\d{3,4}")) {
                 throw new Refusal(402, "PAYMENT_REJECTED", "The card was refused.");
+            }
+            card.addProperty("cinValidated", true);
+            if (!cart.has("insurance")) {
+                return obj("status", "INSURANCE_REQUIRED", "cart", resaleInsurance(cart));
             }
             JsonObject event = events.get(cart.get("eventTapId").getAsString());
             String order = "RO-" + (1000 + nextId++);
             carts.remove(p[3]);
             JsonArray orders = new JsonArray();
             orders.add(obj("id", order, "displayId", order));
-            return obj("orders", orders, "result", obj("eventName", event.get("title").getAsString(),
+            return obj("status", "COMPLETED", "orders", orders, "result", obj("eventName", event.get("title").getAsString(),
                     "eventTapId", event.get("tapId").getAsString(), "orderNumber", order, "displayOrderNumber", order,
                     "userId", member.getAsJsonObject("user").get("tapId").getAsString(), "date", System.currentTimeMillis()));
         }
+        if ("insurance".equals(part)) {
+            boolean decline = in.has("decline") && in.get("decline").getAsBoolean();
+            if (!decline && !(in.has("choiceId") && "I1".equals(in.get("choiceId").getAsString()))) {
+                throw new Refusal(400, "BAD_INSURANCE", "This insurance choice is not offered.");
+            }
+            cart.addProperty("insurance", decline ? "DECLINED" : "I1");
+            return cart;
+        }
         throw new Refusal(404, "NOT_FOUND", "No such part of a resale cart.");
+    }
+
+    /** The insurance offer on a resale cart: its price is 6% of what the cart costs. */
+    private static JsonObject resaleInsurance(JsonObject cart) {
+        JsonObject offer = new JsonObject();
+        offer.add("header", GSON.toJsonTree(new JsonObject[] {obj("text", "Protect your resale tickets")}));
+        offer.add("intro", GSON.toJsonTree(new JsonObject[] {obj("text", "Get your money back if you cannot go.")}));
+        offer.add("body", new JsonArray());
+        offer.add("disclaimer", GSON.toJsonTree(new JsonObject[] {obj("text", "Terms apply.",
+                "url", "https://www.example.com/insurance-terms")}));
+        offer.add("footer", new JsonArray());
+        JsonArray choices = new JsonArray();
+        choices.add(obj("id", "I1", "text", String.format("Yes, protect my tickets (%.2f)",
+                Math.round(cart.get("grandTotal").getAsDouble() * 6) / 100.0), "decline", false));
+        choices.add(obj("id", "I0", "text", "No, thanks", "decline", true));
+        return obj("id", cart.get("id"), "insuranceOffer", offer, "insuranceChoices", choices);
+    }
+
+    /**
+     * The seller's resale cards as payment methods ("GET"); "PUT .../{id}/clawback" makes one of
+     * them the card the seller's resale charges go to.
+     */
+    private JsonElement wallet(String method, JsonObject member, String[] p) {
+        JsonArray stored = (JsonArray) instruments("GET", member, null, null);
+        if ("GET".equals(method) && p.length == 4) {
+            JsonArray methods = new JsonArray();
+            for (JsonElement card : stored) {
+                methods.add(asPaymentMethod(card.getAsJsonObject()));
+            }
+            return methods;
+        }
+        if ("PUT".equals(method) && p.length == 6 && "clawback".equals(p[5])) {
+            JsonObject chosen = (JsonObject) instruments("GET", member, p[4], null);
+            for (JsonElement card : stored) {
+                card.getAsJsonObject().addProperty("clawback", card == chosen);
+            }
+            return asPaymentMethod(chosen);
+        }
+        throw new Refusal(404, "NOT_FOUND", "No such part of the wallet.");
+    }
+
+    private static JsonObject asPaymentMethod(JsonObject card) {
+        return obj("id", card.get("id"), "fname", card.get("firstName"), "lname", card.get("lastName"),
+                "homePhone", card.get("phone"), "type", "CREDIT_CARD",
+                "address", obj("street", card.get("addressLine1"), "city", card.get("city"), "region", card.get("state"),
+                        "postCode", card.get("zip"), "countryId", card.get("countryId")),
+                "paymentCard", obj("issuer", card.get("type"), "last4Digits", card.get("lastFour"),
+                        "expirationMonth", card.get("expMonth"), "expirationYear", card.get("expYear"),
+                        "clawback", card.get("clawback"), "cinValidated", card.get("cinValidated")));
     }
 
     /** A stored method as the member sees it: the card number only by its last four digits. */

@@ -209,6 +209,26 @@ public class TmResalePurchaseProgressActivity extends TmAbstractActivity impleme
     }
 
     /**
+     * The insurance answer (301) goes to the resale cart and the purchase goes on; leaving the
+     * cart there ends the purchase with 303.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 412) {
+            if (resultCode == 301) {
+                if (data.getBooleanExtra(TmTicketInsuranceActivity.declineKey, false)) {
+                    CheckoutManager.getInstance().declineInsurance();
+                } else {
+                    CheckoutManager.getInstance().selectInsurance(data.getStringExtra(TmTicketInsuranceActivity.choiceIdKey));
+                }
+            } else if (resultCode == 415 || resultCode == 303 || resultCode == 304) {
+                finishWithCode(303);
+            }
+        }
+    }
+
+    /**
      * These codes return without finishing, and ErrorHandler decides what happens next. 416 is
      * passed on as 417, and 306 as 303. The rest keep their value.
      */

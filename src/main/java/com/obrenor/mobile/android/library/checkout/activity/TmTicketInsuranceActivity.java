@@ -15,6 +15,7 @@ import com.obrenor.app.model.OfferHeader;
 import com.obrenor.app.model.PaymentMethod;
 import com.obrenor.mobile.android.library.checkout.manager.CheckoutEvent;
 import com.obrenor.mobile.android.library.checkout.manager.CheckoutListener;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager;
 import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2;
 import com.obrenor.mobile.android.library.checkout.views.insurance.InsuranceChoiceListener;
 import com.obrenor.mobile.android.library.checkout.views.insurance.InsuranceChoicesView;
@@ -69,7 +70,7 @@ public class TmTicketInsuranceActivity extends TmAbstractCartActivity implements
         getContentLayout();
         // The cart must already hold an insurance offer whose header list has at least one entry.
         // Otherwise the get(0) call below throws.
-        InsuranceOffer offerTemplate = CheckoutManager2.getInstance().getCart().getInsuranceOffer();
+        InsuranceOffer offerTemplate = insuranceCart().getInsuranceOffer();
 
         // Replaces the generic title set above with the first header entry of the offer.
         setPageTitle(((OfferHeader) offerTemplate.getHeader().get(0)).getText());
@@ -104,11 +105,17 @@ public class TmTicketInsuranceActivity extends TmAbstractCartActivity implements
      */
     private InsuranceChoicesView getChoicesView() {
         if (choicesView == null) {
-            ArrayList choices = CheckoutManager2.getInstance().getCart().getInsuranceChoices();
+            ArrayList choices = insuranceCart().getInsuranceChoices();
             choicesView = new InsuranceChoicesView(this);
             choicesView.setChoices(choices);
         }
         return choicesView;
+    }
+
+    /** The offer of a resale purchase waiting for the answer, else the primary cart's. */
+    private static Cart insuranceCart() {
+        Cart resale = CheckoutManager.getInstance().getInsuranceCart();
+        return resale != null ? resale : CheckoutManager2.getInstance().getCart();
     }
 
     private OfferSectionView createOfferView(ArrayList items) {

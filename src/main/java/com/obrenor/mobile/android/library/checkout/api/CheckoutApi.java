@@ -141,6 +141,16 @@ public final class CheckoutApi {
         return call("PUT", "/members/me/instruments/" + instrument.getId(), body, ResalePaymentInstrument.class, callback, false);
     }
 
+    /** The seller's stored resale cards as payment methods, the clawback card marked. */
+    public static ApiRequest getWallet(ApiCallback<List<PaymentMethod>> callback) {
+        return call("GET", "/members/me/wallet", null, new TypeToken<List<PaymentMethod>>() { }.getType(), callback, false);
+    }
+
+    /** Makes this stored card the one the seller's resale charges go to. */
+    public static ApiRequest setClawbackCard(String instrumentId, ApiCallback<PaymentMethod> callback) {
+        return call("PUT", "/members/me/wallet/" + instrumentId + "/clawback", null, PaymentMethod.class, callback, false);
+    }
+
     /** Asks the service to hold the tickets of a resale offer. */
     public static ApiRequest createResaleCart(String offerId, int quantity, ApiCallback<ResaleCart> callback) {
         JsonObject body = new JsonObject();

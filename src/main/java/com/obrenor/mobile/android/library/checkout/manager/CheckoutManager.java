@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.obrenor.app.ApiException;
 import com.obrenor.app.StringUtils;
 import com.obrenor.app.model.CardType;
+import com.obrenor.app.model.Cart;
 import com.obrenor.app.model.DeliveryOption;
 import com.obrenor.app.model.Event;
 import com.obrenor.app.model.PaymentMethod;
@@ -47,6 +48,7 @@ public final class CheckoutManager {
     private String cin;
     private List<ResaleOrder> orders = new ArrayList<ResaleOrder>();
     private PurchaseResult purchaseResult;
+    private Cart insuranceCart;
     private ApiRequest pending;
 
     private CheckoutManager() {
@@ -166,8 +168,21 @@ public final class CheckoutManager {
         });
     }
 
-    /** Starts buying the chosen resale offer: the service holds it, then the options are fetched. */
+    /**
+     * Starts buying the chosen resale offer: the service holds it, then the options are fetched.
+     * The card types a new card may have come along.
+     */
     public void startCheckout() {
+        CheckoutApi.loadCardTypes(new ApiCallback<List<CardType>>() {
+            @Override
+            public void onSuccess(List<CardType> types) {
+                setCreditCardTypes(types);
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+            }
+        });
         for (CheckoutListener listener : listeners) {
             listener.notifyProgress(CheckoutEvent.TICKET_RESERVATION_STARTED);
         }
@@ -267,6 +282,7 @@ public final class CheckoutManager {
         deliveryOption = null;
         instrument = null;
         cin = null;
+        insuranceCart = null;
     }
 
     public static ResaleCart getCart() {
@@ -411,7 +427,11 @@ public final class CheckoutManager {
         return card.getType() + " **** " + card.getLastFour() + " exp. " + card.getExpMonth() + "/" + card.getExpYear();
     }
 
-    /** Buys the held resale tickets with the chosen card and its security code. */
+    /**
+     * Buys the held resale tickets with the chosen card and its security code. The service may
+     * first want the buyer's answer to its insurance offer: listeners hear of it, and the purchase
+     * goes on once the answer is given.
+     */
     public void startPurchase() {
         JsonObject body = new JsonObject();
         body.addProperty("instrumentId", instrument == null ? null : instrument.getId());
@@ -419,6 +439,14 @@ public final class CheckoutManager {
         pending = CheckoutApi.resaleCart("POST", cart.getId(), "purchase", body, new ApiCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject answer) {
+                if ("INSURANCE_REQUIRED".equals(answer.get("status").getAsString())) {
+                    insuranceCart = CheckoutApi.read(answer.get("cart"), Cart.class);
+                    for (CheckoutListener listener : listeners) {
+                        listener.notifyInsurance();
+                    }
+                    return;
+                }
+                insuranceCart = null;
                 orders = new ArrayList<ResaleOrder>();
                 for (JsonElement order : answer.getAsJsonArray("orders")) {
                     orders.add(CheckoutApi.read(order, ResaleOrder.class));
@@ -440,6 +468,39 @@ public final class CheckoutManager {
                     } else {
                         listener.notifyProcessingError(error);
                     }
+                }
+            }
+        });
+    }
+
+    /** The insurance offer the service made on the resale cart, while it waits for the answer. */
+    public Cart getInsuranceCart() {
+        return insuranceCart;
+    }
+
+    public void selectInsurance(String choiceId) {
+        answerInsurance(choiceId, false);
+    }
+
+    public void declineInsurance() {
+        answerInsurance(null, true);
+    }
+
+    private void answerInsurance(String choiceId, boolean decline) {
+        insuranceCart = null;
+        JsonObject body = new JsonObject();
+        body.addProperty("choiceId", choiceId);
+        body.addProperty("decline", decline);
+        pending = CheckoutApi.resaleCart("PUT", cart.getId(), "insurance", body, new ApiCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject answer) {
+                startPurchase();
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                for (CheckoutListener listener : listeners) {
+                    listener.notifyProcessingError(error);
                 }
             }
         });

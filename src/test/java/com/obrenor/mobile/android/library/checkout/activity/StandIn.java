@@ -11,6 +11,7 @@ import com.obrenor.android.shared.config.SessionManager;
 import com.obrenor.app.model.User;
 import com.obrenor.mobile.android.library.checkout.api.ApiCallback;
 import com.obrenor.mobile.android.library.checkout.api.CheckoutApi;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager;
 import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2;
 import com.obrenor.mobile.android.library.checkout.server.CheckoutServer;
 
@@ -25,13 +26,14 @@ final class StandIn {
     private StandIn() {
     }
 
-    /** A fresh stand-in server with requests in line; no member signed in, no cart held. */
+    /** A fresh stand-in server with requests in line; no member signed in, no cart (primary or resale) held. */
     static CheckoutServer start() throws Exception {
         // The framework's clock (android.text.format.Time on the card form) reads today's date.
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         CheckoutServer server = CheckoutServer.setUp(RuntimeEnvironment.getApplication());
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).signOut();
         CheckoutManager2.getInstance().clearCart();
+        CheckoutManager.getInstance().cancelCart();
         return server;
     }
 

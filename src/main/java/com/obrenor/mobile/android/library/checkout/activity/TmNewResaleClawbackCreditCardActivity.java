@@ -13,19 +13,19 @@ import android.widget.Spinner;
 import android.widget.TableRow;
 
 import com.obrenor.android.shared.Analytics;
-import com.obrenor.android.shared.system.ContactUtils;
+import com.obrenor.android.shared.system.ContactParser;
 import com.obrenor.android.shared.views.DialogFactory;
-import com.obrenor.app.ServiceException;
+import com.obrenor.app.ApiException;
 import com.obrenor.app.StringUtils;
 import com.obrenor.app.model.CardType;
 import com.obrenor.app.model.Country;
 import com.obrenor.app.model.Region;
 import com.obrenor.app.model.resale.ResalePaymentInstrument;
-import com.obrenor.mobile.android.library.checkout.service.CheckoutService;
+import com.obrenor.mobile.android.library.checkout.api.CheckoutApi;
 import com.obrenor.mobile.android.library.checkout.ui.adapter.CardTypeAdapter;
 import com.obrenor.mobile.android.library.checkout.ui.adapter.CountryAdapter;
 import com.obrenor.mobile.android.library.checkout.ui.adapter.StateAdapter;
-import com.obrenor.mobile.android.library.checkout.ui.adapter.StringListAdapter;
+import com.obrenor.mobile.android.library.checkout.ui.adapter.StringSpinnerAdapter;
 import com.obrenor.mobile.android.na.R;
 
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ public class TmNewResaleClawbackCreditCardActivity extends TmAbstractTitleBarAct
     private Spinner stateSpinner;
     private Spinner expMonthSpinner;
     private Spinner expYearSpinner;
-    private StringListAdapter expMonthAdapter = null;
-    private StringListAdapter expYearAdapter = null;
+    private StringSpinnerAdapter expMonthAdapter = null;
+    private StringSpinnerAdapter expYearAdapter = null;
     private EditText firstNameField;
     private EditText lastNameField;
     private Button importContactButton;
@@ -90,8 +90,8 @@ public class TmNewResaleClawbackCreditCardActivity extends TmAbstractTitleBarAct
     static void showSaveError(TmNewResaleClawbackCreditCardActivity activity, boolean isAdding, Throwable error) {
         AlertDialog dialog = null;
         String errorText = activity.getString(isAdding ? R.string.tm_error_adding_card : R.string.tm_error_updating_card);
-        if (error instanceof ServiceException) {
-            ServiceException serviceException = (ServiceException) error;
+        if (error instanceof ApiException) {
+            ApiException serviceException = (ApiException) error;
             if (serviceException.getErrorCode() != null) {
                 dialog = DialogFactory.createErrorDialog(activity, errorText, serviceException, null);
                 dialog.show();
@@ -167,7 +167,7 @@ public class TmNewResaleClawbackCreditCardActivity extends TmAbstractTitleBarAct
                 expYearAdapter.getValuePosition(Integer.toString(Calendar.getInstance().get(Calendar.YEAR))));
 
         countryLoader = new CountryLoader(this);
-        countryLoader.request = CheckoutService.loadCountries(countryLoader);
+        countryLoader.request = CheckoutApi.getCountries(countryLoader);
         instrumentLoader = new InstrumentLoader(this);
         addCardSaver = new CardSaver(this);
 
@@ -214,7 +214,7 @@ public class TmNewResaleClawbackCreditCardActivity extends TmAbstractTitleBarAct
             paymentInstrumentEdit = existingPaymentInstrument.copy();
         }
         instrumentFetcher = new InstrumentFetcher(this);
-        CheckoutService.fetchPaymentInstrument(paymentInstrumentId, instrumentFetcher);
+        CheckoutApi.getPaymentInstruments(paymentInstrumentId, instrumentFetcher);
     }
 
     public final void focusFirstName() {
@@ -355,7 +355,7 @@ public class TmNewResaleClawbackCreditCardActivity extends TmAbstractTitleBarAct
                     LOG.debug("RegionListHandler start() " + country);
                     showProgress();
                     regionLoader.country = country;
-                    regionLoader.request = CheckoutService.loadRegions(country, regionLoader);
+                    regionLoader.request = CheckoutApi.loadRegions(country, regionLoader);
                 }
             }
         }
@@ -506,7 +506,7 @@ public class TmNewResaleClawbackCreditCardActivity extends TmAbstractTitleBarAct
             expYearSpinner = (Spinner) findViewById(R.id.newcreditcardview_spinner_expyear);
             // Adapters are built once and reused if the spinner is looked up again.
             if (expYearAdapter == null) {
-                expYearAdapter = new StringListAdapter(this,
+                expYearAdapter = new StringSpinnerAdapter(this,
                         Arrays.asList(getYearOptions()));
             }
             // We set the selection to the current year later when spinner initialized.
@@ -520,7 +520,7 @@ public class TmNewResaleClawbackCreditCardActivity extends TmAbstractTitleBarAct
             expMonthSpinner = (Spinner) findViewById(R.id.newcreditcardview_spinner_expmonth);
             if (expMonthAdapter == null) {
                 String months[] = getResources().getStringArray(R.array.tm_months);
-                expMonthAdapter = new StringListAdapter(this, Arrays
+                expMonthAdapter = new StringSpinnerAdapter(this, Arrays
                         .asList(months));
             }
             expMonthSpinner.setAdapter(expMonthAdapter);
@@ -697,11 +697,11 @@ public class TmNewResaleClawbackCreditCardActivity extends TmAbstractTitleBarAct
                 if (paymentInstrumentEdit != null && paymentInstrumentEdit.getId() != null) {
                     CardUpdater cardUpdater = new CardUpdater(this);
                     cardUpdater.paymentInstrument = paymentInstrumentEdit;
-                    cardUpdater.request = CheckoutService.updatePaymentInstrument(paymentInstrumentEdit, cardUpdater);
+                    cardUpdater.request = CheckoutApi.saveInstrument(paymentInstrumentEdit, null, cardUpdater);
                     showProgress();
                 } else {
                     showProgress();
-                    addCardSaver.request = CheckoutService.saveCard(addCardSaver);
+                    addCardSaver.request = CheckoutApi.addPaymentInstrument(addCardSaver);
                 }
 
             }
@@ -723,7 +723,7 @@ public class TmNewResaleClawbackCreditCardActivity extends TmAbstractTitleBarAct
                 // The contact replaces the whole instrument being edited. setTextIfNotNull leaves
                 // a field untouched when the contact has no value for it, so typed text survives
                 // there.
-                paymentInstrumentEdit = ContactUtils.toPaymentInstrument(intent.getDataString());
+                paymentInstrumentEdit = ContactParser.readPaymentInstrument(intent.getDataString());
                 if (existingPaymentInstrument != null && paymentInstrumentEdit != null) {
                     // Keeping the existing id means a save after a contact import still takes the
                     // update path rather than adding a new card.
