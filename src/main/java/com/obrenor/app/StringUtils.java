@@ -34,6 +34,11 @@ public final class StringUtils {
         return latitude >= -90 && latitude <= 90 && longitude >= -180 && longitude <= 180;
     }
 
+    /** Both null, or equal. */
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static boolean isValidEmail(String email) {
         return email != null && EMAIL.matcher(email.trim()).matches();
     }

@@ -6,10 +6,15 @@ import android.graphics.Typeface;
 
 import com.obrenor.android.shared.settings.AppSettings;
 import com.obrenor.app.StringUtils;
+import com.obrenor.app.model.EligibilityStatus;
+import com.obrenor.app.model.Ticket;
 import com.obrenor.app.model.PaymentCard;
 import com.obrenor.mobile.android.na.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** Helpers the checkout screens share: fonts, sizes and the texts built from resources. */
 public final class AppUtils {
@@ -46,6 +51,60 @@ public final class AppUtils {
     /** The address with its coordinates, city and country as given (an address without them stays without). */
     public static android.location.Address normalizeAddress(android.location.Address address) {
         return address;
+    }
+
+    /** The tickets of one transfer: those whose transfer carries the token. */
+    public static List<Ticket> findTicketsByToken(String token, List<Ticket> tickets) {
+        List<Ticket> found = new ArrayList<Ticket>();
+        for (Ticket ticket : tickets) {
+            if (token != null && token.equals(ticket.getTransferRequestToken())) {
+                found.add(ticket);
+            }
+        }
+        return found;
+    }
+
+    public static List<Ticket> findByTransferToken(String token, List<Ticket> tickets) {
+        return findTicketsByToken(token, tickets);
+    }
+
+    /** The tickets of one resale posting that are in the given state. */
+    public static ArrayList<Ticket> findTicketsByStatus(EligibilityStatus status, String postRequestId, List<Ticket> tickets) {
+        ArrayList<Ticket> found = new ArrayList<Ticket>();
+        for (Ticket ticket : tickets) {
+            if (ticket.hasEligibility(status) && postRequestId != null && postRequestId.equals(ticket.getPostRequestId())) {
+                found.add(ticket);
+            }
+        }
+        return found;
+    }
+
+    public static List<Ticket> findByPostRequest(EligibilityStatus status, String postRequestId, List<Ticket> tickets) {
+        return findTicketsByStatus(status, postRequestId, tickets);
+    }
+
+    /** Whether an event's times read differently on this device: its zone is not the device's. */
+    public static boolean shouldShowTimeZone(Context context, TimeZone eventZone) {
+        long now = System.currentTimeMillis();
+        return eventZone.getOffset(now) != TimeZone.getDefault().getOffset(now);
+    }
+
+    /** Whether the ticket service is closed for the event's zone: the same rule as the time-zone note. */
+    public static boolean isServerMaintenance(Context context, TimeZone eventZone) {
+        return shouldShowTimeZone(context, eventZone);
+    }
+
+    /** Opens the maps app at the address. */
+    public static void openDirections(Context context, String address) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("geo:0,0?q=" + android.net.Uri.encode(address)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** For example "VISA ending in 1111, exp. 12/2027". */
+    public static String formatCardDetails(Context context, PaymentCard card) {
+        return context.getString(R.string.tm_card_details, card.getIssuer(), card.getLast4Digits(), card.getExpirationMonth(),
+                card.getExpirationYear());
     }
 
     public static int dpToPx(Context context, int dp) {

@@ -25,6 +25,31 @@ public class Event implements Serializable {
     private String ticketLimitNote;
     private String webInfoNote;
 
+    private String timeZone;
+    private String eventDateText;
+    private long startDate;
+    private long endDate;
+
+    /** The id of the event's time zone, for example "America/Chicago"; null when not known. */
+    public String getTimeZone() {
+        return timeZone;
+    }
+
+    /** The date as words where it has no exact time (for example "Date to be announced"), else null. */
+    public String getEventDateText() {
+        return eventDateText;
+    }
+
+    /** When the doors open, or null. */
+    public Date getStartDate() {
+        return startDate == 0 ? (eventDate == 0 ? null : new Date(eventDate)) : new Date(startDate);
+    }
+
+    /** When the event ends, or null. */
+    public Date getEndDate() {
+        return endDate == 0 ? null : new Date(endDate);
+    }
+
     public String getTapId() {
         return tapId;
     }

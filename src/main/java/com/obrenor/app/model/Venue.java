@@ -9,6 +9,37 @@ public class Venue implements Serializable {
     private String formattedAddress;
     private String seatingChartURL;
 
+    private double latitude;
+    private double longitude;
+    private String street;
+    private String formattedCityStateZip;
+    private int upcomingConcertCount;
+    private String marketId;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public String getFormattedCityStateZip() {
+        return formattedCityStateZip;
+    }
+
+    public int getUpcomingConcertCount() {
+        return upcomingConcertCount;
+    }
+
+    public String getMarketId() {
+        return marketId;
+    }
+
     public String getId() {
         return id;
     }

@@ -2,8 +2,12 @@ package com.obrenor.android.shared.analytics;
 
 import com.obrenor.app.model.Artist;
 import com.obrenor.app.model.Event;
+import com.obrenor.app.model.Order;
+import com.obrenor.app.model.PaymentMethod;
+import com.obrenor.app.model.Ticket;
 import com.obrenor.app.model.Venue;
 
+import java.util.List;
 import java.util.Map;
 
 /** What a screen reports to analytics about where the user is in the checkout. */
@@ -19,6 +23,98 @@ public class AnalyticsParams {
     private boolean inCart;
     private boolean inCheckout;
     private Map<String, String> cartMetrics;
+
+    // What the tickets screens report: the action, the tickets and their resale posting.
+    private String action;
+    private boolean resale;
+    private String postRequestId;
+    private String postingId;
+    private List<Ticket> tickets;
+    private List ticketIds;
+    private String type;
+    private String inventoryType;
+    private double price;
+    private double feeAmount;
+    private PaymentMethod clawbackOption;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public boolean isResale() {
+        return resale;
+    }
+
+    public void setResale(boolean resale) {
+        this.resale = resale;
+    }
+
+    public String getPostRequestId() {
+        return postRequestId;
+    }
+
+    public void setPostRequestId(String postRequestId) {
+        this.postRequestId = postRequestId;
+    }
+
+    public String getPostingId() {
+        return postingId;
+    }
+
+    public void setPostingId(String postingId) {
+        this.postingId = postingId;
+    }
+
+    public List<Ticket> getTickets() {
+        return tickets;
+    }
+
+    public void setTickets(List<Ticket> tickets) {
+        this.tickets = tickets;
+    }
+
+    private String eventId;
+    private String ticketType;
+
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
+    }
+
+    public void setTicketType(String ticketType) {
+        this.ticketType = ticketType;
+    }
+
+    public void setTicketIds(List ticketIds) {
+        this.ticketIds = ticketIds;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setInventoryType(String inventoryType) {
+        this.inventoryType = inventoryType;
+    }
+
+    public void setOrder(Order order) {
+        this.order = order == null ? null : order.getId();
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public void setFeeAmount(double feeAmount) {
+        this.feeAmount = feeAmount;
+    }
+
+    public void setClawbackOption(PaymentMethod clawbackOption) {
+        this.clawbackOption = clawbackOption;
+    }
 
     public Event getEvent() {
         return event;

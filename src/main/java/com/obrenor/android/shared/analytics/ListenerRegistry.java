@@ -45,6 +45,50 @@ public class ListenerRegistry {
         trackScreen(screen, params);
     }
 
+    /** Reports a user action of the tickets screens to the host's analytics, by its name. */
+    private void trackAction(String action, AnalyticsParams params) {
+        params.setAction(action);
+        if (Analytics.getTracker() != null) {
+            Analytics.getTracker().trackView(ListenerRegistry.class, params);
+        }
+    }
+
+    public void trackEditPayout(AnalyticsParams params) {
+        trackAction("editPayout", params);
+    }
+
+    public void trackTicketTransfer(AnalyticsParams params) {
+        trackAction("ticketTransfer", params);
+    }
+
+    public void trackCancel(AnalyticsParams params) {
+        trackAction("cancel", params);
+    }
+
+    public void trackRemovePosting(AnalyticsParams params) {
+        trackAction("removePosting", params);
+    }
+
+    public void trackResaleCancel(AnalyticsParams params) {
+        trackAction("resaleCancel", params);
+    }
+
+    public void trackResaleCancelClick(AnalyticsParams params) {
+        trackAction("resaleCancelClick", params);
+    }
+
+    public void trackRemovePostingConfirmation(AnalyticsParams params) {
+        trackAction("removePostingConfirmation", params);
+    }
+
+    public void trackCancelTransfer(AnalyticsParams params) {
+        trackAction("cancelTransfer", params);
+    }
+
+    public void trackPostingConfirmation(AnalyticsParams params) {
+        trackAction("postingConfirmation", params);
+    }
+
     /** The class name of the screen in front, or null when none is. */
     public String getResumed() {
         return resumed;

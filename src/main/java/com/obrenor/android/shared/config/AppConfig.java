@@ -59,6 +59,20 @@ public final class AppConfig {
         return context.getResources().getBoolean(R.bool.tm_music_scrape_supported);
     }
 
+    /** Whether mobile tickets show the moving security pattern around the event. */
+    public boolean isSecurityAnimationEnabled() {
+        return context.getResources().getBoolean(R.bool.tm_security_animation_enabled);
+    }
+
+    /** How many hours before and after the event the pattern shows. */
+    public int getSecurityAnimationHours() {
+        return context.getResources().getInteger(R.integer.tm_security_animation_hours);
+    }
+
+    public String getTermsUrl() {
+        return getTermsOfUseUrl();
+    }
+
     /** The region code this build serves (for example "US"); empty when it serves any. */
     public String getRegion() {
         return string(R.string.tm_app_region);

@@ -151,6 +151,39 @@ public final class DialogFactory {
         return ask(context, R.string.tm_dialog_datetime_discrepancy, 0, R.string.tm_dialog_ok, 0, listener);
     }
 
+    public static AlertDialog createDialog(Context context, String title, String message, String button,
+            DialogInterface.OnClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setPositiveButton(button, listener);
+        if (!StringUtils.isEmpty(message)) {
+            builder.setMessage(message);
+        }
+        return builder.create();
+    }
+
+    public static AlertDialog createDialog(Context context, CharSequence message) {
+        return createMessageDialog(context, message);
+    }
+
+    public static AlertDialog createMessageDialog(Context context, CharSequence message) {
+        return new AlertDialog.Builder(context).setMessage(message).create();
+    }
+
+    public static AlertDialog createConfirmDialog(Context context, String message, String title, String yes, String no,
+            DialogInterface.OnClickListener confirm, DialogInterface.OnClickListener close) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(yes, confirm)
+                .setNegativeButton(no, close).create();
+    }
+
+    public static AlertDialog createConfirmDialog(Context context, String message, String title,
+            DialogInterface.OnClickListener listener) {
+        return build(context, message, title, R.string.tm_dialog_yes, listener, R.string.tm_dialog_no, listener);
+    }
+
+    public static AlertDialog createErrorDialog(Context context, String message, String title,
+            DialogInterface.OnClickListener listener) {
+        return createAlertDialog(context, message, title, listener);
+    }
+
     /** The service's message for its own errors, a general apology for any other failure. */
     public static AlertDialog createErrorDialog(Context context, String title, Throwable error,
             DialogInterface.OnClickListener listener) {

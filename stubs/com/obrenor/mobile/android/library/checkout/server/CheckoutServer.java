@@ -785,6 +785,9 @@ public final class CheckoutServer {
     private JsonElement nativeRoute(String method, String[] p, String token, JsonObject in, String query) {
         String what = method + " " + (p.length > 1 ? p[1] : "") + (p.length > 2 ? "/" + p[2] : "");
         Map<String, String> q = params(query);
+        if (p.length >= 4 && "members/me".equals(p[1] + "/" + p[2]) && NATIVE_MEMBER_PARTS.contains(p[3])) {
+            return memberTickets(method, p, member(token), in);
+        }
         switch (what) {
         case "GET startup":
             return obj("serverTime", System.currentTimeMillis(), "region", appRegions.get(q.get("region")));
@@ -811,5 +814,206 @@ public final class CheckoutServer {
         default:
             return null;
         }
+    }
+
+    private static final java.util.Set<String> NATIVE_MEMBER_PARTS = new java.util.HashSet<String>(java.util.Arrays.asList(
+            "orders", "events", "transfers", "postings", "posting-setup", "resale-eligibility", "tickets", "ach-accounts"));
+
+    private static JsonObject seat(String id, String order, String seat, String barcode, String... statuses) {
+        JsonObject ticket = obj("id", id, "orderNumber", order, "section", "101", "row", "F", "seat", seat, "seatIncrement", 1,
+                "ga", false, "resale", false, "barcode", barcode);
+        ticket.add("eligibilityStatus", GSON.toJsonTree(statuses));
+        return ticket;
+    }
+
+    /** The member's orders: the sample member has one of EV100, with a transfer and a posting going on. */
+    private JsonArray ordersOf(JsonObject member) {
+        if (!member.has("orders")) {
+            JsonArray orders = new JsonArray();
+            if ("fan@example.com".equals(member.getAsJsonObject("user").get("email").getAsString())) {
+                JsonArray tickets = new JsonArray();
+                tickets.add(seat("TK1", "ORD-5001", "5", "7301 0001 5", "AVAILABLE", "AVAILABLE_RESALE"));
+                tickets.add(seat("TK2", "ORD-5001", "6", "7301 0001 6", "AVAILABLE", "AVAILABLE_RESALE"));
+                JsonObject pending = seat("TK3", "ORD-5001", "7", "7301 0001 7", "NOT_AVAILABLE", "PENDING");
+                pending.add("transferRequest", obj("requestTransferToken", "TR-1", "recipient",
+                        obj("fname", "Sam", "lname", "Lee", "email", "sam@example.com")));
+                tickets.add(pending);
+                JsonObject listed = seat("TK4", "ORD-5001", "8", "7301 0001 8", "NOT_AVAILABLE", "LISTED_FOR_SALE");
+                listed.addProperty("postRequestId", "PR-1");
+                tickets.add(listed);
+                orders.add(obj("eventTapId", "EV100", "id", "ORD-5001", "displayId", "5001", "date", 1800000000000L,
+                        "userId", member.getAsJsonObject("user").get("tapId").getAsString(), "purchasedTickets", tickets));
+                member.add("postings", new JsonObject());
+                member.getAsJsonObject("postings").add("PR-1", obj("id", "PR-1", "price", obj("amount", 70.0, "currency", "USD"),
+                        "ticketIds", new String[] {"TK4"}));
+            }
+            member.add("orders", orders);
+            if (!member.has("postings")) {
+                member.add("postings", new JsonObject());
+            }
+        }
+        return member.getAsJsonArray("orders");
+    }
+
+    private JsonObject orderOf(JsonObject member, String eventTapId) {
+        for (JsonElement order : ordersOf(member)) {
+            if (order.getAsJsonObject().get("eventTapId").getAsString().equals(eventTapId)) {
+                return order.getAsJsonObject();
+            }
+        }
+        throw new Refusal(404, "NOT_FOUND", "You have no order of this event.");
+    }
+
+    private java.util.List<JsonObject> ticketsWhere(JsonObject member, String field, String value) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<JsonObject>();
+        for (JsonElement order : ordersOf(member)) {
+            for (JsonElement t : order.getAsJsonObject().getAsJsonArray("purchasedTickets")) {
+                JsonObject ticket = t.getAsJsonObject();
+                if (ticket.has(field) && ticket.get(field).getAsString().equals(value)) {
+                    found.add(ticket);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static void setStatuses(JsonObject ticket, String... statuses) {
+        ticket.add("eligibilityStatus", GSON.toJsonTree(statuses));
+    }
+
+    /** A posting's prices: the buyer pays 10% on top, the seller pays 5% of the price. */
+    private static JsonObject priced(JsonObject posting, double price, int count) {
+        posting.add("price", obj("amount", price, "currency", "USD"));
+        posting.add("buyerCost", obj("amount", Math.round(price * 110) / 100.0, "currency", "USD"));
+        posting.add("sellerFee", obj("amount", Math.round(price * 5) / 100.0, "currency", "USD"));
+        posting.add("sellerPayout", obj("amount", Math.round(price * 95) / 100.0, "currency", "USD"));
+        posting.addProperty("ticketCount", count);
+        return posting;
+    }
+
+    private JsonElement memberTickets(String method, String[] p, JsonObject member, JsonObject in) {
+        String part = p[3];
+        String id = p.length > 4 ? p[4] : null;
+        ordersOf(member);
+        JsonObject postings = member.getAsJsonObject("postings");
+        if ("orders".equals(part)) {
+            JsonArray out = new JsonArray();
+            for (JsonElement order : ordersOf(member)) {
+                String tapId = order.getAsJsonObject().get("eventTapId").getAsString();
+                out.add(obj("event", publicEvent(events.get(tapId)), "order", order));
+            }
+            return out;
+        }
+        if ("events".equals(part) && p.length == 6) {
+            JsonObject order = orderOf(member, id);
+            return "order".equals(p[5]) ? order : order.getAsJsonArray("purchasedTickets");
+        }
+        if ("resale-eligibility".equals(part)) {
+            return obj("resaleEnabled", true);
+        }
+        if ("tickets".equals(part)) {
+            JsonArray out = new JsonArray();
+            for (JsonElement ticketId : in.getAsJsonArray("ticketIds")) {
+                out.addAll(GSON.toJsonTree(ticketsWhere(member, "id", ticketId.getAsString())).getAsJsonArray());
+            }
+            return out;
+        }
+        if ("transfers".equals(part) && "POST".equals(method)) {
+            JsonObject recipient = in.getAsJsonObject("recipient");
+            if (!recipient.has("email") || !recipient.get("email").getAsString().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw new Refusal(400, "BAD_RECIPIENT", "The recipient's email address is not valid.");
+            }
+            String transferToken = "TR-" + (nextId++);
+            for (JsonElement ticketId : in.getAsJsonArray("ticketIds")) {
+                for (JsonObject ticket : ticketsWhere(member, "id", ticketId.getAsString())) {
+                    if (!ticket.getAsJsonArray("eligibilityStatus").contains(GSON.toJsonTree("AVAILABLE"))) {
+                        throw new Refusal(409, "NOT_TRANSFERABLE", "A ticket cannot be transferred now.");
+                    }
+                    ticket.add("transferRequest", obj("requestTransferToken", transferToken, "recipient", recipient));
+                    setStatuses(ticket, "NOT_AVAILABLE", "PENDING");
+                }
+            }
+            return obj("requestTransferToken", transferToken);
+        }
+        if ("transfers".equals(part) && "DELETE".equals(method)) {
+            java.util.List<JsonObject> sent = new java.util.ArrayList<JsonObject>();
+            for (JsonElement order : ordersOf(member)) {
+                for (JsonElement t : order.getAsJsonObject().getAsJsonArray("purchasedTickets")) {
+                    JsonObject ticket = t.getAsJsonObject();
+                    if (ticket.has("transferRequest")
+                            && ticket.getAsJsonObject("transferRequest").get("requestTransferToken").getAsString().equals(id)) {
+                        sent.add(ticket);
+                    }
+                }
+            }
+            if (sent.isEmpty()) {
+                throw new Refusal(404, "NOT_FOUND", "No such transfer.");
+            }
+            for (JsonObject ticket : sent) {
+                ticket.remove("transferRequest");
+                setStatuses(ticket, "AVAILABLE", "AVAILABLE_RESALE");
+            }
+            return new JsonObject();
+        }
+        if ("posting-setup".equals(part)) {
+            JsonObject setup = obj("lowerPrice", obj("amount", 10.0, "currency", "USD"), "higherPrice",
+                    obj("amount", 500.0, "currency", "USD"));
+            if (member.has("achAccount")) {
+                setup.add("payoutOption", member.get("achAccount"));
+            }
+            return setup;
+        }
+        if ("ach-accounts".equals(part)) {
+            if (!in.has("routingNumber") || !in.get("routingNumber").getAsString().matches("\\d{9}")) {
+                throw new Refusal(400, "BAD_ACCOUNT", "The routing number is not valid.");
+            }
+            String account = in.get("accountNumber").getAsString();
+            JsonObject stored = obj("id", "ACH" + (nextId++), "fname", in.get("firstName").getAsString(), "lname",
+                    in.get("lastName").getAsString(), "achAccount", obj("routingNumber", in.get("routingNumber").getAsString(),
+                            "lastDigits", account.substring(account.length() - 4), "accountType", in.get("accountType").getAsString()));
+            member.add("achAccount", stored);
+            return obj("id", stored.get("id").getAsString());
+        }
+        if ("postings".equals(part)) {
+            if ("GET".equals(method)) {
+                return found(postings.has(id) ? postings.getAsJsonObject(id) : null, "posting");
+            }
+            if ("DELETE".equals(method)) {
+                found(postings.has(id) ? postings.getAsJsonObject(id) : null, "posting");
+                postings.remove(id);
+                for (JsonObject ticket : ticketsWhere(member, "postRequestId", id)) {
+                    ticket.remove("postRequestId");
+                    setStatuses(ticket, "AVAILABLE", "AVAILABLE_RESALE");
+                }
+                return new JsonObject();
+            }
+            double price = in.get("price").getAsDouble();
+            if (price < 10 || price > 500) {
+                throw new Refusal(400, "BAD_PRICE", "The price must be between 10 and 500.");
+            }
+            JsonArray ticketIds = in.getAsJsonArray("ticketIds");
+            if ("PUT".equals(method)) {
+                JsonObject posting = found(postings.has(id) ? postings.getAsJsonObject(id) : null, "posting");
+                return priced(posting, price, ticketIds.size());
+            }
+            if (!member.has("achAccount")) {
+                throw new Refusal(400, "NO_PAYOUT", "Add a bank account to get paid.");
+            }
+            String postingId = "PR-" + (nextId++);
+            for (JsonElement ticketId : ticketIds) {
+                for (JsonObject ticket : ticketsWhere(member, "id", ticketId.getAsString())) {
+                    if (!ticket.getAsJsonArray("eligibilityStatus").contains(GSON.toJsonTree("AVAILABLE_RESALE"))) {
+                        throw new Refusal(409, "NOT_RESELLABLE", "A ticket cannot be listed now.");
+                    }
+                    ticket.addProperty("postRequestId", postingId);
+                    setStatuses(ticket, "NOT_AVAILABLE", "LISTED_FOR_SALE");
+                }
+            }
+            JsonObject posting = obj("id", postingId);
+            posting.add("ticketIds", ticketIds);
+            postings.add(postingId, priced(posting, price, ticketIds.size()));
+            return posting;
+        }
+        throw new Refusal(404, "NOT_FOUND", "No such resource.");
     }
 }

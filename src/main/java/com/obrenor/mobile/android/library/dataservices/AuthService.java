@@ -5,10 +5,16 @@ import android.location.Location;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.obrenor.app.model.LocationInfo;
+import com.obrenor.app.model.Order;
+import com.obrenor.app.model.Price;
+import com.obrenor.app.model.Ticket;
+import com.obrenor.app.model.resale.PostingSetup;
+import com.obrenor.app.model.resale.ResalePosting;
 import com.obrenor.mobile.android.library.checkout.api.ApiCallback;
 import com.obrenor.mobile.android.library.checkout.api.ApiRequest;
 import com.obrenor.mobile.android.library.checkout.api.CheckoutApi;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,5 +54,65 @@ public final class AuthService {
 
     public static ApiRequest loadRecentLocations(ApiCallback<List<LocationInfo>> callback) {
         return CheckoutApi.call("GET", "/locations", null, new TypeToken<List<LocationInfo>>() { }.getType(), callback, false);
+    }
+
+    /** The member's order of the event, with its tickets as they are now. */
+    public static ApiRequest fetchTickets(String eventTapId, ApiCallback<Order> callback) {
+        return CheckoutApi.call("GET", "/members/me/events/" + eventTapId + "/order", null, Order.class, callback, false);
+    }
+
+    /** The member's orders, each with its event: {"event": ..., "order": ...}. */
+    public static ApiRequest fetchOrders(ApiCallback<List<JsonObject>> callback) {
+        return CheckoutApi.call("GET", "/members/me/orders", null, new TypeToken<List<JsonObject>>() { }.getType(), callback,
+                false);
+    }
+
+    public static ApiRequest cancelTransferRequest(String orderId, String transferToken, ApiCallback<JsonObject> callback) {
+        return CheckoutApi.call("DELETE", "/members/me/transfers/" + transferToken + "?order=" + orderId, null, JsonObject.class,
+                callback, false);
+    }
+
+    public static ApiRequest cancelResalePosting(String postingId, ApiCallback<JsonObject> callback) {
+        return CheckoutApi.call("DELETE", "/members/me/postings/" + postingId, null, JsonObject.class, callback, false);
+    }
+
+    public static ApiRequest fetchPosting(String postingId, ApiCallback<ResalePosting> callback) {
+        return CheckoutApi.call("GET", "/members/me/postings/" + postingId, null, ResalePosting.class, callback, false);
+    }
+
+    /** Whether the member may post tickets for resale: {"resaleEnabled": true|false}. */
+    public static ApiRequest fetchResaleEligibility(ApiCallback<JsonObject> callback) {
+        return CheckoutApi.call("GET", "/members/me/resale-eligibility", null, JsonObject.class, callback, false);
+    }
+
+    private static JsonObject posting(String orderId, Price price, String eventTapId, List tickets) {
+        JsonObject body = new JsonObject();
+        body.addProperty("orderId", orderId);
+        body.addProperty("eventTapId", eventTapId);
+        if (price != null) {
+            body.addProperty("price", price.getAmount());
+        }
+        List<String> ids = new ArrayList<String>();
+        for (Object ticket : tickets) {
+            ids.add(((Ticket) ticket).getId());
+        }
+        body.add("ticketIds", new com.google.gson.Gson().toJsonTree(ids));
+        return body;
+    }
+
+    /** The price range, payout and clawback cards the member has for posting these tickets. */
+    public static ApiRequest loadPostingSetup(String orderId, String eventTapId, List tickets, ApiCallback<PostingSetup> callback) {
+        return CheckoutApi.call("POST", "/members/me/posting-setup", posting(orderId, null, eventTapId, tickets), PostingSetup.class,
+                callback, false);
+    }
+
+    public static ApiRequest createPosting(String orderId, Price price, String eventTapId, List tickets, ApiCallback callback) {
+        return CheckoutApi.call("POST", "/members/me/postings", posting(orderId, price, eventTapId, tickets), ResalePosting.class,
+                callback, false);
+    }
+
+    public static ApiRequest updatePosting(Price price, String eventTapId, String postingId, List tickets, ApiCallback callback) {
+        return CheckoutApi.call("PUT", "/members/me/postings/" + postingId, posting(null, price, eventTapId, tickets),
+                ResalePosting.class, callback, false);
     }
 }

@@ -2,17 +2,25 @@ package com.obrenor.mobile.android.library.socialnetwork;
 
 import android.content.Context;
 
-/** Which social networks the user signed in to; the sign-in screens keep the account name here. */
+/** Which social networks the user signed in to; the sign-in keeps the account name here. */
 public final class SocialNetworkManager {
     private SocialNetworkManager() {
     }
 
-    private static String account(Context context, SocialNetworkType type) {
-        return context.getSharedPreferences("social_networks", Context.MODE_PRIVATE).getString(type.name(), null);
+    private static android.content.SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("social_networks", Context.MODE_PRIVATE);
     }
 
     /** Signed in with an account the app may use now. */
     public static boolean isConnected(Context context, SocialNetworkType type) {
-        return account(context, type) != null;
+        return prefs(context).getString(type.name(), null) != null;
+    }
+
+    static void setAccount(Context context, SocialNetworkType type, String account) {
+        if (account == null) {
+            prefs(context).edit().remove(type.name()).apply();
+        } else {
+            prefs(context).edit().putString(type.name(), account).apply();
+        }
     }
 }

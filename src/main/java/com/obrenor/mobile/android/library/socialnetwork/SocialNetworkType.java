@@ -1,8 +1,28 @@
 package com.obrenor.mobile.android.library.socialnetwork;
 
-/** The social networks the app can post to or check in with. */
+/** The social networks the app can post to or check in with, and what the user is about to do with one. */
 public enum SocialNetworkType {
-    FACEBOOK,
-    TWITTER,
-    FOURSQUARE
+    FACEBOOK("Facebook"),
+    TWITTER("Twitter"),
+    FOURSQUARE("Foursquare");
+
+    private final String label;
+    private SocialNetworkAction action = SocialNetworkAction.POST;
+
+    SocialNetworkType(String label) {
+        this.label = label;
+    }
+
+    /** The network's name as the screens show it. */
+    public String getLabel() {
+        return label;
+    }
+
+    public SocialNetworkAction getAction() {
+        return action;
+    }
+
+    public void setAction(SocialNetworkAction action) {
+        this.action = action;
+    }
 }

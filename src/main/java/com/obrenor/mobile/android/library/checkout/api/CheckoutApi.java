@@ -16,6 +16,7 @@ import com.obrenor.app.model.Cart;
 import com.obrenor.app.model.DeliveryOption;
 import com.obrenor.app.model.Event;
 import com.obrenor.app.model.Reservation;
+import com.obrenor.app.model.resale.AchAccountDetails;
 import com.obrenor.app.model.resale.ResaleCart;
 import com.obrenor.app.model.resale.ResaleOffer;
 import com.obrenor.app.model.resale.ResalePaymentInstrument;
@@ -149,6 +150,23 @@ public final class CheckoutApi {
     /** Makes this stored card the one the seller's resale charges go to. */
     public static ApiRequest setClawbackCard(String instrumentId, ApiCallback<PaymentMethod> callback) {
         return call("PUT", "/members/me/wallet/" + instrumentId + "/clawback", null, PaymentMethod.class, callback, false);
+    }
+
+    /** Who wants a bank account stored for resale payouts, and which. */
+    public interface AchCallback extends ApiCallback<JsonObject> {
+        AchAccountDetails getDetails();
+
+        String getRoutingNumber();
+
+        String getAccountNumber();
+    }
+
+    /** Stores the member's payout bank account; the answer carries its id. */
+    public static ApiRequest addAchAccount(AchCallback callback) {
+        JsonObject body = GSON.toJsonTree(callback.getDetails()).getAsJsonObject();
+        body.addProperty("routingNumber", callback.getRoutingNumber());
+        body.addProperty("accountNumber", callback.getAccountNumber());
+        return call("POST", "/members/me/ach-accounts", body, JsonObject.class, callback, false);
     }
 
     /** Asks the service to hold the tickets of a resale offer. */

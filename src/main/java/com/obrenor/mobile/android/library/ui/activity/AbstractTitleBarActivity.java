@@ -205,6 +205,27 @@ public abstract class AbstractTitleBarActivity extends AbstractActivity {
         showDialog(2);
     }
 
+    /** A short press feedback on a button that starts something. */
+    protected final void showButtonClicked(final View view) {
+        view.setPressed(true);
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                view.setPressed(false);
+            }
+        }, 200);
+    }
+
+    /** Takes the wait shield down. */
+    public void hideProgressDialog() {
+        dismissTitleBarDialog();
+    }
+
+    /** The screen's work is done: the wait shield comes down, leaving the screen as it is. */
+    public final void showCancelOnly() {
+        dismissTitleBarDialog();
+    }
+
     public final void dismissTitleBarDialog() {
         this.getTitleBarDialog().dismiss();
     }

@@ -1,0 +1,22 @@
+package com.obrenor.mobile.android.library.ui.activity;
+
+import android.content.DialogInterface;
+
+import com.obrenor.app.model.Ticket;
+
+/** Removes the resale posting of the ticket. */
+final class ResaleRemoveListener implements DialogInterface.OnClickListener {
+    private final AbstractTicketsActivity activity;
+    private final Ticket ticket;
+
+    ResaleRemoveListener(AbstractTicketsActivity activity, Ticket ticket) {
+        this.activity = activity;
+        this.ticket = ticket;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.cancelResalePosting(ticket);
+    }
+}
