@@ -2,6 +2,9 @@ package auth.login;
 
 import android.content.Context;
 
+import com.dranotix.presencesdk.login.ConfigManager;
+import com.dranotix.presencesdk.login.SportsXRRepository;
+import com.dranotix.presencesdk.login.SportsXRRequestResolver;
 import com.dranotix.presencesdk.login.TMLoginApi;
 import com.dranotix.presencesdk.login.TokenManager;
 
@@ -25,14 +28,21 @@ public final class TokenStore {
     }
 
     /**
-     * Checks the host token: one past its expiry is no longer used, so the member signs in again.
+     * Checks the host token: one past its expiry is refreshed with the refresh token (unless a refresh is
+     * running); without a refresh token it is no longer used, so the member signs in again.
      */
     public void validateToken() {
         TokenManager tokenManager = TokenManager.getInstance(context);
         TMLoginApi.BackendName host = TMLoginApi.BackendName.HOST;
         if (tokenManager.getAccessToken(host) != null
                 && System.currentTimeMillis() >= tokenManager.getAccessTokenExpiry(host)) {
-            tokenManager.clearTokens(host);
+            String refreshToken = tokenManager.getRefreshToken(host);
+            if (refreshToken == null) {
+                tokenManager.clearTokens(host);
+            } else if (tokenManager.startTokenRequest(host)) {
+                new SportsXRRequestResolver(new SportsXRRepository(context),
+                        ConfigManager.getInstance(context).getSportsXRServiceSettings()).refreshToken(refreshToken);
+            }
         }
     }
 }

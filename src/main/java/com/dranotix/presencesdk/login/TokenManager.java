@@ -3,6 +3,9 @@ package com.dranotix.presencesdk.login;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.EnumSet;
+import java.util.Set;
+
 /**
  * Keeps the signed-in member's tokens for each back end, in the SDK's preferences.
  */
@@ -13,6 +16,7 @@ public class TokenManager {
 
     private final Context context;
     private final SharedPreferences preferences;
+    private final Set<TMLoginApi.BackendName> tokenRequests = EnumSet.noneOf(TMLoginApi.BackendName.class);
 
     private TokenManager(Context context) {
         this.context = context;
@@ -23,6 +27,11 @@ public class TokenManager {
         if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new TokenManager(context.getApplicationContext());
         }
+        return instance;
+    }
+
+    /** The instance last handed out, or null before any; for SDK classes that hold no context. */
+    static synchronized TokenManager current() {
         return instance;
     }
 
@@ -41,6 +50,11 @@ public class TokenManager {
         return preferences.getString(backendName + "_refresh_token", null);
     }
 
+    /** The back end's OpenID id token, which a sign-out hands back to the server. */
+    public String getIdToken(TMLoginApi.BackendName backendName) {
+        return preferences.getString(backendName + "_id_token", null);
+    }
+
     /** When the back end's access token stops being valid, in milliseconds since the epoch. */
     public long getAccessTokenExpiry(TMLoginApi.BackendName backendName) {
         return preferences.getLong(backendName + "_expiry", 0L);
@@ -57,11 +71,35 @@ public class TokenManager {
                 .apply();
     }
 
+    /** Saves the host's id token. */
+    public void m(String idToken) {
+        preferences.edit().putString(TMLoginApi.BackendName.HOST + "_id_token", idToken).apply();
+    }
+
+    /** Saves the Archtics id token. */
+    public void j(String idToken) {
+        preferences.edit().putString(TMLoginApi.BackendName.ARCHTICS + "_id_token", idToken).apply();
+    }
+
+    /**
+     * Marks a token request (a refresh) for the back end as running; false when one already runs, so no
+     * second one is sent.
+     */
+    public synchronized boolean startTokenRequest(TMLoginApi.BackendName backendName) {
+        return tokenRequests.add(backendName);
+    }
+
+    /** The back end's token request has ended, whatever its outcome. */
+    public synchronized void n(TMLoginApi.BackendName backendName) {
+        tokenRequests.remove(backendName);
+    }
+
     /** Forgets a back end's tokens. */
     public void clearTokens(TMLoginApi.BackendName backendName) {
         preferences.edit()
                 .remove(backendName + "_access_token")
                 .remove(backendName + "_refresh_token")
+                .remove(backendName + "_id_token")
                 .remove(backendName + "_expiry")
                 .remove(backendName + "_member_id")
                 .apply();

@@ -14,6 +14,8 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.dranotix.presencesdk.PresenceTestServer;
+import com.dranotix.presencesdk.login.SportsXRLoginActivity;
 import com.dranotix.presencesdk.login.TMLoginApi;
 import com.dranotix.presencesdk.login.TokenManager;
 import com.facebook.react.bridge.ReactContext;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import standin.PresenceServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -88,29 +92,36 @@ public class MainActivityTest {
     }
 
     @Test
-    public void validatesTheTokenAfterThirtySecondsThenEveryFiftyFiveMinutesUntilPaused() {
+    public void validatesTheTokenAfterThirtySecondsThenEveryFiftyFiveMinutesUntilPaused() throws Exception {
+        PresenceServerStandIn server = PresenceTestServer.start(RuntimeEnvironment.getApplication());
         TokenManager tokens = TokenManager.getInstance(RuntimeEnvironment.getApplication());
         TMLoginApi.BackendName host = TMLoginApi.BackendName.HOST;
-        tokens.o(host, "expired", "refresh", 1L, "member");
+        tokens.o(host, "expired", "unknown", 1L, "member");
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
-        assertNotNull(tokens.getAccessToken(host));
+        assertEquals("expired", tokens.getAccessToken(host));
+        // The sign-in host refuses the refresh token: the session has expired.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(tokens.getAccessToken(host));
+        PresenceTestServer.await(() -> tokens.getAccessToken(host) == null);
 
-        tokens.o(host, "expired", "refresh", 1L, "member");
+        controller.get().startActivity(new Intent(controller.get(), SportsXRLoginActivity.class));
+        PresenceTestServer.signIn(controller.get());
+        String signedIn = tokens.getAccessToken(host);
+        tokens.o(host, signedIn, tokens.getRefreshToken(host), 1L, "m-100");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(55));
-        assertNull(tokens.getAccessToken(host));
+        PresenceTestServer.await(() -> !signedIn.equals(tokens.getAccessToken(host)));
+        assertTrue(tokens.getAccessTokenExpiry(host) > System.currentTimeMillis());
 
-        tokens.o(host, "valid", "refresh", System.currentTimeMillis() + 7_200_000L, "member");
+        String refreshed = tokens.getAccessToken(host);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(55));
-        assertEquals("valid", tokens.getAccessToken(host));
+        assertEquals(refreshed, tokens.getAccessToken(host));
 
         controller.pause();
-        tokens.o(host, "expired", "refresh", 1L, "member");
+        tokens.o(host, "expired", null, 1L, "member");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(120));
         assertEquals("expired", tokens.getAccessToken(host));
+        server.stop();
     }
 
     public static class ResultFragment extends Fragment {

@@ -15,13 +15,13 @@ internal class SportsXRRequestResolver(
     private fun sendTokenRequest(
         urlString: String,
         map: Map<String, String>,
-        responseConsumer: w2.e_2<Boolean>
+        responseConsumer: androidx.core.util.Consumer<Boolean>
     ) {
         repository.exchangeToken(urlString, map.buildUrlPath(), responseConsumer)
     }
 
     fun exchangeTokenRequest(
-        code: String, codeVerifier: String, consumer: w2.e_2<Boolean>
+        code: String, codeVerifier: String, consumer: androidx.core.util.Consumer<Boolean>
     ) {
         val params = mutableMapOf<String, String>()
 
@@ -56,7 +56,7 @@ internal class SportsXRRequestResolver(
         repository.refreshToken(tokenUrl, params.buildUrlPath())
     }
 
-    fun logoutRequest(idToken: String, consumer: w2.e_2<Boolean>) {
+    fun logoutRequest(idToken: String, consumer: androidx.core.util.Consumer<Boolean>) {
         val params = mutableMapOf<String, String>()
         params["id_token_hint"] = idToken
         params["post_logout_redirect_uri"] = "redirect_uri"
@@ -66,7 +66,7 @@ internal class SportsXRRequestResolver(
         repository.logout(logoutUrl, consumer)
     }
 
-    fun requestUserInfo(userInfoManager: UserInfoManager, consumer: w2.e_2<Boolean>) {
+    fun requestUserInfo(userInfoManager: UserInfoManager, consumer: androidx.core.util.Consumer<Boolean>) {
         userInfoManager.p(TMLoginApi.BackendName.HOST, consumer)
     }
 }

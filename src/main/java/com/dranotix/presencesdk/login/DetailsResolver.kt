@@ -11,7 +11,7 @@ internal interface DetailsResolver<T> {
 
         // Returns null when the body can't be parsed
         override fun resolve(responseBody: String): SportXRDetails? = try {
-            com.google.gson.GsonBuilder().d().l(responseBody, SportXRDetails::class.java)
+            com.google.gson.GsonBuilder().create().fromJson(responseBody, SportXRDetails::class.java)
         } catch (e: Exception) {
             // Any exception, not just malformed input, ends up here as null.
             null

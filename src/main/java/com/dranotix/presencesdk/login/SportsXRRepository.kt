@@ -38,7 +38,7 @@ internal class SportsXRRepository(private val context: Context) {
              */
             fun fromJson(response: String): ResponseData? {
                 return try {
-                    com.google.gson.GsonBuilder().d().l(response, ResponseData::class.java)
+                    com.google.gson.GsonBuilder().create().fromJson(response, ResponseData::class.java)
                 } catch (_: Exception) {
                     null
                 }
@@ -50,7 +50,7 @@ internal class SportsXRRepository(private val context: Context) {
      * The consumer gets true only when a 200 body parses and its tokens are saved. An empty or
      * unparseable body gives false without running the error branch.
      */
-    fun exchangeToken(urlString: String, requestBody: String, responseConsumer: w2.e_2<Boolean>) {
+    fun exchangeToken(urlString: String, requestBody: String, responseConsumer: androidx.core.util.Consumer<Boolean>) {
         val request = object : JsonRequest<String>(
             Method.POST, urlString, requestBody,
             Response.Listener { response ->
@@ -253,7 +253,7 @@ internal class SportsXRRepository(private val context: Context) {
      * Logout succeeds only on status 200, and the body is never read. The flag is cleared only on
      * success, after the consumer runs, so the consumer still sees isTokenFromSportsXR() as true.
      */
-    fun logout(urlString: String, consumer: w2.e_2<Boolean>) {
+    fun logout(urlString: String, consumer: androidx.core.util.Consumer<Boolean>) {
 
         val request = object : JsonRequest<String>(
             Method.GET, urlString, "",

@@ -96,17 +96,17 @@ internal class TransferSellOrdersWebView : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //Set up uicomponents
-        onCreateSimpleWebView(this)
-        val webView = getUIComponents(this).webView
-        setupHistoryNavigation(webView, TAG)
+        onCreateSimpleWebView()
+        val webView = getUIComponents().webView
+        webView.setupHistoryNavigation(TAG)
         //Grab the url passed in with the intent
         val url = intent.getStringExtra(PARAM_URL)
         val title = intent.getStringExtra(PARAM_TITLE)
         // Throws here through url!! if the PARAM_URL extra is missing.
-        setupToolbar(this, getUIComponents(this).toolbar, webView,
-                getUIComponents(this).backIcon, getUIComponents(this).textButtonColor,
+        setupToolbar(getUIComponents().toolbar, webView,
+                getUIComponents().backIcon, getUIComponents().textButtonColor,
                 title, url!!)
-        loadPage(webView, url)
+        webView.loadPage(url)
         // Held weakly, so the listener can be collected while this activity lives.
         contextMenuListenerRef = PresenceSDK.getPresenceSDK(this).contextMenuListener
     }
@@ -134,7 +134,7 @@ internal class TransferSellOrdersWebView : AppCompatActivity() {
             true
         } else {
             // All other items go to the shared options handler.
-            optionsItemSelected(this, item)
+            optionsItemSelected(item)
         }
     }
 }

@@ -8,7 +8,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
-import callback.Consumer
+import androidx.core.util.Consumer
 import com.dranotix.presencesdk.customui.dialog.AuroraBaseDialog
 import com.dranotix.presencesdk.util.DialogUtils
 

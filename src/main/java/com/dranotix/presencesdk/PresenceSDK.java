@@ -1,0 +1,72 @@
+package com.dranotix.presencesdk;
+
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+import com.dranotix.presencesdk.eventlist.ContextMenuListener;
+import com.dranotix.presencesdk.login.TMLoginApi;
+import com.dranotix.presencesdk.login.TokenManager;
+
+/**
+ * The SDK's entry point for the host app.
+ */
+public class PresenceSDK {
+
+    /** Which id a jump to an event names. */
+    public enum EventIdType { any, event_id, order_id }
+
+    public enum ActionType { view }
+
+    public enum HostEnvironment { US, UK }
+
+    public enum SDKEnvironment { Production, Preprod, TEST }
+
+    /** The SDK's version. */
+    public static final String VERSION_NUMBER = "1.0.0";
+    private static PresenceSDK instance;
+
+    private final Context context;
+    private WeakReference<ContextMenuListener> contextMenuListener;
+    private boolean canShowHelp = true;
+
+    private PresenceSDK(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized PresenceSDK getPresenceSDK(Context context) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new PresenceSDK(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /** The member holds an access token for the host or Archtics. */
+    public boolean isLoggedIn() {
+        TokenManager tokenManager = TokenManager.getInstance(context);
+        return tokenManager.getAccessToken(TMLoginApi.BackendName.HOST) != null
+                || tokenManager.getAccessToken(TMLoginApi.BackendName.ARCHTICS) != null;
+    }
+
+    public String getVersionNumber() {
+        return VERSION_NUMBER;
+    }
+
+    /** Who opens the help for an event from the SDK's web screens; held weakly. */
+    public WeakReference<ContextMenuListener> getContextMenuListener() {
+        return contextMenuListener;
+    }
+
+    public void setContextMenuListener(ContextMenuListener listener) {
+        contextMenuListener = listener == null ? null : new WeakReference<>(listener);
+    }
+
+    /** The SDK's web screens may offer help. */
+    public boolean getCanShowHelp() {
+        return canShowHelp;
+    }
+
+    public void setCanShowHelp(boolean canShowHelp) {
+        this.canShowHelp = canShowHelp;
+    }
+}

@@ -1,0 +1,53 @@
+package com.dranotix.presencesdk.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.view.Window;
+import android.widget.Button;
+
+import com.dranotix.presencesdk.PresenceSDK;
+import com.dranotix.presencesdk.R;
+import com.dranotix.presencesdk.login.ConfigManager;
+
+/**
+ * Small helpers the SDK's screens share.
+ */
+public final class CommonUtils {
+
+    private CommonUtils() {
+    }
+
+    /** The SDK's version as the request headers name it. */
+    public static String getPsdkVersionString() {
+        return PresenceSDK.VERSION_NUMBER;
+    }
+
+    /** The team's name as the host configured it. */
+    public static String getTeamName(Context context) {
+        return ConfigManager.getInstance(context).getTeamDisplayName();
+    }
+
+    /** The host app is the vendor's own app (the one whose package the SDK's resources name). */
+    public static boolean checkIfTmApp(Context context) {
+        return context.getPackageName().equals(context.getString(R.string.presence_sdk_vendor_app_package));
+    }
+
+    /** Colours the status bar like the screen's header. */
+    public static void changeStatusBarColor(Window window, Context context) {
+        window.setStatusBarColor(PresenceSdkBrandingColor.getHeaderColor(context));
+    }
+
+    /** Paints the buttons in the team's colour, their text in the theme's colour readable on it. */
+    public static void changeButtonsToBranding(Activity activity, Button... buttons) {
+        if (activity == null) {
+            return;
+        }
+        int brandingColor = PresenceSdkBrandingColor.getBrandingOrTMColor(activity);
+        int textColor = PresenceSdkThemeUtil.getTheme(activity).getColor();
+        for (Button button : buttons) {
+            button.setBackgroundTintList(ColorStateList.valueOf(brandingColor));
+            button.setTextColor(textColor);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.dranotix.presencesdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import com.dranotix.presencesdk.login.ConfigManager;
+import com.dranotix.presencesdk.login.SportsXRLoginActivity;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.PresenceServerStandIn;
+
+/**
+ * Starts the presence stand-in with one member and the app's client, and points the SDK's settings at it;
+ * drives the web sign-in as the member's browser would. Also the launcher's setup (-Dlaunch.setup).
+ */
+public final class PresenceTestServer {
+
+    public static final String CLIENT_ID = "presence-app";
+    public static final String REDIRECT = "presenceapp://signed-in";
+    public static final String EMAIL = "fan@example.com";
+    public static final String PASSWORD = "secret";
+
+    private PresenceTestServer() {
+    }
+
+    public static PresenceServerStandIn start(Context context) throws IOException {
+        PresenceServerStandIn server = new PresenceServerStandIn().start();
+        server.addMember("m-100", EMAIL, PASSWORD, "Alex", "Fan");
+        server.addClient(CLIENT_ID, REDIRECT);
+        ConfigManager config = ConfigManager.getInstance(context);
+        config.setSportsXRServiceSettings(CLIENT_ID, "tenant:club", REDIRECT, "openid profile", server.identityUrl(), "token");
+        config.setTeamDisplayName("Club");
+        TmxGlobalConstants.TMX_BASE_URL = server.baseUrl();
+        return server;
+    }
+
+    public static void setUp(Context context) throws IOException {
+        start(context);
+    }
+
+    /** Runs the main thread until the condition holds (answers from the stand-in arrive there). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** The member's browser submits the sign-in page's form; returns where the host redirects it. */
+    public static String submitSignIn(String loginUrl, String email, String password) throws IOException {
+        HttpURLConnection page = (HttpURLConnection) new URL(loginUrl).openConnection();
+        if (page.getResponseCode() != 200) throw new IOException("sign-in page " + page.getResponseCode());
+        String returnUrl = Uri.parse(loginUrl).getQueryParameter("ReturnUrl");
+        HttpURLConnection post = (HttpURLConnection) new URL(loginUrl.substring(0, loginUrl.indexOf('?'))).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("email=" + enc(email) + "&password=" + enc(password) + "&ReturnUrl=" + enc(returnUrl))
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        return post.getResponseCode() == 302 ? post.getHeaderField("Location") : null;
+    }
+
+    private static String enc(String value) {
+        return URLEncoder.encode(value, StandardCharsets.UTF_8);
+    }
+
+    /** The web view of the sign-in screen goes to url, as a link or a redirect would take it. */
+    public static boolean navigate(WebView webView, String url) {
+        return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request(url));
+    }
+
+    public static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    /**
+     * The member signs in on the sign-in screen that the launching activity started: the page, the redirect
+     * back to the app and the token exchange. Returns the sign-in screen.
+     */
+    public static ActivityController<SportsXRLoginActivity> signIn(Activity launching) throws Exception {
+        Intent started = shadowOf(launching).getNextStartedActivity();
+        if (started == null || !SportsXRLoginActivity.class.getName().equals(started.getComponent().getClassName())) {
+            throw new AssertionError("no sign-in started: " + started);
+        }
+        ActivityController<SportsXRLoginActivity> controller = Robolectric.buildActivity(SportsXRLoginActivity.class, started).setup();
+        WebView webView = (WebView) ((android.view.ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+        String redirect = submitSignIn(shadowOf(webView).getLastLoadedUrl(), EMAIL, PASSWORD);
+        navigate(webView, redirect);
+        controller.newIntent(shadowOf(controller.get()).getNextStartedActivity());
+        await(() -> controller.get().isFinishing());
+        return controller;
+    }
+}

@@ -1,0 +1,269 @@
+// Stands in for the presence SDK's servers on 127.0.0.1: the sign-in host (its web sign-in page and the
+// OAuth token endpoint with PKCE) under /id, and the SDK's API (member, events, tickets) under /api/v1.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Members, their clients and tokens are held in memory.
+ * <ul>
+ * <li>GET /id/Account/Login?ReturnUrl=... answers the sign-in form; POST /id/Account/Login with email,
+ * password and ReturnUrl (/{tenant}/connect/authorize/callback?state&redirect_uri&code_challenge&client_id...)
+ * redirects (302) to redirect_uri?code=...&state=... for a known member and client, else answers the form
+ * again with 401.</li>
+ * <li>POST /id/connect/token (form): grant_type=authorization_code with code, code_verifier (its SHA-256
+ * must match the code_challenge), client_id and redirect_uri; or grant_type=refresh_token. Answers
+ * access_token, id_token, expires_in and refresh_token, or 400 invalid_grant.</li>
+ * <li>GET /id/connect/endsession?id_token_hint=... ends the member's session (its tokens stop working).</li>
+ * <li>GET /api/v1/member.json with Access-Token-Host (or Access-Token-Archtics): the member, shaped as a
+ * SportXR member when access-token-sportxr is sent too; 401 for an unknown token.</li>
+ * </ul>
+ */
+public class PresenceServerStandIn {
+
+    /** A member who can sign in. */
+    public static final class Member {
+        final String id;
+        final String email;
+        final String password;
+        final String firstName;
+        final String lastName;
+
+        Member(String id, String email, String password, String firstName, String lastName) {
+            this.id = id;
+            this.email = email;
+            this.password = password;
+            this.firstName = firstName;
+            this.lastName = lastName;
+        }
+    }
+
+    private static final class Grant {
+        final Member member;
+        final String clientId;
+        final String redirectUri;
+        final String codeChallenge;
+
+        Grant(Member member, String clientId, String redirectUri, String codeChallenge) {
+            this.member = member;
+            this.clientId = clientId;
+            this.redirectUri = redirectUri;
+            this.codeChallenge = codeChallenge;
+        }
+    }
+
+    private final Map<String, Member> members = new ConcurrentHashMap<>();
+    private final Map<String, String> clients = new ConcurrentHashMap<>();
+    private final Map<String, Grant> codes = new ConcurrentHashMap<>();
+    private final Map<String, Member> accessTokens = new ConcurrentHashMap<>();
+    private final Map<String, Member> refreshTokens = new ConcurrentHashMap<>();
+    private final Map<String, Member> idTokens = new ConcurrentHashMap<>();
+    private volatile long expiresInSeconds = 3600;
+    private HttpServer server;
+
+    public synchronized PresenceServerStandIn start() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/id/", this::handleIdentity);
+            server.createContext("/api/v1/", this::handleApi);
+            server.start();
+        }
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** http://127.0.0.1:port, without a trailing slash. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The sign-in host's address. */
+    public String identityUrl() {
+        return baseUrl() + "/id";
+    }
+
+    public void addMember(String id, String email, String password, String firstName, String lastName) {
+        members.put(email, new Member(id, email, password, firstName, lastName));
+    }
+
+    /** A client (app) that may sign members in, with the one address its codes go back to. */
+    public void addClient(String clientId, String redirectUri) {
+        clients.put(clientId, redirectUri);
+    }
+
+    /** How long the access tokens it gives from now on last. */
+    public void setExpiresInSeconds(long seconds) {
+        expiresInSeconds = seconds;
+    }
+
+    private void handleIdentity(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String method = exchange.getRequestMethod();
+        if (path.equals("/id/Account/Login") && method.equals("GET")) {
+            String returnUrl = query(exchange.getRequestURI().getRawQuery()).get("ReturnUrl");
+            send(exchange, 200, "text/html", form(returnUrl, ""));
+        } else if (path.equals("/id/Account/Login") && method.equals("POST")) {
+            signIn(exchange, query(body(exchange)));
+        } else if (path.equals("/id/connect/token") && method.equals("POST")) {
+            token(exchange, query(body(exchange)));
+        } else if (path.equals("/id/connect/endsession") && method.equals("GET")) {
+            Member member = idTokens.remove(String.valueOf(query(exchange.getRequestURI().getRawQuery()).get("id_token_hint")));
+            if (member == null) {
+                send(exchange, 400, "application/json", "{\"error\":\"invalid_request\"}");
+                return;
+            }
+            accessTokens.values().removeIf(m -> m == member);
+            refreshTokens.values().removeIf(m -> m == member);
+            send(exchange, 200, "application/json", "{}");
+        } else {
+            send(exchange, 404, "application/json", "{\"error\":\"not_found\"}");
+        }
+    }
+
+    private static String form(String returnUrl, String error) {
+        String value = returnUrl == null ? "" : returnUrl.replace("&", "&amp;").replace("\"", "&quot;");
+        return "<html><body><p>" + error + "</p><form method=\"post\" action=\"/id/Account/Login\">"
+                + "<input name=\"email\"/><input name=\"password\" type=\"password\"/>"
+                + "<input type=\"hidden\" name=\"ReturnUrl\" value=\"" + value + "\"/>"
+                + "<button type=\"submit\">Sign in</button></form></body></html>";
+    }
+
+    private void signIn(HttpExchange exchange, Map<String, String> form) throws IOException {
+        Member member = members.get(String.valueOf(form.get("email")));
+        String returnUrl = form.get("ReturnUrl");
+        if (member == null || !member.password.equals(form.get("password"))) {
+            send(exchange, 401, "text/html", form(returnUrl, "Wrong email or password"));
+            return;
+        }
+        int q = returnUrl == null ? -1 : returnUrl.indexOf('?');
+        Map<String, String> authorize = q < 0 ? new HashMap<>() : query(returnUrl.substring(q + 1));
+        String clientId = authorize.get("client_id");
+        String redirectUri = authorize.get("redirect_uri");
+        if (clientId == null || redirectUri == null || !redirectUri.equals(clients.get(clientId))
+                || !"code".equals(authorize.get("response_type"))
+                || !"S256".equals(authorize.get("code_challenge_method")) || authorize.get("code_challenge") == null) {
+            send(exchange, 400, "text/html", form(returnUrl, "Invalid sign-in request"));
+            return;
+        }
+        String code = UUID.randomUUID().toString();
+        codes.put(code, new Grant(member, clientId, redirectUri, authorize.get("code_challenge")));
+        String location = redirectUri + (redirectUri.contains("?") ? "&" : "?") + "code=" + code + "&state="
+                + URLEncoder.encode(String.valueOf(authorize.get("state")), StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Location", location);
+        exchange.sendResponseHeaders(302, -1);
+        exchange.close();
+    }
+
+    private void token(HttpExchange exchange, Map<String, String> form) throws IOException {
+        Member member = null;
+        if ("authorization_code".equals(form.get("grant_type"))) {
+            Grant grant = codes.remove(String.valueOf(form.get("code")));
+            if (grant != null && grant.clientId.equals(form.get("client_id"))
+                    && grant.redirectUri.equals(form.get("redirect_uri"))
+                    && grant.codeChallenge.equals(challenge(form.get("code_verifier")))) {
+                member = grant.member;
+            }
+        } else if ("refresh_token".equals(form.get("grant_type")) && clients.containsKey(String.valueOf(form.get("client_id")))) {
+            member = refreshTokens.remove(String.valueOf(form.get("refresh_token")));
+        }
+        if (member == null) {
+            send(exchange, 400, "application/json", "{\"error\":\"invalid_grant\"}");
+            return;
+        }
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        String id = UUID.randomUUID().toString();
+        accessTokens.put(access, member);
+        refreshTokens.put(refresh, member);
+        idTokens.put(id, member);
+        send(exchange, 200, "application/json", "{\"access_token\":\"" + access + "\",\"id_token\":\"" + id
+                + "\",\"expires_in\":" + expiresInSeconds + ",\"refresh_token\":\"" + refresh
+                + "\",\"token_type\":\"Bearer\"}");
+    }
+
+    private static String challenge(String verifier) {
+        if (verifier == null) {
+            return "";
+        }
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(digest);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The member that a request's access token belongs to, or null. */
+    Member member(HttpExchange exchange) {
+        String token = exchange.getRequestHeaders().getFirst("Access-Token-Host");
+        if (token == null) {
+            token = exchange.getRequestHeaders().getFirst("Access-Token-Archtics");
+        }
+        return token == null ? null : accessTokens.get(token);
+    }
+
+    private void handleApi(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/api/v1".length());
+        Member member = member(exchange);
+        if (member == null) {
+            send(exchange, 401, "application/json", "{\"error\":\"unauthorized\"}");
+        } else if (path.equals("/member.json") && exchange.getRequestMethod().equals("GET")) {
+            String fields = "\"id\":\"" + member.id + "\",\"firstName\":\"" + member.firstName + "\",\"lastName\":\""
+                    + member.lastName + "\",\"email\":\"" + member.email + "\",\"postalCode\":\"\",\"country\":\"US\"";
+            boolean sportXR = exchange.getRequestHeaders().getFirst("access-token-sportxr") != null;
+            send(exchange, 200, "application/json", sportXR ? "{\"sportXrMember\":{" + fields + "}}" : "{" + fields + "}");
+        } else {
+            send(exchange, 404, "application/json", "{\"error\":\"not_found\"}");
+        }
+    }
+
+    static String body(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    static Map<String, String> query(String raw) {
+        Map<String, String> values = new HashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return values;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            values.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return values;
+    }
+
+    static void send(HttpExchange exchange, int code, String contentType, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
