@@ -15,11 +15,17 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Members, their clients and tokens are held in memory.
@@ -34,6 +40,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>GET /id/connect/endsession?id_token_hint=... ends the member's session (its tokens stop working).</li>
  * <li>GET /api/v1/member.json with Access-Token-Host (or Access-Token-Archtics): the member, shaped as a
  * SportXR member when access-token-sportxr is sent too; 401 for an unknown token.</li>
+ * <li>GET /api/v1/events.json: the events the token's member holds orders in, with those orders.</li>
+ * <li>GET /api/v1/events/securetickets/{eventId}.json?orderIds[]=a, b: the member's tickets of the event, of the
+ * named orders when some are named; 404 for an event the member holds nothing in.</li>
  * </ul>
  */
 public class PresenceServerStandIn {
@@ -69,7 +78,37 @@ public class PresenceServerStandIn {
         }
     }
 
+    private static final class Event {
+        final String id;
+        final String name;
+        final String dateTime;
+        final String venue;
+
+        Event(String id, String name, String dateTime, String venue) {
+            this.id = id;
+            this.name = name;
+            this.dateTime = dateTime;
+            this.venue = venue;
+        }
+    }
+
+    private static final class Order {
+        final String id;
+        final String email;
+        final String eventId;
+        final String purchaseDate = java.time.Instant.now().toString();
+        final List<String> tickets = new CopyOnWriteArrayList<>();
+
+        Order(String id, String email, String eventId) {
+            this.id = id;
+            this.email = email;
+            this.eventId = eventId;
+        }
+    }
+
     private final Map<String, Member> members = new ConcurrentHashMap<>();
+    private final Map<String, Event> events = new ConcurrentHashMap<>();
+    private final Map<String, Order> orders = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, String> clients = new ConcurrentHashMap<>();
     private final Map<String, Grant> codes = new ConcurrentHashMap<>();
     private final Map<String, Member> accessTokens = new ConcurrentHashMap<>();
@@ -104,6 +143,23 @@ public class PresenceServerStandIn {
 
     public void addMember(String id, String email, String password, String firstName, String lastName) {
         members.put(email, new Member(id, email, password, firstName, lastName));
+    }
+
+    public void addEvent(String id, String name, String dateTime, String venue) {
+        events.put(id, new Event(id, name, dateTime, venue));
+    }
+
+    /** An order of the member (by email) at an event. */
+    public void addOrder(String orderId, String email, String eventId) {
+        orders.put(orderId, new Order(orderId, email, eventId));
+    }
+
+    /** A ticket of an order; barcodeType is ROTATING or STATIC. */
+    public void addTicket(String orderId, String ticketId, String section, String row, String seat, String barcodeType) {
+        orders.get(orderId).tickets.add("{\"ticketId\":\"" + ticketId + "\",\"orderId\":\"" + orderId
+                + "\",\"eventId\":\"" + orders.get(orderId).eventId + "\",\"sectionLabel\":\"" + section
+                + "\",\"rowLabel\":\"" + row + "\",\"seatLabel\":\"" + seat + "\",\"barcodeType\":\"" + barcodeType
+                + "\",\"orderStatus\":\"ACTIVE\",\"purchaseDate\":\"" + orders.get(orderId).purchaseDate + "\"}");
     }
 
     /** A client (app) that may sign members in, with the one address its codes go back to. */
@@ -232,9 +288,59 @@ public class PresenceServerStandIn {
                     + member.lastName + "\",\"email\":\"" + member.email + "\",\"postalCode\":\"\",\"country\":\"US\"";
             boolean sportXR = exchange.getRequestHeaders().getFirst("access-token-sportxr") != null;
             send(exchange, 200, "application/json", sportXR ? "{\"sportXrMember\":{" + fields + "}}" : "{" + fields + "}");
+        } else if (path.equals("/events.json")) {
+            send(exchange, 200, "application/json", "{\"events\":[" + String.join(",", eventsOf(member)) + "]}");
+        } else if (path.startsWith("/events/securetickets/") && path.endsWith(".json")) {
+            String eventId = path.substring("/events/securetickets/".length(), path.length() - ".json".length());
+            String named = query(exchange.getRequestURI().getRawQuery()).get("orderIds[]");
+            List<String> tickets = new ArrayList<>();
+            boolean holds = false;
+            for (Order order : ordersOf(member)) {
+                if (order.eventId.equals(eventId)) {
+                    holds = true;
+                    if (named == null || named.isEmpty() || Arrays.asList(named.split(", ")).contains(order.id)) {
+                        tickets.addAll(order.tickets);
+                    }
+                }
+            }
+            if (!holds) {
+                send(exchange, 404, "application/json", "{\"error\":\"no tickets for event " + eventId + "\"}");
+            } else {
+                send(exchange, 200, "application/json", "{\"tickets\":[" + String.join(",", tickets) + "]}");
+            }
         } else {
             send(exchange, 404, "application/json", "{\"error\":\"not_found\"}");
         }
+    }
+
+    private List<Order> ordersOf(Member member) {
+        List<Order> held = new ArrayList<>();
+        synchronized (orders) {
+            for (Order order : orders.values()) {
+                if (order.email.equals(member.email)) held.add(order);
+            }
+        }
+        return held;
+    }
+
+    private List<String> eventsOf(Member member) {
+        Map<String, List<String>> orderIds = new LinkedHashMap<>();
+        for (Order order : ordersOf(member)) {
+            orderIds.computeIfAbsent(order.eventId, id -> new ArrayList<>()).add(order.id);
+        }
+        List<String> json = new ArrayList<>();
+        for (Map.Entry<String, List<String>> entry : orderIds.entrySet()) {
+            Event event = events.get(entry.getKey());
+            List<String> hostOrders = new ArrayList<>();
+            for (String id : entry.getValue()) {
+                hostOrders.add("{\"orderId\":\"" + id + "\",\"displayOrderId\":\"" + id + "\"}");
+            }
+            json.add("{\"eventId\":\"" + event.id + "\",\"hostEventId\":\"" + event.id + "\",\"name\":\"" + event.name
+                    + "\",\"date\":{\"dateTime\":\"" + event.dateTime + "\"},\"venue\":{\"name\":\"" + event.venue
+                    + "\",\"address\":\"\"},\"isHostEvent\":true,\"status\":\"ONSALE\",\"hostOrders\":["
+                    + String.join(",", hostOrders) + "]}");
+        }
+        return json;
     }
 
     static String body(HttpExchange exchange) throws IOException {

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.dranotix.presencesdk.login.ConfigManager;
 import com.dranotix.presencesdk.login.SportsXRLoginActivity;
 
@@ -101,6 +103,13 @@ public final class PresenceTestServer {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         };
+    }
+
+    /** The member signs in through the SDK's sign-in screen, started from a host screen. */
+    public static void signIn(Context context) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.startActivity(new Intent(host, SportsXRLoginActivity.class));
+        signIn(host);
     }
 
     /**

@@ -10,10 +10,14 @@ import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.presencesdk.R;
 import com.dranotix.presencesdk.login.ConfigManager;
 
+import secureentry.SecureEntryClock;
+
 /**
  * Small helpers the SDK's screens share.
  */
 public final class CommonUtils {
+
+    private static SecureEntryClock secureEntryClock;
 
     private CommonUtils() {
     }
@@ -21,6 +25,14 @@ public final class CommonUtils {
     /** The SDK's version as the request headers name it. */
     public static String getPsdkVersionString() {
         return PresenceSDK.VERSION_NUMBER;
+    }
+
+    /** The clock that rotating entry barcodes are shown by; one for the app. */
+    public static synchronized SecureEntryClock getSecureEntryClock(Context context) {
+        if (secureEntryClock == null) {
+            secureEntryClock = new SecureEntryClock(context);
+        }
+        return secureEntryClock;
     }
 
     /** The team's name as the host configured it. */

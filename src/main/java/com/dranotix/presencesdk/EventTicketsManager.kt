@@ -102,7 +102,7 @@ class EventTicketsManager(val mContext: Context) {
             // The secure entry clock is called only when a rotating entry ticket is present,
             // before tickets are converted.
             if (eventTicketsResponse.hasRotatingEntryTicket()) {
-                CommonUtils.getSecureEntryClock(mContext).n()
+                CommonUtils.getSecureEntryClock(mContext).sync()
             }
             // A null parse result or null tickets list ends without any callback. An empty list
             // still reports success.

@@ -1,0 +1,129 @@
+package com.dranotix.presencesdk.eventlist;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The member's events, as the events endpoint answers them.
+ */
+public class TmxEventListResponseBody {
+
+    @SerializedName("events")
+    public List<TmEvent> events;
+
+    /** The parsed answer, or null when the text is missing or not an event list. */
+    public static TmxEventListResponseBody fromJson(String json) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            TmxEventListResponseBody body = new Gson().fromJson(json, TmxEventListResponseBody.class);
+            return body == null || body.events == null ? null : body;
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+
+    /** One event with the member's orders in it. */
+    public static class TmEvent implements Serializable {
+        @SerializedName("eventId")
+        public String mEventId;
+        @SerializedName("hostEventId")
+        public String mHostEventId;
+        @SerializedName("tapEventId")
+        public String mTapEventId;
+        @SerializedName("archticsEventId")
+        public String mArchticsEventId;
+        @SerializedName("archticsEventCode")
+        public String mArchticsEventCode;
+        @SerializedName("eventCode")
+        public String mEventCode;
+        @SerializedName("name")
+        public String mEventName;
+        @SerializedName("date")
+        public EventDate mEventDate;
+        @SerializedName("status")
+        public String mEventStatus;
+        @SerializedName("eventTypeName")
+        public String mEventTypeName;
+        @SerializedName("changeStatus")
+        public String mChangeStatus;
+        @SerializedName("isSeriesChild")
+        public boolean mIsSeriesChild;
+        @SerializedName("isHostEvent")
+        public boolean mIsHostEvent;
+        @SerializedName("venue")
+        public Venue mVenue;
+        @SerializedName("hostOrders")
+        public List<HostOrder> mHostOrders;
+        /** Whose events these are, as the SDK files them; not part of the answer. */
+        private String memberIdFilter;
+
+        public String getTapEventId() {
+            return mTapEventId;
+        }
+
+        public String getEventName() {
+            return mEventName;
+        }
+
+        public EventDate getEventDate() {
+            return mEventDate;
+        }
+
+        public String getEventStatus() {
+            return mEventStatus;
+        }
+
+        public boolean isSeriesChild() {
+            return mIsSeriesChild;
+        }
+
+        public Venue getVenue() {
+            return mVenue;
+        }
+
+        public List<HostOrder> getHostOrders() {
+            return mHostOrders;
+        }
+
+        public String getMemberIdFilter() {
+            return memberIdFilter;
+        }
+
+        public void setMemberIdFilter(String memberIdFilter) {
+            this.memberIdFilter = memberIdFilter;
+        }
+    }
+
+    /** One of the member's orders at the host. */
+    public static class HostOrder implements Serializable {
+        @SerializedName("orderId")
+        public String mOrderId;
+        @SerializedName("legacyOrderId")
+        public String mLegacyOrderId;
+        @SerializedName("displayOrderId")
+        public String mDisplayOrderId;
+        @SerializedName("encodedOrderId")
+        public String mEncodedOrderId;
+    }
+
+    /** When the event starts: an ISO 8601 date-time and its time zone. */
+    public static class EventDate implements Serializable {
+        @SerializedName("dateTime")
+        public String dateTime;
+        @SerializedName("timezone")
+        public String timezone;
+    }
+
+    public static class Venue implements Serializable {
+        @SerializedName("name")
+        public String venueName;
+        @SerializedName("address")
+        public String venueAddress;
+    }
+}
