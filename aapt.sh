@@ -5,7 +5,7 @@ t=target; mkdir -p $t/classes $t/generated-sources/r $t/test-classes/com/android
 S=(-S src/main/res); pk=(com.dranotix.presencesdk app common core res resources sdk)
 for a in $t/aar/*.aar; do
   d=${a%.aar}; rm -rf $d; mkdir -p $d; (cd $d && unzip -qo ../$(basename $a) classes.jar "res/*" AndroidManifest.xml 2>/dev/null || true)
-  [ -f $d/classes.jar ] && (cd $t/classes && unzip -qo ../../$d/classes.jar -x 'META-INF/*' 2>/dev/null || true)
+  [ -f $d/classes.jar ] && (cd $t/classes && unzip -qo ../../$d/classes.jar -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 2>/dev/null || true)
   [ -d $d/res ] && { find $d/res -name "*.xml" -path "*values*" -exec sed -i -e "s|<id name=\"\([^\"]*\)\"/>|<item type=\"id\" name=\"\1\"/>|g" -e "s|<attr format=\"[^\"]*\" name=\"android:|<attr name=\"android:|g" {} +;
     find $d/res -name "*.xml" -path "*layout*" -exec sed -i "s|\"@id/|\"@+id/|g" {} +; S+=(-S $d/res); }
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); [ -n "$p" ] && pk+=($p)

@@ -42,7 +42,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * SportXR member when access-token-sportxr is sent too; 401 for an unknown token.</li>
  * <li>GET /api/v1/events.json: the events the token's member holds orders in, with those orders.</li>
  * <li>GET /api/v1/events/securetickets/{eventId}.json?orderIds[]=a, b: the member's tickets of the event, of the
- * named orders when some are named; 404 for an event the member holds nothing in.</li>
+ * named orders when some are named; 404 for an event the member holds nothing in. Each ticket carries a
+ * wallet pass (androidWalletJwt).</li>
+ * <li>GET /binding/start?locale&market&client_platform: the wallet binding page, which signs the member in
+ * with the wallet's account and sends the browser back to the app's binding link (/success?token=...).</li>
+ * <li>POST /api/v1/binding/complete with {tmIdToken, googleIdToken}: "OK" when the access token is the
+ * caller's and the wallet token was given out by the binding page, else 400 "INVALID".</li>
  * </ul>
  */
 public class PresenceServerStandIn {
@@ -114,6 +119,8 @@ public class PresenceServerStandIn {
     private final Map<String, Member> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, Member> refreshTokens = new ConcurrentHashMap<>();
     private final Map<String, Member> idTokens = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> walletTokens = new ConcurrentHashMap<>();
+    private volatile String bindingReturnUri;
     private volatile long expiresInSeconds = 3600;
     private HttpServer server;
 
@@ -122,6 +129,7 @@ public class PresenceServerStandIn {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/id/", this::handleIdentity);
             server.createContext("/api/v1/", this::handleApi);
+            server.createContext("/binding/start", this::bindingStart);
             server.start();
         }
         return this;
@@ -159,12 +167,19 @@ public class PresenceServerStandIn {
         orders.get(orderId).tickets.add("{\"ticketId\":\"" + ticketId + "\",\"orderId\":\"" + orderId
                 + "\",\"eventId\":\"" + orders.get(orderId).eventId + "\",\"sectionLabel\":\"" + section
                 + "\",\"rowLabel\":\"" + row + "\",\"seatLabel\":\"" + seat + "\",\"barcodeType\":\"" + barcodeType
-                + "\",\"orderStatus\":\"ACTIVE\",\"purchaseDate\":\"" + orders.get(orderId).purchaseDate + "\"}");
+                + "\",\"orderStatus\":\"ACTIVE\",\"purchaseDate\":\"" + orders.get(orderId).purchaseDate
+                + "\",\"delivery\":{\"type\":\"MOBILE\",\"androidWalletJwt\":\"pass."
+                + Base64.getUrlEncoder().withoutPadding().encodeToString(ticketId.getBytes(StandardCharsets.UTF_8)) + "\"}}");
     }
 
     /** A client (app) that may sign members in, with the one address its codes go back to. */
     public void addClient(String clientId, String redirectUri) {
         clients.put(clientId, redirectUri);
+    }
+
+    /** Where the binding page sends the browser back to (the app's binding link). */
+    public void setBindingReturnUri(String uri) {
+        bindingReturnUri = uri;
     }
 
     /** How long the access tokens it gives from now on last. */
@@ -288,6 +303,13 @@ public class PresenceServerStandIn {
                     + member.lastName + "\",\"email\":\"" + member.email + "\",\"postalCode\":\"\",\"country\":\"US\"";
             boolean sportXR = exchange.getRequestHeaders().getFirst("access-token-sportxr") != null;
             send(exchange, 200, "application/json", sportXR ? "{\"sportXrMember\":{" + fields + "}}" : "{" + fields + "}");
+        } else if (path.equals("/binding/complete") && exchange.getRequestMethod().equals("POST")) {
+            String body = body(exchange);
+            String access = field(body, "tmIdToken");
+            String wallet = field(body, "googleIdToken");
+            boolean valid = access != null && accessTokens.get(access) == member && wallet != null
+                    && walletTokens.remove(wallet) != null;
+            send(exchange, valid ? 200 : 400, "application/json", valid ? "\"OK\"" : "\"INVALID\"");
         } else if (path.equals("/events.json")) {
             send(exchange, 200, "application/json", "{\"events\":[" + String.join(",", eventsOf(member)) + "]}");
         } else if (path.startsWith("/events/securetickets/") && path.endsWith(".json")) {
@@ -311,6 +333,25 @@ public class PresenceServerStandIn {
         } else {
             send(exchange, 404, "application/json", "{\"error\":\"not_found\"}");
         }
+    }
+
+    private void bindingStart(HttpExchange exchange) throws IOException {
+        Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+        if (bindingReturnUri == null || !"android".equals(params.get("client_platform"))) {
+            send(exchange, 400, "text/html", "<html><body>Unknown client</body></html>");
+            return;
+        }
+        String token = UUID.randomUUID().toString();
+        walletTokens.put(token, Boolean.TRUE);
+        exchange.getResponseHeaders().set("Location", bindingReturnUri + "/success?token=" + token);
+        exchange.sendResponseHeaders(302, -1);
+        exchange.close();
+    }
+
+    /** A string field of a flat JSON object, or null. */
+    private static String field(String json, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        return m.find() ? m.group(1) : null;
     }
 
     private List<Order> ordersOf(Member member) {

@@ -34,7 +34,7 @@ public final class TokenStore {
     public void validateToken() {
         TokenManager tokenManager = TokenManager.getInstance(context);
         TMLoginApi.BackendName host = TMLoginApi.BackendName.HOST;
-        if (tokenManager.getAccessToken(host) != null
+        if (!tokenManager.getAccessToken(host).isEmpty()
                 && System.currentTimeMillis() >= tokenManager.getAccessTokenExpiry(host)) {
             String refreshToken = tokenManager.getRefreshToken(host);
             if (refreshToken == null) {

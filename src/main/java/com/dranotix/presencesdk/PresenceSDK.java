@@ -44,8 +44,8 @@ public class PresenceSDK {
     /** The member holds an access token for the host or Archtics. */
     public boolean isLoggedIn() {
         TokenManager tokenManager = TokenManager.getInstance(context);
-        return tokenManager.getAccessToken(TMLoginApi.BackendName.HOST) != null
-                || tokenManager.getAccessToken(TMLoginApi.BackendName.ARCHTICS) != null;
+        return !tokenManager.getAccessToken(TMLoginApi.BackendName.HOST).isEmpty()
+                || !tokenManager.getAccessToken(TMLoginApi.BackendName.ARCHTICS).isEmpty();
     }
 
     public String getVersionNumber() {

@@ -51,7 +51,12 @@ public final class PresenceTestServer {
         ConfigManager config = ConfigManager.getInstance(context);
         config.setSportsXRServiceSettings(CLIENT_ID, "tenant:club", REDIRECT, "openid profile", server.identityUrl(), "token");
         config.setTeamDisplayName("Club");
+        config.setGoogleStartBinding(server.baseUrl() + "/binding/start", "US");
+        server.setBindingReturnUri("presencesdk://googlebinding");
         TmxGlobalConstants.TMX_BASE_URL = server.baseUrl();
+        // As on a device without a browser that offers custom tabs: binding to its service fails.
+        shadowOf((android.app.Application) context.getApplicationContext())
+                .declareActionUnbindable(androidx.browser.customtabs.CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
         return server;
     }
 

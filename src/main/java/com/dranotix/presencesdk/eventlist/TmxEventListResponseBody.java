@@ -60,6 +60,28 @@ public class TmxEventListResponseBody {
         public Venue mVenue;
         @SerializedName("hostOrders")
         public List<HostOrder> mHostOrders;
+        @SerializedName("imageUrl")
+        public String mEventImageLink;
+        @SerializedName("artistId")
+        public String mArtistId;
+        @SerializedName("artistName")
+        public String mArtistName;
+        @SerializedName("isPastEvent")
+        public boolean mIsPastEvent;
+        @SerializedName("isStreaming")
+        public boolean mStreamingEvent;
+        @SerializedName("isSportXREvent")
+        public boolean mIsSportXREvent;
+        @SerializedName("thirdPartyResale")
+        public boolean mThirdPartyResale;
+        @SerializedName("isF2FExchangeEnabled")
+        public boolean mF2FExchangeEnabled;
+        @SerializedName("canTransfer")
+        public boolean mCanTransfer;
+        @SerializedName("canResell")
+        public boolean mCanResell;
+        @SerializedName("promoterBranding")
+        public PromoterBranding mPromoterBranding;
         /** Whose events these are, as the SDK files them; not part of the answer. */
         private String memberIdFilter;
 
@@ -118,6 +140,14 @@ public class TmxEventListResponseBody {
         public String dateTime;
         @SerializedName("timezone")
         public String timezone;
+    }
+
+    /** The promoter's name and colour that the event's tickets show. */
+    public static class PromoterBranding implements Serializable {
+        @SerializedName("name")
+        public String name;
+        @SerializedName("color")
+        public String color;
     }
 
     public static class Venue implements Serializable {

@@ -56,6 +56,11 @@ public class ConfigManager {
                 cookieName);
     }
 
+    /** Builds the SDK's Retrofit for the sign-in in use. */
+    public ConfigurationWrapper getConfigurationWrapper() {
+        return new ConfigurationWrapper(this);
+    }
+
     /** The member signs in to a SportXR host: one with a client id. */
     public boolean isSportXR() {
         return !TextUtils.isEmpty(sportsXRServiceSettings.getConsumerKey());

@@ -45,7 +45,7 @@ public class TmxLoginNotifier {
         }
         for (TMLoginApi.BackendName backend : TMLoginApi.BackendName.values()) {
             String accessToken = tokenManager.getAccessToken(backend);
-            if ((backendName == null || backendName == backend) && accessToken != null) {
+            if ((backendName == null || backendName == backend) && !accessToken.isEmpty()) {
                 for (PresenceLoginListener listener : listeners) {
                     listener.onLoginSuccessful(backend, accessToken);
                 }

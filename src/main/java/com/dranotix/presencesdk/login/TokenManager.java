@@ -35,15 +35,15 @@ public class TokenManager {
         return instance;
     }
 
-    /** The back end's access token, or null when the member has not signed in to it. */
+    /** The back end's access token, or "" when the member has not signed in to it. */
     public String getAccessToken(TMLoginApi.BackendName backendName) {
-        return preferences.getString(backendName + "_access_token", null);
+        return preferences.getString(backendName + "_access_token", "");
     }
 
-    /** The host's access token, else the Archtics one. */
+    /** The host's access token, else the Archtics one ("" when neither). */
     public String getAccessToken() {
         String host = getAccessToken(TMLoginApi.BackendName.HOST);
-        return host != null ? host : getAccessToken(TMLoginApi.BackendName.ARCHTICS);
+        return !host.isEmpty() ? host : getAccessToken(TMLoginApi.BackendName.ARCHTICS);
     }
 
     public String getRefreshToken(TMLoginApi.BackendName backendName) {

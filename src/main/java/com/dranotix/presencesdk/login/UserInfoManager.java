@@ -113,10 +113,10 @@ public class UserInfoManager {
         return json == null ? null : gson.fromJson(json, MemberInfo.class);
     }
 
-    /** The member's id: the host member's, else the Archtics member's; null when neither is known. */
+    /** The member's id: the host member's, else the Archtics member's; "" when neither is known. */
     public String getMemberId() {
         MemberInfo member = hostOrArchticsMember();
-        return member == null ? null : member.getLocalId();
+        return member == null || member.getLocalId() == null ? "" : member.getLocalId();
     }
 
     /** The member's id across back ends (sent as the global user id); "" when unknown. */
@@ -157,7 +157,7 @@ public class UserInfoManager {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = super.getHeaders();
-                if (accessToken != null) {
+                if (!accessToken.isEmpty()) {
                     headers.put(backendName == TMLoginApi.BackendName.HOST ? "Access-Token-Host" : "Access-Token-Archtics",
                             accessToken);
                 }

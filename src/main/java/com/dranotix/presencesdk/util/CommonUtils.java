@@ -45,6 +45,11 @@ public final class CommonUtils {
         return context.getPackageName().equals(context.getString(R.string.presence_sdk_vendor_app_package));
     }
 
+    /** The host app is the partner app (the other one whose package the SDK's resources name). */
+    public static boolean checkIfLnApp(Context context) {
+        return context.getPackageName().equals(context.getString(R.string.presence_sdk_partner_app_package));
+    }
+
     /** Colours the status bar like the screen's header. */
     public static void changeStatusBarColor(Window window, Context context) {
         window.setStatusBarColor(PresenceSdkBrandingColor.getHeaderColor(context));

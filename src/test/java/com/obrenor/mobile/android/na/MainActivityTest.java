@@ -103,7 +103,7 @@ public class MainActivityTest {
         assertEquals("expired", tokens.getAccessToken(host));
         // The sign-in host refuses the refresh token: the session has expired.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        PresenceTestServer.await(() -> tokens.getAccessToken(host) == null);
+        PresenceTestServer.await(() -> tokens.getAccessToken(host).isEmpty());
 
         controller.get().startActivity(new Intent(controller.get(), SportsXRLoginActivity.class));
         PresenceTestServer.signIn(controller.get());

@@ -8,9 +8,9 @@ object JumpToOrderEventDelegate {
         val responseMessage: LiveData<JumpToOrderOrEventResult>
     }
     private class DefaultHandlerResponse: HandlerResponse {
-        private val responseLiveData: d4.t_2<JumpToOrderOrEventResult> = d4.t_2<JumpToOrderOrEventResult>()
+        private val responseLiveData: androidx.lifecycle.MutableLiveData<JumpToOrderOrEventResult> = androidx.lifecycle.MutableLiveData<JumpToOrderOrEventResult>()
         override fun sendResponseMessage(result: JumpToOrderOrEventResult) {
-            return responseLiveData.q(result)
+            return responseLiveData.postValue(result)
         }
 
         override val responseMessage: LiveData<JumpToOrderOrEventResult>

@@ -2,9 +2,9 @@ package com.dranotix.presencesdk.safetix
 
 import android.os.Bundle
 import android.util.Log
-import i1.a_2
+import androidx.browser.customtabs.CustomTabsCallback
 
-class CustomTabsEventMonitor : a_2() {
+class CustomTabsEventMonitor : CustomTabsCallback() {
     /**
      * The extras are ignored. Events are only logged; nothing else reacts to navigation.
      */

@@ -2,8 +2,8 @@ package com.dranotix.presencesdk.network.retrofit
 
 import android.content.Context
 import com.dranotix.presencesdk.TmxGlobalConstants
-import o00.u_2
-import p00.a_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 
@@ -12,12 +12,12 @@ object RetrofitObject {
     /**
      * Holds whichever client was built last; each build method overwrites it.
      */
-    var retrofit: u_2? = null
+    var retrofit: Retrofit? = null
 
     /**
      * Plain client: environment headers only, with default timeouts.
      */
-    fun build(context: Context): u_2 {
+    fun build(context: Context): Retrofit {
         val interceptor = EnvironmentInterceptor(context)
 
         val client = OkHttpClient.Builder()
@@ -25,19 +25,19 @@ object RetrofitObject {
             .build()
 
         // All three builders share the same base URL, ending in a slash.
-        retrofit = u_2.b_2()
-            .c(TmxGlobalConstants.TMX_BASE_URL + TmxGlobalConstants.TMX_URL_CONFIG + "/")
-            .b(a_2.f())
-            .j(client)
-            .f()
+        retrofit = Retrofit.Builder()
+            .baseUrl(TmxGlobalConstants.TMX_BASE_URL + TmxGlobalConstants.TMX_URL_CONFIG + "/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(client)
+            .build()
 
-        return retrofit as u_2
+        return retrofit as Retrofit
     }
 
     /**
      * Adds session headers after the environment headers; all four timeouts are 30 seconds.
      */
-    fun buildSessionRetrofit(context: Context, data: SessionInterceptor.Data): u_2 {
+    fun buildSessionRetrofit(context: Context, data: SessionInterceptor.Data): Retrofit {
         val interceptor = EnvironmentInterceptor(context)
 
         val client = OkHttpClient.Builder()
@@ -49,19 +49,19 @@ object RetrofitObject {
             .writeTimeout(30, TimeUnit.SECONDS)
             .build()
 
-        retrofit = u_2.b_2()
-            .c(TmxGlobalConstants.TMX_BASE_URL + TmxGlobalConstants.TMX_URL_CONFIG + "/")
-            .b(a_2.f())
-            .j(client)
-            .f()
+        retrofit = Retrofit.Builder()
+            .baseUrl(TmxGlobalConstants.TMX_BASE_URL + TmxGlobalConstants.TMX_URL_CONFIG + "/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(client)
+            .build()
 
-        return retrofit as u_2
+        return retrofit as Retrofit
     }
 
     /**
      * Same as the session client plus the SportXR token header, applied after the session headers.
      */
-    fun buildSportXRSessionRetrofit(context: Context, data: SessionInterceptor.Data): u_2 {
+    fun buildSportXRSessionRetrofit(context: Context, data: SessionInterceptor.Data): Retrofit {
         val interceptor = EnvironmentInterceptor(context)
 
         val client = OkHttpClient.Builder()
@@ -74,12 +74,12 @@ object RetrofitObject {
             .writeTimeout(30, TimeUnit.SECONDS)
             .build()
 
-        retrofit = u_2.b_2()
-            .c(TmxGlobalConstants.TMX_BASE_URL + TmxGlobalConstants.TMX_URL_CONFIG + "/")
-            .b(a_2.f())
-            .j(client)
-            .f()
+        retrofit = Retrofit.Builder()
+            .baseUrl(TmxGlobalConstants.TMX_BASE_URL + TmxGlobalConstants.TMX_URL_CONFIG + "/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(client)
+            .build()
 
-        return retrofit as u_2
+        return retrofit as Retrofit
     }
 }

@@ -204,7 +204,7 @@ class EventTicketsView : TmxBaseActivity(), TmxTicketsPagerView.RequestTickets, 
         } else {
             intent.extras?.also {
                 eventInfo = it.getParcelable<EventInfo>("selected_event")
-                persistEventId(this@EventTicketsView, eventInfo)
+                persistEventId(eventInfo)
             }
         }
     }
@@ -256,7 +256,7 @@ class EventTicketsView : TmxBaseActivity(), TmxTicketsPagerView.RequestTickets, 
         LocalBroadcastManager.getInstance(this@EventTicketsView).sendBroadcast(intent)
     }
 
-    private fun createTicketsFactory(eventInfo: EventInfo?): TicketsContainerViewModel.Factory {
+    private fun createTicketsFactory(eventInfo: EventInfo): TicketsContainerViewModel.Factory {
         val sessionData = buildSessionData()
 
         val configManager = ConfigManager.getInstance(this@EventTicketsView)
@@ -663,7 +663,7 @@ class EventTicketsView : TmxBaseActivity(), TmxTicketsPagerView.RequestTickets, 
 
     private fun observeGoogleBindingResponse () {
         googleBindingModel.response.observe(this@EventTicketsView, object : Observer<String> {
-            override fun onChanged(value: String?) {
+            override fun onChanged(value: String) {
                 if(value?.equals("OK", ignoreCase = true) == true) {
                     val intent = createWalletIntent(searchString, saveToPayUrl)
                     intent?.also {
@@ -708,7 +708,7 @@ class EventTicketsView : TmxBaseActivity(), TmxTicketsPagerView.RequestTickets, 
     }
 
     override fun launchSignInWithGoogle(androidWalletJwt: String, ticketId: String) {
-        persistTicketId(this@EventTicketsView, ticketId)
+        persistTicketId(ticketId)
         googleSignInClient.openTab(this@EventTicketsView)
     }
 

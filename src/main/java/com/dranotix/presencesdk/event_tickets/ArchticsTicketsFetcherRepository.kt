@@ -26,7 +26,7 @@ class ArchticsTicketsFetcherRepository(private val service: Service)
             @Header("X-Tmx-Global-User-Id") globalId: String,
             @Path("eventId") eventId: String,
             @Query("nfcCapableDevice") nfcCapableDevice: Boolean
-        ): TmxEventTicketsResponseBody?
+        ): TmxEventTicketsResponseBody
     }
 
     override suspend fun fetchTickets(
@@ -34,7 +34,7 @@ class ArchticsTicketsFetcherRepository(private val service: Service)
         globalId: String,
         isNfcSupported: Boolean,
         coroutineScope: CoroutineScope
-    ): Either<String, TmxEventTicketsResponseBody>? {
+    ): Either<String, TmxEventTicketsResponseBody> {
         return try {
             val eventId = eventInfo.mEventId?:""
             val ticketsBody = service.getTickets(globalId, eventId, isNfcSupported)

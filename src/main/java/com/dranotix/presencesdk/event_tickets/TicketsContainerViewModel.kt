@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class TicketsContainerViewModel(
+internal class TicketsContainerViewModel(
     private val ticketsFetcher: TicketsFetcher,
     private val ticketsTempFilesDeleter: FileDeleter
 ) : ViewModel() {

@@ -9,18 +9,18 @@ import androidx.lifecycle.viewModelScope
 import com.dranotix.presencesdk.event_tickets.EventTicketsView
 import com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody
 import com.dranotix.presencesdk.util.PresenceSdkFileUtils
-import lifecycle.t_2
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 
 class GoogleBindingModel(private val googleBindingRepository: GoogleBindingRepository) : ViewModel() {
-    private val responseLiveData = t_2<String>()
+    private val responseLiveData = MutableLiveData<String>()
     val response: LiveData<String> get() = responseLiveData
 
     fun completeGoogleBinding(googleBindingData: GoogleBindingData) {
         // Runs in viewModelScope, so clearing the model cancels the request and nothing is posted.
         viewModelScope.launch {
             val response = googleBindingRepository.startGoogleBinding(googleBindingData)
-            responseLiveData.q(response)
+            responseLiveData.postValue(response)
         }
     }
 

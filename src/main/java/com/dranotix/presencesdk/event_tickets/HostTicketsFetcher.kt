@@ -4,17 +4,17 @@ import com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody.EventT
 import com.dranotix.presencesdk.eventlist.TmxEventListModel.EventInfo
 import com.dranotix.presencesdk.login.UserInfoManager
 import com.dranotix.presencesdk.util.Either
-import hy.b
-import hy.b1_2
-import hy.h
-import hy.l1_2
-import hy.t0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
 import secureentry.SecureEntryClock
 
 /**
  * Fetches tickets from the api for the host
  */
-class HostTicketsFetcher(
+internal class HostTicketsFetcher(
     private val ticketsFetcherRepository: TicketsFetcherRepository,
     private val ticketsLocalRepository: TicketsLocalRepository,
     private val eventTicketMapper: EventTicketMapper,
@@ -30,14 +30,14 @@ class HostTicketsFetcher(
         eventInfo: EventInfo,
         globalId: String,
         isNfcSupported: Boolean,
-        coroutineScope: t0_2
-    ): b1_2<Either<String, TmxEventTicketsResponseBody>> {
-        return coroutineScope.b {
+        coroutineScope: CoroutineScope
+    ): Deferred<Either<String, TmxEventTicketsResponseBody>> {
+        return coroutineScope.async {
             ticketsFetcherRepository.fetchTickets(eventInfo, globalId, isNfcSupported, this)
                 .wrap({ error: String -> Either.Error(error) }) {
                     // The clock is synced only when the response has a rotating entry ticket.
                     if (it.hasRotatingEntryTicket())
-                        secureEntryClock.syncTime()
+                        secureEntryClock.sync()
 
                     encodedOrderSetter.setEncodedOrderIdToHostOrderIfNeeded(it)
 
@@ -84,9 +84,9 @@ class HostTicketsFetcher(
         eventInfo: EventInfo,
         orderId: String,
         ticketType: String,
-        coroutineScope: t0_2
-    ): b1_2<List<EventTicket?>?> {
-        return coroutineScope.b {
+        coroutineScope: CoroutineScope
+    ): Deferred<List<EventTicket>?> {
+        return coroutineScope.async {
             ticketsLocalRepository.loadTickets(eventInfo, orderId, "", ticketType)
         }
     }
@@ -115,12 +115,12 @@ class HostTicketsFetcher(
         eventInfo: EventInfo,
         isNfcSupported: Boolean
     ): Either<String, TicketsFetcher.Response> {
-        return h(l1_2.c()) {
+        return withContext(Dispatchers.IO) {
             val globalId = userInfoManager.globalId
 
             // An API error becomes an empty list, so nothing is persisted and the result depends
             // only on tickets already stored locally.
-            launchFetch(eventInfo, globalId, isNfcSupported, this).r()
+            launchFetch(eventInfo, globalId, isNfcSupported, this).await()
                 .let { apiEither ->
                     val apiTickets = apiEither.takeIf { it.isData }
                         ?.let { (it as Either.Data).d }
@@ -138,15 +138,15 @@ class HostTicketsFetcher(
                         apiTicketsMutable,
                         eventInfo,
                         orderId,
-                        TicketsFetcher.getTicketInfoListName()
+                        TicketsFetcher.ticketInfoListName
                     )
                     // Read from local storage
                     loadLocalTickets(
                         eventInfo,
                         orderId,
-                        TicketsFetcher.getTicketInfoListName(),
+                        TicketsFetcher.ticketInfoListName,
                         this
-                    ).r()
+                    ).await()
                         ?.takeIf { it.isNotEmpty() }
                         ?.let {
                             // Postings and transfers come from the API list, not the local one, so
@@ -158,9 +158,9 @@ class HostTicketsFetcher(
                             Either.Data(
                                 TicketsFetcher.Response(
                                     eventInfo = eventInfo,
-                                    tickets = it,
-                                    availablePostings = availablePostingTransfer.postingTickets,
-                                    availableTransfers = availablePostingTransfer.transferTickets
+                                    ticketInfoList = it,
+                                    resealableTickets = availablePostingTransfer.postingTickets,
+                                    transferableTickets = availablePostingTransfer.transferTickets
                                 )
                             )
                         } ?: run {

@@ -1,12 +1,12 @@
 package com.dranotix.presencesdk.safetix
 
-import r00.a_2
-import r00.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 interface GoogleBindingService {
     /**
      * A suspend function, so it must be called from a coroutine, as GoogleBindingRepository does.
      */
-    @o_2("binding/complete")
-    suspend fun googleBingingComplete(@a_2 googleBindingData: GoogleBindingData): String
+    @POST("binding/complete")
+    suspend fun googleBingingComplete(@Body googleBindingData: GoogleBindingData): String
 }

@@ -9,8 +9,8 @@ import com.dranotix.presencesdk.login.TMLoginApi
 import com.dranotix.presencesdk.login.UserInfoManager
 import com.dranotix.presencesdk.util.CommonUtils
 import com.dranotix.presencesdk.util.Either
-import hw.f_2
-import o00.u_2
+import retrofit2.Retrofit
+import secureentry.SecureEntryClock
 
 /**
  * Responsible for fetching tickets for the given [TmxEventListModel.EventInfo].
@@ -73,7 +73,7 @@ interface TicketsFetcher {
     ) {
         fun create(
             eventInfo: TmxEventListModel.EventInfo,
-            retrofit: u_2,
+            retrofit: Retrofit,
             context: Context,
             eventDescription: String,
         ): TicketsFetcher {
@@ -81,7 +81,7 @@ interface TicketsFetcher {
             // the repository and the fetcher are always of the same kind.
             val ticketsFetcherRepository = TicketsFetcherRepository.Factory(configManager).create(eventInfo, retrofit)
             val transferService =
-                retrofit.g(TicketTransferRepository.Service::class.java)
+                retrofit.create(TicketTransferRepository.Service::class.java)
 
             // The tickets store is created once and handed to the local repository, which both
             // fetcher kinds share.
@@ -143,17 +143,17 @@ interface TicketsFetcher {
             ticketsLocalRepository: TicketsLocalRepository,
             eventTicketMapper: EventTicketMapper,
             availablePostingTransferMapper: AvailablePostingTransferMapper,
-            secureEntryClock: f_2,
+            secureEntryClock: SecureEntryClock,
             eventDescription: String,
             encodedOrderSetter: EncodedOrderSetter,
             voidedOrderAdder: VoidedOrderAdder,
             userInfoManager: UserInfoManager,
         ): TicketsFetcher =
             HostTicketsFetcher(
-                ticketsInfoRepository = ticketsFetcherRepository,
+                ticketsFetcherRepository = ticketsFetcherRepository,
                 ticketsLocalRepository = ticketsLocalRepository,
-                ticketLocalMapper = eventTicketMapper,
-                availablePostingMapper = availablePostingTransferMapper,
+                eventTicketMapper = eventTicketMapper,
+                availablePostingTransferMapper = availablePostingTransferMapper,
                 secureEntryClock = secureEntryClock,
                 eventDescription = eventDescription,
                 encodedOrderSetter = encodedOrderSetter,
@@ -173,15 +173,15 @@ interface TicketsFetcher {
             eventTicketMapper: EventTicketMapper,
             voidTicketMapper: VoidTicketMapper,
             availablePostingTransferMapper: AvailablePostingTransferMapper,
-            secureEntryClock: f_2,
+            secureEntryClock: SecureEntryClock,
             eventDescription: String,
             context: Context,
-            retrofit: u_2,
+            retrofit: Retrofit,
             userInfoManager: UserInfoManager,
         ): TicketsFetcher {
             val ticketTransferRepository = TmxArchticsTicketTransferRepository(transferService)
 
-            val postingTransferService = retrofit.g(
+            val postingTransferService = retrofit.create(
                 TmxTicketPostingsRepository.Service::class.java,
             )
             val postingTransferRepository = TmxTicketPostingsRepository(
@@ -191,17 +191,17 @@ interface TicketsFetcher {
             // memberInfo is read from storage once, when the fetcher is created, and only for the
             // ARCHTICS backend.
             return ArchticsTicketsFetcher(
-                transactionsInfoRepository = ticketsFetcherRepository,
-                postingTransferRepository = postingTransferRepository,
-                ticketTransferRepository = ticketTransferRepository,
+                ticketsFetcherRepository = ticketsFetcherRepository,
+                postingsRepository = postingTransferRepository,
+                transferRepository = ticketTransferRepository,
                 ticketsLocalRepository = ticketsLocalRepository,
-                ticketsTransferMapper = ticketTransferMapper,
+                ticketTransferMapper = ticketTransferMapper,
                 ticketPostingMapper = ticketPostingMapper,
-                ticketLocalMapper = eventTicketMapper,
-                voidedTicketMapper = voidTicketMapper,
-                availablePostingMapper = availablePostingTransferMapper,
+                eventTicketMapper = eventTicketMapper,
+                voidMapper = voidTicketMapper,
+                availablePostingTransferMapper = availablePostingTransferMapper,
                 secureEntryClock = secureEntryClock,
-                memberInfo = UserInfoManager.getInstance(context)
+                archticsMember = UserInfoManager.getInstance(context)
                     .getMemberInfoFromStorage(TMLoginApi.BackendName.ARCHTICS),
                 eventDescription = eventDescription,
                 configManager = configManager,

@@ -42,7 +42,7 @@ class GoogleSignInClient : CustomTabsConnectionCallback {
         if (customTabsClient != null) return
 
         customTabsService = CustomTabsService(this)
-        CustomTabsClient.b(activity, CHROME_PACKAGE, customTabsService!!)
+        CustomTabsClient.bindCustomTabsService(activity, CHROME_PACKAGE, customTabsService!!)
     }
 
     override fun onConnect(client: CustomTabsClient) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import secureentry.SecureEntryClock
 
-class ArchticsTicketsFetcher(
+internal class ArchticsTicketsFetcher(
     private val ticketsFetcherRepository: TicketsFetcherRepository,
     private val postingsRepository: TicketPostingsRepository,
     private val transferRepository: TicketTransferRepository<String>,

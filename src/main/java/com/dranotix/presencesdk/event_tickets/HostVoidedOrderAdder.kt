@@ -2,7 +2,7 @@ package com.dranotix.presencesdk.event_tickets
 
 import com.dranotix.presencesdk.eventlist.TmxEventListModel
 
-class HostVoidedOrderAdder(val eventInfo: TmxEventListModel.EventInfo, private val voidMapper: VoidTicketMapper) :
+internal class HostVoidedOrderAdder(val eventInfo: TmxEventListModel.EventInfo, private val voidMapper: VoidTicketMapper) :
     VoidedOrderAdder {
 
     override fun setupTicketAsVoidedOrderIfNeeded(eventTickets: TmxEventTicketsResponseBody) {

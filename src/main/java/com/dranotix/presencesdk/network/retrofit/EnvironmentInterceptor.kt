@@ -29,7 +29,7 @@ class EnvironmentInterceptor(private val context: Context) : Interceptor {
             "X-API-Key",
             ConfigManager.getInstance(context).getConsumerApiKey()
         )
-            .header("User-Agent",buildUserAgent(context))
+            .header("User-Agent",context.buildUserAgent())
 
         // A device id supplied by the caller is kept; only a missing one is filled in.
         if(original.header("x-tmx-device-id") == null){

@@ -3,8 +3,8 @@ package com.dranotix.presencesdk.event_tickets
 import com.dranotix.presencesdk.eventlist.TmxEventListModel
 import com.dranotix.presencesdk.login.ConfigManager
 import com.dranotix.presencesdk.util.Either
-import hy.t0_2
-import o00.u_2
+import kotlinx.coroutines.CoroutineScope
+import retrofit2.Retrofit
 
 /**
  * Responsible for fetching raw ticket data.
@@ -22,14 +22,14 @@ internal interface TicketsFetcherRepository {
         eventInfo: TmxEventListModel.EventInfo,
         globalId: String,
         isNfcSupported: Boolean = false,
-        coroutineScope: t0_2,
+        coroutineScope: CoroutineScope,
     ): Either<String, TmxEventTicketsResponseBody>
 
     /**
      * configManager is used only when building a host repository. Archtics creation ignores
      * region.
      */
-    internal class Factory(private val configManager: ConfigManager) {
+    class Factory(private val configManager: ConfigManager) {
         /**
          * Creates [TicketsFetcherRepository] depending on the [eventInfo].
          * For host events will return one repository, and for archtics events
@@ -41,7 +41,7 @@ internal interface TicketsFetcherRepository {
          */
         fun create(
             eventInfo: TmxEventListModel.EventInfo,
-            retrofit: u_2,
+            retrofit: Retrofit,
         ): TicketsFetcherRepository =
             if (eventInfo.mIsHostEvent) {
                 createHostRepository(retrofit)
@@ -49,16 +49,16 @@ internal interface TicketsFetcherRepository {
                 createArchticsRepository(retrofit)
             }
 
-        private fun createArchticsRepository(retrofit: u_2): TicketsFetcherRepository {
+        private fun createArchticsRepository(retrofit: Retrofit): TicketsFetcherRepository {
             return ArchticsTicketsFetcherRepository(
-                service = retrofit.g(
+                service = retrofit.create(
                     ArchticsTicketsFetcherRepository.Service::class.java,
                 ),
             )
         }
 
-        private fun createHostRepository(retrofit: u_2): TicketsFetcherRepository {
-            val mapper = retrofit.g(
+        private fun createHostRepository(retrofit: Retrofit): TicketsFetcherRepository {
+            val mapper = retrofit.create(
                 HostTicketsFetcherRepository.Service::class.java,
             )
             // Host events in the US or Canada get the one-by-one repository. Every other region
