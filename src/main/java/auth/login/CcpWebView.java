@@ -10,6 +10,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.dranotix.mobile.discovery.login.UnifiedFanCookiesListener;
+import com.dranotix.mobile.discovery.unified.UnifiedWebViewUtil;
 import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.presencesdk.login.PresenceLoginListener;
 import com.dranotix.presencesdk.login.PresenceSimpleLoginListener;
@@ -65,21 +66,21 @@ public class CcpWebView extends WebView implements UnifiedFanCookiesListener {
         starter.startActivity(intent);
     }
 
+    /** Answers the page with the sign-in state (on the view's thread). */
     private void sendLoginStatus() {
-        boolean loggedIn = PresenceSDK.getPresenceSDK(getContext()).isLoggedIn();
-        evaluateJavascript("appviewLoginStatusUpdated(" + loggedIn + ")", null);
+        UnifiedWebViewUtil.appviewLoginStatusUpdated(this, PresenceSDK.getPresenceSDK(getContext()).isLoggedIn());
     }
 
-    // The bridge calls arrive on the page's thread; the view is used on the main thread.
+    // The bridge calls arrive on the page's thread.
 
     @Override
     public void onUpdateLogin() {
-        mainThread.post(this::sendLoginStatus);
+        sendLoginStatus();
     }
 
     @Override
     public void onLoginStatusRequested() {
-        mainThread.post(this::sendLoginStatus);
+        sendLoginStatus();
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.mparticle.MParticle;
 import java.util.Arrays;
 import java.util.List;
 
+import app.inappbrowser.InAppBrowserPackage;
 import auth.login.TokenStore;
 import sdk.SdkComponent;
 
@@ -25,7 +26,8 @@ public class MainApplication extends Application implements ReactApplication {
     private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
         @Override
         protected List<ReactPackage> getPackages() {
-            return Arrays.<ReactPackage>asList(new AppReactPackage());
+            return Arrays.<ReactPackage>asList(new AppReactPackage(), new InAppBrowserPackage(),
+                    new app.deviceinfo.DeviceInfoPackage());
         }
     };
 
