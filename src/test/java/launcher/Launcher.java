@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  * <pre>
  * mvn -B -q test -Dtest=Launcher [-Dlaunch.activity=class] [-Dlaunch.extras=key=value,...] [-Dlaunch.data=uri]
  *     [-Dlaunch.steps="type:id=text;click:id;row:id=position;back"] [-Dlaunch.png=target/screen.png]
- *     [-Dlaunch.setup=class]
+ *     [-Dlaunch.setup=class] [-Dlaunch.action=action]
  * </pre>
  * launch.setup names a class whose static setUp(Context) runs first (for example to start a stand-in server).
  * An extra is a string unless its key ends in :int, :long or :bool (for example count:int=3).
@@ -64,6 +64,8 @@ public class Launcher {
         : new Intent().setClassName(app, activity);
     if (intent == null) throw new IllegalStateException("the manifest names no launcher Activity");
     if (data != null && !data.isEmpty()) intent.setData(Uri.parse(data));
+    String action = System.getProperty("launch.action");
+    if (action != null && !action.isEmpty()) intent.setAction(action);
     if (extras != null && !extras.isEmpty()) {
       for (String pair : extras.split(",")) {
         String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);

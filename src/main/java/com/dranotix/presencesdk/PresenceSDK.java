@@ -5,8 +5,14 @@ import android.content.Context;
 import java.lang.ref.WeakReference;
 
 import com.dranotix.presencesdk.eventlist.ContextMenuListener;
+import com.dranotix.presencesdk.login.ConfigManager;
+import com.dranotix.presencesdk.login.PresenceLoginListener;
+import com.dranotix.presencesdk.login.SportsXRRepository;
+import com.dranotix.presencesdk.login.SportsXRRequestResolver;
 import com.dranotix.presencesdk.login.TMLoginApi;
+import com.dranotix.presencesdk.login.TmxLoginNotifier;
 import com.dranotix.presencesdk.login.TokenManager;
+import com.dranotix.presencesdk.login.UserInfoManager;
 
 /**
  * The SDK's entry point for the host app.
@@ -46,6 +52,29 @@ public class PresenceSDK {
         TokenManager tokenManager = TokenManager.getInstance(context);
         return !tokenManager.getAccessToken(TMLoginApi.BackendName.HOST).isEmpty()
                 || !tokenManager.getAccessToken(TMLoginApi.BackendName.ARCHTICS).isEmpty();
+    }
+
+    /**
+     * Signs the member out: a SportXR host first ends its session (with the id token), then the SDK forgets
+     * the tokens and members of both back ends, whatever the host answered, and tells the login listeners.
+     */
+    public void logOut() {
+        TokenManager tokenManager = TokenManager.getInstance(context);
+        String idToken = tokenManager.getIdToken(TMLoginApi.BackendName.HOST);
+        Runnable forget = () -> {
+            for (TMLoginApi.BackendName backend : TMLoginApi.BackendName.values()) {
+                tokenManager.clearTokens(backend);
+                UserInfoManager.getInstance(context).clearMemberInfo(backend);
+                TmxLoginNotifier.getInstance().notifyLoginListeners(PresenceLoginListener.Method.LOGGED_OUT, backend);
+            }
+        };
+        ConfigManager configManager = ConfigManager.getInstance(context);
+        if (idToken != null && configManager.isSportXR()) {
+            new SportsXRRequestResolver(new SportsXRRepository(context), configManager.getSportsXRServiceSettings())
+                    .logoutRequest(idToken, loggedOut -> forget.run());
+        } else {
+            forget.run();
+        }
     }
 
     public String getVersionNumber() {

@@ -33,15 +33,7 @@ public class PresenceManagersTest {
 
     @Before
     public void startServer() throws Exception {
-        server = PresenceTestServer.start(app);
-        server.addEvent("E1", "Night Concert", "2027-03-01T20:00:00Z", "City Arena");
-        server.addEvent("E2", "Cup Final", "2027-04-02T18:00:00Z", "Park Stadium");
-        server.addOrder("O1", PresenceTestServer.EMAIL, "E1");
-        server.addOrder("O2", PresenceTestServer.EMAIL, "E1");
-        server.addOrder("O3", "other@example.com", "E2");
-        server.addTicket("O1", "T1", "101", "A", "7", "ROTATING");
-        server.addTicket("O1", "T2", "101", "A", "8", "ROTATING");
-        server.addTicket("O2", "T3", "202", "C", "1", "STATIC");
+        server = PresenceTestServer.withSampleTickets(PresenceTestServer.start(app));
     }
 
     @After

@@ -60,8 +60,23 @@ public final class PresenceTestServer {
         return server;
     }
 
-    public static void setUp(Context context) throws IOException {
-        start(context);
+    /** Two events of the member (E1 with orders O1 and O2, three tickets) and another member's (E2). */
+    public static PresenceServerStandIn withSampleTickets(PresenceServerStandIn server) {
+        server.addEvent("E1", "Night Concert", "2027-03-01T20:00:00Z", "City Arena");
+        server.addEvent("E2", "Cup Final", "2027-04-02T18:00:00Z", "Park Stadium");
+        server.addOrder("O1", EMAIL, "E1");
+        server.addOrder("O2", EMAIL, "E1");
+        server.addOrder("O3", "other@example.com", "E2");
+        server.addTicket("O1", "T1", "101", "A", "7", "ROTATING");
+        server.addTicket("O1", "T2", "101", "A", "8", "ROTATING");
+        server.addTicket("O2", "T3", "202", "C", "1", "STATIC");
+        return server;
+    }
+
+    /** The launcher's setup: the stand-in with the sample tickets, and the member signed in. */
+    public static void setUp(Context context) throws Exception {
+        withSampleTickets(start(context));
+        signIn(context);
     }
 
     /** Runs the main thread until the condition holds (answers from the stand-in arrive there). */

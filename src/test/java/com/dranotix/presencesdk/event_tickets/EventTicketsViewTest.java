@@ -59,13 +59,7 @@ public class EventTicketsViewTest {
 
     @Before
     public void signIn() throws Exception {
-        server = PresenceTestServer.start(app);
-        server.addEvent("E1", "Night Concert", "2027-03-01T20:00:00Z", "City Arena");
-        server.addOrder("O1", PresenceTestServer.EMAIL, "E1");
-        server.addOrder("O2", PresenceTestServer.EMAIL, "E1");
-        server.addTicket("O1", "T1", "101", "A", "7", "ROTATING");
-        server.addTicket("O1", "T2", "101", "A", "8", "ROTATING");
-        server.addTicket("O2", "T3", "202", "C", "1", "STATIC");
+        server = PresenceTestServer.withSampleTickets(PresenceTestServer.start(app));
         PresenceTestServer.signIn(app);
     }
 

@@ -24,6 +24,8 @@ import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.presencesdk.PresenceTestServer;
 import com.dranotix.presencesdk.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +55,11 @@ public class SportsXRLoginActivityTest {
         @Override
         public void onLoginFailed(TMLoginApi.BackendName backendName, String errorMessage) {
             heard.add("failed " + backendName + " " + errorMessage);
+        }
+
+        @Override
+        public void onLogoutSuccessful(TMLoginApi.BackendName backendName) {
+            heard.add("signed out " + backendName);
         }
     };
     private PresenceServerStandIn server;
@@ -98,6 +105,17 @@ public class SportsXRLoginActivityTest {
         assertEquals(PresenceTestServer.EMAIL, member.getEmail());
         assertEquals("m-100", UserInfoManager.getInstance(app).getMemberId());
         assertEquals(List.of("signed in HOST " + token), heard);
+
+        // Signing out ends the host's session: its tokens no longer work there, and the SDK forgets them.
+        heard.clear();
+        PresenceSDK.getPresenceSDK(app).logOut();
+        await(() -> heard.size() == 2);
+        assertEquals(List.of("signed out HOST", "signed out ARCHTICS"), heard);
+        assertFalse(PresenceSDK.getPresenceSDK(app).isLoggedIn());
+        assertEquals("", UserInfoManager.getInstance(app).getMemberId());
+        HttpURLConnection request = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/member.json").openConnection();
+        request.setRequestProperty("Access-Token-Host", token);
+        assertEquals(401, request.getResponseCode());
     }
 
     @Test
