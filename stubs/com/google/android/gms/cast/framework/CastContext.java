@@ -1,5 +1,6 @@
 // Stand-in for the Cast framework's CastContext (the Cast framework is not served by a registry here).
-// Like the framework, it reads the options provider that the manifest names and asks it for the options.
+// Like the framework, it reads the options provider that the manifest names and asks it for the options,
+// and holds the session manager.
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ public class CastContext {
       "com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME";
   private static CastContext instance;
   private final CastOptions castOptions;
+  private final SessionManager sessionManager = new SessionManager();
 
   private CastContext(CastOptions castOptions) {
     this.castOptions = castOptions;
@@ -36,5 +38,9 @@ public class CastContext {
 
   public CastOptions getCastOptions() {
     return castOptions;
+  }
+
+  public SessionManager getSessionManager() {
+    return sessionManager;
   }
 }
