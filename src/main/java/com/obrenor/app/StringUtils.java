@@ -29,6 +29,16 @@ public final class StringUtils {
     }
 
     /** Something@domain.tld, without spaces. */
+    /** A latitude within -90..90 and a longitude within -180..180. */
+    public static boolean isValidCoordinate(double latitude, double longitude) {
+        return latitude >= -90 && latitude <= 90 && longitude >= -180 && longitude <= 180;
+    }
+
+    /** Both null, or equal. */
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static boolean isValidEmail(String email) {
         return email != null && EMAIL.matcher(email.trim()).matches();
     }

@@ -183,9 +183,16 @@ public final class CheckoutServer {
 
     /** Path "/a/b" arrives as ["", "a", "b"]. */
     private JsonElement route(String method, String[] p, String token, JsonObject in, String query) {
+        JsonElement nativeAnswer = nativeRoute(method, p, token, in, query);
+        if (nativeAnswer != null) {
+            return nativeAnswer;
+        }
         if (p.length >= 4 && "members".equals(p[1]) && "me".equals(p[2])) {
             if ("payment-methods".equals(p[3])) {
                 return paymentMethods(method, member(token), p.length > 4 ? p[4] : null, in);
+            }
+            if ("wallet".equals(p[3])) {
+                return wallet(method, member(token), p);
             }
             return instruments(method, member(token), p.length > 4 ? p[4] : null, in);
         }
@@ -447,6 +454,7 @@ public final class CheckoutServer {
                         in.addProperty("lastFour", number.substring(number.length() - 4));
                     }
                     in.addProperty("id", id);
+                    in.add("cinValidated", card.get("cinValidated"));
                     stored.set(i, in);
                     return in;
                 }
@@ -511,20 +519,81 @@ public final class CheckoutServer {
         if ("purchase".equals(part)) {
             String cin = in.has("cin") && !in.get("cin").isJsonNull() ? in.get("cin").getAsString() : "";
             String instrumentId = in.has("instrumentId") && !in.get("instrumentId").isJsonNull() ? in.get("instrumentId").getAsString() : "";
-            instruments("GET", member, instrumentId, in);
+            JsonObject card = (JsonObject) instruments("GET", member, instrumentId, in);
             if (!cin.matches("\\d{3,4}")) {
                 throw new Refusal(402, "PAYMENT_REJECTED", "The card was refused.");
+            }
+            card.addProperty("cinValidated", true);
+            if (!cart.has("insurance")) {
+                return obj("status", "INSURANCE_REQUIRED", "cart", resaleInsurance(cart));
             }
             JsonObject event = events.get(cart.get("eventTapId").getAsString());
             String order = "RO-" + (1000 + nextId++);
             carts.remove(p[3]);
             JsonArray orders = new JsonArray();
             orders.add(obj("id", order, "displayId", order));
-            return obj("orders", orders, "result", obj("eventName", event.get("title").getAsString(),
+            return obj("status", "COMPLETED", "orders", orders, "result", obj("eventName", event.get("title").getAsString(),
                     "eventTapId", event.get("tapId").getAsString(), "orderNumber", order, "displayOrderNumber", order,
                     "userId", member.getAsJsonObject("user").get("tapId").getAsString(), "date", System.currentTimeMillis()));
         }
+        if ("insurance".equals(part)) {
+            boolean decline = in.has("decline") && in.get("decline").getAsBoolean();
+            if (!decline && !(in.has("choiceId") && "I1".equals(in.get("choiceId").getAsString()))) {
+                throw new Refusal(400, "BAD_INSURANCE", "This insurance choice is not offered.");
+            }
+            cart.addProperty("insurance", decline ? "DECLINED" : "I1");
+            return cart;
+        }
         throw new Refusal(404, "NOT_FOUND", "No such part of a resale cart.");
+    }
+
+    /** The insurance offer on a resale cart: its price is 6% of what the cart costs. */
+    private static JsonObject resaleInsurance(JsonObject cart) {
+        JsonObject offer = new JsonObject();
+        offer.add("header", GSON.toJsonTree(new JsonObject[] {obj("text", "Protect your resale tickets")}));
+        offer.add("intro", GSON.toJsonTree(new JsonObject[] {obj("text", "Get your money back if you cannot go.")}));
+        offer.add("body", new JsonArray());
+        offer.add("disclaimer", GSON.toJsonTree(new JsonObject[] {obj("text", "Terms apply.",
+                "url", "https://www.example.com/insurance-terms")}));
+        offer.add("footer", new JsonArray());
+        JsonArray choices = new JsonArray();
+        choices.add(obj("id", "I1", "text", String.format("Yes, protect my tickets (%.2f)",
+                Math.round(cart.get("grandTotal").getAsDouble() * 6) / 100.0), "decline", false));
+        choices.add(obj("id", "I0", "text", "No, thanks", "decline", true));
+        return obj("id", cart.get("id"), "insuranceOffer", offer, "insuranceChoices", choices);
+    }
+
+    /**
+     * The seller's resale cards as payment methods ("GET"); "PUT .../{id}/clawback" makes one of
+     * them the card the seller's resale charges go to.
+     */
+    private JsonElement wallet(String method, JsonObject member, String[] p) {
+        JsonArray stored = (JsonArray) instruments("GET", member, null, null);
+        if ("GET".equals(method) && p.length == 4) {
+            JsonArray methods = new JsonArray();
+            for (JsonElement card : stored) {
+                methods.add(asPaymentMethod(card.getAsJsonObject()));
+            }
+            return methods;
+        }
+        if ("PUT".equals(method) && p.length == 6 && "clawback".equals(p[5])) {
+            JsonObject chosen = (JsonObject) instruments("GET", member, p[4], null);
+            for (JsonElement card : stored) {
+                card.getAsJsonObject().addProperty("clawback", card == chosen);
+            }
+            return asPaymentMethod(chosen);
+        }
+        throw new Refusal(404, "NOT_FOUND", "No such part of the wallet.");
+    }
+
+    private static JsonObject asPaymentMethod(JsonObject card) {
+        return obj("id", card.get("id"), "fname", card.get("firstName"), "lname", card.get("lastName"),
+                "homePhone", card.get("phone"), "type", "CREDIT_CARD",
+                "address", obj("street", card.get("addressLine1"), "city", card.get("city"), "region", card.get("state"),
+                        "postCode", card.get("zip"), "countryId", card.get("countryId")),
+                "paymentCard", obj("issuer", card.get("type"), "last4Digits", card.get("lastFour"),
+                        "expirationMonth", card.get("expMonth"), "expirationYear", card.get("expYear"),
+                        "clawback", card.get("clawback"), "cinValidated", card.get("cinValidated")));
     }
 
     /** A stored method as the member sees it: the card number only by its last four digits. */
@@ -655,5 +724,296 @@ public final class CheckoutServer {
         choices.add(obj("id", "I0", "text", "No, thanks", "decline", true));
         out.add("insuranceChoices", choices);
         return out;
+    }
+
+    // ---- The native app's service: start-up, markets and locations, members' orders, tickets,
+    // transfers and resale postings (the native screens' requests; answered from the data below).
+
+    private final Map<String, JsonObject> appRegions = new LinkedHashMap<String, JsonObject>();
+    private final JsonArray markets = new JsonArray();
+    private final JsonArray savedLocations = new JsonArray();
+
+    {
+        appRegions.put("US", obj("id", "1", "abbrev", "US", "name", "United States"));
+        markets.add(market(27, "Springfield", "IL", 39.7817, -89.6501));
+        markets.add(market(35, "Lakeside", "OH", 41.4993, -81.6944));
+        markets.add(market(41, "Riverton", "WY", 43.0250, -108.3801));
+    }
+
+    private static JsonObject market(int id, String city, String state, double latitude, double longitude) {
+        return obj("marketId", id, "marketName", city + " area", "city", city, "state", state, "country", "United States",
+                "latitude", latitude, "longitude", longitude, "formattedAddress", city + ", " + state);
+    }
+
+    private static Map<String, String> params(String query) {
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                params.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+            }
+        }
+        return params;
+    }
+
+    /** Great-circle distance in km. */
+    private static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** The markets by distance from the place, nearest first. */
+    private JsonArray marketsNear(Map<String, String> q) {
+        final double lat = Double.parseDouble(q.get("lat"));
+        final double lon = Double.parseDouble(q.get("lon"));
+        java.util.List<JsonObject> sorted = new java.util.ArrayList<JsonObject>();
+        for (JsonElement m : markets) {
+            sorted.add(m.getAsJsonObject());
+        }
+        sorted.sort(java.util.Comparator.comparingDouble((JsonObject m) -> distance(lat, lon,
+                m.get("latitude").getAsDouble(), m.get("longitude").getAsDouble())));
+        JsonArray out = new JsonArray();
+        for (JsonObject m : sorted) {
+            out.add(m);
+        }
+        return out;
+    }
+
+    private JsonElement nativeRoute(String method, String[] p, String token, JsonObject in, String query) {
+        String what = method + " " + (p.length > 1 ? p[1] : "") + (p.length > 2 ? "/" + p[2] : "");
+        Map<String, String> q = params(query);
+        if (p.length >= 4 && "members/me".equals(p[1] + "/" + p[2]) && NATIVE_MEMBER_PARTS.contains(p[3])) {
+            return memberTickets(method, p, member(token), in);
+        }
+        switch (what) {
+        case "GET startup":
+            return obj("serverTime", System.currentTimeMillis(), "region", appRegions.get(q.get("region")));
+        case "GET markets":
+            return q.containsKey("lat") ? marketsNear(q) : markets;
+        case "GET markets/lookup": {
+            JsonObject nearest = marketsNear(q).get(0).getAsJsonObject();
+            if (distance(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lon")),
+                    nearest.get("latitude").getAsDouble(), nearest.get("longitude").getAsDouble()) > 150) {
+                throw new Refusal(404, "NO_MARKET", "No market serves this place.");
+            }
+            return nearest;
+        }
+        case "GET locations":
+            return savedLocations;
+        case "POST locations":
+            for (int i = 0; i < savedLocations.size(); i++) {
+                if (savedLocations.get(i).getAsJsonObject().get("formattedAddress").equals(in.get("formattedAddress"))) {
+                    savedLocations.remove(i);
+                }
+            }
+            savedLocations.add(in);
+            return in;
+        default:
+            return null;
+        }
+    }
+
+    private static final java.util.Set<String> NATIVE_MEMBER_PARTS = new java.util.HashSet<String>(java.util.Arrays.asList(
+            "orders", "events", "transfers", "postings", "posting-setup", "resale-eligibility", "tickets", "ach-accounts"));
+
+    private static JsonObject seat(String id, String order, String seat, String barcode, String... statuses) {
+        JsonObject ticket = obj("id", id, "orderNumber", order, "section", "101", "row", "F", "seat", seat, "seatIncrement", 1,
+                "ga", false, "resale", false, "barcode", barcode);
+        ticket.add("eligibilityStatus", GSON.toJsonTree(statuses));
+        return ticket;
+    }
+
+    /** The member's orders: the sample member has one of EV100, with a transfer and a posting going on. */
+    private JsonArray ordersOf(JsonObject member) {
+        if (!member.has("orders")) {
+            JsonArray orders = new JsonArray();
+            if ("fan@example.com".equals(member.getAsJsonObject("user").get("email").getAsString())) {
+                JsonArray tickets = new JsonArray();
+                tickets.add(seat("TK1", "ORD-5001", "5", "7301 0001 5", "AVAILABLE", "AVAILABLE_RESALE"));
+                tickets.add(seat("TK2", "ORD-5001", "6", "7301 0001 6", "AVAILABLE", "AVAILABLE_RESALE"));
+                JsonObject pending = seat("TK3", "ORD-5001", "7", "7301 0001 7", "NOT_AVAILABLE", "PENDING");
+                pending.add("transferRequest", obj("requestTransferToken", "TR-1", "recipient",
+                        obj("fname", "Sam", "lname", "Lee", "email", "sam@example.com")));
+                tickets.add(pending);
+                JsonObject listed = seat("TK4", "ORD-5001", "8", "7301 0001 8", "NOT_AVAILABLE", "LISTED_FOR_SALE");
+                listed.addProperty("postRequestId", "PR-1");
+                tickets.add(listed);
+                orders.add(obj("eventTapId", "EV100", "id", "ORD-5001", "displayId", "5001", "date", 1800000000000L,
+                        "userId", member.getAsJsonObject("user").get("tapId").getAsString(), "purchasedTickets", tickets));
+                member.add("postings", new JsonObject());
+                member.getAsJsonObject("postings").add("PR-1", obj("id", "PR-1", "price", obj("amount", 70.0, "currency", "USD"),
+                        "ticketIds", new String[] {"TK4"}));
+            }
+            member.add("orders", orders);
+            if (!member.has("postings")) {
+                member.add("postings", new JsonObject());
+            }
+        }
+        return member.getAsJsonArray("orders");
+    }
+
+    private JsonObject orderOf(JsonObject member, String eventTapId) {
+        for (JsonElement order : ordersOf(member)) {
+            if (order.getAsJsonObject().get("eventTapId").getAsString().equals(eventTapId)) {
+                return order.getAsJsonObject();
+            }
+        }
+        throw new Refusal(404, "NOT_FOUND", "You have no order of this event.");
+    }
+
+    private java.util.List<JsonObject> ticketsWhere(JsonObject member, String field, String value) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<JsonObject>();
+        for (JsonElement order : ordersOf(member)) {
+            for (JsonElement t : order.getAsJsonObject().getAsJsonArray("purchasedTickets")) {
+                JsonObject ticket = t.getAsJsonObject();
+                if (ticket.has(field) && ticket.get(field).getAsString().equals(value)) {
+                    found.add(ticket);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static void setStatuses(JsonObject ticket, String... statuses) {
+        ticket.add("eligibilityStatus", GSON.toJsonTree(statuses));
+    }
+
+    /** A posting's prices: the buyer pays 10% on top, the seller pays 5% of the price. */
+    private static JsonObject priced(JsonObject posting, double price, int count) {
+        posting.add("price", obj("amount", price, "currency", "USD"));
+        posting.add("buyerCost", obj("amount", Math.round(price * 110) / 100.0, "currency", "USD"));
+        posting.add("sellerFee", obj("amount", Math.round(price * 5) / 100.0, "currency", "USD"));
+        posting.add("sellerPayout", obj("amount", Math.round(price * 95) / 100.0, "currency", "USD"));
+        posting.addProperty("ticketCount", count);
+        return posting;
+    }
+
+    private JsonElement memberTickets(String method, String[] p, JsonObject member, JsonObject in) {
+        String part = p[3];
+        String id = p.length > 4 ? p[4] : null;
+        ordersOf(member);
+        JsonObject postings = member.getAsJsonObject("postings");
+        if ("orders".equals(part)) {
+            JsonArray out = new JsonArray();
+            for (JsonElement order : ordersOf(member)) {
+                String tapId = order.getAsJsonObject().get("eventTapId").getAsString();
+                out.add(obj("event", publicEvent(events.get(tapId)), "order", order));
+            }
+            return out;
+        }
+        if ("events".equals(part) && p.length == 6) {
+            JsonObject order = orderOf(member, id);
+            return "order".equals(p[5]) ? order : order.getAsJsonArray("purchasedTickets");
+        }
+        if ("resale-eligibility".equals(part)) {
+            return obj("resaleEnabled", true);
+        }
+        if ("tickets".equals(part)) {
+            JsonArray out = new JsonArray();
+            for (JsonElement ticketId : in.getAsJsonArray("ticketIds")) {
+                out.addAll(GSON.toJsonTree(ticketsWhere(member, "id", ticketId.getAsString())).getAsJsonArray());
+            }
+            return out;
+        }
+        if ("transfers".equals(part) && "POST".equals(method)) {
+            JsonObject recipient = in.getAsJsonObject("recipient");
+            if (!recipient.has("email") || !recipient.get("email").getAsString().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw new Refusal(400, "BAD_RECIPIENT", "The recipient's email address is not valid.");
+            }
+            String transferToken = "TR-" + (nextId++);
+            for (JsonElement ticketId : in.getAsJsonArray("ticketIds")) {
+                for (JsonObject ticket : ticketsWhere(member, "id", ticketId.getAsString())) {
+                    if (!ticket.getAsJsonArray("eligibilityStatus").contains(GSON.toJsonTree("AVAILABLE"))) {
+                        throw new Refusal(409, "NOT_TRANSFERABLE", "A ticket cannot be transferred now.");
+                    }
+                    ticket.add("transferRequest", obj("requestTransferToken", transferToken, "recipient", recipient));
+                    setStatuses(ticket, "NOT_AVAILABLE", "PENDING");
+                }
+            }
+            return obj("requestTransferToken", transferToken);
+        }
+        if ("transfers".equals(part) && "DELETE".equals(method)) {
+            java.util.List<JsonObject> sent = new java.util.ArrayList<JsonObject>();
+            for (JsonElement order : ordersOf(member)) {
+                for (JsonElement t : order.getAsJsonObject().getAsJsonArray("purchasedTickets")) {
+                    JsonObject ticket = t.getAsJsonObject();
+                    if (ticket.has("transferRequest")
+                            && ticket.getAsJsonObject("transferRequest").get("requestTransferToken").getAsString().equals(id)) {
+                        sent.add(ticket);
+                    }
+                }
+            }
+            if (sent.isEmpty()) {
+                throw new Refusal(404, "NOT_FOUND", "No such transfer.");
+            }
+            for (JsonObject ticket : sent) {
+                ticket.remove("transferRequest");
+                setStatuses(ticket, "AVAILABLE", "AVAILABLE_RESALE");
+            }
+            return new JsonObject();
+        }
+        if ("posting-setup".equals(part)) {
+            JsonObject setup = obj("lowerPrice", obj("amount", 10.0, "currency", "USD"), "higherPrice",
+                    obj("amount", 500.0, "currency", "USD"));
+            if (member.has("achAccount")) {
+                setup.add("payoutOption", member.get("achAccount"));
+            }
+            return setup;
+        }
+        if ("ach-accounts".equals(part)) {
+            if (!in.has("routingNumber") || !in.get("routingNumber").getAsString().matches("\\d{9}")) {
+                throw new Refusal(400, "BAD_ACCOUNT", "The routing number is not valid.");
+            }
+            String account = in.get("accountNumber").getAsString();
+            JsonObject stored = obj("id", "ACH" + (nextId++), "fname", in.get("firstName").getAsString(), "lname",
+                    in.get("lastName").getAsString(), "achAccount", obj("routingNumber", in.get("routingNumber").getAsString(),
+                            "lastDigits", account.substring(account.length() - 4), "accountType", in.get("accountType").getAsString()));
+            member.add("achAccount", stored);
+            return obj("id", stored.get("id").getAsString());
+        }
+        if ("postings".equals(part)) {
+            if ("GET".equals(method)) {
+                return found(postings.has(id) ? postings.getAsJsonObject(id) : null, "posting");
+            }
+            if ("DELETE".equals(method)) {
+                found(postings.has(id) ? postings.getAsJsonObject(id) : null, "posting");
+                postings.remove(id);
+                for (JsonObject ticket : ticketsWhere(member, "postRequestId", id)) {
+                    ticket.remove("postRequestId");
+                    setStatuses(ticket, "AVAILABLE", "AVAILABLE_RESALE");
+                }
+                return new JsonObject();
+            }
+            double price = in.get("price").getAsDouble();
+            if (price < 10 || price > 500) {
+                throw new Refusal(400, "BAD_PRICE", "The price must be between 10 and 500.");
+            }
+            JsonArray ticketIds = in.getAsJsonArray("ticketIds");
+            if ("PUT".equals(method)) {
+                JsonObject posting = found(postings.has(id) ? postings.getAsJsonObject(id) : null, "posting");
+                return priced(posting, price, ticketIds.size());
+            }
+            if (!member.has("achAccount")) {
+                throw new Refusal(400, "NO_PAYOUT", "Add a bank account to get paid.");
+            }
+            String postingId = "PR-" + (nextId++);
+            for (JsonElement ticketId : ticketIds) {
+                for (JsonObject ticket : ticketsWhere(member, "id", ticketId.getAsString())) {
+                    if (!ticket.getAsJsonArray("eligibilityStatus").contains(GSON.toJsonTree("AVAILABLE_RESALE"))) {
+                        throw new Refusal(409, "NOT_RESELLABLE", "A ticket cannot be listed now.");
+                    }
+                    ticket.addProperty("postRequestId", postingId);
+                    setStatuses(ticket, "NOT_AVAILABLE", "LISTED_FOR_SALE");
+                }
+            }
+            JsonObject posting = obj("id", postingId);
+            posting.add("ticketIds", ticketIds);
+            postings.add(postingId, priced(posting, price, ticketIds.size()));
+            return posting;
+        }
+        throw new Refusal(404, "NOT_FOUND", "No such resource.");
     }
 }

@@ -16,6 +16,7 @@ import com.obrenor.app.model.Cart;
 import com.obrenor.app.model.DeliveryOption;
 import com.obrenor.app.model.Event;
 import com.obrenor.app.model.Reservation;
+import com.obrenor.app.model.resale.AchAccountDetails;
 import com.obrenor.app.model.resale.ResaleCart;
 import com.obrenor.app.model.resale.ResaleOffer;
 import com.obrenor.app.model.resale.ResalePaymentInstrument;
@@ -141,6 +142,33 @@ public final class CheckoutApi {
         return call("PUT", "/members/me/instruments/" + instrument.getId(), body, ResalePaymentInstrument.class, callback, false);
     }
 
+    /** The seller's stored resale cards as payment methods, the clawback card marked. */
+    public static ApiRequest getWallet(ApiCallback<List<PaymentMethod>> callback) {
+        return call("GET", "/members/me/wallet", null, new TypeToken<List<PaymentMethod>>() { }.getType(), callback, false);
+    }
+
+    /** Makes this stored card the one the seller's resale charges go to. */
+    public static ApiRequest setClawbackCard(String instrumentId, ApiCallback<PaymentMethod> callback) {
+        return call("PUT", "/members/me/wallet/" + instrumentId + "/clawback", null, PaymentMethod.class, callback, false);
+    }
+
+    /** Who wants a bank account stored for resale payouts, and which. */
+    public interface AchCallback extends ApiCallback<JsonObject> {
+        AchAccountDetails getDetails();
+
+        String getRoutingNumber();
+
+        String getAccountNumber();
+    }
+
+    /** Stores the member's payout bank account; the answer carries its id. */
+    public static ApiRequest addAchAccount(AchCallback callback) {
+        JsonObject body = GSON.toJsonTree(callback.getDetails()).getAsJsonObject();
+        body.addProperty("routingNumber", callback.getRoutingNumber());
+        body.addProperty("accountNumber", callback.getAccountNumber());
+        return call("POST", "/members/me/ach-accounts", body, JsonObject.class, callback, false);
+    }
+
     /** Asks the service to hold the tickets of a resale offer. */
     public static ApiRequest createResaleCart(String offerId, int quantity, ApiCallback<ResaleCart> callback) {
         JsonObject body = new JsonObject();
@@ -218,7 +246,7 @@ public final class CheckoutApi {
      * Runs one request. With signIn set, a successful answer {@code {"user":..., "token":...}}
      * signs the member in before the callback hears of it.
      */
-    static <T> ApiRequest call(final String method, final String path, final Object body, final Type type,
+    public static <T> ApiRequest call(final String method, final String path, final Object body, final Type type,
             final ApiCallback<T> callback, final boolean signIn) {
         final ApiRequest request = new ApiRequest();
         final String url = AppConfig.getInstance(Analytics.getContext()).getServiceUrl() + path;
