@@ -222,7 +222,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
     @Override
     public final void onSetupError(LabelEvent event) {
         // inAdBreak suppresses onPlaybackStalled and forces fullscreen and minimize off in
-        // onFullscreen. It is cleared by onInfo and onSeek.
+        // onFullscreen. It is cleared by onIdle and onReady.
         this.inAdBreak = true;
         this.hideAllControls();
     }
@@ -250,11 +250,11 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
     @Override
     public final void onIdle(InfoEvent event) {
         this.inAdBreak = false;
-        // Armed here and consumed once by the next onReasonChange.
+        // Armed here and consumed once by the next onPlay.
         this.resumeOnReady = true;
         this.setReady(true);
-        // The control bar and ad appear once per cycle. Setting pendingPlay keeps a second onInfo
-        // from repeating this, and a pending seek from onToggle skips it for one onInfo.
+        // The control bar and ad appear once per cycle. Setting pendingPlay keeps a second onIdle
+        // from repeating this, and a pending seek from onCast skips it for one onIdle.
         if (this.tokenCall.isAttached() && !this.pendingPlay && !this.pendingSeek) {
             this.controlBarVisible.setValue(true);
             this.adVisible.setValue(true);
@@ -262,7 +262,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
         }
 
         // pendingSeek is cleared whether or not the block above ran, so it only ever suppresses
-        // one onInfo.
+        // one onIdle.
         this.pendingSeek = false;
     }
 
@@ -298,7 +298,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
         this.idleVisible.setValue(false);
         this.pauseVisible.setValue(false);
         this.errorVisible.setValue(true);
-        // Stored only to suppress the next onInfo, which clears it.
+        // Stored only to suppress the next onIdle, which clears it.
         this.pendingSeek = event.isEnabled();
     }
 
@@ -316,7 +316,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
 
     @Override
     public final void onSeek(ResizeEvent event) {
-        // Same cast check as onPosition, but here ready is turned off.
+        // Same cast check as onSeeked, but here ready is turned off.
         CastSessionHolder castSession = this.player.castSession;
         boolean hasSession = castSession != null;
         if (!hasSession || !castSession.hasActiveMedia()) {
@@ -585,7 +585,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
         this.adEvents.removeListener(events.AdEvent2.AD_BREAK_START, this);
         this.adEvents.removeListener(events.AdEvent2.AD_BREAK_END, this);
         this.fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
-        // After this, updateControls, onPause and onToggleEnabled must not run until
+        // After this, updateControls, onPause and onFullscreen must not run until
         // attachListeners supplies a config again.
         this.config = null;
     }

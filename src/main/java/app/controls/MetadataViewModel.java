@@ -65,7 +65,7 @@ public final class MetadataViewModel extends PluginBase implements PlayerEventLi
     private FullscreenEventRouter fullscreenEvents;
     private CastEventDispatcher castEvents;
     /**
-     * Changes only while a poster URL is set (see onEnabledChanged).
+     * Changes only while a poster URL is set (see onCast).
      */
     private boolean hasRemoteMedia = false;
 

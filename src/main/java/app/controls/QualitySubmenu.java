@@ -257,7 +257,7 @@ public final class QualitySubmenu extends SelectableSubmenu<QualityLevel> implem
     }
 
     /**
-     * Only the levels are cleared. selectedItem is kept so onQualityLevelsChanged can carry the
+     * Only the levels are cleared. selectedItem is kept so onLevels can carry the
      * previous choice over to the next item's levels.
      */
     @Override

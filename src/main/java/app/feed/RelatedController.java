@@ -70,7 +70,7 @@ public final class RelatedController implements
     public JSONObject feedData;
     public String feedToken = "";
     /**
-     * Keys are the media id, or the file when there is no media id. filterSeen and onItemComplete must use the
+     * Keys are the media id, or the file when there is no media id. filterSeen and onPlaylistItem must use the
      * same rule.
      */
     private final Set<String> seenIds = new HashSet<>();
@@ -80,8 +80,8 @@ public final class RelatedController implements
      */
     private boolean feedPending = false;
     /**
-     * Set when a request starts and cleared only in onPlaylistReady. While it is true,
-     * onItemComplete starts no new request.
+     * Set when a request starts and cleared only in onPlaylist. While it is true,
+     * onPlaylistItem starts no new request.
      */
     private boolean loading = false;
     private ErrorEventBridge requestFactory;
@@ -197,7 +197,7 @@ public final class RelatedController implements
         this.relatedConfig = relatedConfig;
         this.feedUrl = this.baseUrl = relatedConfig.getFile();
         // Removing before adding keeps repeated setConfig calls from stacking registrations.
-        // baseUrl keeps the configured URL as the fallback in onItemComplete.
+        // baseUrl keeps the configured URL as the fallback in onPlaylistItem.
         eventBus.removeListener(PlaybackEvent.ERROR, this);
         playerEventBus.removeListener(events.PlaylistEvent.PLAYLIST_ITEM, this);
         playerEventBus.removeListener(events.PlaylistEvent.PLAYLIST, this);

@@ -4,7 +4,7 @@ import app.event2.EventMarker;
 import app.event2.ToggleEvent;
 
 /**
- * Holds a single EventMarker callback, which receives ToggleEvent through onToggle.
+ * Holds a single EventMarker callback, which receives ToggleEvent through onCast.
  */
 public interface AdPlayerListeners {
     interface AdTimeListener extends EventMarker {

@@ -83,10 +83,6 @@ public interface PlaylistListeners {
         void onViewable(ControlsEvent controlsEvent);
     }
 
-    /**
-     * This interface and PlaylistEndListener both declare onPosition, with different parameter
-     * types. A class implementing both gets two overloads, chosen by argument type.
-     */
     interface PlaylistStartListener extends EventMarker {
         void onPlaybackRateChanged(PositionEvent positionEvent);
     }
@@ -111,10 +107,6 @@ public interface PlaylistListeners {
         void onPlaylistComplete(PauseEvent pauseEvent);
     }
 
-    /**
-     * onMute also appears in PlaylistQualityListener with MuteEvent2. Implementing both gives
-     * overloads, not one shared method.
-     */
     interface PlaylistStopListener extends EventMarker {
         void onControlbarVisibility(MuteEvent muteEvent);
     }
@@ -123,10 +115,6 @@ public interface PlaylistListeners {
         void onControls(FullscreenEvent fullscreenEvent);
     }
 
-    /**
-     * onSeek is overloaded against PlaylistScrollListener, which uses SeekEvent. onIndex is
-     * overloaded the same way, with IndexEvent and IndexEvent2.
-     */
     interface PlaylistTimeListener extends EventMarker {
         void onBufferChange(SeekEvent2 seekEvent2);
     }
@@ -188,7 +176,7 @@ public interface PlaylistListeners {
     }
 
     /**
-     * Implemented by RelatedController, which unregisters from its events when onSetup receives an
+     * Implemented by RelatedController, which unregisters from its events when onError receives an
      * ErrorEvent.
      */
     interface PlaylistRestartListener extends EventMarker {
