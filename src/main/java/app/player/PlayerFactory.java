@@ -20,10 +20,13 @@ import androidx.mediarouter.media.MediaRouter;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.jwplayer.api.PlayerApiImpl;
 import com.jwplayer.cast.CastStateBridge;
+import com.jwplayer.ima.ImaJsBridge;
+import com.jwplayer.ima.WebViewTracker;
 import com.jwplayer.pub.api.PlayerApi;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 import com.jwplayer.pub.api.fullscreen.delegates.DeviceOrientationDelegate;
@@ -38,7 +41,12 @@ import com.longtailvideo.jwplayer.core.PlayerCore;
 import com.longtailvideo.jwplayer.pip.PictureInPictureController;
 import com.longtailvideo.jwplayer.player.AdController;
 import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl;
+import com.longtailvideo.jwplayer.player.PlaybackController;
 
+import adevents.AdBridge;
+import adloader.AdDisplayFactory;
+import adloader.AdFactory;
+import ads.ContentProgressAdapter;
 import analytics.AnalyticsConfig;
 import auth.TokenProvider;
 
@@ -69,6 +77,9 @@ import app.event.parse.ViewableEventParser;
 import app.feed.FeedTracker;
 import app.feed.RelatedController;
 import app.feed.RelatedPluginBridge;
+import app.host.HostContainer;
+import app.json.AdBreakJson;
+import app.json.AdConfigSerializer;
 import app.json.AnalyticsJson;
 import app.json.PlayerConfigJson;
 import app.json.PlayerConfigJsonFactory;
@@ -476,6 +487,7 @@ public final class PlayerFactory {
         new RelatedPluginBridge(playerCore);
         PlayerEventEmitter commandQueue = new PlayerEventEmitter(commandRunner);
         new VolumeControlStreamController(context, eventHub.primary.cursor, eventHub.primary.adapter);
+        AdBridge adsCoreBridge = new AdBridge(playerCore);
 
         // Cast availability is worked out again, the same way as at the top. The cast player,
         // session and controller are built only when the model prefix is not excluded and cast is
@@ -520,6 +532,11 @@ public final class PlayerFactory {
         PlayerCore corePlayer = new PlayerCore(playerCore, stateTracker, fullscreenController, providerRegistry,
                 castComponents, configJson, playerConfig);
 
+        HostContainer surfaceManager = new HostContainer(context, jwPlayerView, handler, stateTracker);
+        PlaybackController mediaPlayer = new PlaybackController(context, lifecycle, jwPlayerView, handler,
+                stateTracker, playerSettings, eventHub.primary.adapter, eventHub.primary.gateway, surfaceManager,
+                playerConfig);
+
         OptionalModule imaModule = OptionalModule.IMA;
         if (!imaModule.available) {
             imaModule.available = ModuleChecker.isPresent(imaModule.identifier);
@@ -527,8 +544,19 @@ public final class PlayerFactory {
         // IMA and VAST ad handling is built only when the IMA module is present. Otherwise the
         // providers and core player go on without these hooks.
         if (imaModule.available) {
-            // The ad plugin's native side (ImaNativePlugin) and the VAST controller come with the
-            // ads issue.
+            ContentProgressAdapter imaProviderHook = new ContentProgressAdapter(providerRegistry);
+            AdConfigSerializer adPodJson = new AdConfigSerializer();
+            AdBreakJson adBreakJson = new AdBreakJson();
+            int sdkInt = Build.VERSION.SDK_INT;
+            WebViewTracker imaViewTracker = new WebViewTracker(viewGroup, sdkInt);
+            AdDisplayFactory imaEventParser = new AdDisplayFactory();
+            AdFactory imaErrorParser = new AdFactory();
+            ImaSdkFactory imaSdkFactory = ImaSdkFactory.getInstance();
+            new ImaJsBridge(context, lifecycle, configWebView, handler, playerCore, viewGroup,
+                    imaProviderHook, imaViewTracker, mediaPlayer, corePlayer, stateTracker,
+                    eventHub.primary.notifier, eventHub.primary.adapter, adPodJson, adBreakJson,
+                    imaEventParser, imaErrorParser, imaSdkFactory, setupRelay, adsCoreBridge);
+            // The VAST client is the page's own; its native controller is not in this code.
         }
         TokenProvider storageHelper = new TokenProvider();
         XxteaCipher scheduler = new XxteaCipher();

@@ -2,21 +2,26 @@ package com.longtailvideo.jwplayer.core;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 
+import java.util.List;
 import java.util.function.Supplier;
 
+import app.json.CueSerializer;
 import app.json.PlayerConfigJson;
 import app.license.LicenseChecker;
 import app.license.LicenseFeature;
 import app.provider.ActiveProviderSource;
 import cast.CastSessionHolder;
 import fullscreen.FullscreenController;
+import track.TrackInfo;
+import webbridge.CueSink;
 import webbridge.PlaybackStateTracker;
 
 /**
  * The assembled player: the page's script runner, the state tracker, fullscreen, the media
- * providers and the cast session, and the setup of the page's player with a config.
+ * providers and the cast session, and the setup of the page's player with a config. The ad
+ * clients' cues (their breaks' times) go to the page's player, which shows them on its timeline.
  */
-public final class PlayerCore {
+public final class PlayerCore implements CueSink {
     public final JsEvaluator jsEvaluator;
     public final PlaybackStateTracker plugins;
     public final FullscreenController fullscreenController;
@@ -55,5 +60,19 @@ public final class PlayerCore {
         System.arraycopy(required, 0, features, 1, required.length);
         String script = String.format("playerInstance.setup(%s);", configJson.toJson(config));
         jsEvaluator.sendAdEvent(script, true, true, features);
+    }
+
+    @Override
+    public void setCues(List<TrackInfo> cues) {
+        jsEvaluator.sendAdEvent(String.format("playerInstance.setCues(%s);", new CueSerializer().toJsonArray(cues)),
+                true, true);
+    }
+
+    /**
+     * An ad's media has started: the page's player tells its listeners.
+     */
+    @Override
+    public void onPlaybackStarted() {
+        jsEvaluator.sendAdEvent("playerInstance.trigger('adStarted', {});", true, true);
     }
 }

@@ -34,6 +34,8 @@ import app.player.events.AdEventDispatcher;
 import app.player.events.ControlsEventDispatcher;
 import events.AdEvent2;
 import playback.LoadController;
+import playback.PlaybackPosition;
+import playback.PlayerManager;
 import player.events2.PreloadController;
 import player.listeners.ItemListener;
 import webbridge.PlaybackStateTracker;
@@ -41,9 +43,10 @@ import webbridge.PlaybackStateTracker;
 /**
  * Makes an ExoPlayer for each media file a provider loads, draws it on the host's surface and
  * hands it to the attached providers. The content player waits while an ad break plays. It is
- * released when the host is destroyed.
+ * released when the host is destroyed. As the ads' player manager it plays the ad files the ad
+ * player loads, and ad breaks leave it alone.
  */
-public final class PlaybackController implements LoadController, PlayerEventListeners.BufferListener,
+public final class PlaybackController implements LoadController, PlayerManager, PlayerEventListeners.BufferListener,
         PlayerEventListeners.SeekListener {
     private final Context context;
     private final Handler handler;
@@ -59,6 +62,9 @@ public final class PlaybackController implements LoadController, PlayerEventList
     private final CopyOnWriteArraySet<ItemListener> listeners = new CopyOnWriteArraySet<>();
     private final PrivateLifecycleObserverEmpc lifecycleObserver;
     private ExoPlayer player;
+    private ExoPlaybackPosition current;
+    private String currentUrl;
+    private boolean playsAds;
     private AnalyticsListener analyticsListener;
     private boolean resumed = true;
     boolean destroyed;
@@ -130,6 +136,8 @@ public final class PlaybackController implements LoadController, PlayerEventList
             item.setSubtitleConfigurations(subtitles);
         }
         ExoPlaybackPosition position = new ExoPlaybackPosition(player, trackSelector);
+        current = position;
+        currentUrl = url;
         for (ItemListener listener : listeners) {
             listener.onItemUpdate(position);
         }
@@ -210,19 +218,46 @@ public final class PlaybackController implements LoadController, PlayerEventList
             }
             player.release();
             player = null;
+            current = null;
+            currentUrl = null;
         }
     }
 
     @Override
+    public PlaybackPosition createPlayer(String url, boolean autoPlay, long startPositionMs, boolean resetPosition,
+                                         int contentType, Map<String, String> httpHeaders, float playbackRate,
+                                         List<Caption> captions, boolean pendingPlay) {
+        playsAds = true;
+        load(url, autoPlay, startPositionMs, resetPosition, contentType, httpHeaders, playbackRate, captions,
+                pendingPlay);
+        return current;
+    }
+
+    @Override
+    public PlaybackPosition getCurrentPlayer() {
+        return current;
+    }
+
+    @Override
+    public String getCurrentUrl() {
+        return currentUrl;
+    }
+
+    @Override
+    public void releasePlayer(boolean detachSurface) {
+        release(detachSurface);
+    }
+
+    @Override
     public void onAdBreakStart(MediaLoadEvent event) {
-        if (player != null) {
+        if (player != null && !playsAds) {
             player.setPlayWhenReady(false);
         }
     }
 
     @Override
     public void onAdBreakEnd(MediaConfigEvent event) {
-        if (player != null && resumed) {
+        if (player != null && resumed && !playsAds) {
             player.setPlayWhenReady(true);
         }
     }

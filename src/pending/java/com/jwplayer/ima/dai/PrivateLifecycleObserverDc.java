@@ -3,7 +3,7 @@ package com.jwplayer.ima.dai;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
 
 import ads.dai.DaiAdsManager;
 
