@@ -369,6 +369,13 @@ public final class PlaybackStateTracker implements ErrorListener, QualityListene
         this.state = PlaybackState.PAUSED;
     }
 
+    /**
+     * Whether an ad is on: from its play until it completes or the item changes.
+     */
+    public final boolean isAdActive() {
+        return this.adActive;
+    }
+
     @Override
     public final PlaybackState getState() {
         return this.state;

@@ -1,22 +1,56 @@
 package app.json;
 
 import com.jwplayer.pub.api.configuration.ads.AdvertisingConfig;
+import com.jwplayer.pub.api.configuration.ads.VmapAdvertisingConfig;
+import com.jwplayer.pub.api.configuration.ads.c_2;
+import com.jwplayer.pub.api.configuration.ads.d_2;
 import com.jwplayer.pub.api.configuration.ads.dai.ImaDaiAdvertisingConfig;
+import com.jwplayer.pub.api.media.ads.AdBreak;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Converts the advertising section of a player setup by its "client". Only the server-side ad
- * client ("dai") has a config class here; other clients give no config.
+ * Converts the advertising section of a player setup by its "client": server-side ads ("dai") or
+ * VAST ads ("vast": a "schedule" of breaks or a VMAP "tag", the overlay's "admessage",
+ * "skipmessage", "skiptext" and "podmessage", and the "omid" settings: "enabled", "vendors",
+ * "customReferenceData"). Other clients give no config.
  */
 public class AdvertisingConfigJson {
     public static final String KEY_CLIENT = "client";
     public static final String CLIENT_DAI = "dai";
+    public static final String CLIENT_VAST = "vast";
+    private final AdBreakJson adBreakJson = new AdBreakJson();
 
     public AdvertisingConfig parseAdvertisingConfig(JSONObject json) throws JSONException {
         if (CLIENT_DAI.equals(json.optString(KEY_CLIENT))) {
             return new ImaDaiAdvertisingConfig();
+        }
+        if (CLIENT_VAST.equals(json.optString(KEY_CLIENT))) {
+            List<AdBreak> schedule = new ArrayList<>();
+            JSONArray breaks = json.optJSONArray("schedule");
+            for (int i = 0; breaks != null && i < breaks.length(); i++) {
+                schedule.add(adBreakJson.parseAdBreak(breaks.getJSONObject(i)));
+            }
+            d_2 omid = null;
+            JSONObject omidJson = json.optJSONObject("omid");
+            if (omidJson != null) {
+                List<String> vendors = new ArrayList<>();
+                JSONArray vendorArray = omidJson.optJSONArray("vendors");
+                for (int i = 0; vendorArray != null && i < vendorArray.length(); i++) {
+                    vendors.add(vendorArray.getString(i));
+                }
+                omid = new d_2(omidJson.optBoolean("enabled"), vendors,
+                        omidJson.optString("customReferenceData", null));
+            }
+            return new c_2.Builder().schedule(schedule).vmap(json.optString("tag", null))
+                    .adMessage(json.optString("admessage", null)).skipMessage(json.optString("skipmessage", null))
+                    .skipText(json.optString("skiptext", null)).podMessage(json.optString("podmessage", null))
+                    .omidConfig(omid).build();
         }
         return null;
     }
@@ -25,6 +59,23 @@ public class AdvertisingConfigJson {
         JSONObject json = new JSONObject();
         if (config instanceof ImaDaiAdvertisingConfig) {
             json.put(KEY_CLIENT, CLIENT_DAI);
+        } else if (config instanceof c_2) {
+            c_2 vast = (c_2) config;
+            json.put(KEY_CLIENT, CLIENT_VAST);
+            json.put("schedule", adBreakJson.toJsonArray(vast.getSchedule()));
+            if (vast instanceof VmapAdvertisingConfig) {
+                json.put("tag", ((VmapAdvertisingConfig) vast).getTag());
+            }
+            json.putOpt("admessage", vast.d());
+            json.putOpt("skipmessage", vast.e());
+            json.putOpt("skiptext", vast.g());
+            json.putOpt("podmessage", vast.h());
+            d_2 omid = vast.m();
+            if (omid != null) {
+                json.put("omid", new JSONObject().put("enabled", omid.c())
+                        .put("vendors", new JSONArray(omid.a() != null ? omid.a() : new ArrayList<>()))
+                        .putOpt("customReferenceData", omid.b()));
+            }
         }
         return json;
     }

@@ -109,6 +109,7 @@ import app.player.events.SetupEventDispatcher;
 import app.player.events.ViewableEventRouter;
 import app.player.events.VolumeEventRouter;
 import app.playerbridge.AdClickHandler;
+import app.playerbridge.AdUiController;
 import app.playerbridge.AudioTrackSelector;
 import app.playerbridge.MuteController;
 import app.playerbridge.QualitySelector;
@@ -622,7 +623,11 @@ public final class PlayerFactory {
         AdClickHandler pipModeHandler = new AdClickHandler(context, playbackCommands, pipCommands,
                 eventHub.primary.adapter, eventHub.primary.bridge, eventHub.primary.provider,
                 coreStateTracker);
-        // The ad overlay's controller (AdUiController) comes with the ads issue.
+        AnalyticsSource overlayHelper = new AnalyticsSource();
+        new AdUiController(jwPlayerView, assembledPlayer, controlsContainer,
+                eventHub.primary.adapter, eventHub.secondary.adapter, eventHub.primary.queue,
+                eventHub.primary.gateway, eventHub.primary.provider, pipController, overlayHelper, pipCommands,
+                pipModeHandler);
         ProviderAnalyticsBinder providerListener = new ProviderAnalyticsBinder(providerRegistry);
         MuteController qualityCommands = new MuteController(playerCore, coreStateTracker);
         Lifecycle apiLifecycle = owner.getLifecycle();

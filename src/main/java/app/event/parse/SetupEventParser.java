@@ -6,6 +6,8 @@ import app.event2.SeekEvent;
 
 import events.SetupEvent;
 
+import setup.PlayerSetupEvent;
+
 import androidx.annotation.Nullable;
 
 import org.json.JSONException;
@@ -24,6 +26,10 @@ public final class SetupEventParser extends EventParser<SetupEvent> {
         // There is no default branch. Any other SetupEvent value returns null.
         switch (type) {
 
+            case SETUP:
+                // The page has set its player up with the config the player holds.
+                event = new PlayerSetupEvent(getPlayer(), getPlayer().getConfig());
+                break;
             case READY:
                 // An absent or non-numeric "setupTime" gives 0.0 rather than an exception.
                 double readyTimeMs = jsonObject.optDouble("setupTime", 0.0);

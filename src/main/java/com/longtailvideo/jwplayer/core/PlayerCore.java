@@ -14,6 +14,7 @@ import cast.CastSessionHolder;
 import fullscreen.FullscreenController;
 import track.TrackInfo;
 import webbridge.CueSink;
+import webbridge.FullscreenHandler;
 import webbridge.PlaybackStateTracker;
 
 /**
@@ -21,7 +22,7 @@ import webbridge.PlaybackStateTracker;
  * providers and the cast session, and the setup of the page's player with a config. The ad
  * clients' cues (their breaks' times) go to the page's player, which shows them on its timeline.
  */
-public final class PlayerCore implements CueSink {
+public final class PlayerCore implements CueSink, FullscreenHandler {
     public final JsEvaluator jsEvaluator;
     public final PlaybackStateTracker plugins;
     public final FullscreenController fullscreenController;
@@ -60,6 +61,15 @@ public final class PlayerCore implements CueSink {
         System.arraycopy(required, 0, features, 1, required.length);
         String script = String.format("playerInstance.setup(%s);", configJson.toJson(config));
         jsEvaluator.sendAdEvent(script, true, true, features);
+    }
+
+    /**
+     * The fullscreen controller and the page's player both change.
+     */
+    @Override
+    public void setFullscreen(boolean fullscreen) {
+        fullscreenController.setFullscreen(fullscreen);
+        jsBridgeProvider.get().setProperty("fullscreen", fullscreen);
     }
 
     @Override

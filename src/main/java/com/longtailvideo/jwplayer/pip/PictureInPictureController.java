@@ -1,5 +1,6 @@
 package com.longtailvideo.jwplayer.pip;
 
+import app.playback.AdPlaybackController;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.PendingIntent;
@@ -67,7 +68,7 @@ public final class PictureInPictureController implements
         PlayerEventListeners.BufferListener,
         PlaylistListeners.PlaylistFeedListener,
         PlaylistListeners.PlaylistRelatedListener,
-        PictureInPictureHandler {
+        PictureInPictureHandler, AdPlaybackController {
     private final Rational maxAspectRatio;
     private final PlaybackEventDispatcher playerEvents;
     public Activity activity;
@@ -288,6 +289,29 @@ public final class PictureInPictureController implements
         if (!isAtLeastOreo || !checkPipPermission()) {
             errorLogger.sendWarningWithCode("Error Code: 272101 Picture in picture is not supported", 272101);
         }
+    }
+
+    /**
+     * For the ad overlay's play toggle: the state the page reported and its playback commands.
+     */
+    @Override
+    public final boolean isAdPlaying() {
+        return overlayManager.isAdActive();
+    }
+
+    @Override
+    public final boolean isPlaying() {
+        return overlayManager.getState() == player.events2.PlaybackState.PLAYING;
+    }
+
+    @Override
+    public final void play() {
+        playbackController.play();
+    }
+
+    @Override
+    public final void pause() {
+        playbackController.pause();
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.jwplayer.ui.views.ControlsContainerView;
 import ad.view.AdOverlayView;
 import app.event2.ActionEvent;
 import app.event2.ControlEvent;
-import app.event2.ControlsVisibilityEvent;
 import app.event2.ItemDetails;
 import app.event2.MediaConfigEvent;
 import app.event2.MediaLoadEvent;
@@ -47,7 +46,7 @@ public final class AdOverlayPresenter implements PlayerEventListeners.SeekListen
     PlayerEventListeners.CaptionListener,
     PlayerEventListeners.TimeListener,
     PlaylistListeners.PlaylistErrorListener,
-    PlaylistListeners.PlaylistMetadataListener2 {
+    PlaylistListeners.PlaylistMetadataListener {
 
   public final FrameLayout container;
   public final ControlsContainerView controlsView;
@@ -111,17 +110,17 @@ public final class AdOverlayPresenter implements PlayerEventListeners.SeekListen
       public void resumeAd() {
         // Ad pause, resume and skip go through the script bridge, while togglePlayback uses the
         // native controller.
-        jsBridge.bridge.runScript("playerInstance.pauseAd(false);", true, true);
+        jsBridge.bridge.sendAdEvent("playerInstance.pauseAd(false);", true, true);
       }
 
       @Override
       public void pauseAd() {
-        jsBridge.bridge.runScript("playerInstance.pauseAd(true);", true, true);
+        jsBridge.bridge.sendAdEvent("playerInstance.pauseAd(true);", true, true);
       }
 
       @Override
       public void skipAd() {
-        jsBridge.bridge.runScript("playerInstance.skipAd();", true, true);
+        jsBridge.bridge.sendAdEvent("playerInstance.skipAd();", true, true);
       }
 
       @Override
@@ -168,10 +167,10 @@ public final class AdOverlayPresenter implements PlayerEventListeners.SeekListen
 
   @Override
   public final void onAdMeta(ItemDetails itemDetails) {
-    int skipOffset = itemDetails.getSkipOffset();
+    int skipOffset = itemDetails.getSort();
     this.adView.setAdMessage(this.adConfig.d());
     // Stored on the view so onControls shows the skip button only for an offset above zero.
-    this.adView.skipOffset = skipOffset;
+    this.adView.state = skipOffset;
     this.adView.skipButton.setSkipOffset(skipOffset);
     this.adView.skipButton.setSkipMessage(this.adConfig.e());
     this.adView.skipButton.setSkipText(this.adConfig.g());
@@ -199,41 +198,41 @@ public final class AdOverlayPresenter implements PlayerEventListeners.SeekListen
     this.clickUrl = playlistItem.getAdTag();
     this.adDescription = playlistItem.getImage();
     String podMessage = this.adConfig.h();
-    int podCount = playlistItem.getPodCount();
-    int sequence = playlistItem.getSequence();
+    int podCount = playlistItem.getDuration();
+    int sequence = playlistItem.getVersion();
     // A pod message appears only for pods of more than one ad. For example, sequence 2 of podCount
     // 3 turns "Ad __AD_POD_CURRENT__ of __AD_POD_LENGTH__" into "Ad 2 of 3". A null or empty
     // configured message falls back to the string resource.
     if (podCount > 1) {
       if (podMessage != null && !podMessage.equals("")) {
-        this.adView.podMessage = podMessage.replace("__AD_POD_CURRENT__", Integer.toString(sequence))
+        this.adView.adLabel = podMessage.replace("__AD_POD_CURRENT__", Integer.toString(sequence))
             .replace("__AD_POD_LENGTH__", Integer.toString(podCount));
         return;
       }
-      this.adView.podMessage = this.adView.getContext().getString(R.string.ad_pod_message,
+      this.adView.adLabel = this.adView.getContext().getString(R.string.ad_pod_message,
           Integer.valueOf(sequence), Integer.valueOf(podCount));
       return;
     }
     // Single ads clear the prefix, so the countdown in onAdTime stands alone.
-    this.adView.podMessage = "";
+    this.adView.adLabel = "";
   }
 
   @Override
-  public final void onControls(ControlsVisibilityEvent controlsEvent) {
-    boolean controlsVisible = controlsEvent.isVisible();
-    this.adView.controlsPanel.setVisibility(controlsVisible ? View.VISIBLE : View.GONE);
-    this.adView.controlsBar.setVisibility(controlsVisible ? View.VISIBLE : View.GONE);
-    this.adView.messageText.setVisibility(controlsVisible ? View.VISIBLE : View.GONE);
+  public final void onControls(app.event2.FullscreenEvent controlsEvent) {
+    boolean controlsVisible = controlsEvent.isFullscreen();
+    this.adView.controlsContainer.setVisibility(controlsVisible ? View.VISIBLE : View.GONE);
+    this.adView.fullscreenButton.setVisibility(controlsVisible ? View.VISIBLE : View.GONE);
+    this.adView.titleView.setVisibility(controlsVisible ? View.VISIBLE : View.GONE);
     // The skip button also needs a positive skip offset from onAdMeta.
     this.adView.skipButton.setVisibility(
-        controlsVisible && this.adView.skipOffset > 0 ? View.VISIBLE : View.GONE);
+        controlsVisible && this.adView.state > 0 ? View.VISIBLE : View.GONE);
     this.adView.progressBar.setVisibility(controlsVisible ? View.VISIBLE : View.GONE);
-    this.adView.playbackToggleButton.setVisibility(
+    this.adView.overflowButton.setVisibility(
         controlsVisible && this.adView.playbackListener.isAdPlaying() ? View.VISIBLE : View.GONE);
     // The overlay shows only while controls are visible and the regular controls are GONE, which
     // means during an ad.
     this.adView.setVisibility(
-        !controlsEvent.isVisible() || this.controlsView.getVisibility() != View.GONE ? View.GONE : View.VISIBLE);
+        !controlsEvent.isFullscreen() || this.controlsView.getVisibility() != View.GONE ? View.GONE : View.VISIBLE);
   }
 
   @Override
@@ -246,24 +245,24 @@ public final class AdOverlayPresenter implements PlayerEventListeners.SeekListen
     this.controlsView.setVisibility(View.GONE);
     // At break start the overlay shows only when B().t().k() is true; otherwise a later controls
     // event may show it.
-    this.adView.setVisibility(this.player.B().t().k() ? View.VISIBLE : View.GONE);
+    this.adView.setVisibility(this.player.getConfig().getUiConfig().hasAdsControl() ? View.VISIBLE : View.GONE);
     // The skip button stays hidden until the next controls event shows it.
     this.adView.setSkipButtonVisibility(false);
-    this.adView.messageText.setText(R.string.ad_break_message);
+    this.adView.titleView.setText(R.string.ad_break_message);
     this.adView.setClickListeners();
   }
 
   @Override
   public final void onAdTime(TimedCueEvent timedCueEvent) {
-    double position = timedCueEvent.getPosition();
-    double duration = timedCueEvent.getDuration();
+    double position = timedCueEvent.getEnd();
+    double duration = timedCueEvent.getStart();
     // Rounds to whole seconds: a duration of 30.0 at position 12.6 leaves 17.4, which shows as 17.
     int remainingSeconds = (int) Math.round(duration - position);
     // The pod message is prefixed to the format string itself, so countdownFormat must hold the
     // single integer placeholder.
-    String countdown = String.format(this.adView.podMessage + this.adView.countdownFormat,
+    String countdown = String.format(this.adView.adLabel + this.adView.adMessage,
         Integer.valueOf(remainingSeconds));
-    this.adView.messageText.setText(countdown);
+    this.adView.titleView.setText(countdown);
     this.adView.skipButton.updateTime(position, duration);
     // ProgressBar takes ints, so seconds become milliseconds: 12.6 becomes 12600 and 30.0 becomes
     // 30000. The max is set before the progress because setProgress clamps to the current max.

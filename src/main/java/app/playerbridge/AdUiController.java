@@ -6,7 +6,7 @@ import com.jwplayer.pub.api.configuration.PlayerConfig;
 import com.jwplayer.pub.api.configuration.ads.c_2;
 import com.jwplayer.pub.view.JWPlayerView;
 import com.jwplayer.ui.views.ControlsContainerView;
-import com.longtailvideo.jwplayer.pip.b_2;
+import com.longtailvideo.jwplayer.pip.PictureInPictureController;
 
 import app.player.AnalyticsSource;
 import app.player.events.AdEventDispatcher;
@@ -20,7 +20,7 @@ import events.SetupEvent;
 import jwplayer.ads.overlay.AdOverlayPresenter;
 import setup.PlayerSetupEvent;
 import setup.SetupListeners;
-import webbridge.ViewFactory;
+import webbridge.FullscreenHandler;
 
 /**
  * On every player setup, tears down the previous ad overlay presenter and creates a new one
@@ -29,21 +29,21 @@ import webbridge.ViewFactory;
 public final class AdUiController implements SetupListeners.SetupListener {
     private final JWPlayerView playerView;
     private final ControlsContainerView controlsView;
-    private final ViewFactory viewFactory;
+    private final FullscreenHandler viewFactory;
     private final AdEventDispatcher adEvents;
     private final ControlsEventDispatcher bridge;
     private final FullscreenEventRouter adEventsSource;
     private final AdClickHandler adClickHandler;
     private final AnalyticsSource analyticsSource;
     private final AdEventDispatcher playerEvents;
-    private final b_2 pipController;
+    private final PictureInPictureController pipController;
     private final ScriptBridgeHolder bridgeHolder;
     private AdOverlayPresenter adView;
 
-    public AdUiController(JWPlayerView playerView, ViewFactory viewFactory, ControlsContainerView controlsView,
+    public AdUiController(JWPlayerView playerView, FullscreenHandler viewFactory, ControlsContainerView controlsView,
                           AdEventDispatcher adEvents, AdEventDispatcher playerEvents, FullscreenEventRouter adEventsSource,
                           ControlsEventDispatcher bridge, SetupEventDispatcher setupEventDispatcher,
-                          b_2 pipController, AnalyticsSource analyticsSource,
+                          PictureInPictureController pipController, AnalyticsSource analyticsSource,
                           ScriptBridgeHolder bridgeHolder, AdClickHandler adClickHandler) {
         this.playerView = playerView;
         this.viewFactory = viewFactory;
@@ -66,10 +66,10 @@ public final class AdUiController implements SetupListeners.SetupListener {
         if (adView != null) {
             // Release, hide and detach the overlay, and show the controls again, so the player
             // stays usable if no ad config follows.
-            adView.overlayView.release();
-            adView.overlayView.setVisibility(View.GONE);
+            adView.adView.clearClickListeners();
+            adView.adView.setVisibility(View.GONE);
             adView.controlsView.setVisibility(View.VISIBLE);
-            adView.containerView.removeView(adView.overlayView);
+            adView.container.removeView(adView.adView);
             // Each removal stops the dropped presenter from getting ad, fullscreen or controls
             // events. Add a removal here for any event the presenter gains.
             adView.adEvents.removeListener(AdEvent2.AD_IMPRESSION, adView);
@@ -88,10 +88,10 @@ public final class AdUiController implements SetupListeners.SetupListener {
 
         PlayerConfig playerConfig = event.playerConfig;
         // Returns without a presenter when the config's ad setting is not a c_2.
-        if (!(playerConfig.a() instanceof c_2)) return;
+        if (!(playerConfig.getAdvertisingConfig() instanceof c_2)) return;
 
         // The cast is safe because the instanceof check above just passed.
-        adView = new AdOverlayPresenter((c_2) playerConfig.a(), playerView, controlsView,
+        adView = new AdOverlayPresenter((c_2) playerConfig.getAdvertisingConfig(), playerView, controlsView,
                 viewFactory, adEvents, adEventsSource, bridge, playerView.getPlayer(),
                 pipController, bridgeHolder, adClickHandler);
     }

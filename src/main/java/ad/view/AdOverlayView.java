@@ -29,7 +29,7 @@ public final class AdOverlayView extends FrameLayout {
     public ImageView fullscreenButton;
     public VastSkipButton skipButton;
     private ImageView fullscreenOverlay;
-    private FrameLayout controlsContainer;
+    public FrameLayout controlsContainer;
     public TextView infoLabel;
     public ProgressBar progressBar;
     public ImageView overflowButton;
@@ -145,7 +145,7 @@ public final class AdOverlayView extends FrameLayout {
     }
 
     private void onFullscreenClicked(View view) {
-        this.playbackListener.toggleMute();
+        this.playbackListener.toggleFullscreen();
         this.setIsFullscreen(!this.fullscreenButton.isActivated());
     }
 
