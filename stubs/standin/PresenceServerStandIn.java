@@ -1,5 +1,6 @@
 // Stands in for the presence SDK's servers on 127.0.0.1: the sign-in host (its web sign-in page and the
-// OAuth token endpoint with PKCE) under /id, and the SDK's API (member, events, tickets) under /api/v1.
+// OAuth token endpoint with PKCE) under /id, the SDK's API (member, events, tickets, transfer invites and
+// transfers) under /api/v1, and the account manager's pages that the SDK opens with its sign-in cookie under /am.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -43,11 +44,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>GET /api/v1/events.json: the events the token's member holds orders in, with those orders.</li>
  * <li>GET /api/v1/events/securetickets/{eventId}.json?orderIds[]=a, b: the member's tickets of the event, of the
  * named orders when some are named; 404 for an event the member holds nothing in. Each ticket carries a
- * wallet pass (androidWalletJwt).</li>
+ * wallet pass (androidWalletJwt), and can be sent and sold (AVAILABLE) unless its order is being sent
+ * (TRANSFER PENDING).</li>
  * <li>GET /binding/start?locale&market&client_platform: the wallet binding page, which signs the member in
  * with the wallet's account and sends the browser back to the app's binding link (/success?token=...).</li>
  * <li>POST /api/v1/binding/complete with {tmIdToken, googleIdToken}: "OK" when the access token is the
  * caller's and the wallet token was given out by the binding page, else 400 "INVALID".</li>
+ * <li>GET /api/v1/member/invites.json: the pending transfer invites sent to the member (another member
+ * sends an order's tickets); PATCH /api/v1/member/invites/{id}.json with {"status":"accepted"}: the
+ * member accepts one, and the order with its tickets becomes the member's (404 for an invite that is not
+ * the member's, 409 for one no longer pending).</li>
+ * <li>GET /api/v1/events/eventDetails/{eventId}.json: the event (404 for an unknown one).</li>
+ * <li>GET /api/v1/transfers.json?eventId=: the transfers the member sent of the event's tickets, pending
+ * until the recipient accepts them, then complete.</li>
+ * <li>GET /am/{team}/sso?deeplink=...: the account manager's page for the deep link (base64), when the
+ * request carries the sign-in cookie amsotc with a valid access token; else 401.</li>
  * </ul>
  */
 public class PresenceServerStandIn {
@@ -99,7 +110,8 @@ public class PresenceServerStandIn {
 
     private static final class Order {
         final String id;
-        final String email;
+        /** Whose order it is; an accepted transfer makes it the recipient's. */
+        volatile String email;
         final String eventId;
         final String purchaseDate = java.time.Instant.now().toString();
         final List<String> tickets = new CopyOnWriteArrayList<>();
@@ -111,7 +123,24 @@ public class PresenceServerStandIn {
         }
     }
 
+    private static final class Invite {
+        final String id;
+        final String senderEmail;
+        final String recipientEmail;
+        final String orderId;
+        final String created = java.time.Instant.now().toString();
+        volatile String status = "pending";
+
+        Invite(String id, String senderEmail, String recipientEmail, String orderId) {
+            this.id = id;
+            this.senderEmail = senderEmail;
+            this.recipientEmail = recipientEmail;
+            this.orderId = orderId;
+        }
+    }
+
     private final Map<String, Member> members = new ConcurrentHashMap<>();
+    private final Map<String, Invite> invites = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, Event> events = new ConcurrentHashMap<>();
     private final Map<String, Order> orders = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, String> clients = new ConcurrentHashMap<>();
@@ -130,6 +159,7 @@ public class PresenceServerStandIn {
             server.createContext("/id/", this::handleIdentity);
             server.createContext("/api/v1/", this::handleApi);
             server.createContext("/binding/start", this::bindingStart);
+            server.createContext("/am/", this::accountManagerPage);
             server.start();
         }
         return this;
@@ -170,6 +200,11 @@ public class PresenceServerStandIn {
                 + "\",\"orderStatus\":\"ACTIVE\",\"purchaseDate\":\"" + orders.get(orderId).purchaseDate
                 + "\",\"delivery\":{\"type\":\"MOBILE\",\"androidWalletJwt\":\"pass."
                 + Base64.getUrlEncoder().withoutPadding().encodeToString(ticketId.getBytes(StandardCharsets.UTF_8)) + "\"}}");
+    }
+
+    /** The owner of the order sends its tickets to the recipient (by email): a pending transfer invite. */
+    public void addInvite(String inviteId, String orderId, String recipientEmail) {
+        invites.put(inviteId, new Invite(inviteId, orders.get(orderId).email, recipientEmail, orderId));
     }
 
     /** A client (app) that may sign members in, with the one address its codes go back to. */
@@ -310,6 +345,24 @@ public class PresenceServerStandIn {
             boolean valid = access != null && accessTokens.get(access) == member && wallet != null
                     && walletTokens.remove(wallet) != null;
             send(exchange, valid ? 200 : 400, "application/json", valid ? "\"OK\"" : "\"INVALID\"");
+        } else if (path.equals("/member/invites.json") && exchange.getRequestMethod().equals("GET")) {
+            send(exchange, 200, "application/json", "[" + String.join(",", invitesTo(member)) + "]");
+        } else if (path.startsWith("/member/invites/") && path.endsWith(".json") && exchange.getRequestMethod().equals("PATCH")) {
+            acceptInvite(exchange, member, path.substring("/member/invites/".length(), path.length() - ".json".length()));
+        } else if (path.startsWith("/events/eventDetails/") && path.endsWith(".json")) {
+            Event event = events.get(path.substring("/events/eventDetails/".length(), path.length() - ".json".length()));
+            if (event == null) {
+                send(exchange, 404, "application/json", "{\"error\":\"not_found\"}");
+            } else {
+                List<String> orderIds = new ArrayList<>();
+                for (Order order : ordersOf(member)) {
+                    if (order.eventId.equals(event.id)) orderIds.add(order.id);
+                }
+                send(exchange, 200, "application/json", eventJson(event, orderIds));
+            }
+        } else if (path.equals("/transfers.json")) {
+            send(exchange, 200, "application/json", "[" + String.join(",",
+                    transfersFrom(member, query(exchange.getRequestURI().getRawQuery()).get("eventId"))) + "]");
         } else if (path.equals("/events.json")) {
             send(exchange, 200, "application/json", "{\"events\":[" + String.join(",", eventsOf(member)) + "]}");
         } else if (path.startsWith("/events/securetickets/") && path.endsWith(".json")) {
@@ -321,7 +374,12 @@ public class PresenceServerStandIn {
                 if (order.eventId.equals(eventId)) {
                     holds = true;
                     if (named == null || named.isEmpty() || Arrays.asList(named.split(", ")).contains(order.id)) {
-                        tickets.addAll(order.tickets);
+                        // Tickets of an order on its way to another member are pending; the others can be sent or sold.
+                        String status = "{\"transferStatus\":\"" + (sending(order) ? "TRANSFER PENDING" : "AVAILABLE")
+                                + "\",\"postingStatus\":\"AVAILABLE\",";
+                        for (String ticket : order.tickets) {
+                            tickets.add(status + ticket.substring(1));
+                        }
                     }
                 }
             }
@@ -332,6 +390,95 @@ public class PresenceServerStandIn {
             }
         } else {
             send(exchange, 404, "application/json", "{\"error\":\"not_found\"}");
+        }
+    }
+
+    private List<String> invitesTo(Member member) {
+        List<String> json = new ArrayList<>();
+        synchronized (invites) {
+            for (Invite invite : invites.values()) {
+                if (invite.recipientEmail.equals(member.email) && invite.status.equals("pending")) {
+                    json.add("{\"id\":\"" + invite.id + "\",\"status\":\"" + invite.status + "\",\"creationDatetime\":\""
+                            + invite.created + "\",\"expirationDatetime\":\"" + java.time.Instant.parse(invite.created)
+                            .plus(java.time.Duration.ofDays(7)) + "\",\"note\":\"\",\"sender\":{\"email\":\""
+                            + invite.senderEmail + "\",\"memberType\":\"ARCHTICS\"},\"events\":[{\"id\":\""
+                            + orders.get(invite.orderId).eventId + "\"}]}");
+                }
+            }
+        }
+        return json;
+    }
+
+    private void acceptInvite(HttpExchange exchange, Member member, String inviteId) throws IOException {
+        String body = body(exchange);
+        Invite invite = invites.get(inviteId);
+        if (invite == null || !invite.recipientEmail.equals(member.email)) {
+            send(exchange, 404, "application/json", "{\"error\":\"not_found\"}");
+        } else if (!"accepted".equals(field(body, "status"))) {
+            send(exchange, 400, "application/json", "{\"error\":\"invalid_status\"}");
+        } else {
+            synchronized (invite) {
+                if (!invite.status.equals("pending")) {
+                    send(exchange, 409, "application/json", "{\"error\":\"not_pending\"}");
+                    return;
+                }
+                invite.status = "accepted";
+                orders.get(invite.orderId).email = member.email;
+            }
+            send(exchange, 200, "application/json", "{\"id\":\"" + invite.id + "\",\"status\":\"accepted\"}");
+        }
+    }
+
+    private boolean sending(Order order) {
+        synchronized (invites) {
+            for (Invite invite : invites.values()) {
+                if (invite.orderId.equals(order.id) && invite.status.equals("pending")) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The member's sent transfers of the event, each with its order's seats. */
+    private List<String> transfersFrom(Member member, String eventId) {
+        List<String> json = new ArrayList<>();
+        synchronized (invites) {
+            for (Invite invite : invites.values()) {
+                Order order = orders.get(invite.orderId);
+                if (!invite.senderEmail.equals(member.email) || !order.eventId.equals(eventId) || order.tickets.isEmpty()) {
+                    continue;
+                }
+                String first = order.tickets.get(0);
+                String last = order.tickets.get(order.tickets.size() - 1);
+                Member recipient = members.get(invite.recipientEmail);
+                json.add("{\"transferId\":\"" + invite.id + "\",\"transferDate\":\"" + invite.created + "\",\"status\":\""
+                        + (invite.status.equals("accepted") ? "complete" : "pending") + "\",\"refOrderId\":\"" + order.id
+                        + "\",\"sectionLabel\":\"" + field(first, "sectionLabel") + "\",\"rowLabel\":\"" + field(first, "rowLabel")
+                        + "\",\"startSeatNumber\":\"" + field(first, "seatLabel") + "\",\"endSeatNumber\":\""
+                        + (order.tickets.size() > 1 ? field(last, "seatLabel") : "") + "\",\"ticketCount\":" + order.tickets.size()
+                        + ",\"recipient\":{\"name\":\"" + (recipient == null ? "" : recipient.firstName + " " + recipient.lastName)
+                        + "\",\"email\":\"" + invite.recipientEmail + "\"}}");
+            }
+        }
+        return json;
+    }
+
+    private void accountManagerPage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String cookies = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+        java.util.regex.Matcher token = java.util.regex.Pattern.compile("(?:^|;\\s*)amsotc=([^;]*)").matcher(cookies);
+        // The deep link's base64 comes as it is, not URL-encoded: its '+' stays a '+'.
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("(?:^|&)deeplink=([^&]*)")
+                .matcher(String.valueOf(exchange.getRequestURI().getRawQuery()));
+        String deeplink = link.find() ? link.group(1) : null;
+        if (!path.endsWith("/sso") || deeplink == null) {
+            send(exchange, 404, "text/html", "<html><body>Not found</body></html>");
+        } else if (!token.find() || !accessTokens.containsKey(token.group(1))) {
+            send(exchange, 401, "text/html", "<html><body>Please sign in</body></html>");
+        } else {
+            String page = new String(Base64.getDecoder().decode(deeplink), StandardCharsets.UTF_8)
+                    .replace("&", "&amp;").replace("<", "&lt;");
+            send(exchange, 200, "text/html", "<html><body><h1>" + page + "</h1>"
+                    + "<button onclick=\"Android.appviewCloseWebview('')\">Close</button></body></html>");
         }
     }
 
@@ -371,17 +518,20 @@ public class PresenceServerStandIn {
         }
         List<String> json = new ArrayList<>();
         for (Map.Entry<String, List<String>> entry : orderIds.entrySet()) {
-            Event event = events.get(entry.getKey());
-            List<String> hostOrders = new ArrayList<>();
-            for (String id : entry.getValue()) {
-                hostOrders.add("{\"orderId\":\"" + id + "\",\"displayOrderId\":\"" + id + "\"}");
-            }
-            json.add("{\"eventId\":\"" + event.id + "\",\"hostEventId\":\"" + event.id + "\",\"name\":\"" + event.name
-                    + "\",\"date\":{\"dateTime\":\"" + event.dateTime + "\"},\"venue\":{\"name\":\"" + event.venue
-                    + "\",\"address\":\"\"},\"isHostEvent\":true,\"status\":\"ONSALE\",\"hostOrders\":["
-                    + String.join(",", hostOrders) + "]}");
+            json.add(eventJson(events.get(entry.getKey()), entry.getValue()));
         }
         return json;
+    }
+
+    private static String eventJson(Event event, List<String> orderIds) {
+        List<String> hostOrders = new ArrayList<>();
+        for (String id : orderIds) {
+            hostOrders.add("{\"orderId\":\"" + id + "\",\"displayOrderId\":\"" + id + "\"}");
+        }
+        return "{\"eventId\":\"" + event.id + "\",\"hostEventId\":\"" + event.id + "\",\"name\":\"" + event.name
+                + "\",\"date\":{\"dateTime\":\"" + event.dateTime + "\"},\"venue\":{\"name\":\"" + event.venue
+                + "\",\"address\":\"\"},\"isHostEvent\":true,\"canTransfer\":true,\"canResell\":true,\"status\":\"ONSALE\",\"hostOrders\":["
+                + String.join(",", hostOrders) + "]}";
     }
 
     static String body(HttpExchange exchange) throws IOException {

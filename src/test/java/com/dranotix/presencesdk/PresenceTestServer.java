@@ -10,7 +10,16 @@ import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.dranotix.presencesdk.event_tickets.EventTicketsActivityChooser;
+import com.dranotix.presencesdk.event_tickets.EventTicketsView;
+import com.dranotix.presencesdk.eventlist.TmxEventListModel;
+import com.dranotix.presencesdk.eventlist.TmxEventListRepoImpl;
+import com.dranotix.presencesdk.eventlist.TmxEventListResponseBody;
+import com.dranotix.presencesdk.network.TmxNetworkRequestListener;
+import com.dranotix.presencesdk.network.TmxNetworkRequestQueue;
 
 import com.dranotix.presencesdk.login.ConfigManager;
 import com.dranotix.presencesdk.login.SportsXRLoginActivity;
@@ -21,7 +30,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +65,9 @@ public final class PresenceTestServer {
         config.setGoogleStartBinding(server.baseUrl() + "/binding/start", "US");
         server.setBindingReturnUri("presencesdk://googlebinding");
         TmxGlobalConstants.TMX_BASE_URL = server.baseUrl();
+        TmxGlobalConstants.HOST_AM_TICKETMASTER = server.baseUrl() + "/am/";
+        TmxGlobalConstants.HOST_AM_PROD_ENDPOINT = server.baseUrl() + "/am/";
+        TmxGlobalConstants.HOST_AM_DOMAIN_COOKIE = "127.0.0.1";
         // As on a device without a browser that offers custom tabs: binding to its service fails.
         shadowOf((android.app.Application) context.getApplicationContext())
                 .declareActionUnbindable(androidx.browser.customtabs.CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
@@ -87,6 +101,62 @@ public final class PresenceTestServer {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
+    }
+
+    /** The member's event with this id, as the event list gives it. */
+    public static TmxEventListModel.EventInfo event(Context context, String eventId) throws InterruptedException {
+        List<TmxEventListResponseBody.TmEvent> events = new ArrayList<>();
+        new TmxEventListRepoImpl(context, TmxNetworkRequestQueue.getInstance(context)).getEventList(new TmxNetworkRequestListener() {
+            public void onResponse(String response) {
+                events.addAll(TmxEventListResponseBody.fromJson(response).events);
+            }
+
+            public void onError(int statusCode, String error) {
+                throw new AssertionError("events: " + statusCode);
+            }
+        });
+        await(() -> !events.isEmpty());
+        for (TmxEventListResponseBody.TmEvent event : events) {
+            if (event.mEventId.equals(eventId)) return new TmxEventListModel.EventInfo(event);
+        }
+        throw new AssertionError("no event " + eventId);
+    }
+
+    /** The event's tickets screen as the chooser opens it, once its tickets show. */
+    public static EventTicketsView showTickets(Context context, String eventId) throws InterruptedException {
+        Intent intent = EventTicketsActivityChooser.Companion.chooseActivity(context, ConfigManager.getInstance(context))
+                .putExtra("selected_event", event(context, eventId));
+        EventTicketsView screen = open(EventTicketsView.class, intent);
+        awaitFragment(screen, "TicketView");
+        return screen;
+    }
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /**
+     * Starts the screen as Android would; closeScreens ends it. (A screen left open would go on
+     * following the SDK's shared flows into the next test.)
+     */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPEN.add(controller);
+        return controller.get();
+    }
+
+    /** Ends the screens that open started. */
+    public static void closeScreens() {
+        for (ActivityController<?> controller : OPEN) {
+            controller.close();
+        }
+        OPEN.clear();
+    }
+
+    /** The screen's fragment with the tag, once its view exists. */
+    public static Fragment awaitFragment(FragmentActivity screen, String tag) throws InterruptedException {
+        await(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && screen.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** The member's browser submits the sign-in page's form; returns where the host redirects it. */

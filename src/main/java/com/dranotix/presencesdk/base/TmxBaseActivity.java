@@ -15,8 +15,10 @@ public abstract class TmxBaseActivity extends AppCompatActivity {
     /** The screen's toolbar. */
     public abstract Toolbar getToolbar();
 
-    /** The height the soft keyboard takes from the screen, 0 when it is hidden. */
-    public abstract int calcSoftKeyboardSize();
+    /** The height the soft keyboard takes from the screen, 0 when it is hidden; a screen that lets it cover nothing reports 0. */
+    public int calcSoftKeyboardSize() {
+        return 0;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

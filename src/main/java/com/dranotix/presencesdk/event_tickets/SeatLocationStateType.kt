@@ -3,7 +3,7 @@ package com.dranotix.presencesdk.event_tickets
 /**
  * Sealed, so a `when` over every state needs no else branch.
  */
-internal sealed class SeatLocationStateType {
+sealed class SeatLocationStateType {
     object Default : SeatLocationStateType()
     object Suppressed : SeatLocationStateType()
     data class Overriden(val value: String) : SeatLocationStateType()

@@ -125,6 +125,39 @@ public class TmxEventTicketsResponseBody implements Serializable {
         public String mTicketPrice;
         @SerializedName("isHostTicket")
         public boolean mIsHostTicket;
+        @SerializedName("discoEventId")
+        public String discoEventId;
+        @SerializedName("ticketDescription")
+        public String ticketDescription;
+        @SerializedName("ticketLines")
+        public List<String> mTicketLines;
+        @SerializedName("terms")
+        public String mTerms;
+        @SerializedName("hostBranding")
+        public HostBranding mHostBranding;
+        @SerializedName("vipColor")
+        public String vipColor;
+        @SerializedName("vipText")
+        public String vipText;
+        @SerializedName("entryGate")
+        public String mEntryGate;
+        /** The seat's kind, GA for general admission. */
+        @SerializedName("seatType")
+        public String mSeatType;
+        @SerializedName("thirdPartySeatFrom")
+        public String mThirdPartySeatFrom;
+        @SerializedName("thirdPartySeatThru")
+        public String mThirdPartySeatThru;
+        @SerializedName("isOrdersApi")
+        public boolean mOrdersApi;
+        @SerializedName("ticketPriceBreakdown")
+        public List<BreakdownPrice> mTicketPriceBreakdown;
+        @SerializedName("sectionLabelOverride")
+        public SuppressedLabel mSectionLabelOverride;
+        @SerializedName("rowLabelOverride")
+        public SuppressedLabel mRowLabelOverride;
+        @SerializedName("seatLabelOverride")
+        public SuppressedLabel mSeatLabelOverride;
 
         // Filled in by the SDK from the event, the postings and the transfers.
         public String mEventDescription;
@@ -178,8 +211,34 @@ public class TmxEventTicketsResponseBody implements Serializable {
             this.barcodeUrl = barcodeUrl;
         }
 
+        /** A seat location label the host renames (mValue) or hides (mSuppressed). */
+        public static class SuppressedLabel implements Serializable {
+            @SerializedName("suppressed")
+            public boolean mSuppressed;
+            @SerializedName("value")
+            public String mValue;
+        }
+
         public boolean isRotatingEntry() {
             return "ROTATING".equalsIgnoreCase(mBarcodeType);
+        }
+
+        public boolean isHostTicket() {
+            return mIsHostTicket;
+        }
+
+        /** The ticket's price as a number; 0 when it has none. */
+        public double getTicketPrice() {
+            try {
+                return mTicketPrice == null ? 0 : Double.parseDouble(mTicketPrice);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        /** The seat is general admission (seat type GA). */
+        public boolean isSeatTypeGA() {
+            return "GA".equalsIgnoreCase(mSeatType);
         }
     }
 
@@ -191,6 +250,12 @@ public class TmxEventTicketsResponseBody implements Serializable {
         public String deliveryDate;
         @SerializedName("descriptionLine")
         public String descriptionLine;
+        @SerializedName("descriptionLine1")
+        public String descriptionLine1;
+        @SerializedName("descriptionLine2")
+        public String descriptionLine2;
+        @SerializedName("descriptionLine3")
+        public String descriptionLine3;
         @SerializedName("displayMessage")
         public String displayMessage;
         @SerializedName("segmentType")
@@ -204,6 +269,22 @@ public class TmxEventTicketsResponseBody implements Serializable {
         public String getDeliveryDate() {
             return deliveryDate;
         }
+    }
+
+    /** One part of a ticket's price: the face value, a fee or a tax. */
+    public static class BreakdownPrice implements Serializable {
+        @SerializedName("description")
+        public String description;
+        @SerializedName("type")
+        public String type;
+        @SerializedName("amount")
+        public Double amount;
+        @SerializedName("currency")
+        public String currency;
+    }
+
+    /** The host's branding that a ticket carries, handed on to the host app as it came. */
+    public static class HostBranding implements Serializable {
     }
 
     /** A host order that was voided, with its tickets no longer valid. */

@@ -3,7 +3,7 @@ package com.dranotix.presencesdk.event_tickets
 import android.content.Context
 import android.content.Intent
 
-internal interface TransferSellOrderHandler {
+interface TransferSellOrderHandler {
     /**
      * encodedOrderId is nullable in all three actions, so implementations must cope with a missing
      * order id.

@@ -150,6 +150,22 @@ public class TmxEventListResponseBody {
         public String color;
     }
 
+    /** The event's image, handed on to the host app as it came. */
+    public static class EventImage implements Serializable {
+    }
+
+    /** The event's health check, handed on to the host app as it came. */
+    public static class HealthCheck implements Serializable {
+    }
+
+    /** The event's attraction, handed on to the host app as it came. */
+    public static class Attraction implements Serializable {
+    }
+
+    /** How the event's tickets are managed on the web, handed on to the host app as it came. */
+    public static class TicketManagement implements Serializable {
+    }
+
     public static class Venue implements Serializable {
         @SerializedName("name")
         public String venueName;

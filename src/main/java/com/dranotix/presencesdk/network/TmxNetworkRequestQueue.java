@@ -6,9 +6,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
+
+import okhttp3.OkHttpClient;
 
 /**
  * The SDK's one request queue; answers arrive on the main thread.
@@ -22,9 +23,10 @@ public class TmxNetworkRequestQueue {
 
     private TmxNetworkRequestQueue(Context context) {
         this.context = context;
-        // Volley's own factory would load its legacy Apache stack; the queue is built on HttpURLConnection.
+        // Volley's own factory would load its legacy Apache stack; the queue is built on OkHttp, which also
+        // sends PATCH where the platform's HttpURLConnection does not (a JVM host).
         requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "presence_sdk_volley")),
-                new BasicNetwork(new HurlStack()));
+                new BasicNetwork(new OkHttpStack(new OkHttpClient())));
         requestQueue.start();
     }
 

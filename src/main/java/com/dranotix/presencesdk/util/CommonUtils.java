@@ -3,6 +3,8 @@ package com.dranotix.presencesdk.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
@@ -53,6 +55,17 @@ public final class CommonUtils {
     /** Colours the status bar like the screen's header. */
     public static void changeStatusBarColor(Window window, Context context) {
         window.setStatusBarColor(PresenceSdkBrandingColor.getHeaderColor(context));
+    }
+
+    /** The colour with its alpha scaled by the ratio (0.5f: half as opaque). */
+    public static int getColorWithAlpha(int color, float ratio) {
+        return Color.argb(Math.round(Color.alpha(color) * ratio), Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    /** The view no longer takes clicks and shows so, faded. */
+    public static void setDisabled(View view) {
+        view.setEnabled(false);
+        view.setAlpha(0.5f);
     }
 
     /** Paints the buttons in the team's colour, their text in the theme's colour readable on it. */

@@ -18,4 +18,13 @@ public final class TmxWebUriHelper {
         return TransferSellOrdersWebView.Companion.newInstance(context, url, "");
     }
 
+    /** Opens the address in the device's browser. */
+    public static void openWebUriExternal(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
 }

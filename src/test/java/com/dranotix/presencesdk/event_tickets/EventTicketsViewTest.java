@@ -43,7 +43,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +64,7 @@ public class EventTicketsViewTest {
 
     @After
     public void stopServer() {
+        PresenceTestServer.closeScreens();
         server.stop();
     }
 
@@ -98,7 +98,7 @@ public class EventTicketsViewTest {
         Intent intent = EventTicketsActivityChooser.Companion.chooseActivity(app, ConfigManager.getInstance(app))
                 .putExtra("selected_event", event());
         assertEquals(EventTicketsView.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(EventTicketsView.class, intent).setup().get();
+        return PresenceTestServer.open(EventTicketsView.class, intent);
     }
 
     @Test
@@ -116,7 +116,7 @@ public class EventTicketsViewTest {
         ConfigManager.getInstance(app).enableNewTicketsScreen = false;
         Intent old = EventTicketsActivityChooser.Companion.chooseActivity(app, ConfigManager.getInstance(app))
                 .putExtra("selected_event", event());
-        TmxEventTicketsView oldScreen = Robolectric.buildActivity(TmxEventTicketsView.class, old).setup().get();
+        TmxEventTicketsView oldScreen = PresenceTestServer.open(TmxEventTicketsView.class, old);
         assertEquals("Ticket 1 of 3", text(awaitFragment(oldScreen, "TicketView").getView(), R.id.presence_sdk_tv_tickets_position));
     }
 
@@ -124,11 +124,11 @@ public class EventTicketsViewTest {
     public void aJumpFindsTheEventOfAnOrderOrShowsTheEventList() throws Exception {
         Intent jump = new Intent("android.intent.action.VIEW_EVENT").setClass(app, EventTicketsView.class)
                 .putExtra("JUMPTOEVENT_search_string", "O2").putExtra("JUMPTOEVENT_id_type", "order_id");
-        EventTicketsView screen = Robolectric.buildActivity(EventTicketsView.class, jump).setup().get();
+        EventTicketsView screen = PresenceTestServer.open(EventTicketsView.class, jump);
         assertEquals("Ticket 1 of 3", text(awaitFragment(screen, "TicketView").getView(), R.id.presence_sdk_tv_tickets_position));
 
         Intent unknown = new Intent(jump).putExtra("JUMPTOEVENT_search_string", "O9");
-        EventTicketsView notFound = Robolectric.buildActivity(EventTicketsView.class, unknown).setup().get();
+        EventTicketsView notFound = PresenceTestServer.open(EventTicketsView.class, unknown);
         View events = awaitFragment(notFound, "EventList").getView();
         assertEquals(JumpToOrderOrEventResultType.NOT_FOUND,
                 JumpToOrderEventDelegate.INSTANCE.getHandler().getResponseMessage().getValue().getResultType());
@@ -137,7 +137,7 @@ public class EventTicketsViewTest {
         assertEquals("Night Concert", list.getAdapter().getItem(0));
 
         Intent empty = new Intent(jump).putExtra("JUMPTOEVENT_search_string", "");
-        Robolectric.buildActivity(EventTicketsView.class, empty).setup();
+        PresenceTestServer.open(EventTicketsView.class, empty);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(JumpToOrderOrEventResultType.EMPTY_ID,
                 JumpToOrderEventDelegate.INSTANCE.getHandler().getResponseMessage().getValue().getResultType());
@@ -156,15 +156,15 @@ public class EventTicketsViewTest {
         HttpURLConnection page = (HttpURLConnection) new URL(tab.getDataString()).openConnection();
         page.setInstanceFollowRedirects(false);
         Uri back = Uri.parse(page.getHeaderField("Location"));
-        EventTicketsView bound = Robolectric.buildActivity(EventTicketsView.class, new Intent(Intent.ACTION_VIEW, back)).setup().get();
+        EventTicketsView bound = PresenceTestServer.open(EventTicketsView.class, new Intent(Intent.ACTION_VIEW, back));
         await(() -> shadowOf(bound).peekNextStartedActivityForResult() != null);
         assertEquals("https://pay.google.com/gp/v/save/pass.VDE",
                 shadowOf(bound).getNextStartedActivityForResult().intent.getDataString());
         assertEquals(TmxProxyAnalyticsApi.ACTION_ADD_TO_WALLET,
                 PresenceAnalytics.INSTANCE.getHandler().getLiveData().getValue().getActionName());
 
-        Robolectric.buildActivity(EventTicketsView.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("presencesdk://googlebinding/failure"))).setup();
+        PresenceTestServer.open(EventTicketsView.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("presencesdk://googlebinding/failure")));
         assertEquals("There was an error retrieving google id token", ShadowToast.getTextOfLatestToast());
     }
 

@@ -6,7 +6,7 @@ class AreInvitesBeingAccepted(private val repository: InvitesRepository) {
     /**
      * Suspends until the repository answers, so it must be called from a coroutine.
      */
-    suspend fun invoke(): Boolean {
+    suspend operator fun invoke(): Boolean {
         return repository.areInvitesBeingAccepted()
     }
 }

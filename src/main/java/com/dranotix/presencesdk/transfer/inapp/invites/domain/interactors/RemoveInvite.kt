@@ -8,7 +8,7 @@ class RemoveInvite(
     /**
      * The id goes straight to the repository, with no check here for empty or unknown ids.
      */
-    suspend fun invoke(inviteId: String) {
+    suspend operator fun invoke(inviteId: String) {
         repository.removeInvite(inviteId)
     }
 }

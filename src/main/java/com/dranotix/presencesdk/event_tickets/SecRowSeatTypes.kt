@@ -1,0 +1,6 @@
+package com.dranotix.presencesdk.event_tickets
+
+/** The three parts of a seat's location. */
+enum class SecRowSeatTypes {
+    SEC, ROW, SEAT
+}
