@@ -54,4 +54,19 @@ public final class StringUtils {
     public static void logError(String where, Throwable error) {
         logger.error(where, error);
     }
+
+    /** Logs an error of a background job that goes on without its result. */
+    public static void handleException(String where, Exception error) {
+        logger.warn(where, error);
+    }
+
+    /** The file store refused the request because the device's clock is too far from its own. */
+    public static boolean isDateTimeDiscrepancy(Throwable error) {
+        for (Throwable e = error; e != null; e = e.getCause()) {
+            if (e.getMessage() != null && e.getMessage().contains("errorCode=RequestTimeTooSkewed")) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -131,4 +131,17 @@ public final class Analytics {
     public int getCategoryImageResource(int category) {
         return R.drawable.placeholder_image;
     }
+
+    public static boolean isConnectionActive(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isOnline();
+    }
+
+    /** Where analytics events (a push message's tracking code ...) are posted for the host's tracker to subscribe to. */
+    public static org.greenrobot.eventbus.EventBus getBus() {
+        return org.greenrobot.eventbus.EventBus.getDefault();
+    }
 }

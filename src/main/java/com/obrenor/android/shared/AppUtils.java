@@ -143,4 +143,62 @@ public final class AppUtils {
     public static Object getSystemService(String name, Context context) {
         return context.getSystemService(name);
     }
+
+    // ---- The native app's services: notifications, the app's version, storage.
+
+    /** The notification channel of the app's push and inbox notifications, created when missing. */
+    public static String getNotificationChannel(Context context) {
+        String id = "app_messages";
+        android.app.NotificationManager manager =
+                (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (android.os.Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(id) == null) {
+            manager.createNotificationChannel(new android.app.NotificationChannel(id,
+                    context.getString(R.string.tm_notification_channel), android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return id;
+    }
+
+    /** Shows the notification; one with the same tag and id replaces it. */
+    public static void showNotification(String tag, int id, android.app.Notification notification, Context context) {
+        android.app.NotificationManager manager =
+                (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(tag, id, notification);
+    }
+
+    /** The app's version name, for example "1.0"; null when the package does not give one. */
+    public static String getVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static boolean isExternalStorageMounted() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
+
+    /** Whether shared storage can be read (it may be read-only). */
+    public static boolean isExternalStorageAvailable() {
+        String state = android.os.Environment.getExternalStorageState();
+        return android.os.Environment.MEDIA_MOUNTED.equals(state) || android.os.Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
+    }
+
+    /** Where the app's pictures are kept on shared storage, below its root. */
+    public static String getImageCacheDirName(Context context) {
+        return "Android/data/" + context.getPackageName() + "/cache/images";
+    }
+
+    /** Files of the folder older than a week are deleted. */
+    public static void deleteOldFiles(java.io.File dir) {
+        long oldest = System.currentTimeMillis() - 7L * 24 * 60 * 60 * 1000;
+        java.io.File[] files = dir.listFiles();
+        if (files != null) {
+            for (java.io.File file : files) {
+                if (file.isFile() && file.lastModified() < oldest) {
+                    file.delete();
+                }
+            }
+        }
+    }
 }

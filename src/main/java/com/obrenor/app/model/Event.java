@@ -138,4 +138,11 @@ public class Event implements Serializable {
     public String toString() {
         return "<event tapId=" + tapId + ", title=" + title + ">";
     }
+
+    // The event's id in the local store of a market's events, beside its tap id.
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }

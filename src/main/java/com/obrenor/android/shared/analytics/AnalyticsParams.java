@@ -203,4 +203,15 @@ public class AnalyticsParams {
     public void setCartMetrics(Map<String, String> cartMetrics) {
         this.cartMetrics = cartMetrics;
     }
+
+    // The campaign a push message came from, reported when the message arrives.
+    private String trackingCode;
+
+    public String getTrackingCode() {
+        return trackingCode;
+    }
+
+    public void setTrackingCode(String trackingCode) {
+        this.trackingCode = trackingCode;
+    }
 }

@@ -156,4 +156,27 @@ public final class AppConfig {
         }
         return map;
     }
+
+    // The app's own server (inbox, market files, push registration): the same service as the checkout's.
+    public String getHost() {
+        return getServiceUrl();
+    }
+
+    public String getUsername() {
+        return string(R.string.tm_ias_username);
+    }
+
+    public String getPassword() {
+        return string(R.string.tm_ias_password);
+    }
+
+    /** Whether the artists of the music on the device may be read and made favourites: the user allowed it. */
+    public boolean canCollectArtistInfo() {
+        return com.obrenor.android.shared.settings.AppSettings.getInstance(context).isMusicScrapeAllowed();
+    }
+
+    /** How many scraped artist names go to the server in one request. */
+    public int getArtistChunkSize() {
+        return context.getResources().getInteger(R.integer.tm_artist_chunk_size);
+    }
 }

@@ -87,7 +87,8 @@ public final class AppSettings {
     }
 
     public void setMarket(int id, String name) {
-        prefs.edit().putInt("market_id", id).putString("market_name", name).apply();
+        prefs.edit().putInt("previous_market_id", getMarketId()).putString("previous_market_name", getCurrentLocationName())
+                .putInt("market_id", id).putString("market_name", name).apply();
     }
 
     /** The stored location, or null while none is stored. */
@@ -114,5 +115,61 @@ public final class AppSettings {
     /** Whether listings may offer resale tickets beside the primary ones; on unless the user turned it off. */
     public boolean isIncludeResaleAllowed() {
         return prefs.getBoolean("include_resale", true);
+    }
+
+    /** The market that was set before the current one; 0 while there was none. */
+    public int getPreviousMarketId() {
+        return prefs.getInt("previous_market_id", 0);
+    }
+
+    /** Goes back to the market that was set before the current one. */
+    public void revertMarketId() {
+        setMarket(getPreviousMarketId(), prefs.getString("previous_market_name", ""));
+    }
+
+    public void clearMarketId() {
+        setMarket(0, "");
+    }
+
+    /** Notes that the current market's events are on the device. */
+    public void saveDownloadedMarket() {
+        prefs.edit().putInt("downloaded_market_id", getMarketId()).apply();
+    }
+
+    /** The id this installation of the app goes by at the app's server, made on first use. */
+    public synchronized String getInstallationId() {
+        String id = prefs.getString("installation_id", null);
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString();
+            prefs.edit().putString("installation_id", id).commit();
+        }
+        return id;
+    }
+
+    public String getAppServerUserId() {
+        return getInstallationId();
+    }
+
+    /** The push registration id of this device; null until the push service gave one. */
+    public String getRegistrationId() {
+        return prefs.getString("registration_id", null);
+    }
+
+    public void setRegistrationId(String registrationId) {
+        prefs.edit().putString("registration_id", registrationId).apply();
+    }
+
+    /** The date_added (s) of the newest music the artist scrape has read; -1 before the first scrape. */
+    public long getLastMediaDateAdded() {
+        return prefs.getLong("last_media_date_added", -1);
+    }
+
+    public void setLastMediaDateAdded(long dateAdded) {
+        prefs.edit().putLong("last_media_date_added", dateAdded).apply();
+    }
+
+    /** How many search suggestions are shown at the most. */
+    public int getSearchResultLimit() {
+        return prefs.getInt("search_result_limit", 10);
     }
 }

@@ -30,6 +30,13 @@ public abstract class App extends Application {
         config = createConfig();
     }
 
+    /** The shared library knows the app from its start, before any of its components (a receiver) is made. */
+    @Override
+    protected void attachBaseContext(android.content.Context base) {
+        super.attachBaseContext(base);
+        Analytics.attach(this);
+    }
+
     public AppConfig getConfig() {
         return config;
     }

@@ -783,6 +783,10 @@ public final class CheckoutServer {
     }
 
     private JsonElement nativeRoute(String method, String[] p, String token, JsonObject in, String query) {
+        JsonElement servicesAnswer = servicesRoute(method, p, token, in, query);
+        if (servicesAnswer != null) {
+            return servicesAnswer;
+        }
         String what = method + " " + (p.length > 1 ? p[1] : "") + (p.length > 2 ? "/" + p[2] : "");
         Map<String, String> q = params(query);
         if (p.length >= 4 && "members/me".equals(p[1] + "/" + p[2]) && NATIVE_MEMBER_PARTS.contains(p[3])) {
@@ -1015,5 +1019,113 @@ public final class CheckoutServer {
             return posting;
         }
         throw new Refusal(404, "NOT_FOUND", "No such resource.");
+    }
+
+    // ---- The native app's own server (its services): an app user's inbox and push registration,
+    // the markets' files of events, venues and attractions, and a member's favourite artists.
+
+    private final Map<String, JsonArray> inboxes = new LinkedHashMap<String, JsonArray>();
+    private final Map<String, JsonObject> devices = new LinkedHashMap<String, JsonObject>();
+    private final Map<String, JsonObject> favouriteArtists = new LinkedHashMap<String, JsonObject>();
+    /** When the markets' files were last written (ms). */
+    private static final long MARKET_FILE_TIME = 1800000000000L;
+
+    /** An app user's inbox; a new user finds two messages in it. */
+    private JsonArray inboxOf(String userId) {
+        if (!inboxes.containsKey(userId)) {
+            JsonArray inbox = new JsonArray();
+            inbox.add(obj("id", "MSG1", "title", "Welcome", "text", "Your inbox tells you of events near you.", "sentDate",
+                    1790000000000L, "read", false, "deleted", false));
+            inbox.add(obj("id", "MSG2", "title", "On sale now", "text", "Spring Concert tickets are on sale.", "sentDate",
+                    1795000000000L, "eventId", "EV100", "read", false, "deleted", false));
+            inboxes.put(userId, inbox);
+        }
+        return inboxes.get(userId);
+    }
+
+    /** A market's file: its events with their venues and attractions; only the sample market (27) has events. */
+    private JsonObject marketFile(String marketId, Map<String, String> q) {
+        boolean known = false;
+        for (JsonElement m : markets) {
+            known |= m.getAsJsonObject().get("marketId").getAsString().equals(marketId);
+        }
+        if (!known) {
+            throw new Refusal(404, "NoSuchKey", "The specified key does not exist: markets/" + marketId);
+        }
+        JsonArray events = new JsonArray();
+        JsonArray venueList = new JsonArray();
+        JsonArray attractions = new JsonArray();
+        boolean changed = !q.containsKey("since") || Long.parseLong(q.get("since")) < MARKET_FILE_TIME;
+        if ("27".equals(marketId) && changed) {
+            for (JsonObject event : this.events.values()) {
+                JsonObject copy = publicEvent(event);
+                copy.addProperty("id", "E-" + event.get("tapId").getAsString());
+                copy.remove("tickets");
+                events.add(copy);
+                attractions.addAll(event.getAsJsonArray("artists"));
+            }
+            for (JsonObject venue : venues.values()) {
+                JsonObject copy = venue.deepCopy();
+                copy.addProperty("marketId", marketId);
+                venueList.add(copy);
+            }
+        }
+        return obj("timestamp", MARKET_FILE_TIME, "events", events, "venues", venueList, "attractions", attractions);
+    }
+
+    private JsonElement servicesRoute(String method, String[] p, String token, JsonObject in, String query) {
+        if (p.length >= 4 && "users".equals(p[1]) && "messages".equals(p[3])) {
+            JsonArray inbox = inboxOf(p[2]);
+            if ("GET".equals(method)) {
+                return inbox;
+            }
+            for (int i = 0; i < inbox.size(); i++) {
+                JsonObject message = inbox.get(i).getAsJsonObject();
+                if (p.length == 5 && message.get("id").getAsString().equals(p[4])) {
+                    if ("DELETE".equals(in.get("action").getAsString())) {
+                        inbox.remove(i);
+                    } else {
+                        message.addProperty("read", true);
+                    }
+                    return new JsonObject();
+                }
+            }
+            throw new Refusal(404, "NOT_FOUND", "No such message.");
+        }
+        if (p.length == 4 && "users".equals(p[1]) && "device".equals(p[3])) {
+            if ("PUT".equals(method)) {
+                devices.put(p[2], obj("registrationId", in.get("registrationId").getAsString()));
+                return devices.get(p[2]);
+            }
+            return found(devices.get(p[2]), "device");
+        }
+        if (p.length == 4 && "markets".equals(p[1]) && "file".equals(p[3])) {
+            return marketFile(p[2], params(query));
+        }
+        if (p.length == 4 && "members/me".equals(p[1] + "/" + p[2]) && "favorite-artists".equals(p[3])) {
+            JsonObject member = member(token);
+            if (!member.has("favoriteArtists")) {
+                member.add("favoriteArtists", new JsonArray());
+            }
+            JsonArray favourites = member.getAsJsonArray("favoriteArtists");
+            if ("POST".equals(method)) {
+                JsonArray added = new JsonArray();
+                for (JsonElement name : in.getAsJsonArray("names")) {
+                    String key = name.getAsString().trim().toLowerCase();
+                    if (!favouriteArtists.containsKey(key)) {
+                        favouriteArtists.put(key, obj("tapId", "FA" + (favouriteArtists.size() + 1), "artistName",
+                                name.getAsString().trim()));
+                    }
+                    JsonObject artist = favouriteArtists.get(key);
+                    if (!favourites.contains(artist)) {
+                        favourites.add(artist);
+                    }
+                    added.add(artist);
+                }
+                return added;
+            }
+            return favourites;
+        }
+        return null;
     }
 }

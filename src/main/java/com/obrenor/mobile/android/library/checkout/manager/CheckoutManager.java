@@ -513,4 +513,35 @@ public final class CheckoutManager {
     public PurchaseResult getPurchaseResult() {
         return purchaseResult;
     }
+
+    // ---- Push: the service token the checkout service sends to this device by push, for a
+    // request of the checkout, and the device's push registration it goes to.
+    private String registrationId;
+    private String serviceToken;
+    private String serviceTokenRequestId;
+    private long serviceTokenExpiry;
+
+    /** The device got a (new) push registration: service tokens go to it from now on. */
+    public void refreshRegistration() {
+        registrationId = com.obrenor.android.shared.settings.AppSettings
+                .getInstance(com.obrenor.android.shared.Analytics.getContext()).getRegistrationId();
+    }
+
+    public String getRegistrationId() {
+        return registrationId;
+    }
+
+    /** A service token arrived by push for the request; it is good for ttl seconds (no ttl: until replaced). */
+    public void onServiceTokenReceived(String token, String requestId, String ttl) {
+        serviceToken = token;
+        serviceTokenRequestId = requestId;
+        serviceTokenExpiry = StringUtils.isEmpty(ttl) ? Long.MAX_VALUE : System.currentTimeMillis() + Long.parseLong(ttl) * 1000L;
+    }
+
+    /** The token that arrived for the request while it is good, else null. */
+    public String getServiceToken(String requestId) {
+        boolean good = serviceToken != null && StringUtils.isEqual(requestId, serviceTokenRequestId)
+                && System.currentTimeMillis() < serviceTokenExpiry;
+        return good ? serviceToken : null;
+    }
 }

@@ -4,19 +4,21 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.obrenor.android.shared.Analytics;
 import com.obrenor.android.shared.AppUtils;
-import com.obrenor.android.shared.prefs.AppConfig;
-import com.obrenor.android.shared.prefs.AppSettings;
-import com.obrenor.app.AppServices;
-import com.obrenor.app.ServiceOperation;
+import com.obrenor.android.shared.config.AppConfig;
+import com.obrenor.android.shared.settings.AppSettings;
+import com.obrenor.app.ServiceProvider;
+import com.obrenor.app.ServiceType;
 import com.obrenor.app.StringUtils;
 import com.obrenor.app.dao.MessageDao;
 import com.obrenor.app.model.Message;
 import com.obrenor.app.model.MessageAction;
 import com.obrenor.app.model.ServerSettings;
-import com.obrenor.app.webservice.RequestParam;
-import com.obrenor.app.webservice.WebService;
+import com.obrenor.app.api.RequestParam;
+import com.obrenor.app.api.WebService;
 import com.obrenor.http.HttpClients;
 import com.obrenor.http.WebServiceImpl;
 import com.obrenor.mobile.db.MessageDaoImpl;
@@ -57,7 +59,7 @@ public class MessageService extends Service {
      */
     int retryCount = 0;
     
-	private android.support.v4.a.c localBroadcastManager;
+	private LocalBroadcastManager localBroadcastManager;
 	
 	
 	@Override
@@ -66,15 +68,15 @@ public class MessageService extends Service {
 		
 		log.debug("MessageService onCreate().....");
 
-		localBroadcastManager = android.support.v4.a.c.a(this);
+		localBroadcastManager = LocalBroadcastManager.getInstance(this);
             
 		//does gcm need its own service web, or just grab from main service?
-        AppServices appServices = AppInitializer.getInstance().getAppServices();
+        ServiceProvider appServices = AppInitializer.getInstance().getServices();
         
         // Reuses the shared web service and dao when app services exist; otherwise this service
         // builds its own.
         if (appServices != null) {
-        	webService = appServices.getWebService(ServiceOperation.GET_INBOX_MESSAGES);
+        	webService = appServices.getWebService(ServiceType.GET_INBOX_MESSAGES);
         	log.debug("MessageService using existing web service instance: " + webService);
         	
         	dao = appServices.getMessageDao();
@@ -274,7 +276,7 @@ public class MessageService extends Service {
 		Intent intent = new Intent();
 		intent.setAction("com.obrenor.mobile.INBOX_CHANGED");
 		intent.putExtra("REQUEST_ID", requestId);
-		localBroadcastManager.a(intent);
+		localBroadcastManager.sendBroadcast(intent);
 	}
 	
 	
@@ -289,7 +291,7 @@ public class MessageService extends Service {
 		request.put(RequestParam.ACTION, action);
 		
 		try {
-			Future<Boolean> future = (Future<Boolean>) webService.submit(ServiceOperation.UPDATE_MESSAGE, request);
+			Future<Boolean> future = (Future<Boolean>) webService.submit(ServiceType.UPDATE_MESSAGE, request);
 			log.debug("MessageService, updateMessage(), future=" + future);
 			
 			Boolean successful = future.get();

@@ -58,6 +58,8 @@ public class ArtistVenueContentProvider extends ContentProvider {
             try {
                 String authority = packageManager.resolveContentProvider(getContext().getString(R.string.tm_content_provider_authority), 0).authority;
                 UriMatcher tmpUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+                tmpUriMatcher.addURI(authority, SearchManager.SUGGEST_URI_PATH_QUERY, 0);
+                tmpUriMatcher.addURI(authority, SearchManager.SUGGEST_URI_PATH_QUERY + "/*", 0);
                 tmpUriMatcher.addURI(authority, SearchManager.SUGGEST_URI_PATH_SHORTCUT, 1);
                 tmpUriMatcher.addURI(authority, SearchManager.SUGGEST_URI_PATH_SHORTCUT + "/*", 1);
                 // Assigned only after every URI is added, so a failed lookup leaves the static

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
@@ -17,7 +17,7 @@ import com.obrenor.android.shared.AppUtils;
 import com.obrenor.android.shared.analytics.AnalyticsParams;
 import com.obrenor.android.shared.settings.AppSettings;
 import com.obrenor.app.StringUtils;
-import com.obrenor.mobile.android.library.checkout.CheckoutManager;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager;
 import com.obrenor.mobile.android.na.R;
 
 import java.util.Set;
@@ -88,12 +88,12 @@ public class GCMReceiver extends BroadcastReceiver {
                     if (!StringUtils.isEmpty(alertText)) {
                         if ( (context != null) && (!StringUtils.isEmpty(alertText)) ) {
                             final String appName = context.getString(R.string.tm_app_name);
-                            final Intent notificationIntent = new Intent(viewPushNotificationAction).putExtra("event_id", eventID);
-                            final PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            final Intent notificationIntent = new Intent(viewPushNotificationAction).setPackage(context.getPackageName()).putExtra("event_id", eventID);
+                            final PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             
-                            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-                            builder.b();
-                            builder.a();
+                            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, AppUtils.getNotificationChannel(context));
+                            builder.setSmallIcon(R.mipmap.ic_launcher);
+                            builder.setAutoCancel(true);
                             // without a title part, prefix an empty one so the split yields title and message
                             if ( !alertText.contains(";") ) {
                                 alertText = " ;"+alertText;
@@ -105,14 +105,14 @@ public class GCMReceiver extends BroadcastReceiver {
                             title.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, appName.length(), 0);
                             title.setSpan(new StyleSpan(Typeface.NORMAL), appName.length()+1, title.length(), 0);
                             title.setSpan(new RelativeSizeSpan(0.8f), appName.length()+1, title.length(), 0);
-                            builder.a(title);
+                            builder.setContentTitle(title);
                             SpannableStringBuilder message = new SpannableStringBuilder(messageSplit[1]);
                             message.setSpan(new RelativeSizeSpan(0.8f), 0, message.length(), 0);
-                            builder.b(message);
-                            builder.a(contentIntent);
+                            builder.setContentText(message);
+                            builder.setContentIntent(contentIntent);
 
                             logger.debug("messagemgr about to send notification");
-                            Notification notification = builder.c();
+                            Notification notification = builder.build();
                             String notificationId = eventID == null ? alertText : alertText+eventID;
 
                             if ( notification != null ) {
@@ -125,7 +125,7 @@ public class GCMReceiver extends BroadcastReceiver {
                                 + ", ttl:" + serviceTokenTTL 
                                 + ", requestid:" + serviceTokenRequestId);
                         
-                        CheckoutManager.getInstance(context)
+                        CheckoutManager.getInstance()
                                        .onServiceTokenReceived(serviceToken, serviceTokenRequestId, serviceTokenTTL);
                     } else {
                         // data-only message: hand it to the message service.
@@ -162,7 +162,7 @@ public class GCMReceiver extends BroadcastReceiver {
                     if ( !StringUtils.isEmpty(registrationId) ) {
                         if ( AppSettings.getInstance(context).getInstallationId() != null ) {
                             AppSettings.getInstance(context).setRegistrationId(registrationId);
-                            CheckoutManager.getInstance(context).refreshRegistration();
+                            CheckoutManager.getInstance().refreshRegistration();
                             new GcmRegistrar().register(context, registrationId, AppSettings.getInstance(context).getInstallationId());
                         }
                     }

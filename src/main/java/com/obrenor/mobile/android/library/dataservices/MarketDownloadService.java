@@ -21,15 +21,15 @@ import com.obrenor.app.dao.TagDao;
 import com.obrenor.app.dao.VenueDao;
 import com.obrenor.mobile.android.library.AppInitializer;
 import com.obrenor.mobile.android.na.R;
-import com.obrenor.mobile.database.DataStore;
 import com.obrenor.mobile.database.SqlAttractionDao;
 import com.obrenor.mobile.database.SqlEventDao;
 import com.obrenor.mobile.database.SqlFileDao;
 import com.obrenor.mobile.database.SqlTagDao;
 import com.obrenor.mobile.database.SqlVenueDao;
-import com.obrenor.mobile.database.core.DataStoreHolder;
+import com.obrenor.mobile.db.Database;
+import com.obrenor.mobile.db.core.DatabaseManager;
 
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -45,7 +45,7 @@ public class MarketDownloadService extends Service implements ApiCallback{
     static Logger logger = LoggerFactory.getLogger(MarketDownloadService.class);
     int marketId = -1;
     int requestId = -1;
-    private DataStore dataStore;
+    private Database dataStore;
     EventDao eventDao;
     private VenueDao venueDao;
     private AttractionDao attractionDao;
@@ -68,12 +68,12 @@ public class MarketDownloadService extends Service implements ApiCallback{
         
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
 
-        if (DataStoreHolder.getInstance() == null) {
+        if (DatabaseManager.getInstance() == null) {
             failHardOnExceptions = getResources().getBoolean(R.bool.tm_fail_hard_on_exceptions);
-            DataStoreHolder.initialize(this, "ObreNor", failHardOnExceptions);
+            DatabaseManager.init(this, "ObreNor", failHardOnExceptions);
         }
         
-        dataStore = DataStoreHolder.getInstance();
+        dataStore = DatabaseManager.getInstance();
 
         eventDao = new SqlEventDao(dataStore);
         attractionDao = new SqlAttractionDao(dataStore);

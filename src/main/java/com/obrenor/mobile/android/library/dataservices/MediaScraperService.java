@@ -9,8 +9,8 @@ import android.provider.MediaStore;
 
 import com.obrenor.android.shared.Analytics;
 import com.obrenor.android.shared.AppUtils;
-import com.obrenor.android.shared.prefs.AppConfig;
-import com.obrenor.android.shared.prefs.AppSettings;
+import com.obrenor.android.shared.config.AppConfig;
+import com.obrenor.android.shared.settings.AppSettings;
 import com.obrenor.app.StringUtils;
 import com.obrenor.app.dao.ArtistDao;
 import com.obrenor.app.dao.MediaDao;
