@@ -29,6 +29,16 @@ public final class StringUtils {
     }
 
     /** Something@domain.tld, without spaces. */
+    /** A latitude within -90..90 and a longitude within -180..180. */
+    public static boolean isValidCoordinate(double latitude, double longitude) {
+        return latitude >= -90 && latitude <= 90 && longitude >= -180 && longitude <= 180;
+    }
+
+    /** Both null, or equal. */
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static boolean isValidEmail(String email) {
         return email != null && EMAIL.matcher(email.trim()).matches();
     }
@@ -43,5 +53,20 @@ public final class StringUtils {
 
     public static void logError(String where, Throwable error) {
         logger.error(where, error);
+    }
+
+    /** Logs an error of a background job that goes on without its result. */
+    public static void handleException(String where, Exception error) {
+        logger.warn(where, error);
+    }
+
+    /** The file store refused the request because the device's clock is too far from its own. */
+    public static boolean isDateTimeDiscrepancy(Throwable error) {
+        for (Throwable e = error; e != null; e = e.getCause()) {
+            if (e.getMessage() != null && e.getMessage().contains("errorCode=RequestTimeTooSkewed")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

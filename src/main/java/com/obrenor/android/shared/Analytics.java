@@ -43,6 +43,25 @@ public final class Analytics {
         getInstance();
     }
 
+    /** The application starting: its context serves from now on. */
+    public static void attach(Context context) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        getInstance();
+    }
+
+    /** Whether the device is online now (the last connectivity change when no context is known yet). */
+    public static boolean isOnline() {
+        return appContext == null ? connected : isNetworkAvailable(appContext);
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean hasConnectivity() {
+        return isOnline();
+    }
+
     public static Context getContext() {
         return appContext;
     }
@@ -111,5 +130,18 @@ public final class Analytics {
     /** Every category shows the default image: no category art is bundled. */
     public int getCategoryImageResource(int category) {
         return R.drawable.placeholder_image;
+    }
+
+    public static boolean isConnectionActive(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isOnline();
+    }
+
+    /** Where analytics events (a push message's tracking code ...) are posted for the host's tracker to subscribe to. */
+    public static org.greenrobot.eventbus.EventBus getBus() {
+        return org.greenrobot.eventbus.EventBus.getDefault();
     }
 }
