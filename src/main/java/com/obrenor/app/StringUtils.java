@@ -54,4 +54,9 @@ public final class StringUtils {
     public static void logError(String where, Throwable error) {
         logger.error(where, error);
     }
+
+    /** Null, empty or only white space. */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
+    }
 }

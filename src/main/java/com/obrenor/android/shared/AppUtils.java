@@ -9,6 +9,7 @@ import com.obrenor.app.StringUtils;
 import com.obrenor.app.model.EligibilityStatus;
 import com.obrenor.app.model.Ticket;
 import com.obrenor.app.model.PaymentCard;
+import com.obrenor.app.model.PaymentMethod;
 import com.obrenor.mobile.android.na.R;
 
 import java.util.ArrayList;
@@ -142,5 +143,10 @@ public final class AppUtils {
 
     public static Object getSystemService(String name, Context context) {
         return context.getSystemService(name);
+    }
+
+    /** The card's number as shown: only its last four digits, for example "**** **** **** 1111". */
+    public static String getMaskedCardNumber(PaymentMethod method) {
+        return "**** **** **** " + method.getPaymentCard().getLast4Digits();
     }
 }

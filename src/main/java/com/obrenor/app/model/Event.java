@@ -17,6 +17,7 @@ public class Event implements Serializable {
     private Venue venue;
     private List<Artist> artists;
     private ArrayList<Ticket> tickets = new ArrayList<Ticket>();
+    private ArrayList<Order> orders = new ArrayList<Order>();
     private String imageURL;
     private long eventDate;
     private long cancelledOn;
@@ -137,5 +138,10 @@ public class Event implements Serializable {
 
     public String toString() {
         return "<event tapId=" + tapId + ", title=" + title + ">";
+    }
+
+    /** The orders of the event that come along with it (a transfer's: the order sent). */
+    public List getOrders() {
+        return orders;
     }
 }

@@ -24,4 +24,13 @@ public class Region implements Serializable {
     public String toString() {
         return name;
     }
+
+    /** Whether the region has a code: its abbreviation (for example "NY"). */
+    public boolean hasRegionCode() {
+        return abbrev != null && abbrev.length() > 0;
+    }
+
+    public String getRegionCode() {
+        return abbrev;
+    }
 }

@@ -17,6 +17,7 @@ public class Ticket implements Serializable {
 
     // A purchased ticket.
     private String orderNumber;
+    private String eventTapId;
     private String section;
     private String row;
     private String seat;
@@ -131,5 +132,10 @@ public class Ticket implements Serializable {
     /** The most of this type one order may take. */
     public int getMaxQuantity() {
         return maxQuantity;
+    }
+
+    /** The event the purchased ticket is for. */
+    public String getEventTapId() {
+        return eventTapId;
     }
 }

@@ -7,6 +7,9 @@ public class User implements Serializable {
     private String tapId;
     private String email;
     private String firstName;
+    private String lastName;
+    private int countryId;
+    private String postcode;
 
     public String getTapId() {
         return tapId;
@@ -18,5 +21,18 @@ public class User implements Serializable {
 
     public String getFirstName() {
         return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    /** The numeric code of the member's country; 0 when not known. */
+    public int getCountry() {
+        return countryId;
+    }
+
+    public String getPostcode() {
+        return postcode;
     }
 }

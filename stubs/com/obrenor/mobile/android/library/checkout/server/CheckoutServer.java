@@ -788,6 +788,13 @@ public final class CheckoutServer {
         if (p.length >= 4 && "members/me".equals(p[1] + "/" + p[2]) && NATIVE_MEMBER_PARTS.contains(p[3])) {
             return memberTickets(method, p, member(token), in);
         }
+        if (p.length >= 3 && "transfers".equals(p[1])) {
+            return transferInvite(method, p, token);
+        }
+        if (p.length == 4 && "carts".equals(p[1]) && carts.containsKey(p[2]) && carts.get(p[2]).has("transferToken")
+                && ("recipient".equals(p[3]) || "purchase".equals(p[3]))) {
+            return acceptingCart(p[3], member(token), cart(p[2], token), in);
+        }
         switch (what) {
         case "GET startup":
             return obj("serverTime", System.currentTimeMillis(), "region", appRegions.get(q.get("region")));
@@ -835,6 +842,7 @@ public final class CheckoutServer {
                 tickets.add(seat("TK1", "ORD-5001", "5", "7301 0001 5", "AVAILABLE", "AVAILABLE_RESALE"));
                 tickets.add(seat("TK2", "ORD-5001", "6", "7301 0001 6", "AVAILABLE", "AVAILABLE_RESALE"));
                 JsonObject pending = seat("TK3", "ORD-5001", "7", "7301 0001 7", "NOT_AVAILABLE", "PENDING");
+                pending.addProperty("paperless", true);
                 pending.add("transferRequest", obj("requestTransferToken", "TR-1", "recipient",
                         obj("fname", "Sam", "lname", "Lee", "email", "sam@example.com")));
                 tickets.add(pending);
@@ -923,7 +931,7 @@ public final class CheckoutServer {
             if (!recipient.has("email") || !recipient.get("email").getAsString().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 throw new Refusal(400, "BAD_RECIPIENT", "The recipient's email address is not valid.");
             }
-            String transferToken = "TR-" + (nextId++);
+            String transferToken = "TR-" + (1000 + nextId++);
             for (JsonElement ticketId : in.getAsJsonArray("ticketIds")) {
                 for (JsonObject ticket : ticketsWhere(member, "id", ticketId.getAsString())) {
                     if (!ticket.getAsJsonArray("eligibilityStatus").contains(GSON.toJsonTree("AVAILABLE"))) {
@@ -999,7 +1007,7 @@ public final class CheckoutServer {
             if (!member.has("achAccount")) {
                 throw new Refusal(400, "NO_PAYOUT", "Add a bank account to get paid.");
             }
-            String postingId = "PR-" + (nextId++);
+            String postingId = "PR-" + (1000 + nextId++);
             for (JsonElement ticketId : ticketIds) {
                 for (JsonObject ticket : ticketsWhere(member, "id", ticketId.getAsString())) {
                     if (!ticket.getAsJsonArray("eligibilityStatus").contains(GSON.toJsonTree("AVAILABLE_RESALE"))) {
@@ -1015,5 +1023,144 @@ public final class CheckoutServer {
             return posting;
         }
         throw new Refusal(404, "NOT_FOUND", "No such resource.");
+    }
+
+    // ---- Accepting a transfer: the invite its token names (open to whoever has the token), the
+    // cart a signed-in member accepts it with, where the tickets go, and the acceptance that moves
+    // them into the member's order of the event.
+
+    /** The tickets a pending transfer sends, the order and member they come from, and who they were sent to. */
+    private static final class Sent {
+        JsonObject sender;
+        JsonObject order;
+        final java.util.List<JsonObject> tickets = new java.util.ArrayList<JsonObject>();
+        JsonObject recipient;
+
+        /** Paperless tickets let in with a card the recipient names. */
+        boolean paperless() {
+            for (JsonObject ticket : tickets) {
+                if (ticket.has("paperless") && ticket.get("paperless").getAsBoolean()) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    private Sent pendingTransfer(String transferToken) {
+        for (JsonObject member : members.values()) {
+            for (JsonElement o : ordersOf(member)) {
+                Sent sent = new Sent();
+                for (JsonElement t : o.getAsJsonObject().getAsJsonArray("purchasedTickets")) {
+                    JsonObject ticket = t.getAsJsonObject();
+                    if (ticket.has("transferRequest")
+                            && ticket.getAsJsonObject("transferRequest").get("requestTransferToken").getAsString().equals(transferToken)) {
+                        sent.tickets.add(ticket);
+                        sent.recipient = ticket.getAsJsonObject("transferRequest").getAsJsonObject("recipient");
+                    }
+                }
+                if (!sent.tickets.isEmpty()) {
+                    sent.sender = member;
+                    sent.order = o.getAsJsonObject();
+                    return sent;
+                }
+            }
+        }
+        throw new Refusal(404, "NO_TRANSFER", "These tickets were taken back or accepted already.");
+    }
+
+    /** "GET transfers/{token}": the invite; "POST transfers/{token}/cart": the cart to accept it with. */
+    private JsonElement transferInvite(String method, String[] p, String token) {
+        Sent sent = pendingTransfer(p[2]);
+        String tapId = sent.order.get("eventTapId").getAsString();
+        if ("GET".equals(method) && p.length == 3) {
+            JsonArray tickets = new JsonArray();
+            for (JsonObject ticket : sent.tickets) {
+                JsonObject copy = ticket.deepCopy();
+                copy.addProperty("eventTapId", tapId);
+                tickets.add(copy);
+            }
+            JsonObject order = obj("id", sent.order.get("id"), "displayId", sent.order.get("displayId"), "date", sent.order.get("date"),
+                    "eventTapId", tapId, "purchasedTickets", tickets);
+            JsonObject event = publicEvent(events.get(tapId));
+            JsonArray orders = new JsonArray();
+            orders.add(order);
+            event.add("orders", orders);
+            return obj("token", p[2], "event", event, "recipient", sent.recipient, "creditCardRequired", sent.paperless());
+        }
+        if ("POST".equals(method) && p.length == 4 && "cart".equals(p[3])) {
+            JsonObject member = member(token);
+            String id = "C" + (nextId++);
+            JsonObject cart = obj("id", id, "eventId", tapId, "holdTime", 600, "status", "RESERVED", "firstSeat", 1,
+                    "owner", member.getAsJsonObject("user").get("email").getAsString(), "transferToken", p[2],
+                    "deliveryOptionId", "D1");
+            cart.add("quantities", new JsonObject());
+            cart.add("upsellQuantities", new JsonObject());
+            carts.put(id, cart);
+            return view(cart);
+        }
+        throw new Refusal(404, "NOT_FOUND", "No such part of a transfer.");
+    }
+
+    private static boolean filled(JsonObject o, String field) {
+        return o != null && o.has(field) && !o.get(field).isJsonNull() && !o.get(field).getAsString().trim().isEmpty();
+    }
+
+    /** A transfer's cart: where its tickets go ("recipient"), and accepting them ("purchase"). */
+    private JsonElement acceptingCart(String part, JsonObject member, JsonObject cart, JsonObject in) {
+        if ("recipient".equals(part)) {
+            JsonObject address = in.getAsJsonObject("address");
+            if (!filled(in, "fname") || !filled(in, "lname") || !filled(in, "email") || !filled(address, "street")
+                    || !filled(address, "city") || !filled(address, "postCode")) {
+                throw new Refusal(400, "BAD_RECIPIENT", "Name and full address of the recipient, please.");
+            }
+            cart.add("recipient", in);
+            return view(cart);
+        }
+        Sent sent = pendingTransfer(cart.get("transferToken").getAsString());
+        if (sent.paperless()) {
+            String methodId = filled(in, "paymentMethodId") ? in.get("paymentMethodId").getAsString() : "";
+            JsonObject card = null;
+            for (JsonElement e : member.getAsJsonArray("paymentMethods")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(methodId)) {
+                    card = e.getAsJsonObject().getAsJsonObject("paymentCard");
+                }
+            }
+            if (card == null) {
+                throw new Refusal(400, "NO_PAYMENT", "Name the card you will enter with.");
+            }
+            String cin = filled(in, "cin") ? in.get("cin").getAsString() : "";
+            if (!cin.matches("\\d{3,4}") || !luhn(card.get("number").getAsString())) {
+                throw new Refusal(402, "PAYMENT_REJECTED", "The card was refused.");
+            }
+        } else if (!cart.has("recipient")) {
+            throw new Refusal(400, "NO_RECIPIENT", "Tell us where the tickets go.");
+        }
+        String tapId = sent.order.get("eventTapId").getAsString();
+        JsonObject mine = null;
+        for (JsonElement o : ordersOf(member)) {
+            if (o.getAsJsonObject().get("eventTapId").getAsString().equals(tapId)) {
+                mine = o.getAsJsonObject();
+            }
+        }
+        if (mine == null) {
+            String id = "ORD-" + (1000 + nextId++);
+            mine = obj("eventTapId", tapId, "id", id, "displayId", id.substring(4), "date", System.currentTimeMillis(),
+                    "userId", member.getAsJsonObject("user").get("tapId").getAsString());
+            mine.add("purchasedTickets", new JsonArray());
+            ordersOf(member).add(mine);
+        }
+        for (JsonObject ticket : sent.tickets) {
+            sent.order.getAsJsonArray("purchasedTickets").remove(ticket);
+            ticket.remove("transferRequest");
+            ticket.addProperty("orderNumber", mine.get("id").getAsString());
+            setStatuses(ticket, "AVAILABLE", "AVAILABLE_RESALE");
+            mine.getAsJsonArray("purchasedTickets").add(ticket);
+        }
+        carts.remove(cart.get("id").getAsString());
+        return obj("status", "COMPLETED", "result", obj("eventName", events.get(tapId).get("title").getAsString(),
+                "eventTapId", tapId, "orderNumber", mine.get("id").getAsString(), "displayOrderNumber",
+                mine.get("displayId").getAsString(), "userId", member.getAsJsonObject("user").get("tapId").getAsString(),
+                "date", System.currentTimeMillis()));
     }
 }

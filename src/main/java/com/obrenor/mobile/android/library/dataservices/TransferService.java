@@ -2,7 +2,9 @@ package com.obrenor.mobile.android.library.dataservices;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.obrenor.app.model.Cart;
 import com.obrenor.app.model.Event;
+import com.obrenor.app.model.Invite;
 import com.obrenor.app.model.Recipient;
 import com.obrenor.app.model.Ticket;
 import com.obrenor.mobile.android.library.checkout.api.ApiCallback;
@@ -30,5 +32,15 @@ public final class TransferService {
         }
         body.add("ticketIds", new Gson().toJsonTree(ids));
         return CheckoutApi.call("POST", "/members/me/transfers", body, JsonObject.class, callback, false);
+    }
+
+    /** The transfer its token names, as its recipient gets it. */
+    public static ApiRequest getInvite(String transferToken, ApiCallback<Invite> callback) {
+        return CheckoutApi.call("GET", "/transfers/" + transferToken, null, Invite.class, callback, false);
+    }
+
+    /** Opens the cart the signed-in member accepts the transfer's tickets with. */
+    public static ApiRequest openAcceptCart(String transferToken, ApiCallback<Cart> callback) {
+        return CheckoutApi.call("POST", "/transfers/" + transferToken + "/cart", null, Cart.class, callback, false);
     }
 }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 /** OK on "card saved": back to the payment options. */
-final class SuccessDialogListener implements DialogInterface.OnClickListener {
+public final class SuccessDialogListener implements DialogInterface.OnClickListener {
     private final Activity activity;
 
-    SuccessDialogListener(Activity activity) {
+    public SuccessDialogListener(Activity activity) {
         this.activity = activity;
     }
 

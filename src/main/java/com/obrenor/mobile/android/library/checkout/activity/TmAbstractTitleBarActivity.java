@@ -126,6 +126,10 @@ public abstract class TmAbstractTitleBarActivity extends TmAbstractActivity {
 		getTitleBar().getTextButtonRight().setVisibility(View.VISIBLE);
 	}
 
+	public final void hideActionButton() {
+		getTitleBar().getTextButtonRight().setVisibility(View.GONE);
+	}
+
 	/**
 	 * A null label keeps the button's current text. In every case this switches to text buttons
 	 * and removes the image buttons from the layout.

@@ -12,7 +12,9 @@ public enum CheckoutEvent {
     DELIVERY_OPTION_SELECTED(80),
     GOT_PAYMENT_OPTIONS(100),
     PURCHASE_STARTED(120),
-    PURCHASE_COMPLETED(200);
+    PURCHASE_COMPLETED(200),
+    /** A transfer's invite is loaded: the tickets can be accepted. */
+    TRANSFER_ACCEPTED_STARTED(10);
 
     private final int value;
 

@@ -1,7 +1,9 @@
 package com.obrenor.mobile.android.library.checkout.manager;
 
 import com.obrenor.app.model.Cart;
+import com.obrenor.app.model.Invite;
 import com.obrenor.app.model.PaymentMethod;
+import com.obrenor.mobile.android.library.checkout.model.PurchaseResult;
 import com.obrenor.mobile.android.library.checkout.timer.TimerCallback;
 
 /**
@@ -56,6 +58,7 @@ public interface CheckoutListener extends TimerCallback {
         onPaymentMethodSaved(success, paymentMethod, error);
         paymentMethodUpdateComplete(success, paymentMethod, error);
         onPaymentMethodChanged(success, paymentMethod, error);
+        onPaymentMethodAdded(success, paymentMethod, error);
     }
 
     /** The price of the held tickets changed. */
@@ -135,17 +138,20 @@ public interface CheckoutListener extends TimerCallback {
         onCartError(error);
         onClientError(error);
         onOrderError(error);
+        onRequestError(error);
     }
 
     /** Getting the delivery and payment options for the held tickets failed. */
     default void notifyCheckoutError(Throwable error) {
         onCheckoutError(error);
+        onCheckoutError();
     }
 
     /** The card was refused. */
     default void notifyPaymentRejected(Throwable error) {
         paymentRejected(error);
         onPaymentRejected(error);
+        onLoadError(error);
     }
 
     /** The order is held back until the buyer calls the service. */
@@ -248,6 +254,9 @@ public interface CheckoutListener extends TimerCallback {
     }
 
     default void onPaymentMethodChanged(boolean success, PaymentMethod paymentMethod, Throwable error) {
+    }
+
+    default void onPaymentMethodAdded(boolean success, PaymentMethod paymentMethod, Throwable error) {
     }
 
     default void onVenueLocation(double oldPrice, double newPrice, String currencyCode, boolean goingUp) {
@@ -379,13 +388,22 @@ public interface CheckoutListener extends TimerCallback {
     default void onOrderError(Throwable error) {
     }
 
+    default void onRequestError(Throwable error) {
+    }
+
     default void onCheckoutError(Throwable error) {
+    }
+
+    default void onCheckoutError() {
     }
 
     default void paymentRejected(Throwable error) {
     }
 
     default void onPaymentRejected(Throwable error) {
+    }
+
+    default void onLoadError(Throwable error) {
     }
 
     default void orderRemediation(Throwable error) {
@@ -475,9 +493,6 @@ public interface CheckoutListener extends TimerCallback {
     default void onCartReleaseError(Throwable error) {
     }
 
-    default void onLoadError(Throwable error) {
-    }
-
     default void onRefreshError(Throwable error) {
     }
 
@@ -487,9 +502,6 @@ public interface CheckoutListener extends TimerCallback {
     default void onDetailError(Throwable error) {
     }
 
-    default void onRequestError(Throwable error) {
-    }
-
     default void onUpdateError(Throwable error) {
     }
 
@@ -497,5 +509,86 @@ public interface CheckoutListener extends TimerCallback {
     }
 
     default void onTransactionError(Throwable error) {
+    }
+
+    default void onTransferError(Throwable error) {
+    }
+
+    default void onCartLoaded(Cart cart) {
+    }
+
+    default void onCartLoaded() {
+    }
+
+    default void onCheckoutFinished() {
+    }
+
+    default void onDataChanged() {
+    }
+
+    default void onPaymentCompleted() {
+    }
+
+    default void onPaymentResult(boolean success, Throwable error) {
+    }
+
+    default void onCouponApplied(String message) {
+    }
+
+    default void showErrorDialog(Throwable error) {
+    }
+
+    default void onTokenReceived(String token) {
+    }
+
+    default void onLocationResolved(double latitude, double longitude, String address, boolean always) {
+    }
+
+    default void onPaymentMethodsLoaded(boolean success, Throwable error) {
+    }
+
+    default void onPaymentMethodsUpdated(boolean success, Throwable error) {
+    }
+
+    default void onOrderReceived(PurchaseResult order) {
+    }
+
+    default void onInviteReceived(Invite invite) {
+    }
+
+    default void onTicketCodeReceived(String ticketCode) {
+    }
+
+    default void onCartCreated() {
+    }
+
+    default void onCartDeleted() {
+    }
+
+    default void onOrderPlaced() {
+    }
+
+    default void onOrderCancelled() {
+    }
+
+    default void onCartExpired(Throwable error) {
+    }
+
+    default void onDeliveryError(Throwable error) {
+    }
+
+    default void onCartCreateFailed(Throwable error) {
+    }
+
+    default void onCartDeleteFailed(Throwable error) {
+    }
+
+    default void onOrderPlaceFailed(Throwable error) {
+    }
+
+    default void onOrderCancelFailed(Throwable error) {
+    }
+
+    default void onOrderLoadFailed(Throwable error) {
     }
 }

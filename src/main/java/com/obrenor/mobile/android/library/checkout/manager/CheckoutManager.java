@@ -1,9 +1,13 @@
 package com.obrenor.mobile.android.library.checkout.manager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.obrenor.android.shared.config.SessionManager;
 import com.obrenor.app.ApiException;
 import com.obrenor.app.StringUtils;
 import com.obrenor.app.model.CardType;
@@ -17,6 +21,7 @@ import com.obrenor.app.model.resale.ResaleOffer;
 import com.obrenor.app.model.resale.ResaleOrder;
 import com.obrenor.app.model.resale.ResalePaymentInstrument;
 import com.obrenor.app.model.resale.TicketListing;
+import com.obrenor.mobile.android.library.checkout.activity.TmPurchaseProgressActivity;
 import com.obrenor.mobile.android.library.checkout.api.ApiRequest;
 import com.obrenor.mobile.android.library.checkout.model.PurchaseResult;
 import com.obrenor.mobile.android.library.checkout.api.ApiCallback;
@@ -512,5 +517,30 @@ public final class CheckoutManager {
 
     public PurchaseResult getPurchaseResult() {
         return purchaseResult;
+    }
+
+    public static CheckoutManager getInstance(Context context) {
+        init(context);
+        return getInstance();
+    }
+
+    /** Readies the checkout for this app: the member's session is read from the context's app. */
+    public static void init(Context context) {
+        SessionManager.getInstance(context);
+    }
+
+    /** Whether a member is signed in to the checkout service. */
+    public static boolean isSignedIn(Context context) {
+        return SessionManager.getInstance(context).getUser() != null;
+    }
+
+    /**
+     * Buys the cart the primary checkout holds, on the purchase progress screen; the screen that
+     * asks gets its result (request 403).
+     */
+    public void startCheckout(Activity activity, Bundle extras) {
+        Intent intent = new Intent(activity, TmPurchaseProgressActivity.class);
+        intent.putExtras(extras);
+        activity.startActivityForResult(intent, 403);
     }
 }

@@ -651,4 +651,12 @@ public final class CheckoutManager2 {
             listener.notifyCheckoutError(error);
         }
     }
+
+    /**
+     * Holds a cart the service opened outside this manager (the one a transfer is accepted with),
+     * to be checked out like one reserved here.
+     */
+    public void setCart(Cart held) {
+        cart = held;
+    }
 }

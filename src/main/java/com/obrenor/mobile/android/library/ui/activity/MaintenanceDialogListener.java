@@ -1,12 +1,13 @@
 package com.obrenor.mobile.android.library.ui.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /** Closes the note that the ticket service is closed for now. */
 final class MaintenanceDialogListener implements DialogInterface.OnClickListener {
-    private final TicketsTransferActivity activity;
+    private final Activity activity;
 
-    MaintenanceDialogListener(TicketsTransferActivity activity) {
+    MaintenanceDialogListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -12,12 +12,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.obrenor.android.shared.SharedApplication;
-import com.obrenor.android.shared.session.UserSession;
+import com.obrenor.android.shared.config.SessionManager;
 import com.obrenor.app.model.Country;
 import com.obrenor.app.model.Recipient;
 import com.obrenor.app.model.Region;
 import com.obrenor.app.model.User;
-import com.obrenor.mobile.android.library.checkout.CheckoutManager;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager;
 import com.obrenor.mobile.android.library.checkout.activity.TmAbstractCartActivity;
 import com.obrenor.mobile.android.library.checkout.binding.CheckoutBinder;
 import com.obrenor.mobile.android.library.validation.RecipientValidator;
@@ -76,7 +76,7 @@ public class TicketsTransferPersonalInfoActivity extends
             // Prefill the recipient from the signed-in user's profile.
             CheckoutManager.init((Context) this);
             if (CheckoutManager.isSignedIn(this)) {
-                User user = UserSession.get(this).getUser();
+                User user = SessionManager.getInstance(this).getUser();
                 if (user != null) {
                     recipient.setEmail(user.getEmail());
                     recipient.setFname(user.getFirstName());
@@ -92,7 +92,7 @@ public class TicketsTransferPersonalInfoActivity extends
         // A country id of zero or below counts as unset, so the default from resources is used,
         // and the country code and spinner lookup below get a real id.
         if (recipient.getAddress().getCountryId() <= 0) {
-            recipient.getAddress().setCountryId(SharedApplication.getContext().getResources().getInteger(R.integer.tm_default_selected_country));
+            recipient.getAddress().setCountryId(getResources().getInteger(R.integer.tm_default_selected_country));
         }
         // getCountry() creates an empty Country on first use, so this never dereferences null.
         getCountry().setCountryCode(recipient.getAddress().getCountryId());
@@ -162,7 +162,7 @@ public class TicketsTransferPersonalInfoActivity extends
             }
         }
 
-        doneButton().setEnabled(!RecipientValidator.isValid(recipient));
+        doneButton().setEnabled(RecipientValidator.isValid(recipient));
     }
 
     @Override
@@ -196,13 +196,13 @@ public class TicketsTransferPersonalInfoActivity extends
             recipient.getAddress().setRegion(getSelectedRegion().getAbbrev());
         }
 
-        doneButton().setEnabled(!RecipientValidator.isValid(recipient));
+        doneButton().setEnabled(RecipientValidator.isValid(recipient));
     }
 
     @Override
     public void onClick(View view) {
         if (view == doneButton()) {
-            if (!RecipientValidator.isValid(recipient)) {
+            if (RecipientValidator.isValid(recipient)) {
                 final Intent intent = new Intent();
                 // Uses the same key that initContent reads, so the caller can send this recipient
                 // back to reopen the screen with these values.

@@ -13,10 +13,10 @@ import com.obrenor.app.model.Cart;
 import com.obrenor.app.model.DeliveryOption;
 import com.obrenor.app.model.PaymentMethod;
 import com.obrenor.mobile.android.library.checkout.activity.TmAbstractCartActivity;
-import com.obrenor.mobile.android.library.checkout.listener.CheckoutEvent;
-import com.obrenor.mobile.android.library.checkout.listener.CheckoutListener;
-import com.obrenor.mobile.android.library.manager.CartManager;
-import com.obrenor.mobile.android.library.ui.adapter.DeliveryOptionsAdapter;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutEvent;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutListener;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2;
+import com.obrenor.mobile.android.library.checkout.ui.adapter.DeliveryOptionsAdapter;
 import com.obrenor.mobile.android.na.R;
 
 import java.util.List;
@@ -25,14 +25,14 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Lets the user pick a delivery option. The choice is sent through CartManager, and this screen
+ * Lets the user pick a delivery option. The choice is sent through CheckoutManager2, and this screen
  * closes with RESULT_OK once the cart reports DELIVERY_OPTION_SELECTED.
  */
 public class TicketsTransferDeliveryOptionsActivity extends
 		TmAbstractCartActivity implements AdapterView.OnItemClickListener,
 		CheckoutListener {
-	private static Logger logger = c
-			.a(TicketsTransferDeliveryOptionsActivity.class);
+	private static Logger logger = LoggerFactory
+			.getLogger(TicketsTransferDeliveryOptionsActivity.class);
 	/**
 	 * Holds the same key string as TicketTransferSelectCardActivity.PAYMENT_METHOD_KEY.
 	 */
@@ -49,13 +49,13 @@ public class TicketsTransferDeliveryOptionsActivity extends
 
 		// Registration is paired with removeListener in onDestroy. Both must stay so this activity
 		// stops getting cart events after it is destroyed.
-		CartManager.getInstance().addListener(this);
+		CheckoutManager2.getInstance().addListener(this);
 		setTitle(getString(R.string.tm_delivery_more_info_title));
 		hideRightButton();
 		hideLeftButton();
-			List<DeliveryOption> deliveryOptions = CartManager
+			List<DeliveryOption> deliveryOptions = CheckoutManager2
 					.getInstance().getDeliveryOptions();
-			DeliveryOption option = CartManager.getInstance()
+			DeliveryOption option = CheckoutManager2.getInstance()
 					.getSelectedDeliveryOption();
 
 			// The adapter receives the option list only when the cart already has a selection,
@@ -87,7 +87,7 @@ public class TicketsTransferDeliveryOptionsActivity extends
 	public void onBackPressed() {
 		// Back reports RESULT_OK only when the cart already holds a delivery option; otherwise it
 		// reports RESULT_CANCELED.
-		if (CartManager.getInstance().getSelectedDeliveryOption() != null){
+		if (CheckoutManager2.getInstance().getSelectedDeliveryOption() != null){
 			setResult(RESULT_OK);
 		} else {
 			setResult(RESULT_CANCELED);
@@ -98,7 +98,7 @@ public class TicketsTransferDeliveryOptionsActivity extends
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		CartManager.getInstance().removeListener(this);
+		CheckoutManager2.getInstance().removeListener(this);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class TicketsTransferDeliveryOptionsActivity extends
 		DeliveryOption deliveryOption = (DeliveryOption) getDeliveryOptionsAdapter()
 				.getItem(pos);
 		getDeliveryOptionsAdapter().setSelectedId(deliveryOption.getId());
-		CartManager.getInstance().selectDeliveryOption(deliveryOption);
+		CheckoutManager2.getInstance().setDeliveryOption(deliveryOption);
 	}
 
 	@Override
@@ -183,7 +183,6 @@ public class TicketsTransferDeliveryOptionsActivity extends
 	public final void onCheckoutCancelled() {
 	}
 
-	@Override
 	public final void getLeaveCartDialog() {
 	}
 

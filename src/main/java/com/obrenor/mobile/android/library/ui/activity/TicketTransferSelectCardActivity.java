@@ -15,11 +15,10 @@ import com.obrenor.app.model.Cart;
 import com.obrenor.app.model.PaymentMethod;
 import com.obrenor.android.shared.views.DialogFactory;
 import com.obrenor.mobile.android.library.checkout.activity.TmAbstractCartActivity;
-import com.obrenor.mobile.android.library.checkout.process.CheckoutEvent;
-import com.obrenor.mobile.android.library.checkout.process.CheckoutListener;
-import com.obrenor.mobile.android.library.checkout.process.CheckoutManager2;
-import com.obrenor.mobile.android.library.payment.PaymentManager;
-import com.obrenor.mobile.android.library.ui.adapter.PaymentMethodAdapter;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutEvent;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutListener;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2;
+import com.obrenor.mobile.android.library.checkout.ui.adapter.PaymentMethodAdapter;
 import com.obrenor.mobile.android.library.ui.views.ListViewSelectCard;
 import com.obrenor.mobile.android.na.R;
 
@@ -29,7 +28,7 @@ import org.slf4j.Logger;
 
 /**
  * Lists the stored payment methods, followed by an "add card" row and an agreement text as list
- * footers. Tapping a usable card selects it in PaymentManager and finishes with RESULT_OK. The
+ * footers. Tapping a usable card selects it in CheckoutManager2 and finishes with RESULT_OK. The
  * activity also finishes on cart expiry (result 418) and when a delivery option is selected
  * (RESULT_OK).
  */
@@ -43,7 +42,7 @@ public class TicketTransferSelectCardActivity extends TmAbstractCartActivity imp
 	public static String PAYMENT_METHOD_KEY = "BUNDLE_KEY_PAYMENT_METHOD";
 
 	@Override
-	protected final void releaseCartResources() {
+	protected final void releaseResources() {
 		// Detaches from CheckoutManager2 so its checkout callbacks no longer reach this activity.
 		CheckoutManager2.getInstance().removeListener(this);
 	}
@@ -66,11 +65,11 @@ public class TicketTransferSelectCardActivity extends TmAbstractCartActivity imp
 		hideLeftButton();
 		setHeaderTitle(getString(R.string.tm_identification));
 
-		List<PaymentMethod> paymentMethodList = PaymentManager.getInstance().getPaymentMethods();
+		List<PaymentMethod> paymentMethodList = CheckoutManager2.getInstance().getPaymentMethods();
 		// The adapter is only filled when there are stored methods. With no selection an empty id
 		// is passed, so no row shows as selected.
 		if (!StringUtils.isEmpty(paymentMethodList)) {
-			PaymentMethod selectedPaymentMethod = PaymentManager.getInstance().getSelectedPaymentMethod();
+			PaymentMethod selectedPaymentMethod = CheckoutManager2.getInstance().getSelectedPaymentMethod();
 			String paymentMethodId = selectedPaymentMethod != null ? selectedPaymentMethod.getId() : "";
 			getAdapter().setPaymentMethods(paymentMethodList, paymentMethodId);
 		}
@@ -94,14 +93,14 @@ public class TicketTransferSelectCardActivity extends TmAbstractCartActivity imp
 
 		listView.setAdapter(getAdapter());
 
-		PaymentManager.getInstance().addListener(this);
+		CheckoutManager2.getInstance().addListener(this);
 	}
 
 	private View getAddCardView() {
 		if (addCardView == null) {
 			addCardView = new ListViewSelectCard(getApplicationContext());
 			addCardView.hideCardImage();
-			addCardView.setLabel(getString(R.string.tm_tickets_transfer_select_credit_card_add_credit_card_button));
+			addCardView.setCardNumber(getString(R.string.tm_tickets_transfer_select_credit_card_add_credit_card_button));
 			addCardView.showFlagArrow();
 			addCardView.setOnClickListener(this);
 		}
@@ -132,17 +131,17 @@ public class TicketTransferSelectCardActivity extends TmAbstractCartActivity imp
 			PaymentMethod selectedPm = (PaymentMethod) getAdapter().getItem(position);
 
 			// Finally update the list view to show new selected state
-			getAdapter().setSelectedPaymentMethodId(selectedPm.getId());
+			getAdapter().setSelectedId(selectedPm.getId());
 
 			// if the card expired show a dialog stating that and force the user to add a different card
-			if (CheckoutManager2.getInstance().isExpired(selectedPm)) {
+			if (CheckoutManager2.getInstance().isPaymentMethodExpired(selectedPm)) {
 				getExpiredDialog().show();
 			}
 			else {
 				// A method that is not selectable is ignored without feedback. If selection fails,
 				// an error dialog is shown and the screen stays open.
-				if (PaymentManager.getInstance().isSelectable(selectedPm)) {
-					if (PaymentManager.getInstance().selectPaymentMethod(selectedPm)) {
+				if (CheckoutManager2.getInstance().isPaymentMethodValid(selectedPm)) {
+					if (CheckoutManager2.getInstance().selectPaymentMethod(selectedPm)) {
 						setResult(RESULT_OK, new Intent());
 						finish();
 					}
@@ -181,7 +180,7 @@ public class TicketTransferSelectCardActivity extends TmAbstractCartActivity imp
 
 	@Override
 	public void onBackPressed() {
-		PaymentMethod selectedPaymentMethod = PaymentManager.getInstance().getSelectedPaymentMethod();
+		PaymentMethod selectedPaymentMethod = CheckoutManager2.getInstance().getSelectedPaymentMethod();
 		if (selectedPaymentMethod != null) {
 			Intent data = new Intent();
 			// PaymentMethod must implement Parcelable, otherwise this cast throws.
@@ -202,7 +201,7 @@ public class TicketTransferSelectCardActivity extends TmAbstractCartActivity imp
 
 		// If we returned form adding a credit card
 		if (requestCode == 5 && resultCode == RESULT_OK) {
-			PaymentManager paymentManager = PaymentManager.getInstance();
+			CheckoutManager2 paymentManager = CheckoutManager2.getInstance();
 			List<PaymentMethod> paymentMethodList = paymentManager.getPaymentMethods();
 			String id = paymentManager.getSelectedPaymentMethod() != null ? paymentManager.getSelectedPaymentMethod().getId() : "";
 			// A null list leaves the adapter as it was. After a refill, notifyDataSetChanged

@@ -29,33 +29,35 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.obrenor.android.shared.Analytics;
 import com.obrenor.android.shared.AppUtils;
 import com.obrenor.android.shared.icons.CardIssuerIcons;
 import com.obrenor.android.shared.icons.ServiceLevelIcons;
 import com.obrenor.android.shared.imagecache.WebImageView;
-import com.obrenor.android.shared.prefs.AbandonedCartStore;
-import com.obrenor.android.shared.prefs.AppConfig;
-import com.obrenor.android.shared.prefs.SessionManager;
+import com.obrenor.android.shared.prefs.UserPreferences;
+import com.obrenor.android.shared.config.AppConfig;
+import com.obrenor.android.shared.config.SessionManager;
 import com.obrenor.android.shared.views.DialogFactory;
 import com.obrenor.android.shared.views.ServiceLevelView;
 import com.obrenor.app.StringUtils;
 import com.obrenor.app.model.Cart;
 import com.obrenor.app.model.DeliveryOption;
-import com.obrenor.app.model.DeliveryOptionServiceLevel;
-import com.obrenor.app.model.DeliveryOptionUtils;
+import com.obrenor.app.model.ServiceLevel;
+import com.obrenor.app.model.ServiceLevelUtils;
 import com.obrenor.app.model.Event;
 import com.obrenor.app.model.Order;
 import com.obrenor.app.model.PaymentCard;
 import com.obrenor.app.model.PaymentMethod;
 import com.obrenor.app.model.Recipient;
 import com.obrenor.app.model.Ticket;
-import com.obrenor.mobile.android.library.checkout.CheckoutManager;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager;
 import com.obrenor.mobile.android.library.checkout.activity.TmAbstractCartActivity;
 import com.obrenor.mobile.android.library.checkout.activity.TmCINValidationActivity;
-import com.obrenor.mobile.android.library.checkout.events.CartAction;
-import com.obrenor.mobile.android.library.checkout.events.CheckoutEvent;
-import com.obrenor.mobile.android.library.checkout.events.CheckoutListener;
+import com.obrenor.mobile.android.library.checkout.manager.CartActivityState;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutEvent;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutListener;
 import com.obrenor.mobile.android.library.dataservices.AuthService;
 import com.obrenor.mobile.android.library.tabs.TabGroup;
 import com.obrenor.mobile.android.library.transfer.RecipientUtils;
@@ -83,7 +85,7 @@ public class TicketsTransferReviewActivity extends TmAbstractCartActivity implem
     private Button acceptTicketsButton;
     private TextView acceptTicketsText;
     private LinearLayout deliveryOptionsLayout;
-    private android.support.v4.a.c localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     private CheckoutManager checkoutManager;
     private TransferTask transferTask;
     boolean transferPending = false;
@@ -99,7 +101,7 @@ public class TicketsTransferReviewActivity extends TmAbstractCartActivity implem
         final Context appContext = getApplicationContext();
 
         Context context = Analytics.getContext();
-        localBroadcastManager = android.support.v4.a.c.a(context);
+        localBroadcastManager = LocalBroadcastManager.getInstance(context);
 
         setContentView(R.layout.tm_ticket_transfer_review);
 
@@ -107,7 +109,7 @@ public class TicketsTransferReviewActivity extends TmAbstractCartActivity implem
 
         Intent intent = getIntent();
 
-        if (intent != null && !AppUtils.isInvalidIntent(intent)) {
+        if (intent != null && !AppUtils.isEmpty(intent)) {
             String token = intent.getData().getQueryParameter("token");
             if (AppUtils.isServerMaintenance(this, TimeZone.getDefault())) {
                 String dialogTitle = TicketsTransferReviewActivity.this.getString(R.string.tm_server_maintenance_dialog_title);
@@ -162,13 +164,13 @@ public class TicketsTransferReviewActivity extends TmAbstractCartActivity implem
 
     @Override
     protected void onStart() {
-        localBroadcastManager.a(cartIdleReceiver, new IntentFilter("tmCartTransferMgrIdle"));
+        localBroadcastManager.registerReceiver(cartIdleReceiver, new IntentFilter("tmCartTransferMgrIdle"));
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        localBroadcastManager.a(cartIdleReceiver);
+        localBroadcastManager.unregisterReceiver(cartIdleReceiver);
         super.onStop();
     }
 
@@ -236,7 +238,7 @@ public class TicketsTransferReviewActivity extends TmAbstractCartActivity implem
     public void onResume() {
         super.onResume();
 
-        AbandonedCartStore store = AbandonedCartStore.getInstance(this);
+        UserPreferences store = UserPreferences.getInstance(this);
         boolean userAbandonedCart = store.isUserAbandonedCart();
 
         LOG.debug("TicketsTransferReviewActivity onResume() userAbandonedCart=" + userAbandonedCart);
@@ -247,8 +249,8 @@ public class TicketsTransferReviewActivity extends TmAbstractCartActivity implem
             getSorryDialog().show();
         }
 
-        Intent intent = new Intent(CartAction.CART_ACTIVITY_RESUMING.toString());
-        android.support.v4.a.c.a(getApplicationContext()).a(intent);
+        Intent intent = new Intent(CartActivityState.CART_ACTIVITY_RESUMING.toString());
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     @Override
@@ -400,20 +402,20 @@ public class TicketsTransferReviewActivity extends TmAbstractCartActivity implem
                 details = option.getDescription();
 
                 if (StringUtils.isEmpty(option.getDeliveryOptionServiceLevels()) == false &&
-                        DeliveryOptionUtils.isETicket(option.getServiceLevel())) {
+                        ServiceLevelUtils.isETicket(option.getServiceLevel())) {
                     details = "";
-                    for (DeliveryOptionServiceLevel serviceLevel : (List<DeliveryOptionServiceLevel>) option
+                    for (ServiceLevel serviceLevel : (List<ServiceLevel>) option
                             .getDeliveryOptionServiceLevels()) {
                         final String serviceLevelType = serviceLevel
                                 .getServiceLevelType();
 
                         ServiceLevelView ticketCellThumb = new ServiceLevelView(
-                                getApplicationContext(), (byte) 0);
+                                getApplicationContext());
 
                         int iconIdType = ServiceLevelIcons
-                                .getIconResId(serviceLevelType);
+                                .getIconRes(serviceLevelType);
                         if (iconIdType > 0) {
-                            ticketCellThumb.setIcon(iconIdType);
+                            ticketCellThumb.setIconRes(iconIdType);
                         } else {
                             ticketCellThumb = null;
                         }
@@ -562,7 +564,7 @@ public class TicketsTransferReviewActivity extends TmAbstractCartActivity implem
             String issuer = card.getIssuer();
             ImageView issuerImage = (ImageView) creditCardDetailsView.findViewById(R.id.credit_card_image);
             if (issuerImage != null) {
-                issuerImage.setImageResource(CardIssuerIcons.getIconResId(issuer));
+                issuerImage.setImageResource(CardIssuerIcons.getIcon(issuer));
             }
             creditCardDetailsView.setVisibility(View.VISIBLE);
         }
@@ -680,7 +682,7 @@ public class TicketsTransferReviewActivity extends TmAbstractCartActivity implem
                 Intent intent = new Intent(this, TmCINValidationActivity.class);
                 String cardType = TransferManager.getInstance().getPaymentMethod().getPaymentCard()
                         .getIssuer();
-                intent.putExtra("BUNDLE_KEY_CREDIT_CARD_IMAGE", CardIssuerIcons.getIconResId(cardType));
+                intent.putExtra("BUNDLE_KEY_CREDIT_CARD_IMAGE", CardIssuerIcons.getIcon(cardType));
                 startActivityForResult(intent, 402);
 
             } else if (errorCode == 424) {
@@ -705,7 +707,7 @@ public class TicketsTransferReviewActivity extends TmAbstractCartActivity implem
         } else if (requestCode == 210) {
             if (checkoutManager.isSignedIn(getApplicationContext()) == true) {
                 Intent intent = new Intent("USER_SIGNED_IN");
-                localBroadcastManager.a(intent);
+                localBroadcastManager.sendBroadcast(intent);
                 setResult(-1);
                 TransferManager.getInstance().refresh();
             }
@@ -804,7 +806,7 @@ public class TicketsTransferReviewActivity extends TmAbstractCartActivity implem
                         task.cancel();
                     }
                     task.activity.transferPending = true;
-                    task.request = AuthService.fetchTickets(tapId, false, task);
+                    task.request = AuthService.fetchTickets(tapId, task);
                 }
 
                 this.awaitingTransfer = false;

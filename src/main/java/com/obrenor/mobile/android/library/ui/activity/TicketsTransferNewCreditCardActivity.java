@@ -13,10 +13,10 @@ import android.widget.Spinner;
 import android.widget.TableRow;
 
 import com.obrenor.android.shared.SharedApplication;
-import com.obrenor.android.shared.system.ContactReader;
+import com.obrenor.android.shared.system.ContactParser;
 import com.obrenor.android.shared.views.DialogFactory;
 import com.obrenor.app.ApiException;
-import com.obrenor.app.ValidationUtils;
+import com.obrenor.app.StringUtils;
 import com.obrenor.app.model.Address;
 import com.obrenor.app.model.CardType;
 import com.obrenor.app.model.Country;
@@ -25,15 +25,16 @@ import com.obrenor.app.model.PaymentCard;
 import com.obrenor.app.model.PaymentMethod;
 import com.obrenor.app.model.PaymentType;
 import com.obrenor.app.model.Region;
+import com.obrenor.mobile.android.library.checkout.activity.SuccessDialogListener;
 import com.obrenor.mobile.android.library.checkout.activity.TmAbstractCartActivity;
-import com.obrenor.mobile.android.library.checkout.listener.CheckoutListener;
-import com.obrenor.mobile.android.library.checkout.listener.CheckoutOrder;
-import com.obrenor.mobile.android.library.checkout.service.CheckoutService;
+import com.obrenor.mobile.android.library.checkout.api.CheckoutApi;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutListener;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager;
+import com.obrenor.mobile.android.library.checkout.model.PurchaseResult;
 import com.obrenor.mobile.android.library.checkout.ui.adapter.CardTypeAdapter;
 import com.obrenor.mobile.android.library.checkout.ui.adapter.CountryAdapter;
 import com.obrenor.mobile.android.library.checkout.ui.adapter.StateAdapter;
-import com.obrenor.mobile.android.library.checkout.ui.adapter.TextListAdapter;
-import com.obrenor.mobile.android.library.session.UserSession;
+import com.obrenor.mobile.android.library.checkout.ui.adapter.StringSpinnerAdapter;
 import com.obrenor.mobile.android.na.R;
 
 import java.util.ArrayList;
@@ -80,8 +81,8 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
     private StateAdapter stateAdapter = null;
     CountryAdapter countryAdapter = null;
     private CardTypeAdapter cardTypeAdapter = null;
-    private TextListAdapter expMonthAdapter = null;
-    private TextListAdapter expYearAdapter = null;
+    private StringSpinnerAdapter expMonthAdapter = null;
+    private StringSpinnerAdapter expYearAdapter = null;
     /**
      * Defaults to true until initContent reads the configured value.
      */
@@ -112,7 +113,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
         super.initContent(state);
         setContentView(R.layout.tm_activity_new_credit_card);
         setTitle(getString(R.string.tm_add_a_card));
-        UserSession.getInstance().addListener(this);
+        CheckoutManager.getInstance().addListener(this);
         countryTask = new CountryListHandler(this);
         cardTypeTask = new CardTypeListHandler(this);
         saveCardTask = new AddCardHandler(this);
@@ -151,7 +152,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
         }
         // The country list loads asynchronously. Its result drives setupCountrySpinner and the
         // state lists, so spinners may be empty until it arrives.
-        countryTask.request = CheckoutService.getCountries(countryTask);
+        countryTask.request = CheckoutApi.getCountries(countryTask);
     }
 
     /**
@@ -173,7 +174,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
                 String streetLine2 = mAddress.getStreetLine2();
                 // An empty second line is skipped, so any text already in that field is kept
                 // rather than cleared.
-                if (!ValidationUtils.isEmpty(streetLine2)) {
+                if (!StringUtils.isEmpty(streetLine2)) {
                     setTextIfNotNull(getStreetLine2Field(), streetLine2);
                 }
                 String city = mAddress.getCity();
@@ -184,7 +185,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
                 // A missing or non-positive country id is replaced with the configured default, so
                 // the country lookup below can find a spinner position.
                 if (mAddress.getCountryId() <= 0) {
-                    mAddress.setCountryId(SharedApplication.getInstance().getResources()
+                    mAddress.setCountryId(getResources()
                             .getInteger(R.integer.tm_default_selected_country));
                 }
             }
@@ -196,7 +197,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
                 String last4 = card.getLast4Digits();
                 // Only the last four digits are shown, behind a fixed mask, and the field is
                 // disabled so this masked text is not edited. Empty last digits clear the field.
-                String displayCardNumber = ValidationUtils.isEmpty(last4) ? "" : "**** **** **** " + last4;
+                String displayCardNumber = StringUtils.isEmpty(last4) ? "" : "**** **** **** " + last4;
                 setTextIfNotNull(getCardNumberField(), displayCardNumber);
                 getCardNumberField().setEnabled(false);
 
@@ -273,7 +274,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
                     logger.debug("RegionListHandler start() " + country);
                     regionHandler.activity.showProgress();
                     regionHandler.country = country;
-                    regionHandler.request = CheckoutService.getRegions(country, regionHandler);
+                    regionHandler.request = CheckoutApi.loadRegions(country, regionHandler);
                 }
             }
 
@@ -292,7 +293,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
         }
         stateAdapter = new StateAdapter(this, list);
         getStateSpinner().setAdapter(stateAdapter);
-        String defaultState = SharedApplication.getInstance().getResources()
+        String defaultState = getResources()
                 .getString(R.string.tm_default_selected_state);
         int defaultStatePosition = stateAdapter
                 .getStatePosition(defaultState);
@@ -345,25 +346,25 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
             // Checks run in a fixed order and stop at the first failure, so the user sees one
             // message at a time. The state is checked only when state rows are enabled by
             // configuration.
-            if (ValidationUtils.isEmpty(getFirstNameField().getText().toString().trim())) {
+            if (StringUtils.isEmpty(getFirstNameField().getText().toString().trim())) {
                 DialogFactory.createMessageDialog(this, getString(R.string.tm_no_fname), getString(R.string.tm_sorry_dialog_title), listener).show();
-            } else if (ValidationUtils.isEmpty(getLastNameField().getText().toString().trim())) {
+            } else if (StringUtils.isEmpty(getLastNameField().getText().toString().trim())) {
                 DialogFactory.createMessageDialog(this, getString(R.string.tm_no_lname), getString(R.string.tm_sorry_dialog_title), listener).show();
-            } else if (ValidationUtils.isEmpty(getStreetLine1Field().getText().toString().trim())) {
+            } else if (StringUtils.isEmpty(getStreetLine1Field().getText().toString().trim())) {
                 DialogFactory.createMessageDialog(this, getString(R.string.tm_no_street), getString(R.string.tm_sorry_dialog_title), listener).show();
-            } else if (ValidationUtils.isEmpty(getCityField().getText().toString().trim())) {
+            } else if (StringUtils.isEmpty(getCityField().getText().toString().trim())) {
                 DialogFactory.createMessageDialog(this, getString(R.string.tm_no_city), getString(R.string.tm_sorry_dialog_title), listener).show();
             } else if (hasStateAddress && getStateSpinner().getSelectedItem() == null) {
                 DialogFactory.createMessageDialog(this, getString(R.string.tm_no_state), getString(R.string.tm_sorry_dialog_title), listener).show();
             } else if (getCountrySpinner().getSelectedItem() == null) {
                 DialogFactory.createMessageDialog(this, getString(R.string.tm_no_country), getString(R.string.tm_sorry_dialog_title), listener).show();
-            } else if (ValidationUtils.isEmpty(getPostCodeField().getText().toString().trim())) {
+            } else if (StringUtils.isEmpty(getPostCodeField().getText().toString().trim())) {
                 DialogFactory.createMessageDialog(this, getString(R.string.tm_no_postcode), getString(R.string.tm_sorry_dialog_title), listener).show();
-            } else if (ValidationUtils.isEmpty(getPhoneField().getText().toString().trim())) {
+            } else if (StringUtils.isEmpty(getPhoneField().getText().toString().trim())) {
                 DialogFactory.createMessageDialog(this, getString(R.string.tm_no_phone), getString(R.string.tm_sorry_dialog_title), listener).show();
             } else if (getCardTypeSpinner().getSelectedItem() == null) {
                 DialogFactory.createMessageDialog(this, getString(R.string.tm_no_card_type), getString(R.string.tm_sorry_dialog_title), listener).show();
-            } else if (ValidationUtils.isEmpty(getCardNumberField().getText().toString().trim())) {
+            } else if (StringUtils.isEmpty(getCardNumberField().getText().toString().trim())) {
                 DialogFactory.createMessageDialog(this, getString(R.string.tm_no_credit_card), getString(R.string.tm_sorry_dialog_title), listener).show();
             } else {
                 // Month and year strings are parsed as integers here and again when saving, so
@@ -371,7 +372,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
                 String month = ((String) getExpMonthSpinner().getSelectedItem()).trim();
                 String year = ((String) getExpYearSpinner().getSelectedItem()).trim();
 
-                if (!ValidationUtils.isValidExpiration(Integer.valueOf(month).intValue(),
+                if (!StringUtils.isValidExpiration(Integer.valueOf(month).intValue(),
                         Integer.valueOf(year).intValue())) {
                     DialogFactory.createMessageDialog(this, getString(R.string.tm_invalid_expiration),
                             getString(R.string.tm_sorry_dialog_title), listener).show();
@@ -404,7 +405,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
 
                 mAddress.setStreetLine1(getStreetLine1Field().getText().toString().trim());
                 if (getStreetLine2Field().getText() != null
-                        && !ValidationUtils.isEmpty(getStreetLine2Field().getText().toString())) {
+                        && !StringUtils.isEmpty(getStreetLine2Field().getText().toString())) {
                     mAddress.setStreetLine2(getStreetLine2Field().getText().toString()
                             .trim());
                 }
@@ -441,7 +442,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
                     if (saveCardTask.request != null) {
                         saveCardTask.cancel();
                     }
-                    saveCardTask.request = CheckoutService.addPaymentMethod(saveCardTask);
+                    saveCardTask.request = CheckoutApi.addCard(saveCardTask);
                 }
             }
         } else if (getImportContactButton() == view) {
@@ -458,7 +459,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
         // Results with no data are ignored. A picked contact replaces the whole payment method,
         // and updateUi then overwrites only the fields the contact supplies.
         if (requestCode == 5 && data != null) {
-            paymentMethod = ContactReader.readPaymentMethod(data.getDataString());
+            paymentMethod = ContactParser.parsePaymentMethod(data.getDataString());
             updateUi();
         }
     }
@@ -481,7 +482,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
             saveCardTask.cancel();
         }
 
-        UserSession.getInstance().removeListener(this);
+        CheckoutManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -610,7 +611,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
             expYearSpinner = ((Spinner) findViewById(
                     R.id.newcreditcardview_spinner_expyear));
             if (expYearAdapter == null) {
-                expYearAdapter = new TextListAdapter(this, Arrays.asList(getExpiryYears()));
+                expYearAdapter = new StringSpinnerAdapter(this, Arrays.asList(getExpiryYears()));
             }
             expYearSpinner.setAdapter(expYearAdapter);
         }
@@ -636,7 +637,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
                     R.id.newcreditcardview_spinner_expmonth));
             if (expMonthAdapter == null) {
                 String[] months = getResources().getStringArray(R.array.tm_months);
-                expMonthAdapter = new TextListAdapter(this, Arrays.asList(months));
+                expMonthAdapter = new StringSpinnerAdapter(this, Arrays.asList(months));
 
             }
             expMonthSpinner.setAdapter(expMonthAdapter);
@@ -704,10 +705,10 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
     @Override
     public final void onPaymentMethodAdded(boolean isSuccess, PaymentMethod result, Throwable exception) {
         if (isSuccess) {
-            UserSession session = UserSession.getInstance();
+            CheckoutManager session = CheckoutManager.getInstance();
             paymentMethod.setId(result.getId());
             session.addPaymentMethod(paymentMethod);
-            CardAddedDialogListener listener = new CardAddedDialogListener(this);
+            SuccessDialogListener listener = new SuccessDialogListener(this);
             hideActionButton();
             DialogFactory.createMessageDialog(this, getString(R.string.tm_credit_card_added), getString(R.string.tm_success), listener).show();
         } else {
@@ -740,7 +741,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
         countryList.add(0, defaultCountry);
         countryAdapter = new CountryAdapter(this, countryList);
         getCountrySpinner().setAdapter(countryAdapter);
-        int defaultCountryId = SharedApplication.getInstance().getResources()
+        int defaultCountryId = getResources()
                 .getInteger(R.integer.tm_default_selected_country);
         int defaultCountryPosition = countryAdapter
                 .getCountryIdPosition("" + defaultCountryId);
@@ -753,7 +754,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
     }
 
     @Override
-    public final void onOrderReceived(CheckoutOrder order) {
+    public final void onOrderReceived(PurchaseResult order) {
     }
 
     @Override
