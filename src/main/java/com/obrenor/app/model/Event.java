@@ -144,4 +144,11 @@ public class Event implements Serializable {
     public List getOrders() {
         return orders;
     }
+
+    // The event's id in the local store of a market's events, beside its tap id.
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }
