@@ -55,6 +55,11 @@ public final class StringUtils {
         logger.error(where, error);
     }
 
+    /** Null, empty or only white space. */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+
     /** Logs an error of a background job that goes on without its result. */
     public static void handleException(String where, Exception error) {
         logger.warn(where, error);
