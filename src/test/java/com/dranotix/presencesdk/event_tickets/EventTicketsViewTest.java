@@ -156,6 +156,7 @@ public class EventTicketsViewTest {
         HttpURLConnection page = (HttpURLConnection) new URL(tab.getDataString()).openConnection();
         page.setInstanceFollowRedirects(false);
         Uri back = Uri.parse(page.getHeaderField("Location"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         EventTicketsView bound = PresenceTestServer.open(EventTicketsView.class, new Intent(Intent.ACTION_VIEW, back));
         await(() -> shadowOf(bound).peekNextStartedActivityForResult() != null);
         assertEquals("https://pay.google.com/gp/v/save/pass.VDE",
