@@ -54,4 +54,9 @@ public final class StringUtils {
     public static void logError(String where, Throwable error) {
         logger.error(where, error);
     }
+
+    /** Any of the list's ways to ask whether it holds nothing. */
+    public static boolean isNullOrEmpty(Collection<?> list) {
+        return isEmptyCollection(list);
+    }
 }

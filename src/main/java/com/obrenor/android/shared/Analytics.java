@@ -131,4 +131,9 @@ public final class Analytics {
     public int getCategoryImageResource(int category) {
         return R.drawable.placeholder_image;
     }
+
+    /** Whether the device is online now. */
+    public static boolean isNetworkAvailable() {
+        return isOnline();
+    }
 }

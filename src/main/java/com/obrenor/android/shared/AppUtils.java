@@ -143,4 +143,23 @@ public final class AppUtils {
     public static Object getSystemService(String name, Context context) {
         return context.getSystemService(name);
     }
+
+    /** The app's version name (for example "2.1"), or "" when the package is not known. */
+    public static String getVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (android.content.pm.PackageManager.NameNotFoundException unknown) {
+            return "";
+        }
+    }
+
+    /** The app's version code (build number), or 0 when the package is not known. */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException unknown) {
+            return 0;
+        }
+    }
 }

@@ -41,4 +41,24 @@ public class Artist implements Serializable {
     public String toString() {
         return "<artist tapId=" + tapId + ", name=" + artistName + ">";
     }
+
+    private String id;
+    private String musicBrainzId;
+
+    /** The artist's id at the set-list service. */
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getMusicBrainzId() {
+        return musicBrainzId;
+    }
+
+    public void setMusicBrainzId(String musicBrainzId) {
+        this.musicBrainzId = musicBrainzId;
+    }
 }

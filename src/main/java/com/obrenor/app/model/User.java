@@ -19,4 +19,15 @@ public class User implements Serializable {
     public String getFirstName() {
         return firstName;
     }
+
+    /** The password the member signed in with on this device (never sent by the service). */
+    private transient String password;
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
 }

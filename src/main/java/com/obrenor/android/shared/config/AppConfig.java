@@ -156,4 +156,22 @@ public final class AppConfig {
         }
         return map;
     }
+
+    public String getHelpUrl() {
+        return string(R.string.tm_help_url);
+    }
+
+    /** The purchase policy page; empty when the build has none. */
+    public String getPurchasePolicyUrl() {
+        return string(R.string.tm_purchase_policy_url);
+    }
+
+    public boolean isFoursquareHidden() {
+        return context.getResources().getBoolean(R.bool.tm_foursquare_hidden);
+    }
+
+    /** Whether the build turns the feature on. */
+    public boolean isEnabled(com.obrenor.app.model.ConfigKey key) {
+        return context.getResources().getBoolean(key.getSetting());
+    }
 }

@@ -115,4 +115,68 @@ public final class AppSettings {
     public boolean isIncludeResaleAllowed() {
         return prefs.getBoolean("include_resale", true);
     }
+
+    /** The market's name shown as the user's store location; null while none is set. */
+    public String getStoreLocation() {
+        return prefs.getString("market_name", null);
+    }
+
+    public String getLocationName() {
+        return getCurrentLocationName();
+    }
+
+    /** Whether the member stays signed in when the app starts again. */
+    public boolean isStaySignedIn() {
+        return prefs.getBoolean("stay_signed_in", false);
+    }
+
+    public void setStaySignedIn(boolean staySignedIn) {
+        prefs.edit().putBoolean("stay_signed_in", staySignedIn).apply();
+    }
+
+    /** Whether the favourite artists screen shows artists similar to the favourites instead of them. */
+    public boolean isSimilarArtistsEnabled() {
+        return prefs.getBoolean("similar_artists", false);
+    }
+
+    public void setSimilarArtistsEnabled(boolean enabled) {
+        prefs.edit().putBoolean("similar_artists", enabled).apply();
+    }
+
+    /** Whether the notification choices were ever stored on the device (they then win over the service's). */
+    public boolean hasLocalNotificationSettings() {
+        return prefs.contains("notify_tour");
+    }
+
+    public boolean isTourNotificationEnabled() {
+        return prefs.getBoolean("notify_tour", false);
+    }
+
+    public void setTourNotificationEnabled(boolean enabled) {
+        prefs.edit().putBoolean("notify_tour", enabled).apply();
+    }
+
+    public boolean isTourUpdateNotificationEnabled() {
+        return prefs.getBoolean("notify_tour_update", false);
+    }
+
+    public void setTourUpdateNotificationEnabled(boolean enabled) {
+        prefs.edit().putBoolean("notify_tour_update", enabled).apply();
+    }
+
+    public boolean isLiveRecordingNotificationEnabled() {
+        return prefs.getBoolean("notify_live_recording", false);
+    }
+
+    public void setLiveRecordingNotificationEnabled(boolean enabled) {
+        prefs.edit().putBoolean("notify_live_recording", enabled).apply();
+    }
+
+    public boolean isLastMinuteNotificationEnabled() {
+        return prefs.getBoolean("notify_last_minute", false);
+    }
+
+    public void setLastMinuteNotificationEnabled(boolean enabled) {
+        prefs.edit().putBoolean("notify_last_minute", enabled).apply();
+    }
 }

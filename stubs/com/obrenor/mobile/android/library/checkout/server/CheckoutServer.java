@@ -187,6 +187,10 @@ public final class CheckoutServer {
         if (nativeAnswer != null) {
             return nativeAnswer;
         }
+        JsonElement settingsAnswer = settingsRoute(method, p, in, query);
+        if (settingsAnswer != null) {
+            return settingsAnswer;
+        }
         if (p.length >= 4 && "members".equals(p[1]) && "me".equals(p[2])) {
             if ("payment-methods".equals(p[3])) {
                 return paymentMethods(method, member(token), p.length > 4 ? p[4] : null, in);
@@ -1015,5 +1019,108 @@ public final class CheckoutServer {
             return posting;
         }
         throw new Refusal(404, "NOT_FOUND", "No such resource.");
+    }
+
+    // ---- The native app's service, part 2: the artists (search, favourites and the artists like
+    // them) and the push message choices of the settings screens.
+
+    private final Map<String, JsonObject> artists = new LinkedHashMap<String, JsonObject>();
+    private final java.util.List<String> favoriteArtists = new java.util.ArrayList<String>();
+    private final Map<String, JsonObject> notificationChoices = new LinkedHashMap<String, JsonObject>();
+
+    {
+        addArtist("A1", "Amber Lanterns", "rock");
+        addArtist("A2", "Blue Harbor", "rock");
+        addArtist("A3", "Cedar Choir", "folk");
+        addArtist("A4", "Copper Tides", "folk");
+        addArtist("A5", "Delta Static", "electronic");
+        addArtist("A6", "12 Echoes", "electronic");
+        notificationChoices.put("NOTIFICATION_TOUR", obj("type", "NOTIFICATION_TOUR", "header", "Tours",
+                "description", "When a favourite artist announces a tour near you.", "active", true));
+        notificationChoices.put("NOTIFICATION_TOUR_UPDATE", obj("type", "NOTIFICATION_TOUR_UPDATE", "header", "Tour changes",
+                "description", "When a tour you follow adds or moves a date.", "active", false));
+        notificationChoices.put("NOTIFICATION_LIVE_RECORDING", obj("type", "NOTIFICATION_LIVE_RECORDING", "header",
+                "Live recordings", "description", "When a show you went to is out as a recording.", "active", false));
+        notificationChoices.put("NOTIFICATION_LAST_MINUTE", obj("type", "NOTIFICATION_LAST_MINUTE", "header",
+                "Last-minute tickets", "description", "When tickets come free shortly before a show.", "active", false));
+    }
+
+    private void addArtist(String tapId, String name, String genre) {
+        String number = tapId.substring(1);
+        artists.put(tapId, obj("tapId", tapId, "artistName", name, "id", "10" + number, "musicBrainzId", "mb-" + number,
+                "genre", genre));
+    }
+
+    private JsonObject favoriteList(java.util.Collection<String> tapIds) {
+        JsonArray items = new JsonArray();
+        for (String tapId : tapIds) {
+            items.add(obj("artist", artists.get(tapId)));
+        }
+        return obj("artists", items);
+    }
+
+    /** Artists of a kind of music a favourite plays, that are not favourites themselves. */
+    private JsonObject similarArtists() {
+        java.util.Set<String> genres = new java.util.HashSet<String>();
+        for (String tapId : favoriteArtists) {
+            genres.add(artists.get(tapId).get("genre").getAsString());
+        }
+        java.util.List<String> similar = new java.util.ArrayList<String>();
+        for (JsonObject artist : artists.values()) {
+            String tapId = artist.get("tapId").getAsString();
+            if (genres.contains(artist.get("genre").getAsString()) && !favoriteArtists.contains(tapId)) {
+                similar.add(tapId);
+            }
+        }
+        return favoriteList(similar);
+    }
+
+    private JsonArray searchArtists(Map<String, String> q) {
+        String term = q.containsKey("q") ? q.get("q").toLowerCase() : "";
+        int start = q.containsKey("start") ? Integer.parseInt(q.get("start")) : 0;
+        int rows = q.containsKey("rows") ? Integer.parseInt(q.get("rows")) : 20;
+        JsonArray found = new JsonArray();
+        int index = 0;
+        for (JsonObject artist : artists.values()) {
+            if (artist.get("artistName").getAsString().toLowerCase().contains(term)) {
+                if (index >= start && found.size() < rows) {
+                    found.add(artist);
+                }
+                index++;
+            }
+        }
+        return found;
+    }
+
+    private JsonElement settingsRoute(String method, String[] p, JsonObject in, String query) {
+        String what = method + " " + (p.length > 1 ? p[1] : "");
+        switch (what) {
+        case "GET artists":
+            return p.length == 2 ? searchArtists(params(query)) : null;
+        case "GET favorite-artists":
+            return p.length == 3 && "similar".equals(p[2]) ? similarArtists() : favoriteList(favoriteArtists);
+        case "POST favorite-artists": {
+            String tapId = in.get("tapId").getAsString();
+            found(artists.get(tapId), "artist");
+            if (!favoriteArtists.contains(tapId)) {
+                favoriteArtists.add(tapId);
+            }
+            return favoriteList(favoriteArtists);
+        }
+        case "DELETE favorite-artists":
+            if (!favoriteArtists.remove(p[2])) {
+                throw new Refusal(404, "NOT_FOUND", "This artist is not a favourite.");
+            }
+            return favoriteList(favoriteArtists);
+        case "GET notification-preferences":
+            return GSON.toJsonTree(notificationChoices.values());
+        case "PUT notification-preferences": {
+            JsonObject choice = found(notificationChoices.get(p[2]), "notification");
+            choice.addProperty("active", in.get("active").getAsBoolean());
+            return choice;
+        }
+        default:
+            return null;
+        }
     }
 }

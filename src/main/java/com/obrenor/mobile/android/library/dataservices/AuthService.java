@@ -115,4 +115,68 @@ public final class AuthService {
         return CheckoutApi.call("PUT", "/members/me/postings/" + postingId, posting(null, price, eventTapId, tickets),
                 ResalePosting.class, callback, false);
     }
+
+    /** Artists whose name holds the query, "rows" of them from row "start" ("field" says what is searched: "name"). */
+    public static ApiRequest searchArtists(String query, String field, String start, String rows,
+            ApiCallback<List<com.obrenor.app.model.Artist>> callback) {
+        return CheckoutApi.call("GET", "/artists?q=" + android.net.Uri.encode(query) + "&field=" + field + "&start=" + start
+                + "&rows=" + rows, null, new TypeToken<List<com.obrenor.app.model.Artist>>() { }.getType(), callback, false);
+    }
+
+    public static ApiRequest fetchFavoriteArtists(ApiCallback<com.obrenor.app.model.favorite.FavoriteArtistList> callback) {
+        return CheckoutApi.call("GET", "/favorite-artists", null, com.obrenor.app.model.favorite.FavoriteArtistList.class,
+                callback, false);
+    }
+
+    /** Artists like the favourites (of the same kind of music) that are not favourites themselves. */
+    public static ApiRequest fetchSimilarArtists(ApiCallback<com.obrenor.app.model.favorite.FavoriteArtistList> callback) {
+        return CheckoutApi.call("GET", "/favorite-artists/similar", null,
+                com.obrenor.app.model.favorite.FavoriteArtistList.class, callback, false);
+    }
+
+    /** Adds the artist to the favourites; the answer is the favourites as they are now. */
+    public static ApiRequest addFavoriteArtist(com.obrenor.app.model.Artist artist,
+            ApiCallback<com.obrenor.app.model.favorite.FavoriteArtistList> callback) {
+        return CheckoutApi.call("POST", "/favorite-artists", artist, com.obrenor.app.model.favorite.FavoriteArtistList.class,
+                callback, false);
+    }
+
+    public static ApiRequest removeFavoriteArtist(com.obrenor.app.model.Artist artist,
+            ApiCallback<com.obrenor.app.model.favorite.FavoriteArtistList> callback) {
+        return CheckoutApi.call("DELETE", "/favorite-artists/" + android.net.Uri.encode(artist.getTapId()), null,
+                com.obrenor.app.model.favorite.FavoriteArtistList.class, callback, false);
+    }
+
+    /** The kinds of push messages, each with whether the service sends it to this device. */
+    public static ApiRequest fetchPreferences(ApiCallback<List<com.obrenor.app.model.NotificationPreference>> callback) {
+        return CheckoutApi.call("GET", "/notification-preferences", null,
+                new TypeToken<List<com.obrenor.app.model.NotificationPreference>>() { }.getType(), callback, false);
+    }
+
+    private static ApiRequest setNotification(com.obrenor.app.model.NotificationType type, boolean enabled,
+            ApiCallback<com.obrenor.app.model.NotificationPreference> callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("active", enabled);
+        return CheckoutApi.call("PUT", "/notification-preferences/" + type.name(), body,
+                com.obrenor.app.model.NotificationPreference.class, callback, false);
+    }
+
+    public static ApiRequest setTourNotification(boolean enabled, ApiCallback<com.obrenor.app.model.NotificationPreference> callback) {
+        return setNotification(com.obrenor.app.model.NotificationType.NOTIFICATION_TOUR, enabled, callback);
+    }
+
+    public static ApiRequest setTourUpdateNotification(boolean enabled,
+            ApiCallback<com.obrenor.app.model.NotificationPreference> callback) {
+        return setNotification(com.obrenor.app.model.NotificationType.NOTIFICATION_TOUR_UPDATE, enabled, callback);
+    }
+
+    public static ApiRequest setLiveRecordingNotification(boolean enabled,
+            ApiCallback<com.obrenor.app.model.NotificationPreference> callback) {
+        return setNotification(com.obrenor.app.model.NotificationType.NOTIFICATION_LIVE_RECORDING, enabled, callback);
+    }
+
+    public static ApiRequest setLastMinuteNotification(boolean enabled,
+            ApiCallback<com.obrenor.app.model.NotificationPreference> callback) {
+        return setNotification(com.obrenor.app.model.NotificationType.NOTIFICATION_LAST_MINUTE, enabled, callback);
+    }
 }

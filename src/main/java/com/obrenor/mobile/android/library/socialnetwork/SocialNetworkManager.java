@@ -23,4 +23,13 @@ public final class SocialNetworkManager {
             prefs(context).edit().putString(type.name(), account).apply();
         }
     }
+
+    public static boolean isSignedIn(Context context, SocialNetworkType type) {
+        return isConnected(context, type);
+    }
+
+    /** The account name the user signed in with, or null. */
+    public static String getUserName(Context context, SocialNetworkType type) {
+        return prefs(context).getString(type.name(), null);
+    }
 }

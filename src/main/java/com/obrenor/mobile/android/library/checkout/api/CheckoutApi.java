@@ -258,6 +258,8 @@ public final class CheckoutApi {
                 if (signIn) {
                     JsonObject session = GSON.fromJson(answer, JsonObject.class);
                     User user = GSON.fromJson(session.get("user"), User.class);
+                    // The member's own password stays with the session on the device (the app's service signs in with it).
+                    user.setPassword(((JsonObject) body).get("password").getAsString());
                     SessionManager.getInstance(Analytics.getContext()).signIn(user, session.get("token").getAsString());
                     @SuppressWarnings("unchecked")
                     T result = (T) user;

@@ -18,4 +18,13 @@ public final class ToggleStyler {
             toggle.setChecked(toggle.isChecked());
         }
     }
+
+    public static void setChecked(CompoundButton button, boolean checked) {
+        apply(button);
+        button.setChecked(checked);
+    }
+
+    public static void applyState(CompoundButton button, boolean checked) {
+        setChecked(button, checked);
+    }
 }

@@ -2,7 +2,7 @@ package com.obrenor.mobile.android.library.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.obrenor.android.shared.Analytics;
 import com.obrenor.android.shared.imagecache.ImageCacheType;
 import com.obrenor.android.shared.imagecache.WebImageView;
-import com.obrenor.android.shared.settings.AppConfig;
+import com.obrenor.android.shared.config.AppConfig;
 import com.obrenor.android.shared.settings.AppSettings;
 import com.obrenor.android.shared.settings.AppStateManager;
-import com.obrenor.android.shared.settings.SessionManager;
+import com.obrenor.android.shared.config.SessionManager;
 import com.obrenor.app.model.ConfigKey;
 import com.obrenor.app.model.User;
 import com.obrenor.mobile.android.library.checkout.CheckoutManager;
@@ -24,7 +24,7 @@ import com.obrenor.mobile.android.library.socialnetwork.SocialNetworkAction;
 import com.obrenor.mobile.android.library.socialnetwork.SocialNetworkActivity;
 import com.obrenor.mobile.android.library.socialnetwork.SocialNetworkManager;
 import com.obrenor.mobile.android.library.socialnetwork.SocialNetworkType;
-import com.obrenor.mobile.android.library.ui.util.ToggleStyler;
+import com.obrenor.mobile.android.library.ui.style.ToggleStyler;
 import com.obrenor.mobile.android.na.R;
 
 import org.slf4j.Logger;
@@ -379,10 +379,10 @@ public class SettingsActivity extends AbstractTitleBarActivity implements View.O
         {
             // The sign-in check here goes through SessionManager, while the button label comes
             // from checkoutManager.
-            if ( SessionManager.getInstance( getApplicationContext() ).isLoggedIn() )
+            if ( SessionManager.getInstance( getApplicationContext() ).getUser() != null )
             {
                 // logout
-                SessionManager.getInstance( getApplicationContext() ).logout();
+                SessionManager.getInstance( getApplicationContext() ).signOut();
                 // refresh the user info
                 refreshSignInStatus();
                 // notify the change
@@ -577,7 +577,7 @@ public class SettingsActivity extends AbstractTitleBarActivity implements View.O
             privacyImageView.setImageSize( ImageCacheType.PRIVACY );
             privacyImageView.setOnClickListener( this );
 
-            if ( AppConfig.getInstance( getApplicationContext() ).isPrivacyImageEnabled() )
+            if ( AppConfig.getInstance( getApplicationContext() ).isPrivacyImageVisible() )
             {
                 privacyImageView.setVisibility( View.VISIBLE );
             }
@@ -614,5 +614,11 @@ public class SettingsActivity extends AbstractTitleBarActivity implements View.O
 
         return scrapeToggle;
 
+    }
+
+    /** The sign-in screen came back with no member signed in. */
+    private void showLoginDialog()
+    {
+        com.obrenor.android.shared.views.DialogFactory.createMessageDialog( this, getString( R.string.tm_sign_in_not_signed_in ) ).show();
     }
 }

@@ -45,7 +45,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, TextView.OnEdi
     private SearchTaskHolder searchTaskHolder;
 
     /* Shows the search results, or the empty view when there are none */
-    private void updateAdapter(final List artists) {
+    void updateAdapter(final List artists) {
         LOG.debug("updateAdapter with " + artists.size() + " results");
         // An empty result shows and focuses the empty view and hides the list.
         if (StringUtils.isEmptyCollection(artists)) {
@@ -153,7 +153,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, TextView.OnEdi
             LOG.debug("SearchArtist onClick() ok button was clicked, text = " + query);
             final SearchTaskHolder taskHolder = getSearchTaskHolder();
             // The maximum result count comes from a string resource.
-            final com.obrenor.android.shared.task.ServiceTask 
+            final com.obrenor.mobile.android.library.checkout.api.ApiRequest 
                 task = com.obrenor.mobile.android.library.dataservices.AuthService.searchArtists(query, "name", "0",
                         getApplicationContext().getResources().getString(R.string.tm_search_artist_max_results), taskHolder);
             // Kept in the holder so releaseResources can cancel it.

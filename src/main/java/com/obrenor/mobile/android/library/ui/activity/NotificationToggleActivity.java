@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.obrenor.android.shared.settings.AppSettings;
 import com.obrenor.app.model.NotificationPreference;
 import com.obrenor.mobile.android.library.dataservices.AuthService;
-import com.obrenor.mobile.android.library.ui.util.ToggleStyler;
+import com.obrenor.mobile.android.library.ui.style.ToggleStyler;
 import com.obrenor.mobile.android.na.R;
 
 import org.slf4j.Logger;
