@@ -138,4 +138,11 @@ public class Event implements Serializable {
     public String toString() {
         return "<event tapId=" + tapId + ", title=" + title + ">";
     }
+
+    private String id;
+
+    /** The event's number at the search service (a tap id names it elsewhere). */
+    public String getId() {
+        return id;
+    }
 }

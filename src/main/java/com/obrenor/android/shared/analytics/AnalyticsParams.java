@@ -203,4 +203,14 @@ public class AnalyticsParams {
     public void setCartMetrics(Map<String, String> cartMetrics) {
         this.cartMetrics = cartMetrics;
     }
+
+    private String searchTerm;
+
+    public String getSearchTerm() {
+        return searchTerm;
+    }
+
+    public void setSearchTerm(String searchTerm) {
+        this.searchTerm = searchTerm;
+    }
 }

@@ -93,4 +93,22 @@ public class ListenerRegistry {
     public String getResumed() {
         return resumed;
     }
+
+    public void onActivityStart(Activity activity) {
+        register(activity);
+    }
+
+    public void onActivityStop(android.content.Context context) {
+        if (context instanceof Activity) {
+            unregister((Activity) context);
+        }
+    }
+
+    public void activityStart(Activity activity) {
+        register(activity);
+    }
+
+    public void activityStop(Activity activity) {
+        unregister(activity);
+    }
 }

@@ -174,4 +174,29 @@ public final class AppConfig {
     public boolean isEnabled(com.obrenor.app.model.ConfigKey key) {
         return context.getResources().getBoolean(key.getSetting());
     }
+
+    /** The search slider's stops, in meters, by position. */
+    public java.util.SortedMap<Integer, Double> getSearchDistances() {
+        java.util.SortedMap<Integer, Double> distances = new java.util.TreeMap<Integer, Double>();
+        String[] stops = context.getResources().getStringArray(R.array.tm_search_distances);
+        for (int i = 0; i < stops.length; i++) {
+            distances.put(i, Double.valueOf(stops[i]));
+        }
+        return distances;
+    }
+
+    /** The distance (meters) the search slider starts at. */
+    public double getDefaultSearchDistance() {
+        return context.getResources().getInteger(R.integer.tm_search_default_distance);
+    }
+
+    /** How far (meters) around the place the service searches. */
+    public int getSearchRadius() {
+        return context.getResources().getInteger(R.integer.tm_search_radius);
+    }
+
+    /** How many events one search returns at most. */
+    public int getSearchRows() {
+        return context.getResources().getInteger(R.integer.tm_search_rows);
+    }
 }

@@ -1112,6 +1112,10 @@ public final class CheckoutServer {
                 throw new Refusal(404, "NOT_FOUND", "This artist is not a favourite.");
             }
             return favoriteList(favoriteArtists);
+        case "GET events":
+            return p.length == 3 && "search".equals(p[2]) ? searchEvents(params(query)) : null;
+        case "GET categories":
+            return categories;
         case "GET notification-preferences":
             return GSON.toJsonTree(notificationChoices.values());
         case "PUT notification-preferences": {
@@ -1122,5 +1126,74 @@ public final class CheckoutServer {
         default:
             return null;
         }
+    }
+
+    // ---- Part 2, search: events found by words around a place, and the event categories.
+
+    private final JsonObject categories = new JsonObject();
+
+    {
+        JsonObject lakeside = obj("id", "V2", "venueName", "Lakeside Arena", "formattedAddress", "5 Shore Road, Lakeside, OH",
+                "latitude", 41.4993, "longitude", -81.6944);
+        JsonObject theatre = obj("id", "V3", "venueName", "Springfield Theatre", "formattedAddress", "9 Elm Street, Springfield, IL",
+                "latitude", 39.7817, "longitude", -89.6501);
+        venues.put("V2", lakeside);
+        venues.put("V3", theatre);
+        addEvent("EV400", "Amber Lanterns Live", lakeside, false, 40, ticket("T1", "Adult", 55.0, 8));
+        addEvent("EV500", "Blue Harbor Tour", theatre, false, 40, ticket("T1", "Adult", 35.0, 8));
+        addEvent("EV600", "Copper Tides Evening", lakeside, false, 40, ticket("T1", "Adult", 30.0, 8));
+        events.get("EV400").add("artists", GSON.toJsonTree(new JsonObject[] {artists.get("A1")}));
+        events.get("EV500").add("artists", GSON.toJsonTree(new JsonObject[] {artists.get("A2")}));
+        events.get("EV600").add("artists", GSON.toJsonTree(new JsonObject[] {artists.get("A4")}));
+        JsonArray list = new JsonArray();
+        list.add(obj("id", "C1", "name", "Concerts"));
+        list.add(obj("id", "C11", "name", "Rock", "parentId", "C1"));
+        list.add(obj("id", "C12", "name", "Folk", "parentId", "C1"));
+        list.add(obj("id", "C2", "name", "Theatre"));
+        list.add(obj("id", "C21", "name", "Musicals", "parentId", "C2"));
+        categories.add("categories", list);
+    }
+
+    private static boolean mentions(JsonObject event, String term) {
+        StringBuilder text = new StringBuilder(event.get("title").getAsString());
+        text.append(' ').append(event.getAsJsonObject("venue").get("venueName").getAsString());
+        for (JsonElement artist : event.getAsJsonArray("artists")) {
+            text.append(' ').append(artist.getAsJsonObject().get("artistName").getAsString());
+        }
+        return text.toString().toLowerCase().contains(term);
+    }
+
+    /** Distance in meters from the place to the event's venue; 0 when either has no coordinates. */
+    private static double metersTo(JsonObject event, Map<String, String> q) {
+        JsonObject venue = event.getAsJsonObject("venue");
+        if (!q.containsKey("lat") || !venue.has("latitude")) {
+            return 0;
+        }
+        return 1000 * distance(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lon")),
+                venue.get("latitude").getAsDouble(), venue.get("longitude").getAsDouble());
+    }
+
+    /** The events that mention the words, within the radius (meters), nearest first, with their search number. */
+    private JsonArray searchEvents(final Map<String, String> q) {
+        String term = q.containsKey("q") ? q.get("q").toLowerCase() : "";
+        double radius = q.containsKey("radius") ? Double.parseDouble(q.get("radius")) : Double.MAX_VALUE;
+        java.util.List<JsonObject> found = new java.util.ArrayList<JsonObject>();
+        for (JsonObject event : events.values()) {
+            if (mentions(event, term) && metersTo(event, q) <= radius) {
+                JsonObject copy = publicEvent(event);
+                copy.addProperty("id", event.get("tapId").getAsString().substring(2));
+                found.add(copy);
+            }
+        }
+        if ("proximity".equals(q.get("sort"))) {
+            found.sort(java.util.Comparator.comparingDouble((JsonObject e) -> metersTo(e, q)));
+        }
+        int start = q.containsKey("start") ? Integer.parseInt(q.get("start")) : 0;
+        int rows = q.containsKey("rows") ? Integer.parseInt(q.get("rows")) : found.size();
+        JsonArray out = new JsonArray();
+        for (int i = start; i < found.size() && i < start + rows; i++) {
+            out.add(found.get(i));
+        }
+        return out;
     }
 }

@@ -179,4 +179,19 @@ public final class AuthService {
             ApiCallback<com.obrenor.app.model.NotificationPreference> callback) {
         return setNotification(com.obrenor.app.model.NotificationType.NOTIFICATION_LAST_MINUTE, enabled, callback);
     }
+
+    /** Events whose title, artist or venue holds the words, around the place, nearest first. */
+    public static ApiRequest requestEvents(com.obrenor.app.model.BaseEvent search, Location location,
+            ApiCallback<List<com.obrenor.app.model.Event>> callback) {
+        String path = "/events/search?q=" + android.net.Uri.encode(search.getQuery()) + "&radius=" + search.getRadius()
+                + "&start=" + search.getStart() + "&rows=" + search.getRows() + "&sort=" + search.getSortBy()
+                + (location == null ? "" : "&" + coordinates(location));
+        return CheckoutApi.call("GET", path, null, new TypeToken<List<com.obrenor.app.model.Event>>() { }.getType(), callback,
+                false);
+    }
+
+    /** The kinds of event, each main one followed by those under it. */
+    public static ApiRequest requestCategories(ApiCallback<com.obrenor.app.model.category.CategoryMap> callback) {
+        return CheckoutApi.call("GET", "/categories", null, com.obrenor.app.model.category.CategoryMap.class, callback, false);
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obrenor.android.shared.analytics.AnalyticsParams;
-import com.obrenor.android.shared.settings.AppConfig;
+import com.obrenor.android.shared.config.AppConfig;
 import com.obrenor.android.shared.settings.AppSettings;
 import com.obrenor.android.shared.views.ConfirmDialog;
 import com.obrenor.app.StringUtils;
@@ -30,8 +30,6 @@ import java.util.SortedMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-
-import sun.misc.FpUtils;
 
 /**
  * Search results screen. It runs an event search for the intent's term around the saved location,
@@ -357,7 +355,7 @@ public class SearchResultActivity extends AbstractActivity implements View.OnCli
                 input += (output > progress ? -inc : inc);
                 logger6.debug("apprx:" + input + " output:" + output + " incre:" + inc + " progress:" + progress);
                 // Halves the step.
-                inc = FpUtils.scalb(inc, -1);
+                inc = Math.scalb(inc, -1);
             }
         }
         else

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obrenor.android.shared.Analytics;
-import com.obrenor.android.shared.tracking.ListenerRegistry;
+import com.obrenor.android.shared.analytics.ListenerRegistry;
 import com.obrenor.mobile.android.na.R;
 
 import org.slf4j.Logger;
