@@ -59,4 +59,9 @@ public final class StringUtils {
     public static boolean isNullOrEmpty(Collection<?> list) {
         return isEmptyCollection(list);
     }
+
+    /** How dates of past shows are written, for example "Jun 5, 2012". */
+    public static java.text.DateFormat getDateFormat() {
+        return new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US);
+    }
 }

@@ -233,4 +233,9 @@ public final class DialogFactory {
             DialogInterface.OnClickListener stay, boolean severalTickets) {
         return createLeaveCartDialog(context, exit, stay, severalTickets);
     }
+
+    /** A general apology with its OK button, for a failed load. */
+    public static AlertDialog createAlert(Context context, DialogInterface.OnClickListener listener) {
+        return createErrorDialog(context, listener);
+    }
 }

@@ -54,6 +54,7 @@ public final class CheckoutServer {
     private CheckoutServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/previews/", this::preview);
         seed();
     }
 
@@ -1113,7 +1114,12 @@ public final class CheckoutServer {
             }
             return favoriteList(favoriteArtists);
         case "GET events":
+            if (p.length == 4 && "artists".equals(p[3])) {
+                return found(events.get(p[2]), "event").get("artists");
+            }
             return p.length == 3 && "search".equals(p[2]) ? searchEvents(params(query)) : null;
+        case "GET setlists":
+            return setLists(p, params(query));
         case "GET categories":
             return categories;
         case "GET notification-preferences":
@@ -1195,5 +1201,114 @@ public final class CheckoutServer {
             out.add(found.get(i));
         }
         return out;
+    }
+
+    // ---- Part 2, set lists: the artists' past shows with their songs, and the songs' previews
+    // (short sounds served from /previews/<song id>).
+
+    private final Map<String, JsonObject> setLists = new LinkedHashMap<String, JsonObject>();
+    private final Map<String, JsonArray> songs = new LinkedHashMap<String, JsonArray>();
+
+    {
+        addSetList("SL1", "A1", "Lakeside Arena", "Lakeside, OH", 1338854400000L, "Lantern Light:p", "Night Road:p", "Slow River");
+        addSetList("SL2", "A1", "Springfield Theatre", "Springfield, IL", 1342742400000L, "Night Road:p", "Ember");
+        addSetList("SL3", "A2", "Grand Hall", "Springfield, IL", 1340323200000L, "Harbor Lights:p");
+        addSetList("SL4", "A4", "Lakeside Arena", "Lakeside, OH", 1343347200000L, "Low Tide:p");
+        addSetList("SL5", "A6", "Riverton Hall", "Riverton, WY", 1341100800000L, "Twelve:p");
+    }
+
+    /** Songs are "title", or "title:p" for one with a preview. */
+    private void addSetList(String id, String artistTapId, String venue, String cityState, long date, String... titles) {
+        setLists.put(id, obj("serverId", id, "artist", artists.get(artistTapId), "venueName", venue, "venueCityState", cityState,
+                "performanceDate", date));
+        JsonArray list = new JsonArray();
+        for (String title : titles) {
+            String songId = id + "-" + (list.size() + 1);
+            JsonObject song = obj("id", songId, "title", title.replace(":p", ""));
+            if (title.endsWith(":p")) {
+                song.addProperty("preview", true);
+            }
+            list.add(song);
+        }
+        songs.put(id, list);
+    }
+
+    private JsonElement setLists(String[] p, Map<String, String> q) {
+        if (p.length == 3 && "artists".equals(p[2])) {
+            java.util.Set<String> letters = new java.util.HashSet<String>();
+            if (q.containsKey("other")) {
+                for (String entry : q.get("other").split(",")) {
+                    if (entry.trim().length() == 1) {
+                        letters.add(entry.trim().toUpperCase());
+                    }
+                }
+            }
+            java.util.Map<String, JsonObject> found = new LinkedHashMap<String, JsonObject>();
+            for (JsonObject setList : setLists.values()) {
+                JsonObject artist = setList.getAsJsonObject("artist");
+                String first = artist.get("artistName").getAsString().substring(0, 1).toUpperCase();
+                if (q.containsKey("letter") ? first.equals(q.get("letter").toUpperCase()) : !letters.contains(first)) {
+                    found.put(artist.get("tapId").getAsString(), artist);
+                }
+            }
+            return GSON.toJsonTree(found.values());
+        }
+        if (p.length == 3) {
+            if (!songs.containsKey(p[2])) {
+                throw new Refusal(404, "NOT_FOUND", "No such set list.");
+            }
+            JsonArray out = new JsonArray();
+            for (JsonElement s : songs.get(p[2])) {
+                JsonObject song = s.getAsJsonObject().deepCopy();
+                if (song.has("preview")) {
+                    song.remove("preview");
+                    song.addProperty("previewUrl", url() + "/previews/" + song.get("id").getAsString());
+                }
+                out.add(song);
+            }
+            return out;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject setList : setLists.values()) {
+            JsonObject artist = setList.getAsJsonObject("artist");
+            if (q.containsKey("mbid") ? artist.get("musicBrainzId").getAsString().equals(q.get("mbid"))
+                    : artist.get("tapId").getAsString().equals(q.get("tapId"))) {
+                out.add(setList);
+            }
+        }
+        return out;
+    }
+
+    /** A song's preview: half a second of a tone, as a WAV sound. */
+    private void preview(HttpExchange exchange) throws IOException {
+        String songId = exchange.getRequestURI().getPath().substring("/previews/".length());
+        boolean known = false;
+        synchronized (this) {
+            for (JsonArray list : songs.values()) {
+                for (JsonElement song : list) {
+                    known |= song.getAsJsonObject().get("id").getAsString().equals(songId) && song.getAsJsonObject().has("preview");
+                }
+            }
+        }
+        if (!known) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        int rate = 8000;
+        int samples = rate / 2;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        wav.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate)
+                .putInt(rate).putShort((short) 1).putShort((short) 8);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        for (int i = 0; i < samples; i++) {
+            wav.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, wav.capacity());
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(wav.array());
+        }
     }
 }

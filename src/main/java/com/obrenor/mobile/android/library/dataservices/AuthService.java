@@ -194,4 +194,36 @@ public final class AuthService {
     public static ApiRequest requestCategories(ApiCallback<com.obrenor.app.model.category.CategoryMap> callback) {
         return CheckoutApi.call("GET", "/categories", null, com.obrenor.app.model.category.CategoryMap.class, callback, false);
     }
+
+    /** The artists who play at the event. */
+    public static ApiRequest fetchArtist(String eventTapId, ApiCallback<List<com.obrenor.app.model.Artist>> callback) {
+        return CheckoutApi.call("GET", "/events/" + android.net.Uri.encode(eventTapId) + "/artists", null,
+                new TypeToken<List<com.obrenor.app.model.Artist>>() { }.getType(), callback, false);
+    }
+
+    /**
+     * The artists with set lists whose name starts with the letter; with no letter, those whose name
+     * starts with none of the index's letters.
+     */
+    public static ApiRequest fetchSetLists(String letter, String[] index, ApiCallback<List<com.obrenor.app.model.Artist>> callback) {
+        String query = letter != null ? "letter=" + android.net.Uri.encode(letter)
+                : "other=" + android.net.Uri.encode(android.text.TextUtils.join(",", index));
+        return CheckoutApi.call("GET", "/setlists/artists?" + query, null,
+                new TypeToken<List<com.obrenor.app.model.Artist>>() { }.getType(), callback, false);
+    }
+
+    /** The artist's set lists, newest first (the artist is named by its set-list id, else its tap id). */
+    public static ApiRequest fetchArtistSetLists(com.obrenor.app.model.Artist artist,
+            ApiCallback<List<com.obrenor.app.model.SetList>> callback) {
+        String query = artist.getMusicBrainzId() != null ? "mbid=" + android.net.Uri.encode(artist.getMusicBrainzId())
+                : "tapId=" + android.net.Uri.encode(artist.getTapId());
+        return CheckoutApi.call("GET", "/setlists?" + query, null,
+                new TypeToken<List<com.obrenor.app.model.SetList>>() { }.getType(), callback, false);
+    }
+
+    /** The songs of a set list, in the order they were played. */
+    public static ApiRequest fetchSetListDetail(String setListId, ApiCallback<List<com.obrenor.app.model.Song>> callback) {
+        return CheckoutApi.call("GET", "/setlists/" + android.net.Uri.encode(setListId), null,
+                new TypeToken<List<com.obrenor.app.model.Song>>() { }.getType(), callback, false);
+    }
 }

@@ -14,7 +14,7 @@ import com.obrenor.android.shared.views.InfoView;
 import com.obrenor.android.shared.views.LayoutConstants;
 import com.obrenor.android.shared.views.TitleBarTab;
 import com.obrenor.app.model.Artist;
-import com.obrenor.app.model.favorites.FavoriteArtistItem;
+import com.obrenor.app.model.favorite.FavoriteArtistItem;
 import com.obrenor.mobile.android.library.dataservices.AuthService;
 import com.obrenor.mobile.android.library.ui.adapters.AlphabetAdapter;
 import com.obrenor.mobile.android.library.ui.adapters.FavoritesAdapter;
