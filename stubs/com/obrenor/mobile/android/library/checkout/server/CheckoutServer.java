@@ -55,6 +55,8 @@ public final class CheckoutServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.createContext("/previews/", this::preview);
+        server.createContext("/microblog/", this::signInService);
+        server.createContext("/checkin/", this::signInService);
         seed();
     }
 
@@ -72,6 +74,8 @@ public final class CheckoutServer {
     public static CheckoutServer setUp(Context context) throws IOException {
         CheckoutServer stand = start();
         AppConfig.getInstance(context).setServiceUrl(stand.url());
+        com.obrenor.mobile.android.library.socialnetwork.SocialNetworkManager.setServiceUrl(stand.url());
+        fi.foyt.foursquare.api.FoursquareApi.setEndpoint(stand.url() + "/checkin/v2");
         CheckoutApi.setExecutor(Runnable::run);
         return stand;
     }
@@ -1309,6 +1313,191 @@ public final class CheckoutServer {
         exchange.sendResponseHeaders(200, wav.capacity());
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(wav.array());
+        }
+    }
+
+    // ---- Part 2, the social networks' sign-in services: a short-message network signing in with
+    // OAuth 1.0a (/microblog/oauth/...) and a check-in network signing in with OAuth 2
+    // (/checkin/oauth2/...) whose API lists venues near a place and takes check-ins
+    // (/checkin/v2/...). Each has one account: "alex" / "secret1".
+
+    private final Map<String, String[]> requestTokens = new LinkedHashMap<String, String[]>();
+    private final java.util.Set<String> microblogTokens = new java.util.HashSet<String>();
+    private final Map<String, String> checkinCodes = new LinkedHashMap<String, String>();
+    private final java.util.Set<String> checkinTokens = new java.util.HashSet<String>();
+    private final JsonArray checkins = new JsonArray();
+
+    /** The check-ins taken so far, each with its venue and line. */
+    public synchronized JsonArray getCheckins() {
+        return checkins.deepCopy();
+    }
+
+    private static Map<String, String> form(String encoded) {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        if (encoded != null && !encoded.isEmpty()) {
+            for (String pair : encoded.split("&")) {
+                int eq = pair.indexOf('=');
+                fields.put(java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                        eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    /** The oauth_* fields of an OAuth 1.0a Authorization header. */
+    private static Map<String, String> oauthHeader(HttpExchange exchange) {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (header != null && header.startsWith("OAuth ")) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(header);
+            while (m.find()) {
+                fields.put(m.group(1), java.net.URLDecoder.decode(m.group(2), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void redirect(HttpExchange exchange, String location) throws IOException {
+        exchange.getResponseHeaders().set("Location", location);
+        exchange.sendResponseHeaders(302, -1);
+        exchange.close();
+    }
+
+    private static String signInPage(String action, String hidden, String value, boolean refused) {
+        return "<html><body><form method=\"post\" action=\"" + action + "\">" + (refused ? "<p>Wrong name or password.</p>" : "")
+                + "<input type=\"hidden\" name=\"" + hidden + "\" value=\"" + value + "\"/>"
+                + "<input name=\"username\"/><input name=\"password\" type=\"password\"/><button>Allow</button></form></body></html>";
+    }
+
+    private static boolean accountMatches(Map<String, String> fields) {
+        return "alex".equals(fields.get("username")) && "secret1".equals(fields.get("password"));
+    }
+
+    private void signInService(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String method = exchange.getRequestMethod();
+        Map<String, String> fields = form(exchange.getRequestURI().getRawQuery());
+        fields.putAll(form(read(exchange.getRequestBody())));
+        synchronized (this) {
+            switch (method + " " + path) {
+            case "POST /microblog/oauth/request_token": {
+                Map<String, String> oauth = oauthHeader(exchange);
+                if (!oauth.containsKey("oauth_callback") || !oauth.containsKey("oauth_signature")) {
+                    reply(exchange, 401, "text/plain", "oauth_problem=parameter_absent");
+                    return;
+                }
+                String token = "RT" + (nextId++);
+                requestTokens.put(token, new String[] {oauth.get("oauth_callback"), null});
+                reply(exchange, 200, "application/x-www-form-urlencoded",
+                        "oauth_token=" + token + "&oauth_token_secret=RS" + token + "&oauth_callback_confirmed=true");
+                return;
+            }
+            case "GET /microblog/oauth/authorize":
+                reply(exchange, requestTokens.containsKey(fields.get("oauth_token")) ? 200 : 404, "text/html",
+                        signInPage(path, "oauth_token", fields.get("oauth_token"), false));
+                return;
+            case "POST /microblog/oauth/authorize": {
+                String[] pending = requestTokens.get(fields.get("oauth_token"));
+                if (pending == null || !accountMatches(fields)) {
+                    reply(exchange, 200, "text/html", signInPage(path, "oauth_token", fields.get("oauth_token"), true));
+                    return;
+                }
+                pending[1] = "V" + (nextId++);
+                redirect(exchange, pending[0] + "?oauth_token=" + fields.get("oauth_token") + "&oauth_verifier=" + pending[1]);
+                return;
+            }
+            case "POST /microblog/oauth/access_token": {
+                Map<String, String> oauth = oauthHeader(exchange);
+                String[] pending = requestTokens.get(oauth.get("oauth_token"));
+                if (pending == null || pending[1] == null || !pending[1].equals(oauth.get("oauth_verifier"))) {
+                    reply(exchange, 401, "text/plain", "oauth_problem=token_rejected");
+                    return;
+                }
+                requestTokens.remove(oauth.get("oauth_token"));
+                String token = "AT" + (nextId++);
+                microblogTokens.add(token);
+                reply(exchange, 200, "application/x-www-form-urlencoded",
+                        "oauth_token=" + token + "&oauth_token_secret=AS" + token + "&user_id=7&screen_name=alex_fan");
+                return;
+            }
+            case "GET /checkin/oauth2/authenticate":
+                reply(exchange, 200, "text/html", signInPage(path, "redirect_uri", fields.get("redirect_uri"), false));
+                return;
+            case "POST /checkin/oauth2/authenticate": {
+                if (!accountMatches(fields)) {
+                    reply(exchange, 200, "text/html", signInPage(path, "redirect_uri", fields.get("redirect_uri"), true));
+                    return;
+                }
+                String code = "C" + (nextId++);
+                checkinCodes.put(code, fields.get("redirect_uri"));
+                redirect(exchange, fields.get("redirect_uri") + "?code=" + code);
+                return;
+            }
+            case "GET /checkin/oauth2/access_token": {
+                String redirectUri = checkinCodes.remove(String.valueOf(fields.get("code")));
+                if (redirectUri == null || !redirectUri.equals(fields.get("redirect_uri"))
+                        || !"authorization_code".equals(fields.get("grant_type"))) {
+                    reply(exchange, 400, "application/json", "{\"error\":\"invalid_grant\"}");
+                    return;
+                }
+                String token = "CT" + (nextId++);
+                checkinTokens.add(token);
+                reply(exchange, 200, "application/json", GSON.toJson(obj("access_token", token)));
+                return;
+            }
+            default:
+                break;
+            }
+            if (!path.startsWith("/checkin/v2/")) {
+                reply(exchange, 404, "text/plain", "not found");
+            } else if (!checkinTokens.contains(fields.get("oauth_token"))) {
+                reply(exchange, 401, "application/json", GSON.toJson(obj("meta", obj("code", 401, "errorType", "invalid_auth",
+                        "errorDetail", "OAuth token invalid or revoked."))));
+            } else {
+                JsonObject answer = checkinApi(method + " " + path.substring("/checkin/v2".length()), fields);
+                reply(exchange, answer == null ? 404 : 200, "application/json", GSON.toJson(answer == null
+                        ? obj("meta", obj("code", 404, "errorType", "endpoint_error", "errorDetail", "No such endpoint.")) : answer));
+            }
+        }
+    }
+
+    private JsonObject checkinApi(String what, Map<String, String> fields) {
+        switch (what) {
+        case "GET /users/self":
+            return obj("meta", obj("code", 200), "response", obj("user", obj("id", "U7", "firstName", "Alex")));
+        case "GET /venues/search": {
+            String[] ll = fields.get("ll").split(",");
+            JsonArray near = new JsonArray();
+            for (JsonObject venue : venues.values()) {
+                if (venue.has("latitude") && distance(Double.parseDouble(ll[0]), Double.parseDouble(ll[1]),
+                        venue.get("latitude").getAsDouble(), venue.get("longitude").getAsDouble()) < 50) {
+                    String[] address = venue.get("formattedAddress").getAsString().split(", ");
+                    near.add(obj("id", venue.get("id").getAsString(), "name", venue.get("venueName").getAsString(),
+                            "location", obj("address", address[0], "city", address.length > 1 ? address[1] : "")));
+                }
+            }
+            return obj("meta", obj("code", 200), "response", obj("venues", near));
+        }
+        case "POST /checkins/add": {
+            if (!venues.containsKey(String.valueOf(fields.get("venueId")))) {
+                return obj("meta", obj("code", 400, "errorType", "param_error", "errorDetail", "No such venue."));
+            }
+            JsonObject checkin = obj("id", "CK" + (nextId++), "venueId", fields.get("venueId"), "shout",
+                    fields.containsKey("shout") ? fields.get("shout") : "");
+            checkins.add(checkin);
+            return obj("meta", obj("code", 200), "response", obj("checkin", checkin));
+        }
+        default:
+            return null;
         }
     }
 }

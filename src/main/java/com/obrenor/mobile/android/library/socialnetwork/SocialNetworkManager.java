@@ -18,7 +18,7 @@ public final class SocialNetworkManager {
 
     static void setAccount(Context context, SocialNetworkType type, String account) {
         if (account == null) {
-            prefs(context).edit().remove(type.name()).apply();
+            prefs(context).edit().remove(type.name()).remove(type.name() + "_token").apply();
         } else {
             prefs(context).edit().putString(type.name(), account).apply();
         }
@@ -31,5 +31,35 @@ public final class SocialNetworkManager {
     /** The account name the user signed in with, or null. */
     public static String getUserName(Context context, SocialNetworkType type) {
         return prefs(context).getString(type.name(), null);
+    }
+
+    private static String serviceUrl;
+
+    /**
+     * Where the networks' sign-in pages and services are reached: null for the addresses the
+     * resources name; a host (a stand-in on this machine) sets a base url that takes the place of
+     * their scheme and host.
+     */
+    public static void setServiceUrl(String url) {
+        serviceUrl = url;
+    }
+
+    /** The address a url resource names, on the service url when one is set. */
+    static String url(Context context, int urlResource) {
+        String url = context.getString(urlResource);
+        if (serviceUrl == null) {
+            return url;
+        }
+        android.net.Uri named = android.net.Uri.parse(url);
+        return serviceUrl + named.getEncodedPath() + (named.getEncodedQuery() == null ? "" : "?" + named.getEncodedQuery());
+    }
+
+    /** The token the network gave for the signed-in account, or null. */
+    static String getAccessToken(Context context, SocialNetworkType type) {
+        return prefs(context).getString(type.name() + "_token", null);
+    }
+
+    static void setAccessToken(Context context, SocialNetworkType type, String token) {
+        prefs(context).edit().putString(type.name() + "_token", token).apply();
     }
 }

@@ -1,7 +1,7 @@
 package com.obrenor.mobile.android.library.socialnetwork;
 
-import a.a.d_2;
-import a.a.e_2;
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,8 +23,8 @@ public class TwitterLoginActivity extends AbstractSocialNetworkActivity {
     private WebView webView;
     private WebViewClient webViewClient;
 
-    d_2 consumer;
-    e_2 provider;
+    OAuthConsumer consumer;
+    OAuthProvider provider;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -46,12 +46,12 @@ public class TwitterLoginActivity extends AbstractSocialNetworkActivity {
         try {
             consumerKey = getString(R.string.tm_twitter_consumer_key);
             consumerSecret = getString(R.string.tm_twitter_consumer_secret_key);
-            consumer = new a.a.b.a_2(consumerKey, consumerSecret);
-            requestUrl = getString(R.string.tm_twitter_request_url);
-            accessUrl = getString(R.string.tm_twitter_access_url);
-            authorizeUrl = getString(R.string.tm_twitter_authorize_url);
+            consumer = new oauth.signpost.basic.DefaultOAuthConsumer(consumerKey, consumerSecret);
+            requestUrl = SocialNetworkManager.url(this, R.string.tm_twitter_request_url);
+            accessUrl = SocialNetworkManager.url(this, R.string.tm_twitter_access_url);
+            authorizeUrl = SocialNetworkManager.url(this, R.string.tm_twitter_authorize_url);
 
-            provider = new a.a.b.b(requestUrl, accessUrl, authorizeUrl);
+            provider = new oauth.signpost.basic.DefaultOAuthProvider(requestUrl, accessUrl, authorizeUrl);
         } catch (Exception e) {
             log.debug("TwitterLoginActivity.onCreate() Exception: " + e);
             e.printStackTrace();
@@ -59,8 +59,8 @@ public class TwitterLoginActivity extends AbstractSocialNetworkActivity {
             finish();
         }
         // Local copies of the fields are handed to the task.
-        d_2 consumer = this.consumer;
-        e_2 provider = this.provider;
+        OAuthConsumer consumer = this.consumer;
+        OAuthProvider provider = this.provider;
         String callbackURL = getString(R.string.tm_twitter_oauth_callback_url);
         new TwitterAuthTask(this, callbackURL, consumer, provider).start();
     }

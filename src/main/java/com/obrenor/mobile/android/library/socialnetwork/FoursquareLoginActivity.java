@@ -69,10 +69,10 @@ public class FoursquareLoginActivity extends AbstractSocialNetworkActivity {
 
         consumerKey = getString(R.string.tm_foursquare_consumer_key);
         consumerSecret = getString(R.string.tm_foursquare_consumer_secret_key);
-        accessUrl = getString(R.string.tm_foursquare_access_url);
-        authorizeUrl = getString(R.string.tm_foursquare_authorize_url);
+        accessUrl = SocialNetworkManager.url(this, R.string.tm_foursquare_access_url);
+        authorizeUrl = SocialNetworkManager.url(this, R.string.tm_foursquare_authorize_url);
         callbackUrl = getString(R.string.tm_foursquare_oauth_callback_url);
-        String requestUrl = getString(R.string.tm_foursquare_request_url);
+        String requestUrl = SocialNetworkManager.url(this, R.string.tm_foursquare_request_url);
         requestUri = Uri.parse(requestUrl);
 
         // Example: authorizeUrl?client_id=KEY&response_type=code&redirect_uri=CALLBACK. Each value

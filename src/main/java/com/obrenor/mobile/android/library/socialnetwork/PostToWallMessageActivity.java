@@ -63,7 +63,7 @@ public class PostToWallMessageActivity extends AbstractSocialNetworkActivity imp
 
         if (event != null) {
             getEventSummary().setSummary(eventText);
-            getEventSummary().setSummary(event);
+            getEventSummary().setEventImage(event);
             getEventSummary().setVisibility(View.VISIBLE);
         } else {
             getEventSummary().setVisibility(View.GONE);
