@@ -132,8 +132,16 @@ public final class Analytics {
         return R.drawable.placeholder_image;
     }
 
-    /** Whether the device is online now. */
+    public static boolean isConnectionActive(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     public static boolean isNetworkAvailable() {
         return isOnline();
+    }
+
+    /** Where analytics events (a push message's tracking code ...) are posted for the host's tracker to subscribe to. */
+    public static org.greenrobot.eventbus.EventBus getBus() {
+        return org.greenrobot.eventbus.EventBus.getDefault();
     }
 }

@@ -213,4 +213,15 @@ public class AnalyticsParams {
     public void setSearchTerm(String searchTerm) {
         this.searchTerm = searchTerm;
     }
+
+    // The campaign a push message came from, reported when the message arrives.
+    private String trackingCode;
+
+    public String getTrackingCode() {
+        return trackingCode;
+    }
+
+    public void setTrackingCode(String trackingCode) {
+        this.trackingCode = trackingCode;
+    }
 }

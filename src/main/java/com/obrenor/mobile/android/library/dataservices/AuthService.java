@@ -123,6 +123,7 @@ public final class AuthService {
                 + "&rows=" + rows, null, new TypeToken<List<com.obrenor.app.model.Artist>>() { }.getType(), callback, false);
     }
 
+    /** The signed-in member's favourite artists (those the artist scrape added among them). */
     public static ApiRequest fetchFavoriteArtists(ApiCallback<com.obrenor.app.model.favorite.FavoriteArtistList> callback) {
         return CheckoutApi.call("GET", "/favorite-artists", null, com.obrenor.app.model.favorite.FavoriteArtistList.class,
                 callback, false);

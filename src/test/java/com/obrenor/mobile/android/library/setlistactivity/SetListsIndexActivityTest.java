@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obrenor.app.model.Artist;
-import com.obrenor.app.model.favorite.FavoriteArtistList;
 import com.obrenor.mobile.android.library.checkout.api.ApiCallback;
 import com.obrenor.mobile.android.library.checkout.server.CheckoutServer;
 import com.obrenor.mobile.android.library.dataservices.AuthService;
@@ -46,6 +45,7 @@ public class SetListsIndexActivityTest {
 
     @After
     public void tearDown() {
+        com.obrenor.android.shared.config.SessionManager.getInstance(RuntimeEnvironment.getApplication()).signOut();
         server.stop();
     }
 
@@ -103,18 +103,20 @@ public class SetListsIndexActivityTest {
 
     @Test
     public void favouriteAndOtherEntriesAndAnEventListTheirArtists() {
-        Artist echoes = new Artist();
-        echoes.setTapId("A6");
-        AuthService.addFavoriteArtist(echoes, new ApiCallback<FavoriteArtistList>() {
+        ApiCallback none = new ApiCallback() {
             @Override
-            public void onSuccess(FavoriteArtistList result) {
+            public void onSuccess(Object result) {
             }
 
             @Override
             public void onFailure(Throwable error) {
                 throw new AssertionError(error);
             }
-        });
+        };
+        com.obrenor.mobile.android.library.checkout.api.CheckoutApi.signIn("fan@example.com", "secret1", none);
+        Artist echoes = new Artist();
+        echoes.setTapId("A6");
+        AuthService.addFavoriteArtist(echoes, none);
         idle();
         SetListsIndexActivity index = Robolectric.buildActivity(SetListsIndexActivity.class).setup().get();
         idle();

@@ -18,7 +18,7 @@ import com.obrenor.android.shared.settings.AppStateManager;
 import com.obrenor.android.shared.config.SessionManager;
 import com.obrenor.app.model.ConfigKey;
 import com.obrenor.app.model.User;
-import com.obrenor.mobile.android.library.checkout.CheckoutManager;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager;
 import com.obrenor.mobile.android.library.dataservices.UserService;
 import com.obrenor.mobile.android.library.socialnetwork.SocialNetworkAction;
 import com.obrenor.mobile.android.library.socialnetwork.SocialNetworkActivity;

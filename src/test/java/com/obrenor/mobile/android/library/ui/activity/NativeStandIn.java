@@ -22,6 +22,12 @@ final class NativeStandIn {
 
     static CheckoutServer startSignedIn() throws Exception {
         CheckoutServer server = CheckoutServer.setUp(RuntimeEnvironment.getApplication());
+        signIn();
+        return server;
+    }
+
+    /** Signs the sample member in to the running stand-in. */
+    static void signIn() {
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).signOut();
         CheckoutApi.signIn("fan@example.com", "secret1", new ApiCallback<User>() {
             @Override
@@ -34,7 +40,6 @@ final class NativeStandIn {
             }
         });
         idle();
-        return server;
     }
 
     static void idle() {

@@ -42,6 +42,7 @@ public class SettingsActivityTest {
 
     @After
     public void tearDown() {
+        com.obrenor.android.shared.config.SessionManager.getInstance(RuntimeEnvironment.getApplication()).signOut();
         server.stop();
     }
 
@@ -86,6 +87,7 @@ public class SettingsActivityTest {
 
     @Test
     public void favouriteArtistFoundBySearchIsAddedShownWithSimilarArtistsAndRemoved() {
+        NativeStandIn.signIn();
         SettingsActivity settings = settings();
         settings.findViewById(R.id.favoriteartistlayoutbtn).performClick();
         FavoriteArtistSettingActivity favorites = NativeStandIn.next(settings, FavoriteArtistSettingActivity.class);
