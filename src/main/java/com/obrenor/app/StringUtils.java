@@ -55,6 +55,16 @@ public final class StringUtils {
         logger.error(where, error);
     }
 
+    /** Any of the list's ways to ask whether it holds nothing. */
+    public static boolean isNullOrEmpty(Collection<?> list) {
+        return isEmptyCollection(list);
+    }
+
+    /** How dates of past shows are written, for example "Jun 5, 2012". */
+    public static java.text.DateFormat getDateFormat() {
+        return new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US);
+    }
+
     /** Null, empty or only white space. */
     public static boolean isBlank(String text) {
         return text == null || text.trim().length() == 0;

@@ -204,6 +204,16 @@ public class AnalyticsParams {
         this.cartMetrics = cartMetrics;
     }
 
+    private String searchTerm;
+
+    public String getSearchTerm() {
+        return searchTerm;
+    }
+
+    public void setSearchTerm(String searchTerm) {
+        this.searchTerm = searchTerm;
+    }
+
     // The campaign a push message came from, reported when the message arrives.
     private String trackingCode;
 

@@ -157,6 +157,49 @@ public final class AppConfig {
         return map;
     }
 
+    public String getHelpUrl() {
+        return string(R.string.tm_help_url);
+    }
+
+    /** The purchase policy page; empty when the build has none. */
+    public String getPurchasePolicyUrl() {
+        return string(R.string.tm_purchase_policy_url);
+    }
+
+    public boolean isFoursquareHidden() {
+        return context.getResources().getBoolean(R.bool.tm_foursquare_hidden);
+    }
+
+    /** Whether the build turns the feature on. */
+    public boolean isEnabled(com.obrenor.app.model.ConfigKey key) {
+        return context.getResources().getBoolean(key.getSetting());
+    }
+
+    /** The search slider's stops, in meters, by position. */
+    public java.util.SortedMap<Integer, Double> getSearchDistances() {
+        java.util.SortedMap<Integer, Double> distances = new java.util.TreeMap<Integer, Double>();
+        String[] stops = context.getResources().getStringArray(R.array.tm_search_distances);
+        for (int i = 0; i < stops.length; i++) {
+            distances.put(i, Double.valueOf(stops[i]));
+        }
+        return distances;
+    }
+
+    /** The distance (meters) the search slider starts at. */
+    public double getDefaultSearchDistance() {
+        return context.getResources().getInteger(R.integer.tm_search_default_distance);
+    }
+
+    /** How far (meters) around the place the service searches. */
+    public int getSearchRadius() {
+        return context.getResources().getInteger(R.integer.tm_search_radius);
+    }
+
+    /** How many events one search returns at most. */
+    public int getSearchRows() {
+        return context.getResources().getInteger(R.integer.tm_search_rows);
+    }
+
     // The app's own server (inbox, market files, push registration): the same service as the checkout's.
     public String getHost() {
         return getServiceUrl();

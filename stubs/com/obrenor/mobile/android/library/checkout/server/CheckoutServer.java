@@ -54,6 +54,9 @@ public final class CheckoutServer {
     private CheckoutServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/previews/", this::preview);
+        server.createContext("/microblog/", this::signInService);
+        server.createContext("/checkin/", this::signInService);
         seed();
     }
 
@@ -71,6 +74,8 @@ public final class CheckoutServer {
     public static CheckoutServer setUp(Context context) throws IOException {
         CheckoutServer stand = start();
         AppConfig.getInstance(context).setServiceUrl(stand.url());
+        com.obrenor.mobile.android.library.socialnetwork.SocialNetworkManager.setServiceUrl(stand.url());
+        fi.foyt.foursquare.api.FoursquareApi.setEndpoint(stand.url() + "/checkin/v2");
         CheckoutApi.setExecutor(Runnable::run);
         return stand;
     }
@@ -186,6 +191,10 @@ public final class CheckoutServer {
         JsonElement nativeAnswer = nativeRoute(method, p, token, in, query);
         if (nativeAnswer != null) {
             return nativeAnswer;
+        }
+        JsonElement settingsAnswer = settingsRoute(method, p, token, in, query);
+        if (settingsAnswer != null) {
+            return settingsAnswer;
         }
         if (p.length >= 4 && "members".equals(p[1]) && "me".equals(p[2])) {
             if ("payment-methods".equals(p[3])) {
@@ -1029,6 +1038,505 @@ public final class CheckoutServer {
         throw new Refusal(404, "NOT_FOUND", "No such resource.");
     }
 
+    // ---- The native app's service, part 2: the artists (search, the signed-in member's favourites
+    // and the artists like them) and the push message choices of the settings screens.
+
+    private final Map<String, JsonObject> artists = new LinkedHashMap<String, JsonObject>();
+    private final Map<String, JsonObject> notificationChoices = new LinkedHashMap<String, JsonObject>();
+
+    {
+        addArtist("A1", "Amber Lanterns", "rock");
+        addArtist("A2", "Blue Harbor", "rock");
+        addArtist("A3", "Cedar Choir", "folk");
+        addArtist("A4", "Copper Tides", "folk");
+        addArtist("A5", "Delta Static", "electronic");
+        addArtist("A6", "12 Echoes", "electronic");
+        notificationChoices.put("NOTIFICATION_TOUR", obj("type", "NOTIFICATION_TOUR", "header", "Tours",
+                "description", "When a favourite artist announces a tour near you.", "active", true));
+        notificationChoices.put("NOTIFICATION_TOUR_UPDATE", obj("type", "NOTIFICATION_TOUR_UPDATE", "header", "Tour changes",
+                "description", "When a tour you follow adds or moves a date.", "active", false));
+        notificationChoices.put("NOTIFICATION_LIVE_RECORDING", obj("type", "NOTIFICATION_LIVE_RECORDING", "header",
+                "Live recordings", "description", "When a show you went to is out as a recording.", "active", false));
+        notificationChoices.put("NOTIFICATION_LAST_MINUTE", obj("type", "NOTIFICATION_LAST_MINUTE", "header",
+                "Last-minute tickets", "description", "When tickets come free shortly before a show.", "active", false));
+    }
+
+    private void addArtist(String tapId, String name, String genre) {
+        String number = tapId.substring(1);
+        artists.put(tapId, obj("tapId", tapId, "artistName", name, "id", "10" + number, "musicBrainzId", "mb-" + number,
+                "genre", genre));
+    }
+
+    /** The member's favourites (the same list the scraped artists' names go to). */
+    private JsonArray favouritesOf(String token) {
+        JsonObject member = member(token);
+        if (!member.has("favoriteArtists")) {
+            member.add("favoriteArtists", new JsonArray());
+        }
+        return member.getAsJsonArray("favoriteArtists");
+    }
+
+    private static int indexOfArtist(JsonArray list, String tapId) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getAsJsonObject().get("tapId").getAsString().equals(tapId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static JsonObject favoriteList(Iterable<JsonElement> artistList) {
+        JsonArray items = new JsonArray();
+        for (JsonElement artist : artistList) {
+            items.add(obj("artist", artist));
+        }
+        return obj("artists", items);
+    }
+
+    /** Artists of a kind of music a favourite plays, that are not favourites themselves. */
+    private JsonObject similarArtists(JsonArray favourites) {
+        java.util.Set<String> genres = new java.util.HashSet<String>();
+        for (JsonElement favourite : favourites) {
+            JsonObject known = artists.get(favourite.getAsJsonObject().get("tapId").getAsString());
+            if (known != null) {
+                genres.add(known.get("genre").getAsString());
+            }
+        }
+        JsonArray similar = new JsonArray();
+        for (JsonObject artist : artists.values()) {
+            if (genres.contains(artist.get("genre").getAsString())
+                    && indexOfArtist(favourites, artist.get("tapId").getAsString()) < 0) {
+                similar.add(artist);
+            }
+        }
+        return favoriteList(similar);
+    }
+
+    private JsonArray searchArtists(Map<String, String> q) {
+        String term = q.containsKey("q") ? q.get("q").toLowerCase() : "";
+        int start = q.containsKey("start") ? Integer.parseInt(q.get("start")) : 0;
+        int rows = q.containsKey("rows") ? Integer.parseInt(q.get("rows")) : 20;
+        JsonArray found = new JsonArray();
+        int index = 0;
+        for (JsonObject artist : artists.values()) {
+            if (artist.get("artistName").getAsString().toLowerCase().contains(term)) {
+                if (index >= start && found.size() < rows) {
+                    found.add(artist);
+                }
+                index++;
+            }
+        }
+        return found;
+    }
+
+    private JsonElement settingsRoute(String method, String[] p, String token, JsonObject in, String query) {
+        String what = method + " " + (p.length > 1 ? p[1] : "");
+        switch (what) {
+        case "GET artists":
+            return p.length == 2 ? searchArtists(params(query)) : null;
+        case "GET favorite-artists":
+            return p.length == 3 && "similar".equals(p[2]) ? similarArtists(favouritesOf(token)) : favoriteList(favouritesOf(token));
+        case "POST favorite-artists": {
+            JsonArray favourites = favouritesOf(token);
+            JsonObject artist = found(artists.get(in.get("tapId").getAsString()), "artist");
+            if (indexOfArtist(favourites, artist.get("tapId").getAsString()) < 0) {
+                favourites.add(artist);
+            }
+            return favoriteList(favourites);
+        }
+        case "DELETE favorite-artists": {
+            JsonArray favourites = favouritesOf(token);
+            int index = indexOfArtist(favourites, p[2]);
+            if (index < 0) {
+                throw new Refusal(404, "NOT_FOUND", "This artist is not a favourite.");
+            }
+            favourites.remove(index);
+            return favoriteList(favourites);
+        }
+        case "GET events":
+            if (p.length == 4 && "artists".equals(p[3])) {
+                return found(events.get(p[2]), "event").get("artists");
+            }
+            return p.length == 3 && "search".equals(p[2]) ? searchEvents(params(query)) : null;
+        case "GET setlists":
+            return setLists(p, params(query));
+        case "GET categories":
+            return categories;
+        case "GET notification-preferences":
+            return GSON.toJsonTree(notificationChoices.values());
+        case "PUT notification-preferences": {
+            JsonObject choice = found(notificationChoices.get(p[2]), "notification");
+            choice.addProperty("active", in.get("active").getAsBoolean());
+            return choice;
+        }
+        default:
+            return null;
+        }
+    }
+
+    // ---- Part 2, search: events found by words around a place, and the event categories.
+
+    private final JsonObject categories = new JsonObject();
+
+    {
+        JsonObject lakeside = obj("id", "V2", "venueName", "Lakeside Arena", "formattedAddress", "5 Shore Road, Lakeside, OH",
+                "latitude", 41.4993, "longitude", -81.6944);
+        JsonObject theatre = obj("id", "V3", "venueName", "Springfield Theatre", "formattedAddress", "9 Elm Street, Springfield, IL",
+                "latitude", 39.7817, "longitude", -89.6501);
+        venues.put("V2", lakeside);
+        venues.put("V3", theatre);
+        addEvent("EV400", "Amber Lanterns Live", lakeside, false, 40, ticket("T1", "Adult", 55.0, 8));
+        addEvent("EV500", "Blue Harbor Tour", theatre, false, 40, ticket("T1", "Adult", 35.0, 8));
+        addEvent("EV600", "Copper Tides Evening", lakeside, false, 40, ticket("T1", "Adult", 30.0, 8));
+        events.get("EV400").add("artists", GSON.toJsonTree(new JsonObject[] {artists.get("A1")}));
+        events.get("EV500").add("artists", GSON.toJsonTree(new JsonObject[] {artists.get("A2")}));
+        events.get("EV600").add("artists", GSON.toJsonTree(new JsonObject[] {artists.get("A4")}));
+        JsonArray list = new JsonArray();
+        list.add(obj("id", "C1", "name", "Concerts"));
+        list.add(obj("id", "C11", "name", "Rock", "parentId", "C1"));
+        list.add(obj("id", "C12", "name", "Folk", "parentId", "C1"));
+        list.add(obj("id", "C2", "name", "Theatre"));
+        list.add(obj("id", "C21", "name", "Musicals", "parentId", "C2"));
+        categories.add("categories", list);
+    }
+
+    private static boolean mentions(JsonObject event, String term) {
+        StringBuilder text = new StringBuilder(event.get("title").getAsString());
+        text.append(' ').append(event.getAsJsonObject("venue").get("venueName").getAsString());
+        for (JsonElement artist : event.getAsJsonArray("artists")) {
+            text.append(' ').append(artist.getAsJsonObject().get("artistName").getAsString());
+        }
+        return text.toString().toLowerCase().contains(term);
+    }
+
+    /** Distance in meters from the place to the event's venue; 0 when either has no coordinates. */
+    private static double metersTo(JsonObject event, Map<String, String> q) {
+        JsonObject venue = event.getAsJsonObject("venue");
+        if (!q.containsKey("lat") || !venue.has("latitude")) {
+            return 0;
+        }
+        return 1000 * distance(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lon")),
+                venue.get("latitude").getAsDouble(), venue.get("longitude").getAsDouble());
+    }
+
+    /** The events that mention the words, within the radius (meters), nearest first, with their search number. */
+    private JsonArray searchEvents(final Map<String, String> q) {
+        String term = q.containsKey("q") ? q.get("q").toLowerCase() : "";
+        double radius = q.containsKey("radius") ? Double.parseDouble(q.get("radius")) : Double.MAX_VALUE;
+        java.util.List<JsonObject> found = new java.util.ArrayList<JsonObject>();
+        for (JsonObject event : events.values()) {
+            if (mentions(event, term) && metersTo(event, q) <= radius) {
+                JsonObject copy = publicEvent(event);
+                copy.addProperty("id", event.get("tapId").getAsString().substring(2));
+                found.add(copy);
+            }
+        }
+        if ("proximity".equals(q.get("sort"))) {
+            found.sort(java.util.Comparator.comparingDouble((JsonObject e) -> metersTo(e, q)));
+        }
+        int start = q.containsKey("start") ? Integer.parseInt(q.get("start")) : 0;
+        int rows = q.containsKey("rows") ? Integer.parseInt(q.get("rows")) : found.size();
+        JsonArray out = new JsonArray();
+        for (int i = start; i < found.size() && i < start + rows; i++) {
+            out.add(found.get(i));
+        }
+        return out;
+    }
+
+    // ---- Part 2, set lists: the artists' past shows with their songs, and the songs' previews
+    // (short sounds served from /previews/<song id>).
+
+    private final Map<String, JsonObject> setLists = new LinkedHashMap<String, JsonObject>();
+    private final Map<String, JsonArray> songs = new LinkedHashMap<String, JsonArray>();
+
+    {
+        addSetList("SL1", "A1", "Lakeside Arena", "Lakeside, OH", 1338854400000L, "Lantern Light:p", "Night Road:p", "Slow River");
+        addSetList("SL2", "A1", "Springfield Theatre", "Springfield, IL", 1342742400000L, "Night Road:p", "Ember");
+        addSetList("SL3", "A2", "Grand Hall", "Springfield, IL", 1340323200000L, "Harbor Lights:p");
+        addSetList("SL4", "A4", "Lakeside Arena", "Lakeside, OH", 1343347200000L, "Low Tide:p");
+        addSetList("SL5", "A6", "Riverton Hall", "Riverton, WY", 1341100800000L, "Twelve:p");
+    }
+
+    /** Songs are "title", or "title:p" for one with a preview. */
+    private void addSetList(String id, String artistTapId, String venue, String cityState, long date, String... titles) {
+        setLists.put(id, obj("serverId", id, "artist", artists.get(artistTapId), "venueName", venue, "venueCityState", cityState,
+                "performanceDate", date));
+        JsonArray list = new JsonArray();
+        for (String title : titles) {
+            String songId = id + "-" + (list.size() + 1);
+            JsonObject song = obj("id", songId, "title", title.replace(":p", ""));
+            if (title.endsWith(":p")) {
+                song.addProperty("preview", true);
+            }
+            list.add(song);
+        }
+        songs.put(id, list);
+    }
+
+    private JsonElement setLists(String[] p, Map<String, String> q) {
+        if (p.length == 3 && "artists".equals(p[2])) {
+            java.util.Set<String> letters = new java.util.HashSet<String>();
+            if (q.containsKey("other")) {
+                for (String entry : q.get("other").split(",")) {
+                    if (entry.trim().length() == 1) {
+                        letters.add(entry.trim().toUpperCase());
+                    }
+                }
+            }
+            java.util.Map<String, JsonObject> found = new LinkedHashMap<String, JsonObject>();
+            for (JsonObject setList : setLists.values()) {
+                JsonObject artist = setList.getAsJsonObject("artist");
+                String first = artist.get("artistName").getAsString().substring(0, 1).toUpperCase();
+                if (q.containsKey("letter") ? first.equals(q.get("letter").toUpperCase()) : !letters.contains(first)) {
+                    found.put(artist.get("tapId").getAsString(), artist);
+                }
+            }
+            return GSON.toJsonTree(found.values());
+        }
+        if (p.length == 3) {
+            if (!songs.containsKey(p[2])) {
+                throw new Refusal(404, "NOT_FOUND", "No such set list.");
+            }
+            JsonArray out = new JsonArray();
+            for (JsonElement s : songs.get(p[2])) {
+                JsonObject song = s.getAsJsonObject().deepCopy();
+                if (song.has("preview")) {
+                    song.remove("preview");
+                    song.addProperty("previewUrl", url() + "/previews/" + song.get("id").getAsString());
+                }
+                out.add(song);
+            }
+            return out;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject setList : setLists.values()) {
+            JsonObject artist = setList.getAsJsonObject("artist");
+            if (q.containsKey("mbid") ? artist.get("musicBrainzId").getAsString().equals(q.get("mbid"))
+                    : artist.get("tapId").getAsString().equals(q.get("tapId"))) {
+                out.add(setList);
+            }
+        }
+        return out;
+    }
+
+    /** A song's preview: half a second of a tone, as a WAV sound. */
+    private void preview(HttpExchange exchange) throws IOException {
+        String songId = exchange.getRequestURI().getPath().substring("/previews/".length());
+        boolean known = false;
+        synchronized (this) {
+            for (JsonArray list : songs.values()) {
+                for (JsonElement song : list) {
+                    known |= song.getAsJsonObject().get("id").getAsString().equals(songId) && song.getAsJsonObject().has("preview");
+                }
+            }
+        }
+        if (!known) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        int rate = 8000;
+        int samples = rate / 2;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        wav.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate)
+                .putInt(rate).putShort((short) 1).putShort((short) 8);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        for (int i = 0; i < samples; i++) {
+            wav.put((byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * i / rate)));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, wav.capacity());
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(wav.array());
+        }
+    }
+
+    // ---- Part 2, the social networks' sign-in services: a short-message network signing in with
+    // OAuth 1.0a (/microblog/oauth/...) and a check-in network signing in with OAuth 2
+    // (/checkin/oauth2/...) whose API lists venues near a place and takes check-ins
+    // (/checkin/v2/...). Each has one account: "alex" / "secret1".
+
+    private final Map<String, String[]> requestTokens = new LinkedHashMap<String, String[]>();
+    private final java.util.Set<String> microblogTokens = new java.util.HashSet<String>();
+    private final Map<String, String> checkinCodes = new LinkedHashMap<String, String>();
+    private final java.util.Set<String> checkinTokens = new java.util.HashSet<String>();
+    private final JsonArray checkins = new JsonArray();
+
+    /** The check-ins taken so far, each with its venue and line. */
+    public synchronized JsonArray getCheckins() {
+        return checkins.deepCopy();
+    }
+
+    private static Map<String, String> form(String encoded) {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        if (encoded != null && !encoded.isEmpty()) {
+            for (String pair : encoded.split("&")) {
+                int eq = pair.indexOf('=');
+                fields.put(java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                        eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    /** The oauth_* fields of an OAuth 1.0a Authorization header. */
+    private static Map<String, String> oauthHeader(HttpExchange exchange) {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (header != null && header.startsWith("OAuth ")) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(header);
+            while (m.find()) {
+                fields.put(m.group(1), java.net.URLDecoder.decode(m.group(2), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void redirect(HttpExchange exchange, String location) throws IOException {
+        exchange.getResponseHeaders().set("Location", location);
+        exchange.sendResponseHeaders(302, -1);
+        exchange.close();
+    }
+
+    private static String signInPage(String action, String hidden, String value, boolean refused) {
+        return "<html><body><form method=\"post\" action=\"" + action + "\">" + (refused ? "<p>Wrong name or password.</p>" : "")
+                + "<input type=\"hidden\" name=\"" + hidden + "\" value=\"" + value + "\"/>"
+                + "<input name=\"username\"/><input name=\"password\" type=\"password\"/><button>Allow</button></form></body></html>";
+    }
+
+    private static boolean accountMatches(Map<String, String> fields) {
+        return "alex".equals(fields.get("username")) && "secret1".equals(fields.get("password"));
+    }
+
+    private void signInService(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String method = exchange.getRequestMethod();
+        Map<String, String> fields = form(exchange.getRequestURI().getRawQuery());
+        fields.putAll(form(read(exchange.getRequestBody())));
+        synchronized (this) {
+            switch (method + " " + path) {
+            case "POST /microblog/oauth/request_token": {
+                Map<String, String> oauth = oauthHeader(exchange);
+                if (!oauth.containsKey("oauth_callback") || !oauth.containsKey("oauth_signature")) {
+                    reply(exchange, 401, "text/plain", "oauth_problem=parameter_absent");
+                    return;
+                }
+                String token = "RT" + (nextId++);
+                requestTokens.put(token, new String[] {oauth.get("oauth_callback"), null});
+                reply(exchange, 200, "application/x-www-form-urlencoded",
+                        "oauth_token=" + token + "&oauth_token_secret=RS" + token + "&oauth_callback_confirmed=true");
+                return;
+            }
+            case "GET /microblog/oauth/authorize":
+                reply(exchange, requestTokens.containsKey(fields.get("oauth_token")) ? 200 : 404, "text/html",
+                        signInPage(path, "oauth_token", fields.get("oauth_token"), false));
+                return;
+            case "POST /microblog/oauth/authorize": {
+                String[] pending = requestTokens.get(fields.get("oauth_token"));
+                if (pending == null || !accountMatches(fields)) {
+                    reply(exchange, 200, "text/html", signInPage(path, "oauth_token", fields.get("oauth_token"), true));
+                    return;
+                }
+                pending[1] = "V" + (nextId++);
+                redirect(exchange, pending[0] + "?oauth_token=" + fields.get("oauth_token") + "&oauth_verifier=" + pending[1]);
+                return;
+            }
+            case "POST /microblog/oauth/access_token": {
+                Map<String, String> oauth = oauthHeader(exchange);
+                String[] pending = requestTokens.get(oauth.get("oauth_token"));
+                if (pending == null || pending[1] == null || !pending[1].equals(oauth.get("oauth_verifier"))) {
+                    reply(exchange, 401, "text/plain", "oauth_problem=token_rejected");
+                    return;
+                }
+                requestTokens.remove(oauth.get("oauth_token"));
+                String token = "AT" + (nextId++);
+                microblogTokens.add(token);
+                reply(exchange, 200, "application/x-www-form-urlencoded",
+                        "oauth_token=" + token + "&oauth_token_secret=AS" + token + "&user_id=7&screen_name=alex_fan");
+                return;
+            }
+            case "GET /checkin/oauth2/authenticate":
+                reply(exchange, 200, "text/html", signInPage(path, "redirect_uri", fields.get("redirect_uri"), false));
+                return;
+            case "POST /checkin/oauth2/authenticate": {
+                if (!accountMatches(fields)) {
+                    reply(exchange, 200, "text/html", signInPage(path, "redirect_uri", fields.get("redirect_uri"), true));
+                    return;
+                }
+                String code = "C" + (nextId++);
+                checkinCodes.put(code, fields.get("redirect_uri"));
+                redirect(exchange, fields.get("redirect_uri") + "?code=" + code);
+                return;
+            }
+            case "GET /checkin/oauth2/access_token": {
+                String redirectUri = checkinCodes.remove(String.valueOf(fields.get("code")));
+                if (redirectUri == null || !redirectUri.equals(fields.get("redirect_uri"))
+                        || !"authorization_code".equals(fields.get("grant_type"))) {
+                    reply(exchange, 400, "application/json", "{\"error\":\"invalid_grant\"}");
+                    return;
+                }
+                String token = "CT" + (nextId++);
+                checkinTokens.add(token);
+                reply(exchange, 200, "application/json", GSON.toJson(obj("access_token", token)));
+                return;
+            }
+            default:
+                break;
+            }
+            if (!path.startsWith("/checkin/v2/")) {
+                reply(exchange, 404, "text/plain", "not found");
+            } else if (!checkinTokens.contains(fields.get("oauth_token"))) {
+                reply(exchange, 401, "application/json", GSON.toJson(obj("meta", obj("code", 401, "errorType", "invalid_auth",
+                        "errorDetail", "OAuth token invalid or revoked."))));
+            } else {
+                JsonObject answer = checkinApi(method + " " + path.substring("/checkin/v2".length()), fields);
+                reply(exchange, answer == null ? 404 : 200, "application/json", GSON.toJson(answer == null
+                        ? obj("meta", obj("code", 404, "errorType", "endpoint_error", "errorDetail", "No such endpoint.")) : answer));
+            }
+        }
+    }
+
+    private JsonObject checkinApi(String what, Map<String, String> fields) {
+        switch (what) {
+        case "GET /users/self":
+            return obj("meta", obj("code", 200), "response", obj("user", obj("id", "U7", "firstName", "Alex")));
+        case "GET /venues/search": {
+            String[] ll = fields.get("ll").split(",");
+            JsonArray near = new JsonArray();
+            for (JsonObject venue : venues.values()) {
+                if (venue.has("latitude") && distance(Double.parseDouble(ll[0]), Double.parseDouble(ll[1]),
+                        venue.get("latitude").getAsDouble(), venue.get("longitude").getAsDouble()) < 50) {
+                    String[] address = venue.get("formattedAddress").getAsString().split(", ");
+                    near.add(obj("id", venue.get("id").getAsString(), "name", venue.get("venueName").getAsString(),
+                            "location", obj("address", address[0], "city", address.length > 1 ? address[1] : "")));
+                }
+            }
+            return obj("meta", obj("code", 200), "response", obj("venues", near));
+        }
+        case "POST /checkins/add": {
+            if (!venues.containsKey(String.valueOf(fields.get("venueId")))) {
+                return obj("meta", obj("code", 400, "errorType", "param_error", "errorDetail", "No such venue."));
+            }
+            JsonObject checkin = obj("id", "CK" + (nextId++), "venueId", fields.get("venueId"), "shout",
+                    fields.containsKey("shout") ? fields.get("shout") : "");
+            checkins.add(checkin);
+            return obj("meta", obj("code", 200), "response", obj("checkin", checkin));
+        }
+        default:
+            return null;
+        }
+    }
+
     // ---- Accepting a transfer: the invite its token names (open to whoever has the token), the
     // cart a signed-in member accepts it with, where the tickets go, and the acceptance that moves
     // them into the member's order of the event.
@@ -1206,7 +1714,8 @@ public final class CheckoutServer {
         if ("27".equals(marketId) && changed) {
             for (JsonObject event : this.events.values()) {
                 JsonObject copy = publicEvent(event);
-                copy.addProperty("id", "E-" + event.get("tapId").getAsString());
+                // The event's number (as the event search gives it): a picked suggestion opens the event by it.
+                copy.addProperty("id", event.get("tapId").getAsString().substring(2));
                 copy.remove("tickets");
                 events.add(copy);
                 attractions.addAll(event.getAsJsonArray("artists"));

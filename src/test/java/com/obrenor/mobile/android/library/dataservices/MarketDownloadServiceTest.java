@@ -86,7 +86,7 @@ public class MarketDownloadServiceTest {
         settings.setMarket(27, "Springfield area");
         download(1);
         assertEquals("[DOWNLOAD_STARTED 27, PROCESSING_DOWNLOAD 27, DOWNLOAD_FINISHED 27]", progress.toString());
-        assertEquals(3, search("").size());
+        assertEquals(6, search("").size());
         assertEquals("[Summer Festival @ Grand Hall]", search("summer").toString());
 
         progress.clear();

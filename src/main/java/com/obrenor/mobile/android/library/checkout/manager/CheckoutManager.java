@@ -574,4 +574,22 @@ public final class CheckoutManager {
                 && System.currentTimeMillis() < serviceTokenExpiry;
         return good ? serviceToken : null;
     }
+
+    // ---- The native screens' way into the member session: who is signed in, and the checkout's
+    // sign-in screen (its result comes back under request code 210).
+
+    /** The signed-in member's email, or null. */
+    public String getUserName(Context context) {
+        com.obrenor.app.model.User user = SessionManager.getInstance(context).getUser();
+        return user == null ? null : user.getEmail();
+    }
+
+    public void startSignIn(Activity activity) {
+        activity.startActivityForResult(
+                new Intent(activity, com.obrenor.mobile.android.library.checkout.activity.TmSignInActivity.class), 210);
+    }
+
+    /** A screen is done with the manager; the session and the checkout stay. */
+    public void release() {
+    }
 }
