@@ -23,6 +23,8 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.jwplayer.api.PlayerApiImpl;
+import com.jwplayer.cast.CastJsBridge;
+import com.jwplayer.cast.CastProvider;
 import com.jwplayer.cast.CastStateBridge;
 import com.jwplayer.pub.api.PlayerApi;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
@@ -118,6 +120,7 @@ import bridge2.PlaylistBridge;
 import callbacks.ExecutorAdapter;
 import callbacks.HandlerExecutor;
 
+import cast.CaptionTrackMapper;
 import cast.CastAvailability;
 import cast.CastSessionHolder;
 
@@ -492,10 +495,19 @@ public final class PlayerFactory {
         }
         CastSessionHolder castComponents;
         if (!excludedModelAgain && castAvailableAgain) {
-            // The cast page plugin (NativeCastPlugin) and the cast provider (NativeCastProvider)
-            // come with the cast issue; until then the holder has no session.
             CastStateBridge castPlayer = new CastStateBridge(playerCore);
-            castComponents = new CastSessionHolder();
+            CastJsBridge castSession = new CastJsBridge(castContext, mediaRouter, castPlayer,
+                    handler, lifecycle, eventHub.primary.provider, castCommands, configWebView);
+            PlaylistItemJson castItemJson = PlaylistItemJsonFactory.create();
+            CaptionSerializer castMediaJson = new CaptionSerializer();
+            CaptionTrackMapper mediaConverter = new CaptionTrackMapper(castMediaJson);
+            CastProvider castController = new CastProvider(castContext, castPlayer, handler,
+                    castItemJson, mediaConverter, eventHub.primary.mapper, eventHub.secondary.mapper, playerCommands,
+                    configWebView, playerViewState);
+            // Adding the controller here means it also gets the n0 notification once the player
+            // exists.
+            listenerList.add(castController);
+            castComponents = new CastSessionHolder(castController, castSession);
         } else {
             castComponents = null;
         }

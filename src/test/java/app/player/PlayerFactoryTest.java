@@ -2,7 +2,6 @@ package app.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,12 +83,14 @@ public class PlayerFactoryTest {
 
     @Test
     public void setupWaitsForTheKeyAndAnInvalidKeyRefusesIt() {
-        // the host called setup; without the page's key report the call is kept, not run
-        assertNull(page.getLastEvaluatedJavascript());
+        // the host called setup; without the page's key report the call is kept, not run: the page
+        // has had only the cast plugin's notice that the host is in the foreground
+        String foreground = "playerInstance.plugins.casting.onBackgrounded(false);";
+        assertEquals(foreground, page.getLastEvaluatedJavascript());
         ((InitializationBridge) page.getJavascriptInterface("InitializationHandler"))
                 .storeKeyInformation("invalid", "", 0);
         idle();
-        assertNull(page.getLastEvaluatedJavascript());
+        assertEquals(foreground, page.getLastEvaluatedJavascript());
         // a setup asked for after the refusal is refused too, while plain commands still run
         activity.player.setup(activity.config);
         assertEquals("playerInstance.play(true);", run(PlayerApi::play));

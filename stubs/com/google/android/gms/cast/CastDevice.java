@@ -6,14 +6,26 @@ import android.os.Bundle;
 
 public final class CastDevice {
     private static final String KEY = "cast.device.name";
+    private static final String KEY_ID = "cast.device.id";
+    private final String deviceId;
     private final String friendlyName;
 
-    public CastDevice(String friendlyName) {
+    public CastDevice(String deviceId, String friendlyName) {
+        this.deviceId = deviceId;
         this.friendlyName = friendlyName;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
     }
 
     public String getFriendlyName() {
         return friendlyName;
+    }
+
+    public void putInBundle(Bundle bundle) {
+        bundle.putString(KEY_ID, deviceId);
+        bundle.putString(KEY, friendlyName);
     }
 
     /**
@@ -23,6 +35,6 @@ public final class CastDevice {
         if (bundle == null || !bundle.containsKey(KEY)) {
             return null;
         }
-        return new CastDevice(bundle.getString(KEY));
+        return new CastDevice(bundle.getString(KEY_ID), bundle.getString(KEY));
     }
 }

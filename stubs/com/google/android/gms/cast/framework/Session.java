@@ -1,19 +1,37 @@
-// Stand-in for play-services-cast-framework's Session (not served on Maven Central).
+// Stand-in for play-services-cast-framework's Session (not served on Maven Central): a session with
+// a device, connecting, connected or ended.
 package com.google.android.gms.cast.framework;
 
 public class Session {
-    private final String sessionId;
-    private boolean connected;
+    private static final int CONNECTING = 1;
+    private static final int CONNECTED = 2;
+    private static final int DISCONNECTED = 3;
+    private String sessionId;
+    private int state = CONNECTING;
 
-    public Session(String sessionId) {
-        this.sessionId = sessionId;
-    }
-
+    /** The id the receiver gave the session; null until it is connected. */
     public String getSessionId() {
         return sessionId;
     }
 
+    public boolean isConnecting() {
+        return state == CONNECTING;
+    }
+
     public boolean isConnected() {
-        return connected;
+        return state == CONNECTED;
+    }
+
+    public boolean isDisconnected() {
+        return state == DISCONNECTED;
+    }
+
+    void connected(String sessionId) {
+        this.sessionId = sessionId;
+        state = CONNECTED;
+    }
+
+    void disconnected() {
+        state = DISCONNECTED;
     }
 }

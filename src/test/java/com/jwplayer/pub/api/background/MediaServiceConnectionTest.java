@@ -66,10 +66,11 @@ public class MediaServiceConnectionTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("playerInstance.play(true);", page.getLastEvaluatedJavascript());
 
-        // leaving the app does not pause a player that may play in the background
+        // leaving the app does not pause a player that may play in the background: the page only
+        // hears (through its cast plugin) that the host is in the background
         host.pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("playerInstance.play(true);", page.getLastEvaluatedJavascript());
+        assertEquals("playerInstance.plugins.casting.onBackgrounded(true);", page.getLastEvaluatedJavascript());
 
         playbackEvents.onEvent("error", "{\"message\":\"gone\",\"code\":232011}");
         shadowOf(Looper.getMainLooper()).idle();
