@@ -18,7 +18,6 @@ import standin.CastDeviceStandIn;
 
 public final class MediaRouter {
     public static final int CALLBACK_FLAG_PERFORM_ACTIVE_SCAN = 1;
-    public static final int CALLBACK_FLAG_REQUEST_DISCOVERY = 4;
     public static final int UNSELECT_REASON_DISCONNECTED = 1;
     public static final int UNSELECT_REASON_STOPPED = 2;
     public static final int UNSELECT_REASON_ROUTE_CHANGED = 3;
@@ -49,22 +48,18 @@ public final class MediaRouter {
         addCallback(selector, callback, 0);
     }
 
-    /** With a scan or discovery flag, the network is scanned; routes are found shortly after. */
+    /** With the active scan flag, the network is scanned; routes are found shortly after. */
     public void addCallback(MediaRouteSelector selector, Callback callback, int flags) {
         if (!callbacks.contains(callback)) {
             callbacks.add(callback);
         }
-        if ((flags & (CALLBACK_FLAG_PERFORM_ACTIVE_SCAN | CALLBACK_FLAG_REQUEST_DISCOVERY)) != 0) {
+        if ((flags & CALLBACK_FLAG_PERFORM_ACTIVE_SCAN) != 0) {
             handler.post(this::scan);
         }
     }
 
     public void removeCallback(Callback callback) {
         callbacks.remove(callback);
-    }
-
-    public RouteInfo getSelectedRoute() {
-        return selectedRoute;
     }
 
     public void selectRoute(RouteInfo route) {

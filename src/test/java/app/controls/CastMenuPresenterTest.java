@@ -62,6 +62,10 @@ public class CastMenuPresenterTest {
         assertEquals("playerInstance.plugins.casting.startCasting();", host.page.getLastEvaluatedJavascript());
         assertTrue(plugin.isActive());
         assertEquals("Living room", plugin.getDeviceName());
+        // the device's own volume buttons
+        host.device.setVolume(0.3);
+        idle();
+        assertEquals("playerInstance.plugins.casting.triggerVolumeChanged(0.3);", host.page.getLastEvaluatedJavascript());
 
         // disconnecting leaves the device's receiver running
         menu.disconnect();

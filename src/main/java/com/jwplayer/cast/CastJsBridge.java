@@ -121,7 +121,7 @@ public final class CastJsBridge implements SetupListeners.SetupListener {
         CastJsBridge.this.casting = true;
       }
 
-      // Connected: the route callback is re-registered on the handler.
+      // Starting (connecting): the route callback is re-registered on the handler.
       @Override
       public final void onSessionStarting(Session session) {
         CastJsBridge.this.handler.post(() -> {

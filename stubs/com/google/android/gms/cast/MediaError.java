@@ -10,12 +10,4 @@ public class MediaError {
         this.type = type;
         this.reason = reason;
     }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getReason() {
-        return reason;
-    }
 }

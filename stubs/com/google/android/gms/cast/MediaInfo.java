@@ -36,20 +36,12 @@ public class MediaInfo {
         return contentId;
     }
 
-    public String getContentType() {
-        return contentType;
-    }
-
     public int getStreamType() {
         return streamType;
     }
 
     public MediaMetadata getMetadata() {
         return metadata;
-    }
-
-    public JSONObject getCustomData() {
-        return customData;
     }
 
     public List<MediaTrack> getMediaTracks() {

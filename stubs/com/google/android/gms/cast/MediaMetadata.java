@@ -15,7 +15,6 @@ import org.json.JSONObject;
 
 public class MediaMetadata {
     public static final String KEY_TITLE = "com.google.android.gms.cast.metadata.TITLE";
-    public static final String KEY_SUBTITLE = "com.google.android.gms.cast.metadata.SUBTITLE";
     private static final String KEY_PREFIX = "com.google.android.gms.cast.metadata.";
     private final Map<String, Object> fields = new LinkedHashMap<>();
     private final List<WebImage> images = new ArrayList<>();
@@ -47,10 +46,6 @@ public class MediaMetadata {
 
     public void addImage(WebImage image) {
         images.add(image);
-    }
-
-    public List<WebImage> getImages() {
-        return images;
     }
 
     /** The fields under their short names ("title"), and the images' URLs. */

@@ -12,7 +12,6 @@ public final class MediaTrack {
     private final long id;
     private final int type;
     private final String contentId;
-    private final String contentType;
     private final String name;
     private final int subtype;
     private final JSONObject customData;
@@ -21,7 +20,6 @@ public final class MediaTrack {
         this.id = builder.id;
         this.type = builder.type;
         this.contentId = builder.contentId;
-        this.contentType = builder.contentType;
         this.name = builder.name;
         this.subtype = builder.subtype;
         this.customData = builder.customData;
@@ -29,22 +27,6 @@ public final class MediaTrack {
 
     public long getId() {
         return id;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getContentId() {
-        return contentId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getSubtype() {
-        return subtype;
     }
 
     public JSONObject getCustomData() {
@@ -57,7 +39,6 @@ public final class MediaTrack {
             json.put("trackId", id);
             json.put("type", type == TYPE_TEXT ? "TEXT" : "UNKNOWN");
             json.putOpt("trackContentId", contentId);
-            json.putOpt("trackContentType", contentType);
             json.putOpt("name", name);
             json.put("subtype", subtype == SUBTYPE_CAPTIONS ? "CAPTIONS" : "SUBTITLES");
             json.putOpt("customData", customData);
@@ -71,7 +52,6 @@ public final class MediaTrack {
         private final long id;
         private final int type;
         private String contentId;
-        private String contentType;
         private String name;
         private int subtype;
         private JSONObject customData;
@@ -83,11 +63,6 @@ public final class MediaTrack {
 
         public Builder setContentId(String contentId) {
             this.contentId = contentId;
-            return this;
-        }
-
-        public Builder setContentType(String contentType) {
-            this.contentType = contentType;
             return this;
         }
 
