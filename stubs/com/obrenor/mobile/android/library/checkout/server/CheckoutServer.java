@@ -783,10 +783,21 @@ public final class CheckoutServer {
     }
 
     private JsonElement nativeRoute(String method, String[] p, String token, JsonObject in, String query) {
+        JsonElement servicesAnswer = servicesRoute(method, p, token, in, query);
+        if (servicesAnswer != null) {
+            return servicesAnswer;
+        }
         String what = method + " " + (p.length > 1 ? p[1] : "") + (p.length > 2 ? "/" + p[2] : "");
         Map<String, String> q = params(query);
         if (p.length >= 4 && "members/me".equals(p[1] + "/" + p[2]) && NATIVE_MEMBER_PARTS.contains(p[3])) {
             return memberTickets(method, p, member(token), in);
+        }
+        if (p.length >= 3 && "transfers".equals(p[1])) {
+            return transferInvite(method, p, token);
+        }
+        if (p.length == 4 && "carts".equals(p[1]) && carts.containsKey(p[2]) && carts.get(p[2]).has("transferToken")
+                && ("recipient".equals(p[3]) || "purchase".equals(p[3]))) {
+            return acceptingCart(p[3], member(token), cart(p[2], token), in);
         }
         switch (what) {
         case "GET startup":
@@ -835,6 +846,7 @@ public final class CheckoutServer {
                 tickets.add(seat("TK1", "ORD-5001", "5", "7301 0001 5", "AVAILABLE", "AVAILABLE_RESALE"));
                 tickets.add(seat("TK2", "ORD-5001", "6", "7301 0001 6", "AVAILABLE", "AVAILABLE_RESALE"));
                 JsonObject pending = seat("TK3", "ORD-5001", "7", "7301 0001 7", "NOT_AVAILABLE", "PENDING");
+                pending.addProperty("paperless", true);
                 pending.add("transferRequest", obj("requestTransferToken", "TR-1", "recipient",
                         obj("fname", "Sam", "lname", "Lee", "email", "sam@example.com")));
                 tickets.add(pending);
@@ -923,7 +935,7 @@ public final class CheckoutServer {
             if (!recipient.has("email") || !recipient.get("email").getAsString().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 throw new Refusal(400, "BAD_RECIPIENT", "The recipient's email address is not valid.");
             }
-            String transferToken = "TR-" + (nextId++);
+            String transferToken = "TR-" + (1000 + nextId++);
             for (JsonElement ticketId : in.getAsJsonArray("ticketIds")) {
                 for (JsonObject ticket : ticketsWhere(member, "id", ticketId.getAsString())) {
                     if (!ticket.getAsJsonArray("eligibilityStatus").contains(GSON.toJsonTree("AVAILABLE"))) {
@@ -999,7 +1011,7 @@ public final class CheckoutServer {
             if (!member.has("achAccount")) {
                 throw new Refusal(400, "NO_PAYOUT", "Add a bank account to get paid.");
             }
-            String postingId = "PR-" + (nextId++);
+            String postingId = "PR-" + (1000 + nextId++);
             for (JsonElement ticketId : ticketIds) {
                 for (JsonObject ticket : ticketsWhere(member, "id", ticketId.getAsString())) {
                     if (!ticket.getAsJsonArray("eligibilityStatus").contains(GSON.toJsonTree("AVAILABLE_RESALE"))) {
@@ -1015,5 +1027,252 @@ public final class CheckoutServer {
             return posting;
         }
         throw new Refusal(404, "NOT_FOUND", "No such resource.");
+    }
+
+    // ---- Accepting a transfer: the invite its token names (open to whoever has the token), the
+    // cart a signed-in member accepts it with, where the tickets go, and the acceptance that moves
+    // them into the member's order of the event.
+
+    /** The tickets a pending transfer sends, the order and member they come from, and who they were sent to. */
+    private static final class Sent {
+        JsonObject sender;
+        JsonObject order;
+        final java.util.List<JsonObject> tickets = new java.util.ArrayList<JsonObject>();
+        JsonObject recipient;
+
+        /** Paperless tickets let in with a card the recipient names. */
+        boolean paperless() {
+            for (JsonObject ticket : tickets) {
+                if (ticket.has("paperless") && ticket.get("paperless").getAsBoolean()) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    private Sent pendingTransfer(String transferToken) {
+        for (JsonObject member : members.values()) {
+            for (JsonElement o : ordersOf(member)) {
+                Sent sent = new Sent();
+                for (JsonElement t : o.getAsJsonObject().getAsJsonArray("purchasedTickets")) {
+                    JsonObject ticket = t.getAsJsonObject();
+                    if (ticket.has("transferRequest")
+                            && ticket.getAsJsonObject("transferRequest").get("requestTransferToken").getAsString().equals(transferToken)) {
+                        sent.tickets.add(ticket);
+                        sent.recipient = ticket.getAsJsonObject("transferRequest").getAsJsonObject("recipient");
+                    }
+                }
+                if (!sent.tickets.isEmpty()) {
+                    sent.sender = member;
+                    sent.order = o.getAsJsonObject();
+                    return sent;
+                }
+            }
+        }
+        throw new Refusal(404, "NO_TRANSFER", "These tickets were taken back or accepted already.");
+    }
+
+    /** "GET transfers/{token}": the invite; "POST transfers/{token}/cart": the cart to accept it with. */
+    private JsonElement transferInvite(String method, String[] p, String token) {
+        Sent sent = pendingTransfer(p[2]);
+        String tapId = sent.order.get("eventTapId").getAsString();
+        if ("GET".equals(method) && p.length == 3) {
+            JsonArray tickets = new JsonArray();
+            for (JsonObject ticket : sent.tickets) {
+                JsonObject copy = ticket.deepCopy();
+                copy.addProperty("eventTapId", tapId);
+                tickets.add(copy);
+            }
+            JsonObject order = obj("id", sent.order.get("id"), "displayId", sent.order.get("displayId"), "date", sent.order.get("date"),
+                    "eventTapId", tapId, "purchasedTickets", tickets);
+            JsonObject event = publicEvent(events.get(tapId));
+            JsonArray orders = new JsonArray();
+            orders.add(order);
+            event.add("orders", orders);
+            return obj("token", p[2], "event", event, "recipient", sent.recipient, "creditCardRequired", sent.paperless());
+        }
+        if ("POST".equals(method) && p.length == 4 && "cart".equals(p[3])) {
+            JsonObject member = member(token);
+            String id = "C" + (nextId++);
+            JsonObject cart = obj("id", id, "eventId", tapId, "holdTime", 600, "status", "RESERVED", "firstSeat", 1,
+                    "owner", member.getAsJsonObject("user").get("email").getAsString(), "transferToken", p[2],
+                    "deliveryOptionId", "D1");
+            cart.add("quantities", new JsonObject());
+            cart.add("upsellQuantities", new JsonObject());
+            carts.put(id, cart);
+            return view(cart);
+        }
+        throw new Refusal(404, "NOT_FOUND", "No such part of a transfer.");
+    }
+
+    private static boolean filled(JsonObject o, String field) {
+        return o != null && o.has(field) && !o.get(field).isJsonNull() && !o.get(field).getAsString().trim().isEmpty();
+    }
+
+    /** A transfer's cart: where its tickets go ("recipient"), and accepting them ("purchase"). */
+    private JsonElement acceptingCart(String part, JsonObject member, JsonObject cart, JsonObject in) {
+        if ("recipient".equals(part)) {
+            JsonObject address = in.getAsJsonObject("address");
+            if (!filled(in, "fname") || !filled(in, "lname") || !filled(in, "email") || !filled(address, "street")
+                    || !filled(address, "city") || !filled(address, "postCode")) {
+                throw new Refusal(400, "BAD_RECIPIENT", "Name and full address of the recipient, please.");
+            }
+            cart.add("recipient", in);
+            return view(cart);
+        }
+        Sent sent = pendingTransfer(cart.get("transferToken").getAsString());
+        if (sent.paperless()) {
+            String methodId = filled(in, "paymentMethodId") ? in.get("paymentMethodId").getAsString() : "";
+            JsonObject card = null;
+            for (JsonElement e : member.getAsJsonArray("paymentMethods")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(methodId)) {
+                    card = e.getAsJsonObject().getAsJsonObject("paymentCard");
+                }
+            }
+            if (card == null) {
+                throw new Refusal(400, "NO_PAYMENT", "Name the card you will enter with.");
+            }
+            String cin = filled(in, "cin") ? in.get("cin").getAsString() : "";
+            if (!cin.matches("\\d{3,4}") || !luhn(card.get("number").getAsString())) {
+                throw new Refusal(402, "PAYMENT_REJECTED", "The card was refused.");
+            }
+        } else if (!cart.has("recipient")) {
+            throw new Refusal(400, "NO_RECIPIENT", "Tell us where the tickets go.");
+        }
+        String tapId = sent.order.get("eventTapId").getAsString();
+        JsonObject mine = null;
+        for (JsonElement o : ordersOf(member)) {
+            if (o.getAsJsonObject().get("eventTapId").getAsString().equals(tapId)) {
+                mine = o.getAsJsonObject();
+            }
+        }
+        if (mine == null) {
+            String id = "ORD-" + (1000 + nextId++);
+            mine = obj("eventTapId", tapId, "id", id, "displayId", id.substring(4), "date", System.currentTimeMillis(),
+                    "userId", member.getAsJsonObject("user").get("tapId").getAsString());
+            mine.add("purchasedTickets", new JsonArray());
+            ordersOf(member).add(mine);
+        }
+        for (JsonObject ticket : sent.tickets) {
+            sent.order.getAsJsonArray("purchasedTickets").remove(ticket);
+            ticket.remove("transferRequest");
+            ticket.addProperty("orderNumber", mine.get("id").getAsString());
+            setStatuses(ticket, "AVAILABLE", "AVAILABLE_RESALE");
+            mine.getAsJsonArray("purchasedTickets").add(ticket);
+        }
+        carts.remove(cart.get("id").getAsString());
+        return obj("status", "COMPLETED", "result", obj("eventName", events.get(tapId).get("title").getAsString(),
+                "eventTapId", tapId, "orderNumber", mine.get("id").getAsString(), "displayOrderNumber",
+                mine.get("displayId").getAsString(), "userId", member.getAsJsonObject("user").get("tapId").getAsString(),
+                "date", System.currentTimeMillis()));
+    }
+
+    // ---- The native app's own server (its services): an app user's inbox and push registration,
+    // the markets' files of events, venues and attractions, and a member's favourite artists.
+
+    private final Map<String, JsonArray> inboxes = new LinkedHashMap<String, JsonArray>();
+    private final Map<String, JsonObject> devices = new LinkedHashMap<String, JsonObject>();
+    private final Map<String, JsonObject> favouriteArtists = new LinkedHashMap<String, JsonObject>();
+    /** When the markets' files were last written (ms). */
+    private static final long MARKET_FILE_TIME = 1800000000000L;
+
+    /** An app user's inbox; a new user finds two messages in it. */
+    private JsonArray inboxOf(String userId) {
+        if (!inboxes.containsKey(userId)) {
+            JsonArray inbox = new JsonArray();
+            inbox.add(obj("id", "MSG1", "title", "Welcome", "text", "Your inbox tells you of events near you.", "sentDate",
+                    1790000000000L, "read", false, "deleted", false));
+            inbox.add(obj("id", "MSG2", "title", "On sale now", "text", "Spring Concert tickets are on sale.", "sentDate",
+                    1795000000000L, "eventId", "EV100", "read", false, "deleted", false));
+            inboxes.put(userId, inbox);
+        }
+        return inboxes.get(userId);
+    }
+
+    /** A market's file: its events with their venues and attractions; only the sample market (27) has events. */
+    private JsonObject marketFile(String marketId, Map<String, String> q) {
+        boolean known = false;
+        for (JsonElement m : markets) {
+            known |= m.getAsJsonObject().get("marketId").getAsString().equals(marketId);
+        }
+        if (!known) {
+            throw new Refusal(404, "NoSuchKey", "The specified key does not exist: markets/" + marketId);
+        }
+        JsonArray events = new JsonArray();
+        JsonArray venueList = new JsonArray();
+        JsonArray attractions = new JsonArray();
+        boolean changed = !q.containsKey("since") || Long.parseLong(q.get("since")) < MARKET_FILE_TIME;
+        if ("27".equals(marketId) && changed) {
+            for (JsonObject event : this.events.values()) {
+                JsonObject copy = publicEvent(event);
+                copy.addProperty("id", "E-" + event.get("tapId").getAsString());
+                copy.remove("tickets");
+                events.add(copy);
+                attractions.addAll(event.getAsJsonArray("artists"));
+            }
+            for (JsonObject venue : venues.values()) {
+                JsonObject copy = venue.deepCopy();
+                copy.addProperty("marketId", marketId);
+                venueList.add(copy);
+            }
+        }
+        return obj("timestamp", MARKET_FILE_TIME, "events", events, "venues", venueList, "attractions", attractions);
+    }
+
+    private JsonElement servicesRoute(String method, String[] p, String token, JsonObject in, String query) {
+        if (p.length >= 4 && "users".equals(p[1]) && "messages".equals(p[3])) {
+            JsonArray inbox = inboxOf(p[2]);
+            if ("GET".equals(method)) {
+                return inbox;
+            }
+            for (int i = 0; i < inbox.size(); i++) {
+                JsonObject message = inbox.get(i).getAsJsonObject();
+                if (p.length == 5 && message.get("id").getAsString().equals(p[4])) {
+                    if ("DELETE".equals(in.get("action").getAsString())) {
+                        inbox.remove(i);
+                    } else {
+                        message.addProperty("read", true);
+                    }
+                    return new JsonObject();
+                }
+            }
+            throw new Refusal(404, "NOT_FOUND", "No such message.");
+        }
+        if (p.length == 4 && "users".equals(p[1]) && "device".equals(p[3])) {
+            if ("PUT".equals(method)) {
+                devices.put(p[2], obj("registrationId", in.get("registrationId").getAsString()));
+                return devices.get(p[2]);
+            }
+            return found(devices.get(p[2]), "device");
+        }
+        if (p.length == 4 && "markets".equals(p[1]) && "file".equals(p[3])) {
+            return marketFile(p[2], params(query));
+        }
+        if (p.length == 4 && "members/me".equals(p[1] + "/" + p[2]) && "favorite-artists".equals(p[3])) {
+            JsonObject member = member(token);
+            if (!member.has("favoriteArtists")) {
+                member.add("favoriteArtists", new JsonArray());
+            }
+            JsonArray favourites = member.getAsJsonArray("favoriteArtists");
+            if ("POST".equals(method)) {
+                JsonArray added = new JsonArray();
+                for (JsonElement name : in.getAsJsonArray("names")) {
+                    String key = name.getAsString().trim().toLowerCase();
+                    if (!favouriteArtists.containsKey(key)) {
+                        favouriteArtists.put(key, obj("tapId", "FA" + (favouriteArtists.size() + 1), "artistName",
+                                name.getAsString().trim()));
+                    }
+                    JsonObject artist = favouriteArtists.get(key);
+                    if (!favourites.contains(artist)) {
+                        favourites.add(artist);
+                    }
+                    added.add(artist);
+                }
+                return added;
+            }
+            return favourites;
+        }
+        return null;
     }
 }
