@@ -203,4 +203,25 @@ public class AnalyticsParams {
     public void setCartMetrics(Map<String, String> cartMetrics) {
         this.cartMetrics = cartMetrics;
     }
+
+    private String searchTerm;
+
+    public String getSearchTerm() {
+        return searchTerm;
+    }
+
+    public void setSearchTerm(String searchTerm) {
+        this.searchTerm = searchTerm;
+    }
+
+    // The campaign a push message came from, reported when the message arrives.
+    private String trackingCode;
+
+    public String getTrackingCode() {
+        return trackingCode;
+    }
+
+    public void setTrackingCode(String trackingCode) {
+        this.trackingCode = trackingCode;
+    }
 }

@@ -87,7 +87,8 @@ public final class AppSettings {
     }
 
     public void setMarket(int id, String name) {
-        prefs.edit().putInt("market_id", id).putString("market_name", name).apply();
+        prefs.edit().putInt("previous_market_id", getMarketId()).putString("previous_market_name", getCurrentLocationName())
+                .putInt("market_id", id).putString("market_name", name).apply();
     }
 
     /** The stored location, or null while none is stored. */
@@ -114,5 +115,125 @@ public final class AppSettings {
     /** Whether listings may offer resale tickets beside the primary ones; on unless the user turned it off. */
     public boolean isIncludeResaleAllowed() {
         return prefs.getBoolean("include_resale", true);
+    }
+
+    /** The market's name shown as the user's store location; null while none is set. */
+    public String getStoreLocation() {
+        return prefs.getString("market_name", null);
+    }
+
+    public String getLocationName() {
+        return getCurrentLocationName();
+    }
+
+    /** Whether the member stays signed in when the app starts again. */
+    public boolean isStaySignedIn() {
+        return prefs.getBoolean("stay_signed_in", false);
+    }
+
+    public void setStaySignedIn(boolean staySignedIn) {
+        prefs.edit().putBoolean("stay_signed_in", staySignedIn).apply();
+    }
+
+    /** Whether the favourite artists screen shows artists similar to the favourites instead of them. */
+    public boolean isSimilarArtistsEnabled() {
+        return prefs.getBoolean("similar_artists", false);
+    }
+
+    public void setSimilarArtistsEnabled(boolean enabled) {
+        prefs.edit().putBoolean("similar_artists", enabled).apply();
+    }
+
+    /** Whether the notification choices were ever stored on the device (they then win over the service's). */
+    public boolean hasLocalNotificationSettings() {
+        return prefs.contains("notify_tour");
+    }
+
+    public boolean isTourNotificationEnabled() {
+        return prefs.getBoolean("notify_tour", false);
+    }
+
+    public void setTourNotificationEnabled(boolean enabled) {
+        prefs.edit().putBoolean("notify_tour", enabled).apply();
+    }
+
+    public boolean isTourUpdateNotificationEnabled() {
+        return prefs.getBoolean("notify_tour_update", false);
+    }
+
+    public void setTourUpdateNotificationEnabled(boolean enabled) {
+        prefs.edit().putBoolean("notify_tour_update", enabled).apply();
+    }
+
+    public boolean isLiveRecordingNotificationEnabled() {
+        return prefs.getBoolean("notify_live_recording", false);
+    }
+
+    public void setLiveRecordingNotificationEnabled(boolean enabled) {
+        prefs.edit().putBoolean("notify_live_recording", enabled).apply();
+    }
+
+    public boolean isLastMinuteNotificationEnabled() {
+        return prefs.getBoolean("notify_last_minute", false);
+    }
+
+    public void setLastMinuteNotificationEnabled(boolean enabled) {
+        prefs.edit().putBoolean("notify_last_minute", enabled).apply();
+    }
+
+    /** The market that was set before the current one; 0 while there was none. */
+    public int getPreviousMarketId() {
+        return prefs.getInt("previous_market_id", 0);
+    }
+
+    /** Goes back to the market that was set before the current one. */
+    public void revertMarketId() {
+        setMarket(getPreviousMarketId(), prefs.getString("previous_market_name", ""));
+    }
+
+    public void clearMarketId() {
+        setMarket(0, "");
+    }
+
+    /** Notes that the current market's events are on the device. */
+    public void saveDownloadedMarket() {
+        prefs.edit().putInt("downloaded_market_id", getMarketId()).apply();
+    }
+
+    /** The id this installation of the app goes by at the app's server, made on first use. */
+    public synchronized String getInstallationId() {
+        String id = prefs.getString("installation_id", null);
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString();
+            prefs.edit().putString("installation_id", id).commit();
+        }
+        return id;
+    }
+
+    public String getAppServerUserId() {
+        return getInstallationId();
+    }
+
+    /** The push registration id of this device; null until the push service gave one. */
+    public String getRegistrationId() {
+        return prefs.getString("registration_id", null);
+    }
+
+    public void setRegistrationId(String registrationId) {
+        prefs.edit().putString("registration_id", registrationId).apply();
+    }
+
+    /** The date_added (s) of the newest music the artist scrape has read; -1 before the first scrape. */
+    public long getLastMediaDateAdded() {
+        return prefs.getLong("last_media_date_added", -1);
+    }
+
+    public void setLastMediaDateAdded(long dateAdded) {
+        prefs.edit().putLong("last_media_date_added", dateAdded).apply();
+    }
+
+    /** How many search suggestions are shown at the most. */
+    public int getSearchResultLimit() {
+        return prefs.getInt("search_result_limit", 10);
     }
 }

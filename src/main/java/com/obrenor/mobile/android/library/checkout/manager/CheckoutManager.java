@@ -1,9 +1,13 @@
 package com.obrenor.mobile.android.library.checkout.manager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.obrenor.android.shared.config.SessionManager;
 import com.obrenor.app.ApiException;
 import com.obrenor.app.StringUtils;
 import com.obrenor.app.model.CardType;
@@ -17,6 +21,7 @@ import com.obrenor.app.model.resale.ResaleOffer;
 import com.obrenor.app.model.resale.ResaleOrder;
 import com.obrenor.app.model.resale.ResalePaymentInstrument;
 import com.obrenor.app.model.resale.TicketListing;
+import com.obrenor.mobile.android.library.checkout.activity.TmPurchaseProgressActivity;
 import com.obrenor.mobile.android.library.checkout.api.ApiRequest;
 import com.obrenor.mobile.android.library.checkout.model.PurchaseResult;
 import com.obrenor.mobile.android.library.checkout.api.ApiCallback;
@@ -512,5 +517,79 @@ public final class CheckoutManager {
 
     public PurchaseResult getPurchaseResult() {
         return purchaseResult;
+    }
+
+    public static CheckoutManager getInstance(Context context) {
+        init(context);
+        return getInstance();
+    }
+
+    /** Readies the checkout for this app: the member's session is read from the context's app. */
+    public static void init(Context context) {
+        SessionManager.getInstance(context);
+    }
+
+    /** Whether a member is signed in to the checkout service. */
+    public static boolean isSignedIn(Context context) {
+        return SessionManager.getInstance(context).getUser() != null;
+    }
+
+    /**
+     * Buys the cart the primary checkout holds, on the purchase progress screen; the screen that
+     * asks gets its result (request 403).
+     */
+    public void startCheckout(Activity activity, Bundle extras) {
+        Intent intent = new Intent(activity, TmPurchaseProgressActivity.class);
+        intent.putExtras(extras);
+        activity.startActivityForResult(intent, 403);
+    }
+
+    // ---- Push: the service token the checkout service sends to this device by push, for a
+    // request of the checkout, and the device's push registration it goes to.
+    private String registrationId;
+    private String serviceToken;
+    private String serviceTokenRequestId;
+    private long serviceTokenExpiry;
+
+    /** The device got a (new) push registration: service tokens go to it from now on. */
+    public void refreshRegistration() {
+        registrationId = com.obrenor.android.shared.settings.AppSettings
+                .getInstance(com.obrenor.android.shared.Analytics.getContext()).getRegistrationId();
+    }
+
+    public String getRegistrationId() {
+        return registrationId;
+    }
+
+    /** A service token arrived by push for the request; it is good for ttl seconds (no ttl: until replaced). */
+    public void onServiceTokenReceived(String token, String requestId, String ttl) {
+        serviceToken = token;
+        serviceTokenRequestId = requestId;
+        serviceTokenExpiry = StringUtils.isEmpty(ttl) ? Long.MAX_VALUE : System.currentTimeMillis() + Long.parseLong(ttl) * 1000L;
+    }
+
+    /** The token that arrived for the request while it is good, else null. */
+    public String getServiceToken(String requestId) {
+        boolean good = serviceToken != null && StringUtils.isEqual(requestId, serviceTokenRequestId)
+                && System.currentTimeMillis() < serviceTokenExpiry;
+        return good ? serviceToken : null;
+    }
+
+    // ---- The native screens' way into the member session: who is signed in, and the checkout's
+    // sign-in screen (its result comes back under request code 210).
+
+    /** The signed-in member's email, or null. */
+    public String getUserName(Context context) {
+        com.obrenor.app.model.User user = SessionManager.getInstance(context).getUser();
+        return user == null ? null : user.getEmail();
+    }
+
+    public void startSignIn(Activity activity) {
+        activity.startActivityForResult(
+                new Intent(activity, com.obrenor.mobile.android.library.checkout.activity.TmSignInActivity.class), 210);
+    }
+
+    /** A screen is done with the manager; the session and the checkout stay. */
+    public void release() {
     }
 }
