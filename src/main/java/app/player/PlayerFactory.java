@@ -44,11 +44,17 @@ import com.longtailvideo.jwplayer.pip.PictureInPictureController;
 import com.longtailvideo.jwplayer.player.AdController;
 import com.longtailvideo.jwplayer.player.ExoPlayerSettingImpl;
 import com.longtailvideo.jwplayer.player.PlaybackController;
+import com.longtailvideo.jwplayer.utils.lifecycle.LifecycleEventDispatcher;
 
 import adevents.AdBridge;
 import adloader.AdDisplayFactory;
 import adloader.AdFactory;
 import ads.ContentProgressAdapter;
+import ads.player.AdPolicy;
+import ads.player.ErrorBeaconSender;
+import ads.player.OmAdController;
+import ads.player.PendingActions;
+import ads.player.PositionMapper;
 import analytics.AnalyticsConfig;
 import auth.TokenProvider;
 
@@ -90,6 +96,7 @@ import app.json.PlaylistItemJsonFactory;
 import app.json.CaptionSerializer;
 import app.mediaprovider.MediaProvider;
 import app.mediaprovider.PlayerSetupRelay;
+import app.util.ResourceReader;
 import app.player.events.AdEventDispatcher;
 import app.player.events.AudioTrackEventDispatcher;
 import app.player.events.BufferEventDispatcher;
@@ -654,6 +661,12 @@ public final class PlayerFactory {
                 secondary.provider, secondary.queue, secondary.registry, uiManager, uiEventRouter, controlsBinder,
                 pipController, providerListener, playlistBridge, pipCommands, pipModeHandler, settingsCommands,
                 captionsCommands, castProviderSwitcher, relatedPluginBridge, qualityCommands, playbackCommands);
+        // Open Measurement of the page's VAST ads follows the primary ad, volume, fullscreen and setup events.
+        LifecycleEventDispatcher measurementLifecycle = new LifecycleEventDispatcher(owner.getLifecycle());
+        new OmAdController(jwPlayerView, player.getVersionCode(), context, eventHub.primary.adapter,
+                eventHub.primary.observer, eventHub.primary.queue, eventHub.primary.provider,
+                new ErrorBeaconSender(context, stringRequests, measurementLifecycle), measurementLifecycle,
+                new AdPolicy(), new PositionMapper(), new ResourceReader(), new PendingActions());
         // playerListener is added last, so its n0 call is queued after every component added
         // earlier. A null entry gets no post.
         listenerList.add(playerListener);

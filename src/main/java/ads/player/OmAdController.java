@@ -29,18 +29,18 @@ import app.event2.ToggleEvent2;
 import app.event2.TrackCountEvent;
 import app.event2.TrackEvent;
 
-import app.lifecycle.Destroyable;
-import app.lifecycle.LifecycleEvent;
+import lifecycle.Destroyable;
+import lifecycle.LifecycleEvent;
 
 import app.listeners.PlaylistListeners;
 import app.listeners.PlayerEventListeners;
 
-import app.media.MediaConfig;
+import media.MediaConfig;
 
-import app.setup.SetupListeners;
-import app.setup.SetupReadyEvent;
+import setup.PlayerSetupEvent;
+import setup.SetupListeners;
 
-import app.tracks.CaptionTrack;
+import captions.CaptionTrack;
 
 import player.events2.PlaybackState;
 
@@ -70,7 +70,7 @@ import events.VolumeEvent;
  *       {@link PendingActions} and replayed once the session starts.</li>
  *</ul>
  */
-public final class OmAdController implements SetupListeners.ConfigReadyListener,
+public final class OmAdController implements SetupListeners.SetupListener,
         PlayerEventListeners.ComplianceListener, PlayerEventListeners.ErrorListener,
         PlayerEventListeners.ReadyListener, PlayerEventListeners.QualityListener,
         PlayerEventListeners.CaptionListener, PlayerEventListeners.StateListener,
@@ -194,7 +194,7 @@ public final class OmAdController implements SetupListeners.ConfigReadyListener,
         this.beaconSender = beaconSender;
 
         // Lifecycle destroy
-        lifecycleBus.c(LifecycleEvent.ON_DESTROY, this);
+        lifecycleBus.addListener(LifecycleEvent.ON_DESTROY, this);
 
         this.pendingQueue = pendingQueue;
 
@@ -265,55 +265,55 @@ public final class OmAdController implements SetupListeners.ConfigReadyListener,
     /** Replays a queued click event once the session starts. */
     private void replayInteraction(SourceSelectedEvent event)
     {
-        onAdClicked(event);
+        onAdClick(event);
     }
 
     /** Replays a queued complete event once the session starts. */
     private void replayComplete(TrackEvent event)
     {
-        onAdCompleted(event);
+        onAdComplete(event);
     }
 
     /** Replays a queued pause event once the session starts. */
     private void replayPause(ActionEvent event)
     {
-        onAdPaused(event);
+        onAdPause(event);
     }
 
     /** Replays a queued resume event once the session starts. */
     private void replayResume(ControlEvent event)
     {
-        onResume(event);
+        onAdPlay(event);
     }
 
     /** Replays a queued ad end event once the session starts. */
     private void replayAdEnd(SourceLoadEvent event)
     {
-        onAdEnded(event);
+        onAdSkipped(event);
     }
 
     /** Replays a queued time event once the session starts. */
     private void replayProgress(TimedCueEvent edgeEvent)
     {
-        onAdProgress(edgeEvent);
+        onAdTime(edgeEvent);
     }
 
     /** Replays a queued fullscreen event once the session starts. */
     private void replayStateChange(ToggleEvent2 event)
     {
-        onPlayerStateChanged(event);
+        onFullscreen(event);
     }
 
     /** Replays a queued mute event once the session starts. */
     private void replayMute(MuteEvent2 event)
     {
-        onMuteChanged(event);
+        onMute(event);
     }
 
     /** Replays a queued volume event once the session starts. */
     private void replayVolume(TrackCountEvent event)
     {
-        onVolumeChanged(event);
+        onVolume(event);
     }
 
     /**
@@ -1044,7 +1044,7 @@ public final class OmAdController implements SetupListeners.ConfigReadyListener,
     }
 
     @Override
-    public final void onConfigReady(SetupReadyEvent setupEvent)
+    public final void onSetup(PlayerSetupEvent setupEvent)
     {
         PlayerConfig config = setupEvent.playerConfig;
         // The script is read again before reset(), because reset() derives errorCode from
@@ -1069,17 +1069,17 @@ public final class OmAdController implements SetupListeners.ConfigReadyListener,
         reset();
         // Applied after reset(), which would otherwise set muted back to false. The same holds for
         // autoPlay.
-        muted = config.g();
+        muted = config.getMute();
 
         // Maintain autoPlay for measurement
-        autoPlay = config.d();
+        autoPlay = config.getAutostart();
 
-        com.jwplayer.pub.api.configuration.ads.a_2 adsConfig = config.a();
+        com.jwplayer.pub.api.configuration.ads.AdvertisingConfig adsConfig = config.getAdvertisingConfig();
         // A null ads config, or any type other than VAST, leaves vastConfig null, so
         // canSendEvents() stays false.
         if (adsConfig != null)
         {
-            if (adsConfig.c() == MediaConfig.VAST)
+            if (adsConfig.getClient() == MediaConfig.VAST)
             {
                 vastConfig = ((com.jwplayer.pub.api.configuration.ads.c_2) adsConfig).m();
             }

@@ -1,6 +1,6 @@
 package ads.player;
 
-import app.media.MediaItem2;
+import media.MediaItem2;
 
 import k7.d_2;
 

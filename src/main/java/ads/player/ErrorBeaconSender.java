@@ -7,8 +7,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.longtailvideo.jwplayer.utils.lifecycle.LifecycleEventDispatcher;
 
-import app.lifecycle.Destroyable;
-import app.lifecycle.LifecycleEvent;
+import lifecycle.Destroyable;
+import lifecycle.LifecycleEvent;
 import app.player.StringRequests;
 
 /**
@@ -29,7 +29,7 @@ public final class ErrorBeaconSender implements Destroyable
         this.requestBuilder = requestBuilder;
         this.requestQueue = Volley.newRequestQueue(context);
         // Stops the queue on ON_DESTROY, so no further beacons are sent.
-        lifecycleBus.c(LifecycleEvent.ON_DESTROY, this);
+        lifecycleBus.addListener(LifecycleEvent.ON_DESTROY, this);
     }
 
     @Override

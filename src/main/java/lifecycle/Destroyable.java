@@ -1,0 +1,8 @@
+package lifecycle;
+
+/**
+ * Hears that the host is destroyed.
+ */
+public interface Destroyable extends LifecycleListener {
+    void onDestroy();
+}
