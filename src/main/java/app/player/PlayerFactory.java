@@ -50,6 +50,8 @@ import adevents.AdBridge;
 import adloader.AdDisplayFactory;
 import adloader.AdFactory;
 import ads.ContentProgressAdapter;
+import ads.dai.DaiAdsManagerFactory;
+import ads.dai.DaiJsBridge;
 import ads.player.AdPolicy;
 import ads.player.ErrorBeaconSender;
 import ads.player.OmAdController;
@@ -94,6 +96,7 @@ import app.json.PlayerConfigJsonFactory;
 import app.json.PlaylistItemJson;
 import app.json.PlaylistItemJsonFactory;
 import app.json.CaptionSerializer;
+import app.json.ImaDaiSettingsSerializer;
 import app.mediaprovider.MediaProvider;
 import app.mediaprovider.PlayerSetupRelay;
 import app.util.ResourceReader;
@@ -577,6 +580,11 @@ public final class PlayerFactory {
                     eventHub.primary.notifier, eventHub.primary.adapter, adPodJson, adBreakJson,
                     imaEventParser, imaErrorParser, imaSdkFactory, setupRelay, adsCoreBridge);
             // The VAST client is the page's own; its native controller is not in this code.
+            // Server-side ads: the page's DAI plugin; its streams play in the page's providers.
+            new DaiJsBridge(viewGroup, configWebView, handler, context, owner, corePlayer, playbackCommands,
+                    playerCore, new DaiAdsManagerFactory(), eventHub.primary.cursor, eventHub.primary.bridge,
+                    eventHub.primary.mapper, playbackGate, providerRegistry, new ImaDaiSettingsSerializer(),
+                    eventHub.primary.provider, adsCoreBridge);
         }
         TokenProvider storageHelper = new TokenProvider();
         XxteaCipher scheduler = new XxteaCipher();

@@ -2,6 +2,7 @@ package com.longtailvideo.jwplayer.core;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -13,6 +14,7 @@ import app.provider.ActiveProviderSource;
 import cast.CastSessionHolder;
 import fullscreen.FullscreenController;
 import track.TrackInfo;
+import webbridge.CuePointListener;
 import webbridge.CueSink;
 import webbridge.FullscreenHandler;
 import webbridge.PlaybackStateTracker;
@@ -22,7 +24,7 @@ import webbridge.PlaybackStateTracker;
  * providers and the cast session, and the setup of the page's player with a config. The ad
  * clients' cues (their breaks' times) go to the page's player, which shows them on its timeline.
  */
-public final class PlayerCore implements CueSink, FullscreenHandler {
+public final class PlayerCore implements CueSink, CuePointListener, FullscreenHandler {
     public final JsEvaluator jsEvaluator;
     public final PlaybackStateTracker plugins;
     public final FullscreenController fullscreenController;
@@ -34,6 +36,7 @@ public final class PlayerCore implements CueSink, FullscreenHandler {
     public com.longtailvideo.jwplayer.pip.PictureInPictureController pipController;
     public boolean adsForDraw;
     public PlayerConfig config;
+    private List<TrackInfo> streamCues = new ArrayList<>();
 
     public PlayerCore(JsEvaluator jsEvaluator, PlaybackStateTracker stateTracker,
                       FullscreenController fullscreenController, ActiveProviderSource providerSource,
@@ -76,6 +79,20 @@ public final class PlayerCore implements CueSink, FullscreenHandler {
     public void setCues(List<TrackInfo> cues) {
         jsEvaluator.sendAdEvent(String.format("playerInstance.setCues(%s);", new CueSerializer().toJsonArray(cues)),
                 true, true);
+    }
+
+    /**
+     * The cues of a stream's ad breaks: the page's player shows them, and again when its content changes.
+     */
+    @Override
+    public void onTracksChanged(List<TrackInfo> cues) {
+        streamCues = cues;
+        setCues(cues);
+    }
+
+    @Override
+    public void onPlaylistChanged() {
+        setCues(streamCues);
     }
 
     /**

@@ -236,14 +236,6 @@ final class StreamManagerImpl implements StreamManager, VideoStreamPlayer.VideoS
     }
 
     @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onResume() {
-    }
-
-    @Override
     public void destroy() {
         destroyed = true;
         main.removeCallbacks(poll);

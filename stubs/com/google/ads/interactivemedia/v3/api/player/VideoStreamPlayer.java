@@ -17,20 +17,7 @@ public interface VideoStreamPlayer extends ContentProgressProvider {
 
     void onAdBreakEnded();
 
-    void seek(long timeMs);
-
-    void pause();
-
-    void resume();
-
-    /** 0 to 100. */
-    int getVolume();
-
     interface VideoStreamPlayerCallback {
         void onContentComplete();
-
-        void onPause();
-
-        void onResume();
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.ads.interactivemedia.v3.api.AdsLoader;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
@@ -35,22 +35,22 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.AdEventConfig;
+import adevents.AdBridge;
 
 import webbridge.AdEventSender;
 import webbridge.CuePointListener;
 
-import setup.SetupHandler;
-import setup.PendingIntentCallbackProxy;
+import setup.PlayerSetupEvent;
+import setup.SetupListeners;
 
 /**
  * JavaScript bridge for the IMA DAI SDK.
  */
 @SuppressWarnings("unused")
-public final class DaiJsBridge implements SetupHandler.PendingIntentCallback {
+public final class DaiJsBridge implements SetupListeners.SetupListener {
 
 	private final Context context;
-	private final i_2 lifecycleOwner;
+	private final LifecycleOwner lifecycleOwner;
 	private final CuePointListener listener;
 	private final PlayerControls adsConfig;
 	final AdEventSender playerApi;
@@ -73,7 +73,7 @@ public final class DaiJsBridge implements SetupHandler.PendingIntentCallback {
 	private ImaSdkSettings sdkSettings;
 	private final ImaDaiSettingsSerializer settingsParser;
 	private final EventDispatcher<SetupEvent> setupEvents;
-	private final AdEventConfig adEventConfig;
+	private final AdBridge adEventConfig;
 
 	/**
 	 * Subscribes to setup events and registers this bridge on the web view.
@@ -102,7 +102,7 @@ public final class DaiJsBridge implements SetupHandler.PendingIntentCallback {
 	 *                          events
 	 */
 	public DaiJsBridge(final ViewGroup container, final WebView webView, final Handler handler, final Context context,
-                       final i_2 lifecycleOwner, final CuePointListener cuePointListener,
+                       final LifecycleOwner lifecycleOwner, final CuePointListener cuePointListener,
                        final PlayerControls playerControls,
                        final AdEventSender playerApi, final DaiAdsManagerFactory factory,
                        final EventDispatcher<PlaybackEvent> firstFrameEvents,
@@ -112,7 +112,7 @@ public final class DaiJsBridge implements SetupHandler.PendingIntentCallback {
                        final ActiveProviderSource activeProvider,
                        final ImaDaiSettingsSerializer parser,
                        final EventDispatcher<SetupEvent> setupEvents,
-                       final AdEventConfig adEventConfig) {
+                       final AdBridge adEventConfig) {
 		this.container = container;
 		this.handler = handler;
 		this.context = context;
@@ -170,7 +170,7 @@ public final class DaiJsBridge implements SetupHandler.PendingIntentCallback {
 		// manager receives no more player events.
 		adsManager.unsubscribe();
 		if (adsManager.videoStreamPlayer != null) {
-			adsManager.videoStreamPlayer.providerSource.unregister(adsManager.videoStreamPlayer);
+			adsManager.videoStreamPlayer.providerSource.removeListener(adsManager.videoStreamPlayer);
 		}
 		adsManager = null;
 	}
@@ -276,18 +276,18 @@ public final class DaiJsBridge implements SetupHandler.PendingIntentCallback {
 			// d() selects a live request. Otherwise e() and g() together select VOD, using DASH
 			// when f() is DASH and HLS for any other value; ad tag parameters are added only when
 			// a() is set.
-			if (streamParams.d() != null) {
-				request = adsManager.sdkFactory.createLiveStreamRequest(streamParams.d(), streamParams.c());
-			} else if (streamParams.e() != null && streamParams.g() != null) {
-				request = adsManager.sdkFactory.createVodStreamRequest(streamParams.e(), streamParams.g(),
-					streamParams.c());
-				if (streamParams.f() == ImaDaiSettings.b_2.DASH) {
+			if (streamParams.getAssetKey() != null) {
+				request = adsManager.sdkFactory.createLiveStreamRequest(streamParams.getAssetKey(), streamParams.getApiKey());
+			} else if (streamParams.getCmsId() != null && streamParams.getVideoId() != null) {
+				request = adsManager.sdkFactory.createVodStreamRequest(streamParams.getCmsId(), streamParams.getVideoId(),
+					streamParams.getApiKey());
+				if (streamParams.getStreamType() == ImaDaiSettings.StreamType.DASH) {
 					request.setFormat(StreamRequest.StreamFormat.DASH);
 				} else {
 					request.setFormat(StreamRequest.StreamFormat.HLS);
 				}
-				if (streamParams.a() != null) {
-					request.setAdTagParameters(streamParams.a());
+				if (streamParams.getAdTagParameters() != null) {
+					request.setAdTagParameters(streamParams.getAdTagParameters());
 				}
 			}
 			adsLoader.requestStream(request);
@@ -310,7 +310,7 @@ public final class DaiJsBridge implements SetupHandler.PendingIntentCallback {
 	}
 
 	@Override
-	public void onPluginConfig(final PendingIntentCallbackProxy intent) {
+	public void onSetup(final PlayerSetupEvent intent) {
 
 		// Reset so a config of neither type leaves null and the manager falls back to defaults.
 		sdkSettings = null;

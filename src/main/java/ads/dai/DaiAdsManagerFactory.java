@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
@@ -18,7 +18,7 @@ import events.PlaybackEvent;
 import events.PlaylistEvent;
 import events.SeekEvent;
 
-import config.AdEventConfig;
+import adevents.AdBridge;
 
 import webbridge.CuePointListener;
 
@@ -50,7 +50,7 @@ public final class DaiAdsManagerFactory {
 	 * @return a DaiAdsManager
 	 */
 	@SuppressWarnings("unused")
-	public static DaiAdsManager create(final Context context, final i_2 lifecycleOwner,
+	public static DaiAdsManager create(final Context context, final LifecycleOwner lifecycleOwner,
                                       final CuePointListener cuePointListener,
                                       final PlayerControls playerControls,
                                       final EventDispatcher<PlaybackEvent> firstFrameEvents,
@@ -60,7 +60,7 @@ public final class DaiAdsManagerFactory {
                                       final ActiveProviderSource activeProvider,
                                       final List<View> overlayViews,
                                       final ImaSdkSettings settings,
-                                      final AdEventConfig adEventConfig) {
+                                      final AdBridge adEventConfig) {
 
 		// Log messages passed to this logger are discarded.
 		DaiAdsManager.Logger logger = message -> noOpLog(message);

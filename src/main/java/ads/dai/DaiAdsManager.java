@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.ads.interactivemedia.v3.api.Ad;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
@@ -87,7 +87,7 @@ public final class DaiAdsManager implements AdErrorEvent.AdErrorListener,
      */
     public DaiAdsManager(
         final Context context,
-        final i_2 lifecycleOwner,
+        final LifecycleOwner lifecycleOwner,
         final CastSessionImpl videoStreamPlayer,
         final Logger logger,
         final CuePointListener listener,
@@ -116,7 +116,7 @@ public final class DaiAdsManager implements AdErrorEvent.AdErrorListener,
 
         tracker = adEventTracker;
         this.overlayViews = overlayViews;
-        lifecycleObserver = new PrivateLifecycleObserverDc(lifecycleOwner, this);
+        lifecycleObserver = new PrivateLifecycleObserverDc(lifecycleOwner.getLifecycle(), this);
         subscribe();
     }
 
@@ -196,7 +196,7 @@ public final class DaiAdsManager implements AdErrorEvent.AdErrorListener,
      * @param volumeEvent {@link VolumeEvent} from JW player
      */
     @Override
-    public void onVolumeChanged(final VolumeEvent volumeEvent) {
+    public void onFirstFrame(final VolumeEvent volumeEvent) {
         listener.onPlaylistChanged();
     }
 
@@ -204,12 +204,11 @@ public final class DaiAdsManager implements AdErrorEvent.AdErrorListener,
      * Reports a paused event for the current ad break and stops progress reporting.
      */
     public void pause() {
-        // Clearing adBreakActive makes a repeated pause a no-op until the flag is set again.
+        // The break stays active, so that resume can play the ad on.
         if (tracker == null || videoStreamPlayer == null || !adBreakActive) {
             return;
         }
         
-        adBreakActive = false;
         tracker.reportProgress = false;
         // A synthetic event sends the pause through onAdEvent, so the tracker reports it the same
         // way as an SDK event.
@@ -271,7 +270,7 @@ public final class DaiAdsManager implements AdErrorEvent.AdErrorListener,
      * @param playerTimeEvent {@link ViewSizeEvent} from JW player
      */
     @Override
-    public void onViewSizeChanged(final ViewSizeEvent playerTimeEvent) {
+    public void onTime(final ViewSizeEvent playerTimeEvent) {
         // onAdEvent reads getWidth() of this event as the stream time that is compared with cue
         // start and end times.
         playerTime = playerTimeEvent;
@@ -437,7 +436,7 @@ public final class DaiAdsManager implements AdErrorEvent.AdErrorListener,
      * Receives playlist item events and notifies the cue point listener that the playlist changed.
      */
     @Override
-    public void onPlaylistItemChanged(final PlaylistItemEvent playlistItemEvent) {
+    public void onPlaylistItem(final PlaylistItemEvent playlistItemEvent) {
         listener.onPlaylistChanged();
     }
 

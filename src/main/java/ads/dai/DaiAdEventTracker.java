@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import media.MediaItem2;
 
-import config.AdEventConfig;
+import adevents.AdBridge;
 
 /**
  * Translates Google Ad events into the JW Ad Events
@@ -30,7 +30,7 @@ public final class DaiAdEventTracker extends AdEventReporter {
     @SuppressWarnings("checkstyle:hiddenfield")
     boolean reportProgress = true;
 
-    public DaiAdEventTracker(final AdEventConfig adEventConfig) {
+    public DaiAdEventTracker(final AdBridge adEventConfig) {
         super(adEventConfig);
         this.tag = "";
     }
@@ -108,20 +108,20 @@ public final class DaiAdEventTracker extends AdEventReporter {
                 reportPlaying(ad);
                 break;
             case CLICKED:
-                bridge.sendClicked(buildPayload(ad, null));
+                bridge.adClick(buildPayload(ad, null));
                 break;
             case SKIPPED:
-                bridge.sendSkipped(buildPayload(ad, null));
+                bridge.adSkipped(buildPayload(ad, null));
                 break;
             case AD_BREAK_STARTED:
                 // Only ad break events carry the cue point data; other payloads get null.
-                bridge.sendAdBreakStarted(buildPayload(ad, cuePointData));
+                bridge.adBreakStart(buildPayload(ad, cuePointData));
                 break;
             case AD_BREAK_ENDED:
-                bridge.sendAdBreakEnded(buildPayload(ad, cuePointData));
+                bridge.adBreakEnd(buildPayload(ad, cuePointData));
                 break;
             case COMPLETED:
-                bridge.sendCompleted(buildPayload(ad, null));
+                bridge.adComplete(buildPayload(ad, null));
                 break;
             default:
                 break;
