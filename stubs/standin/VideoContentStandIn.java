@@ -23,7 +23,10 @@ import app.player.PlayerExampleActivity;
  * <ul>
  * <li>GET /media/{id}.wav: the clip as 16-bit mono PCM, a 440 Hz tone of the clip's length;</li>
  * <li>GET /hls/{id}/master.m3u8: two variants (64 and 128 kbit/s); /hls/{id}/{kbps}/index.m3u8: the
- * clip in 2-second segments; /hls/{id}/{kbps}/{n}.mp3: a segment of silent MPEG audio frames;</li>
+ * clip in 2-second segments; /hls/{id}/{kbps}/{n}.mp3: a segment of silent MPEG audio frames; a clip given a
+ * program start has its date as EXT-X-PROGRAM-DATE-TIME before the first segment and each of its date ranges as
+ * EXT-X-DATERANGE (START-DATE = program start + the range's second) before the segment that holds it;</li>
+ * <li>GET /text/{name}.vtt: a WebVTT file put under that name;</li>
  * <li>GET /feeds/{id}.json and /feeds/{id}.xml (RSS): the related feed of a clip, every other clip.</li>
  * </ul>
  * An unknown clip or path answers 404.
@@ -32,6 +35,9 @@ public class VideoContentStandIn {
   private static final int SEGMENT_SECONDS = 2;
   private final Map<String, Clip> clips = new ConcurrentHashMap<>();
   private final List<String> order = new CopyOnWriteArrayList<>();
+  private final Map<String, Long> programStarts = new ConcurrentHashMap<>();
+  private final Map<String, List<String[]>> dateRanges = new ConcurrentHashMap<>();
+  private final Map<String, String> texts = new ConcurrentHashMap<>();
   private HttpServer server;
 
   /** A clip the servers hold. */
@@ -79,6 +85,23 @@ public class VideoContentStandIn {
     }
   }
 
+  /** The clip's stream carries program date-times from this start (milliseconds since 1970). */
+  public void putProgramStart(String id, long startMs) {
+    programStarts.put(id, startMs);
+  }
+
+  /** A date range of the clip's stream, from second {@code at} for {@code seconds} (needs a program start). */
+  public void putDateRange(String id, String rangeId, int at, int seconds) {
+    dateRanges.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>())
+        .add(new String[]{rangeId, String.valueOf(at), String.valueOf(seconds)});
+  }
+
+  /** Serves a WebVTT text (captions, chapters) under /text/{name}.vtt and returns its URL. */
+  public String putText(String name, String webVtt) {
+    texts.put(name, webVtt);
+    return baseUrl() + "/text/" + name + ".vtt";
+  }
+
   public String mediaUrl(String id) {
     return baseUrl() + "/media/" + id + ".wav";
   }
@@ -108,7 +131,21 @@ public class VideoContentStandIn {
         Clip clip = clip(parts[1]);
         StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:"
             + SEGMENT_SECONDS + "\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+        Long programStart = programStarts.get(clip.id);
         for (int n = 0; n * SEGMENT_SECONDS < clip.seconds; n++) {
+          if (programStart != null) {
+            if (n == 0) {
+              playlist.append("#EXT-X-PROGRAM-DATE-TIME:").append(isoDate(programStart)).append('\n');
+            }
+            for (String[] range : dateRanges.getOrDefault(clip.id, List.of())) {
+              int at = Integer.parseInt(range[1]);
+              if (at / SEGMENT_SECONDS == n) {
+                playlist.append("#EXT-X-DATERANGE:ID=\"").append(range[0]).append("\",START-DATE=\"")
+                    .append(isoDate(programStart + at * 1000L)).append("\",PLANNED-DURATION=").append(range[2])
+                    .append(".0\n");
+              }
+            }
+          }
           int length = Math.min(SEGMENT_SECONDS, clip.seconds - n * SEGMENT_SECONDS);
           playlist.append("#EXTINF:").append(length).append(".0,\n").append(n).append(".mp3\n");
         }
@@ -122,6 +159,9 @@ public class VideoContentStandIn {
           throw new IllegalArgumentException();
         }
         send(exchange, 200, "audio/mpeg", silentMpegAudio(kbps, Math.min(SEGMENT_SECONDS, clip.seconds - n * SEGMENT_SECONDS)));
+      } else if (parts.length == 2 && parts[0].equals("text") && parts[1].endsWith(".vtt")
+          && texts.containsKey(parts[1].substring(0, parts[1].length() - 4))) {
+        send(exchange, 200, "text/vtt", bytes(texts.get(parts[1].substring(0, parts[1].length() - 4))));
       } else if (parts.length == 2 && parts[0].equals("feeds") && parts[1].endsWith(".json")) {
         Clip clip = clip(parts[1].substring(0, parts[1].length() - 5));
         send(exchange, 200, "application/json", bytes(jsonFeed(clip)));
@@ -171,6 +211,10 @@ public class VideoContentStandIn {
       }
     }
     return rss.append("</channel></rss>").toString();
+  }
+
+  private static String isoDate(long ms) {
+    return java.time.Instant.ofEpochMilli(ms).toString();
   }
 
   /** A 440 Hz tone, 8 kHz 16-bit mono PCM in a RIFF/WAVE file. */
