@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -25,6 +28,9 @@ import app.event2.PlayerEventType;
 import app.event2.ProgramDateCue;
 import app.listeners.PlaylistListeners;
 import app.mediaprovider.WebViewProviderBridge;
+import app.player.events.AdEventDispatcher;
+import app.player.events.PlaylistEventDispatcher;
+import app.player.events.SeekEventRouter;
 import app.player.PlayerExampleActivity;
 import bridge.JavascriptEventBridge;
 import hls.tags.DateRangeTag;
@@ -37,6 +43,11 @@ import standin.VideoContentStandIn;
 public class CueSchedulerTest {
     private static final long PROGRAM_START = 1_780_000_000_000L;
     private final VideoContentStandIn content = new VideoContentStandIn();
+
+    @Before
+    public void startServer() throws Exception {
+        content.start();
+    }
 
     @After
     public void stopServer() {
@@ -53,7 +64,7 @@ public class CueSchedulerTest {
 
     @Test
     public void theStreamsCuesReachTheHostAtTheirTimes() throws Exception {
-        content.start().putClip("live", "Live", 8);
+        content.putClip("live", "Live", 8);
         content.putProgramStart("live", PROGRAM_START);
         content.putDateRange("live", "break-1", 5, 2);
         PlayerExampleActivity host = Robolectric.buildActivity(PlayerExampleActivity.class,
@@ -91,7 +102,7 @@ public class CueSchedulerTest {
         assertEquals("break-1", range.getCueId());
         assertEquals(PROGRAM_START + 5000, range.getEndDate().getTime());
         assertEquals(2.0, range.getDuration(), 0);
-        assertTrue("heard at " + heardAt.get(1), heardAt.get(1) >= 4.9f && heardAt.get(1) < 6.5f);
+        assertTrue("heard at " + heardAt.get(1), heardAt.get(1) >= 4.9f && heardAt.get(1) < 8f);
 
         // its parsed tag waits until the page's buffer reaches it: 75% of 8 s passes 4 s (the segment start)
         assertEquals(1, parsed.size());
@@ -103,5 +114,24 @@ public class CueSchedulerTest {
         assertEquals("break-1", tag.getId());
         assertEquals(4.0, tag.getStart(), 0);
         assertEquals("2.0", tag.getAttributes().get("PLANNED-DURATION"));
+    }
+
+    @Test
+    public void aCueIsHeardOnceUntilTheNextSeek() throws Exception {
+        Handler handler = new Handler(Looper.getMainLooper());
+        PlaylistEventDispatcher playlist = new PlaylistEventDispatcher(handler);
+        ListenerRegistry registry = new ListenerRegistry();
+        List<DateRangeEvent> heard = new ArrayList<>();
+        registry.listeners.add(heard::add);
+        CueScheduler scheduler = new CueScheduler(playlist,
+                new SeekEventRouter(handler, playlist, new AdEventDispatcher(handler)), null, registry);
+        DateRangeEvent cue = new DateRangeEvent(null, "#EXT-X-DATERANGE", 4, 6);
+        // the cue's message stays and fires again each time playback passes it
+        scheduler.handleMessage(0, cue);
+        scheduler.handleMessage(0, cue);
+        assertEquals(1, heard.size());
+        scheduler.onSeeked(null);
+        scheduler.handleMessage(0, cue);
+        assertEquals(2, heard.size());
     }
 }

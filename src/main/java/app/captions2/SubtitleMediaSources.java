@@ -31,11 +31,11 @@ public final class SubtitleMediaSources {
          subtitleSources.add(mediaSource);
          for (int i = 0; i < captions.size(); i++) {
             Caption caption = captions.get(i);
-            if (caption.f() != null && !caption.f().isEmpty()) {
+            if (caption.getFile() != null && !caption.getFile().isEmpty()) {
                DataSource.Factory dataSourceFactory;
                // Any file starting with "http", https included, uses the HTTP factory. Everything
                // else, such as asset or local paths, uses the default factory.
-               if (caption.f().startsWith("http")) {
+               if (caption.getFile().startsWith("http")) {
                   dataSourceFactory = new DefaultHttpDataSource.Factory()
                         .setUserAgent(UserAgents.userAgent(context));
                } else {
