@@ -156,9 +156,9 @@ public class AdScheduleEvent extends PlayerEvent {
     }
 
     /**
-     * A non-static inner class, so each instance needs an enclosing AdScheduleEvent to be created.
+     * The schedule that the parser reads from the meta object.
      */
-    public class AdSchedule extends AdScheduleItem {
+    public static class AdSchedule extends AdScheduleItem {
 
         public AdSchedule(int offset, String description, ArrayList<String> tags, String url) {
             super(offset, description, tags, url);

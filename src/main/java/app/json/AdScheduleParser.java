@@ -1,23 +1,26 @@
 package app.json;
 
-import app.event2.AdSchedule;
+import app.event2.AdScheduleEvent;
+
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the "adschedule" array of an ad event's meta object.
+ * Reads the "adschedule" object of an ad event's meta object: its offset, description, tags and url.
  */
 public class AdScheduleParser {
-    private final AdBreakJson adBreakParser = new AdBreakJson();
 
     public Object parseJson(JSONObject meta) throws JSONException {
-        JSONArray breaks = meta.getJSONArray(app.event2.AdScheduleEvent.ADSCHEDULE_KEY);
-        AdSchedule schedule = new AdSchedule();
-        for (int i = 0; i < breaks.length(); i++) {
-            schedule.adBreaks.add(adBreakParser.parseAdBreak(breaks.getJSONObject(i)));
+        JSONObject schedule = meta.getJSONObject(AdScheduleEvent.ADSCHEDULE_KEY);
+        ArrayList<String> tags = new ArrayList<>();
+        JSONArray tagArray = schedule.optJSONArray("tags");
+        for (int i = 0; tagArray != null && i < tagArray.length(); i++) {
+            tags.add(tagArray.getString(i));
         }
-        return schedule;
+        return new AdScheduleEvent.AdSchedule(schedule.optInt("offset", 0), schedule.optString("description", ""),
+                tags, schedule.optString("url", ""));
     }
 }

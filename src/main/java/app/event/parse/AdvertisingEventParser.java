@@ -12,6 +12,7 @@ import java.util.Locale;
 
 import app.event2.ActionEvent;
 import app.event2.ActionSource;
+import app.event2.AdScheduleEvent;
 import app.event2.ContentEvent;
 import app.event2.ControlEvent;
 import app.event2.ImageEvent;
@@ -30,6 +31,7 @@ import app.event2.SourceSelectedEvent;
 import app.event2.StopEvent;
 import app.event2.TimedCueEvent;
 import app.event2.TrackEvent;
+import app.json.AdScheduleParser;
 import captions.CaptionTrack;
 import drm.DrmConfig;
 import events.AdEvent2;
@@ -43,8 +45,9 @@ import player.events2.PlaybackState;
  * or "post"), the ad tag and the fields of each event. An impression carries the ad ("adtitle",
  * "adId", "description", "clickThroughUrl", "creativetype", "adsystem", "sequence" in a pod of
  * "podcount", "skipoffset" when it may be skipped, and its Open Measurement "verifications");
- * an ad's metadata carries its "skipoffset"; play and pause carry the old and new states.
- * Schedule and companion events carry the ad clients' own objects and give no event here.
+ * an ad's metadata carries its "skipoffset"; play and pause carry the old and new states; a
+ * viewable impression carries the ad as its impression did (and an "adschedule" when the page
+ * has one). Schedule and companion events carry the ad clients' own objects and give no event here.
  */
 public final class AdvertisingEventParser extends EventParser<AdEvent2> {
 
@@ -149,6 +152,13 @@ public final class AdvertisingEventParser extends EventParser<AdEvent2> {
                 return new ImageEvent(getPlayer(), json.optString("message", ""), tag, json.optInt("code", -1), 0);
             case AD_WARNING:
                 return new MediaTrackEvent(getPlayer(), json.optString("message", ""), tag, json.optInt("code", -1), 0);
+            case AD_VIEWABLE_IMPRESSION:
+                return new AdScheduleEvent(getPlayer(), json.optInt("sequence", 1), json,
+                        json.optString("adtitle", null), json.optString("description", null), client(json),
+                        position(json), json.optString("clickThroughUrl", null), json.optInt("width", 0),
+                        json.optInt("height", 0), tag, json.optString("creativetype", null),
+                        (int) json.optDouble("duration", 0.0), json.optString("vastUrl", null), tag,
+                        new AdScheduleParser());
             case BEFORE_PLAY:
                 return new StopEvent(getPlayer());
             case BEFORE_COMPLETE:

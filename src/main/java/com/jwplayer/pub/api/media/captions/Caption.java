@@ -71,8 +71,9 @@ public class Caption {
             return this;
         }
 
+        /** A track of no known kind stays a captions track. */
         public Builder kind(TrackType kind) {
-            this.kind = kind;
+            this.kind = kind != null ? kind : TrackType.CAPTIONS;
             return this;
         }
 
