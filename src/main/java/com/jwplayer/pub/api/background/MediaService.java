@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import androidx.media.session.MediaButtonReceiver;
+
 import app.playback.PlayerMediaSessionCallback;
 
 /**
@@ -29,6 +31,18 @@ public class MediaService extends Service {
         this.sessionController = sessionController;
         this.notificationHelper = notificationHelper;
         this.playerHolder = playerHolder;
+    }
+
+    /**
+     * The notification's buttons arrive here through the media button receiver; the session hands
+     * them to its callback.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (sessionController != null && sessionController.mediaSession != null) {
+            MediaButtonReceiver.handleIntent(sessionController.mediaSession.session, intent);
+        }
+        return START_NOT_STICKY;
     }
 
     @Override
