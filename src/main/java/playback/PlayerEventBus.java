@@ -97,10 +97,10 @@ public final class PlayerEventBus implements Player.Listener {
     @Override
     public void onCues(CueGroup cueGroup) {
         for (CueListener l : cueListeners) {
+            // an empty list clears the cues shown before it
+            l.onCues(cueGroup.cues);
             if (cueGroup.cues.isEmpty()) {
                 l.onCleared();
-            } else {
-                l.onCues(cueGroup.cues);
             }
         }
     }

@@ -62,7 +62,7 @@ public class CaptionTracksTest {
 
         // the page switches them off (entry 0), then picks them again
         provider.setSubtitlesTrack(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("caption cleared", () -> CueHandler.getCurrentCues().isEmpty());
         assertEquals("playerInstance.trigger('captionsChanged', {\"track\":0});", page.getLastEvaluatedJavascript());
         provider.setSubtitlesTrack(1);
         shadowOf(Looper.getMainLooper()).idle();
