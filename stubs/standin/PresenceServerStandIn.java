@@ -150,7 +150,7 @@ public class PresenceServerStandIn {
     private final Map<String, Member> idTokens = new ConcurrentHashMap<>();
     private final Map<String, Boolean> walletTokens = new ConcurrentHashMap<>();
     private volatile String bindingReturnUri;
-    private volatile long expiresInSeconds = 3600;
+    private final long expiresInSeconds = 3600;
     private HttpServer server;
 
     public synchronized PresenceServerStandIn start() throws IOException {
@@ -218,10 +218,6 @@ public class PresenceServerStandIn {
     }
 
     /** How long the access tokens it gives from now on last. */
-    public void setExpiresInSeconds(long seconds) {
-        expiresInSeconds = seconds;
-    }
-
     private void handleIdentity(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();

@@ -12,10 +12,6 @@ public final class MediaRouteSelector {
         this.controlCategories = controlCategories;
     }
 
-    public List<String> getControlCategories() {
-        return controlCategories;
-    }
-
     public static final class Builder {
         private final List<String> categories = new ArrayList<>();
 

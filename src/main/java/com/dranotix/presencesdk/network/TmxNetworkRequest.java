@@ -48,14 +48,6 @@ public class TmxNetworkRequest extends Request<String> {
         this.hostRequest = hostRequest;
     }
 
-    public boolean isHostRequest() {
-        return hostRequest;
-    }
-
-    public boolean isArchticsRequest() {
-        return archticsRequest;
-    }
-
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();

@@ -44,7 +44,4 @@ public class TmxNetworkRequestQueue {
         requestQueue.add(request);
     }
 
-    public void cancelRequests(RequestTag tag) {
-        requestQueue.cancelAll(tag);
-    }
 }

@@ -28,10 +28,6 @@ public final class AdsRequest {
         this.contentProgressProvider = provider;
     }
 
-    public boolean getAdWillPlayMuted() {
-        return adWillPlayMuted;
-    }
-
     public void setAdWillPlayMuted(boolean adWillPlayMuted) {
         this.adWillPlayMuted = adWillPlayMuted;
     }

@@ -180,10 +180,6 @@ public class AnalyticsParams {
         this.quantity = quantity;
     }
 
-    public boolean isInCart() {
-        return inCart;
-    }
-
     public void setInCart(boolean inCart) {
         this.inCart = inCart;
     }

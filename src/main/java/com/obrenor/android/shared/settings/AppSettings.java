@@ -52,10 +52,6 @@ public final class AppSettings {
         return prefs.getInt("region_id", 0);
     }
 
-    public String getRegionName() {
-        return prefs.getString("region_name", null);
-    }
-
     public void setRegion(int id, String name) {
         prefs.edit().putInt("region_id", id).putString("region_name", name).apply();
     }
@@ -155,10 +151,6 @@ public final class AppSettings {
 
     public void setTourNotificationEnabled(boolean enabled) {
         prefs.edit().putBoolean("notify_tour", enabled).apply();
-    }
-
-    public boolean isTourUpdateNotificationEnabled() {
-        return prefs.getBoolean("notify_tour_update", false);
     }
 
     public void setTourUpdateNotificationEnabled(boolean enabled) {

@@ -24,10 +24,6 @@ public final class VideoProgressUpdate {
         return durationMs / 1000f;
     }
 
-    public long getCurrentTimeMs() {
-        return currentTimeMs;
-    }
-
     public long getDurationMs() {
         return durationMs;
     }

@@ -61,20 +61,6 @@ public interface CheckoutListener extends TimerCallback {
         onPaymentMethodAdded(success, paymentMethod, error);
     }
 
-    /** The price of the held tickets changed. */
-    default void notifyPriceChange(double oldPrice, double newPrice, String currencyCode, boolean goingUp) {
-        onVenueLocation(oldPrice, newPrice, currencyCode, goingUp);
-        onPriceRange(oldPrice, newPrice, currencyCode, goingUp);
-        onLocationSelected(oldPrice, newPrice, currencyCode, goingUp);
-        onPriceChanged(oldPrice, newPrice, currencyCode, goingUp);
-        onRangeSelected(oldPrice, newPrice, currencyCode, goingUp);
-        onMapPosition(oldPrice, newPrice, currencyCode, goingUp);
-        onLocationChanged(oldPrice, newPrice, currencyCode, goingUp);
-        onLocationUpdated(oldPrice, newPrice, currencyCode, goingUp);
-        onPriceUpdated(oldPrice, newPrice, currencyCode, goingUp);
-        onAmountChanged(oldPrice, newPrice, currencyCode, goingUp);
-    }
-
     /** The hold timer ticked. */
     default void notifyTimer(String timeLeft) {
         updateTimer(timeLeft);
