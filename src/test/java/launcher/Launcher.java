@@ -57,6 +57,7 @@ public class Launcher {
   /** Runs the launch and returns the printed screen. */
   public static String run(String activity, String extras, String data, String steps, String png) throws Exception {
     Context app = RuntimeEnvironment.getApplication();
+    android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // a device's clock shows today
     String setup = System.getProperty("launch.setup");
     if (setup != null && !setup.isEmpty()) Class.forName(setup).getMethod("setUp", Context.class).invoke(null, app);
     Intent intent = activity == null || activity.isEmpty()

@@ -34,11 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 public class PresenceSDKTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
+    private ContextMenuListener help;
 
     @Test
     public void theWebScreenOpensThePageAndTheHostsHelp() {
         List<String> heard = new ArrayList<>();
-        ContextMenuListener help = (context, eventId) -> heard.add("help " + eventId);
+        // The SDK holds the listener weakly; the field keeps it alive as a host would.
+        help = (context, eventId) -> heard.add("help " + eventId);
         PresenceSDK.getPresenceSDK(app).setContextMenuListener(help);
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override

@@ -23,6 +23,7 @@ import com.dranotix.presencesdk.PresenceTestServer;
 import com.dranotix.presencesdk.R;
 import com.dranotix.presencesdk.TransferSellOrderButtonsModule;
 import com.dranotix.presencesdk.eventanalytic.PresenceAnalytics;
+import com.dranotix.presencesdk.eventlist.ContextMenuListener;
 import com.dranotix.presencesdk.login.ConfigManager;
 import com.dranotix.presencesdk.login.TokenManager;
 
@@ -47,6 +48,7 @@ public class TransferSellOrdersTest {
     private PresenceServerStandIn server;
     private AppCompatActivity host;
     private ActivityResultLauncher<Intent> launcher;
+    private ContextMenuListener helpListener;
 
     @Before
     public void signIn() throws Exception {
@@ -127,7 +129,9 @@ public class TransferSellOrdersTest {
 
         // The page opens; the help it offers goes to the host and its analytics.
         List<String> heard = new ArrayList<>();
-        PresenceSDK.getPresenceSDK(app).setContextMenuListener((context, eventId) -> heard.add(eventId));
+        // The SDK holds the listener weakly; the field keeps it alive as a host would.
+        helpListener = (context, eventId) -> heard.add(eventId);
+        PresenceSDK.getPresenceSDK(app).setContextMenuListener(helpListener);
         TransferSellOrdersWebView page = PresenceTestServer.open(TransferSellOrdersWebView.class,
                 TransferSellOrdersWebView.Companion.newInstance(app, orderPage, "E1"));
         shadowOf(Looper.getMainLooper()).idle();
