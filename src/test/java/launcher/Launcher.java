@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -165,7 +166,9 @@ public class Launcher {
         break;
       case "row":
         int position = Integer.parseInt(value);
-        if (view instanceof AdapterView) {
+        if (view instanceof AbsSpinner) {
+          ((AbsSpinner) view).setSelection(position);
+        } else if (view instanceof AdapterView) {
           AdapterView<?> list = (AdapterView<?>) view;
           list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
               list.getItemIdAtPosition(position));
