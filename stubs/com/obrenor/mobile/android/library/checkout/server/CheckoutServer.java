@@ -1355,10 +1355,12 @@ public final class CheckoutServer {
     // ---- Part 2, the social networks' sign-in services: a short-message network signing in with
     // OAuth 1.0a (/microblog/oauth/...) and a check-in network signing in with OAuth 2
     // (/checkin/oauth2/...) whose API lists venues near a place and takes check-ins
-    // (/checkin/v2/...). Each has one account: "alex" / "secret1".
+    // (/checkin/v2/...). Each has one account: "alex" / "secret1". The short-message network's API
+    // (/microblog/1.1/...) takes posts signed with an access token it gave.
 
     private final Map<String, String[]> requestTokens = new LinkedHashMap<String, String[]>();
     private final java.util.Set<String> microblogTokens = new java.util.HashSet<String>();
+    private final JsonArray microblogPosts = new JsonArray();
     private final Map<String, String> checkinCodes = new LinkedHashMap<String, String>();
     private final java.util.Set<String> checkinTokens = new java.util.HashSet<String>();
     private final JsonArray checkins = new JsonArray();
@@ -1366,6 +1368,11 @@ public final class CheckoutServer {
     /** The check-ins taken so far, each with its venue and line. */
     public synchronized JsonArray getCheckins() {
         return checkins.deepCopy();
+    }
+
+    /** The short messages posted so far, each with its text and account. */
+    public synchronized JsonArray getPosts() {
+        return microblogPosts.deepCopy();
     }
 
     private static Map<String, String> form(String encoded) {
@@ -1463,6 +1470,17 @@ public final class CheckoutServer {
                 microblogTokens.add(token);
                 reply(exchange, 200, "application/x-www-form-urlencoded",
                         "oauth_token=" + token + "&oauth_token_secret=AS" + token + "&user_id=7&screen_name=alex_fan");
+                return;
+            }
+            case "POST /microblog/1.1/statuses/update.json": {
+                Map<String, String> oauth = oauthHeader(exchange);
+                if (!microblogTokens.contains(oauth.get("oauth_token")) || !oauth.containsKey("oauth_signature")) {
+                    reply(exchange, 401, "application/json", "{\"errors\":[{\"code\":89,\"message\":\"Invalid or expired token.\"}]}");
+                    return;
+                }
+                JsonObject post = obj("id_str", String.valueOf(nextId++), "text", fields.get("status"), "user", obj("screen_name", "alex_fan"));
+                microblogPosts.add(post);
+                reply(exchange, 200, "application/json", GSON.toJson(post));
                 return;
             }
             case "GET /checkin/oauth2/authenticate":

@@ -8,9 +8,9 @@ import com.obrenor.mobile.android.na.R;
 
 /**
  * What the social network screen does with one network. Posting opens the message screen, and the
- * message written there goes to the network's app (through the share sheet); checking in shares
- * the place the same way. Signing in and out keep the account on the device; the networks with a
- * sign-in screen of their own open it.
+ * message written there goes to the network's app (through the share sheet) unless the network's
+ * handler posts it to the network itself; checking in shares the place the same way. Signing in
+ * and out keep the account on the device; the networks with a sign-in screen of their own open it.
  */
 abstract class SocialNetworkHandler {
     /** The message screen's request code. */

@@ -18,7 +18,7 @@ public final class SocialNetworkManager {
 
     static void setAccount(Context context, SocialNetworkType type, String account) {
         if (account == null) {
-            prefs(context).edit().remove(type.name()).remove(type.name() + "_token").apply();
+            prefs(context).edit().remove(type.name()).remove(type.name() + "_token").remove(type.name() + "_secret").apply();
         } else {
             prefs(context).edit().putString(type.name(), account).apply();
         }
@@ -61,5 +61,14 @@ public final class SocialNetworkManager {
 
     static void setAccessToken(Context context, SocialNetworkType type, String token) {
         prefs(context).edit().putString(type.name() + "_token", token).apply();
+    }
+
+    /** The secret that goes with the token of a network signing in with OAuth 1, or null. */
+    static String getTokenSecret(Context context, SocialNetworkType type) {
+        return prefs(context).getString(type.name() + "_secret", null);
+    }
+
+    static void setTokenSecret(Context context, SocialNetworkType type, String secret) {
+        prefs(context).edit().putString(type.name() + "_secret", secret).apply();
     }
 }

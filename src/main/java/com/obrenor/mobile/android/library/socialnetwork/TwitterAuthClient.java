@@ -42,6 +42,7 @@ final class TwitterAuthClient extends WebViewClient {
                     String name = activity.provider.getResponseParameters().getFirst("screen_name");
                     SocialNetworkManager.setAccount(activity, SocialNetworkType.TWITTER, name);
                     SocialNetworkManager.setAccessToken(activity, SocialNetworkType.TWITTER, activity.consumer.getToken());
+                    SocialNetworkManager.setTokenSecret(activity, SocialNetworkType.TWITTER, activity.consumer.getTokenSecret());
                     done(Activity.RESULT_OK);
                 } catch (Exception e) {
                     LOG.debug("no access token: {}", e.toString());

@@ -51,7 +51,7 @@ public class SocialNetworkActivityTest {
     }
 
     /** Runs the main looper until the condition holds (the sign-in services answer on other threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -73,7 +73,7 @@ public class SocialNetworkActivityTest {
     }
 
     /** What the user does on the service's sign-in page: signs in, and the page sends the browser on. */
-    private static String signInOnPage(String pageUrl, String hiddenName, String hiddenValue) throws Exception {
+    public static String signInOnPage(String pageUrl, String hiddenName, String hiddenValue) throws Exception {
         HttpURLConnection page = (HttpURLConnection) new URL(pageUrl).openConnection();
         assertEquals(200, page.getResponseCode());
         HttpURLConnection form = (HttpURLConnection) new URL(pageUrl.split("\\?")[0]).openConnection();
@@ -148,7 +148,7 @@ public class SocialNetworkActivityTest {
     }
 
     @Test
-    public void microblogMessageOverTheLimitIsHeldBackAndAShorterOneIsShared() {
+    public void microblogMessageOverTheLimitIsHeldBackAndOneWithoutSignInIsRefused() throws Exception {
         SocialNetworkActivity social = open(SocialNetworkType.TWITTER, SocialNetworkAction.POST, event());
         PostToWallMessageActivity write = next(social, PostToWallMessageActivity.class);
         EditText message = write.findViewById(R.id.post_message_edittext);
@@ -163,9 +163,9 @@ public class SocialNetworkActivityTest {
         write.findViewById(R.id.post).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
         back(write, social);
-        Intent chooser = shadowOf(social).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("See you there", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(social.isFinishing());
+        waitFor(social::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(social).getResultCode());
+        assertEquals(social.getString(R.string.tm_social_post_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.getPosts().size());
     }
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +25,14 @@ import com.obrenor.mobile.android.library.ui.views.ButtonCounter;
 import com.obrenor.mobile.android.library.ui.views.TicketItemView;
 import com.obrenor.mobile.android.na.R;
 
+import com.obrenor.android.shared.settings.AppSettings;
+import com.obrenor.mobile.android.library.socialnetwork.CheckInActivity;
+import com.obrenor.mobile.android.library.socialnetwork.FoursquareLoginActivity;
+import com.obrenor.mobile.android.library.socialnetwork.PostToWallMessageActivity;
+import com.obrenor.mobile.android.library.socialnetwork.SocialNetworkActivity;
+import com.obrenor.mobile.android.library.socialnetwork.SocialNetworkActivityTest;
+import com.obrenor.mobile.android.library.socialnetwork.TwitterLoginActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTicketsActivityTest {
@@ -111,5 +123,60 @@ public class MyTicketsActivityTest {
         assertEquals("Transfer (2)", ((TextView) transfer.findViewById(R.id.icon_text_button_label)).getText().toString());
         assertEquals(View.GONE, row(screen, 3).getCheckBox().getVisibility());
         assertTrue(!MyTicketsActivity.allHaveEligibility(new java.util.ArrayList<Ticket>(), EligibilityStatus.AVAILABLE));
+    }
+
+    /** The share button's network, picked in the share dialog, signs in on its page and hands the screen back its result. */
+    private static <T extends Activity> void signInFromShare(MyTicketsActivity screen, int networkButton, Class<T> login,
+            String hiddenName, String hiddenValue) throws Exception {
+        screen.findViewById(R.id.share_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(networkButton).performClick();
+        SocialNetworkActivity signIn = NativeStandIn.next(screen, SocialNetworkActivity.class);
+        final T page = NativeStandIn.next(signIn, login);
+        final WebView web = page.findViewById(R.id.webview);
+        SocialNetworkActivityTest.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String authorize = shadowOf(web).getLastLoadedUrl();
+        String callback = SocialNetworkActivityTest.signInOnPage(authorize, hiddenName,
+                hiddenValue != null ? hiddenValue : android.net.Uri.parse(authorize).getQueryParameter(hiddenName));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, callback);
+        SocialNetworkActivityTest.waitFor(page::isFinishing);
+        NativeStandIn.back(page, signIn);
+        NativeStandIn.back(signIn, screen);
+    }
+
+    @Test
+    public void shareButtonSignsInToTheCheckInNetworkThenChecksInNearbyAndSignedInChecksInAtOnce() throws Exception {
+        MyTicketsActivity screen = openOrder();
+        android.location.Location near = new android.location.Location("");
+        near.setLatitude(41.45);
+        near.setLongitude(-81.70);
+        AppSettings.getInstance(screen).setLocation(near);
+        signInFromShare(screen, R.id.share_foursquare_button, FoursquareLoginActivity.class, "redirect_uri",
+                screen.getString(R.string.tm_foursquare_oauth_callback_url));
+
+        CheckInActivity checkIn = NativeStandIn.next(NativeStandIn.next(screen, SocialNetworkActivity.class), CheckInActivity.class);
+        final ListView venues = checkIn.findViewById(R.id.foursquare_venues_list);
+        SocialNetworkActivityTest.waitFor(() -> venues.getCount() > 0);
+        venues.performItemClick(null, 0, 0);
+        SocialNetworkActivityTest.waitFor(() -> server.getCheckins().size() == 1);
+        assertEquals("I am at " + screen.getEvent().getTitle() + ".", server.getCheckins().get(0).getAsJsonObject().get("shout").getAsString());
+
+        screen.findViewById(R.id.share_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_foursquare_button).performClick();
+        NativeStandIn.next(NativeStandIn.next(screen, SocialNetworkActivity.class), CheckInActivity.class);
+    }
+
+    @Test
+    public void shareButtonSignsInToTheMicroblogAndItsApiTakesThePostSignedWithTheMembersTokens() throws Exception {
+        MyTicketsActivity screen = openOrder();
+        signInFromShare(screen, R.id.share_twitter_button, TwitterLoginActivity.class, "oauth_token", null);
+
+        SocialNetworkActivity social = NativeStandIn.next(screen, SocialNetworkActivity.class);
+        PostToWallMessageActivity write = NativeStandIn.next(social, PostToWallMessageActivity.class);
+        ((EditText) write.findViewById(R.id.post_message_edittext)).setText("See you there");
+        write.findViewById(R.id.post).performClick();
+        NativeStandIn.back(write, social);
+        SocialNetworkActivityTest.waitFor(social::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(social).getResultCode());
+        assertEquals("See you there", server.getPosts().get(0).getAsJsonObject().get("text").getAsString());
     }
 }
