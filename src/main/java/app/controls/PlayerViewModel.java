@@ -114,6 +114,7 @@ import ui.controls.Displayable;
  * such as the timeline and ads.
  */
 public final class PlayerViewModel extends MenuPlugin implements
+        webbridge2.CueListenerHolder.CueListener,
         SetupListeners.SeekRangeListener,
         com.jwplayer.pub.api.PlayerApi.PluginListener,
         PlayerEventListeners.SeekListener,
@@ -695,6 +696,12 @@ public final class PlayerViewModel extends MenuPlugin implements
 
     public final void onRelatedItems(List<TrackInfo> list) {
         playlistItemsLiveData.setValue(list);
+    }
+
+    /** The page's cues, asked for at the first frame, are the control bar's playlist items. */
+    @Override
+    public final void onCuesParsed(List<TrackInfo> cues) {
+        onRelatedItems(cues);
     }
 
     @Override

@@ -182,6 +182,6 @@ public class PlayerMediaSessionCallback extends MediaSessionCompat.Callback {
 
     @Override
     public void onSeekTo(long l) {
-        player.seek(l);
+        player.seek(l / 1000.0);
     }
 }

@@ -62,6 +62,7 @@ import auth.TokenProvider;
 
 import app.captions.ChapterTrackController;
 import app.captions.WebVttChapterParser;
+import app.controls.PlayerViewModel;
 import app.config.PlayerDependencies;
 import app.crypto2.XxteaCipher;
 import app.event.parse.AdvertisingEventParser;
@@ -206,6 +207,7 @@ import webbridge.PlaylistItemCallbackController;
 import webbridge.ToggleHolder;
 import webbridge.VolumeControlStreamController;
 
+import player.events2.PlayerUiElement;
 import webbridge2.ButtonClickBridge;
 
 import java.util.ArrayList;
@@ -635,6 +637,9 @@ public final class PlayerFactory {
                 listenerList, nextUpController, mediaRouter, sessionManager, listenerRelay, thumbnailLoader,
                 playlistBridge, settingsCommands, captionsCommands, controlsEvents, castProviderSwitcher,
                 relatedController, playerViewState);
+        // The page's cues (asked for at the first frame) go to the control bar, once the manager's post has built it.
+        handler.post(() -> webViewParts.eventBridge.cueListeners.add(
+                (PlayerViewModel) uiManager.components.get(PlayerUiElement.CONTROLBAR)));
         ControlsPresenter controlsBinder = new ControlsPresenter(controlsContainer, handler, uiManager, owner);
         // aspect ratio bounds handed to picture-in-picture
         Rational minAspectRatio = new Rational(42, 100);

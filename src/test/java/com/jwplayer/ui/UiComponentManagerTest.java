@@ -30,6 +30,7 @@ import app.controls.SettingsMenuViewModel;
 import app.player.PlayerExampleActivity;
 import bridge.JavascriptEventBridge;
 import player.events2.PlayerUiElement;
+import webbridge2.CueResultBridge;
 
 @RunWith(RobolectricTestRunner.class)
 public class UiComponentManagerTest {
@@ -67,5 +68,23 @@ public class UiComponentManagerTest {
         assertTrue(controlbar.isReady().getValue());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(false, controlbar.isReady().getValue());
+    }
+
+    @Test
+    public void thePagesCuesReachTheControlBar() {
+        PlayerExampleActivity activity = Robolectric.buildActivity(PlayerExampleActivity.class,
+                new Intent().putExtra("file", "http://127.0.0.1:1/clip.mp4")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayerViewModel controlbar = (PlayerViewModel) activity.player.getUiComponent(PlayerUiElement.CONTROLBAR);
+        // at the first frame the control bar asks the page for its cues
+        ((JavascriptEventBridge<?>) shadowOf(activity.page).getJavascriptInterface("PlaybackEventHandler"))
+                .onEvent("firstFrame", "{\"loadTime\":120}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("WebResultHandler.getCues(JSON.stringify(playerInstance.getCues()));",
+                shadowOf(activity.page).getLastEvaluatedJavascript());
+        ((CueResultBridge) shadowOf(activity.page).getJavascriptInterface("WebResultHandler"))
+                .getCues("[{\"begin\":\"10\",\"text\":\"Intro\",\"cueType\":\"chapters\"}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Intro", controlbar.getPlaylistItems().getValue().get(0).getUri());
     }
 }

@@ -120,5 +120,15 @@ public class MediaServiceTest {
         assertEquals("playerInstance.play(true);", press("Play"));
         assertEquals("playerInstance.playlistItem(2);", press("Next"));
         assertEquals("playerInstance.playlistItem(0);", press("Previous"));
+
+        // the notification's bar seeks in milliseconds on a 60 s clip; the player takes seconds
+        ((JavascriptEventBridge<?>) page.getJavascriptInterface("SeekEventHandler"))
+                .onEvent("time", "{\"position\":1,\"duration\":60}");
+        idle();
+        Method seek = MediaSession.class.getDeclaredMethod("dispatchSeekTo", MediaSessionManager.RemoteUserInfo.class, long.class);
+        seek.setAccessible(true);
+        seek.invoke(SessionService.session, new MediaSessionManager.RemoteUserInfo("android", 0, 1000), 4200L);
+        idle();
+        assertEquals("playerInstance.seek(4.2);", page.getLastEvaluatedJavascript());
     }
 }

@@ -1,6 +1,7 @@
 package com.obrenor.mobile.android.na;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -37,6 +38,8 @@ public class FBMessagingServiceTest {
         assertEquals("Tonight", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         Intent opens = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+        // Android 12 and later refuse a PendingIntent without a mutability flag
+        assertTrue(shadowOf(shown.get(0).contentIntent).isImmutable());
     }
 
     @Test
