@@ -464,6 +464,7 @@ public final class CheckoutManager {
 
             @Override
             public void onFailure(Throwable error) {
+                cin = null;
                 String code = error instanceof ApiException ? ((ApiException) error).getErrorCode() : null;
                 for (CheckoutListener listener : listeners) {
                     if ("PAYMENT_REJECTED".equals(code)) {

@@ -169,8 +169,10 @@ public final class CheckoutManager2 {
         return cart;
     }
 
+    /** A cart of this event is held; one whose tickets the service is still looking for (as after its captcha) goes on to the listings. */
     public boolean hasCartFor(Event forEvent) {
-        return cart != null && forEvent != null && forEvent.getTapId() != null && forEvent.getTapId().equals(cart.getEventId());
+        return cart != null && forEvent != null && forEvent.getTapId() != null && forEvent.getTapId().equals(cart.getEventId())
+                && !"RESERVING".equals(cart.getStatus());
     }
 
     public int getCartCount() {
@@ -534,6 +536,7 @@ public final class CheckoutManager2 {
 
             @Override
             public void onFailure(Throwable error) {
+                cin = null;
                 String code = error instanceof ApiException ? ((ApiException) error).getErrorCode() : null;
                 for (CheckoutListener listener : listeners) {
                     if ("PAYMENT_REJECTED".equals(code)) {

@@ -185,4 +185,31 @@ public class TmIntegratedCheckoutActivityTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(417, shadowOf(purchase).getResultCode());
     }
+
+    /** Buy, the card's security code typed and the purchase confirmed: the purchase screen starts. */
+    private static TmPurchaseProgressActivity buy(TmIntegratedCheckoutActivity checkout, String code) {
+        checkout.findViewById(R.id.buy_ticket_btn).performClick();
+        TmCINValidationActivity cin = StandIn.next(checkout, TmCINValidationActivity.class);
+        ((EditText) cin.findViewById(R.id.cinvalidation_etv)).setText(code);
+        cin.findViewById(R.id.ok_btn).performClick();
+        StandIn.back(cin, checkout);
+        press(DialogInterface.BUTTON_POSITIVE);
+        return StandIn.next(checkout, TmPurchaseProgressActivity.class);
+    }
+
+    @Test
+    public void mistypedCodeIsAskedAgainAndTheNextOneBuys() {
+        TmIntegratedCheckoutActivity checkout = checkout();
+        addCard(checkout, "4111111111111111");
+        TmPurchaseProgressActivity refused = buy(checkout, "12");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(417, shadowOf(refused).getResultCode());
+        StandIn.back(refused, checkout);
+
+        TmPurchaseProgressActivity purchase = buy(checkout, "123");
+        TmTicketInsuranceActivity insurance = StandIn.next(purchase, TmTicketInsuranceActivity.class);
+        insurance.findViewById(R.id.icon_text_button).performClick();
+        StandIn.back(insurance, purchase);
+        assertEquals(305, shadowOf(purchase).getResultCode());
+    }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: asking for tickets holds the best available ones, listed beside the resale offers; a captcha when asked. */
@@ -39,19 +40,24 @@ public class TmIntegratedListingsActivityTest {
         server.stop();
     }
 
-    /** The find-tickets screen of the event with two tickets of its first type chosen, after Find Tickets. */
     static TmFindTicketsActivity findTickets(String tapId) {
+        return findTicketsScreen(tapId).get();
+    }
+
+    /** The find-tickets screen of the event with two tickets of its first type chosen, after Find Tickets. */
+    static ActivityController<TmFindTicketsActivity> findTicketsScreen(String tapId) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), TmFindTicketsActivity.class);
         com.obrenor.app.model.Event event = new com.obrenor.app.model.Event();
         event.setTapId(tapId);
         com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2.getInstance().setEvent(event);
-        TmFindTicketsActivity find = Robolectric.buildActivity(TmFindTicketsActivity.class, start).setup().get();
+        ActivityController<TmFindTicketsActivity> screen = Robolectric.buildActivity(TmFindTicketsActivity.class, start).setup();
+        TmFindTicketsActivity find = screen.get();
         StandIn.idle();
         LinearLayout forms = (LinearLayout) find.findViewById(R.id.ticketforms);
         ((Spinner) forms.getChildAt(0).findViewById(R.id.ticketform_quantity)).setSelection(2);
         find.findViewById(R.id.icon_text_button).performClick();
         StandIn.idle();
-        return find;
+        return screen;
     }
 
     @Test
@@ -74,8 +80,12 @@ public class TmIntegratedListingsActivityTest {
     }
 
     @Test
-    public void captchaIsAskedAndAWrongAnswerIsRefused() {
-        TmCaptchaActivity captcha = StandIn.next(findTickets("EV200"), TmCaptchaActivity.class);
+    public void captchaAnsweredAfterAWrongWordLeadsToTheHeldTickets() {
+        ActivityController<TmFindTicketsActivity> findScreen = findTicketsScreen("EV200");
+        TmFindTicketsActivity find = findScreen.get();
+        TmCaptchaActivity captcha = StandIn.next(find, TmCaptchaActivity.class);
+        findScreen.pause();
+        String firstCart = com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2.getInstance().getCart().getId();
         ((TextView) captcha.findViewById(R.id.captcha_text)).setText("wrong");
         captcha.findViewById(R.id.captcha_submit_btn).performClick();
         StandIn.idle();
@@ -83,9 +93,20 @@ public class TmIntegratedListingsActivityTest {
         assertTrue(!captcha.isFinishing());
 
         String cartId = com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2.getInstance().getCart().getId();
+        assertTrue(!cartId.equals(firstCart));
         ((TextView) captcha.findViewById(R.id.captcha_text)).setText("river" + cartId.substring(1));
         captcha.findViewById(R.id.captcha_submit_btn).performClick();
         StandIn.idle();
         assertEquals(301, shadowOf(captcha).getResultCode());
+        StandIn.back(captcha, find);
+        findScreen.resume();
+
+        TmIntegratedListingsActivity listings = StandIn.next(find, TmIntegratedListingsActivity.class);
+        StandIn.wait(1);
+        assertEquals("101", ((TextView) listings.findViewById(R.id.section_name)).getText().toString());
+        listings.findViewById(R.id.best_available_include).performClick();
+        TmIntegratedCheckoutProgressActivity progress = StandIn.next(listings, TmIntegratedCheckoutProgressActivity.class);
+        TmIntegratedCheckoutActivity cart = StandIn.next(progress, TmIntegratedCheckoutActivity.class);
+        assertEquals("2 tickets", ((TextView) cart.findViewById(R.id.checkoutview_textview_ticket_amount)).getText().toString());
     }
 }

@@ -123,9 +123,14 @@ public class TmResaleCheckoutActivityTest {
     /** Pays with a new card and its security code, and confirms: the purchase screen starts. */
     static TmResalePurchaseProgressActivity buy(TmResaleCheckoutActivity checkout) {
         addCard(checkout);
+        return buy(checkout, "123");
+    }
+
+    /** Buy, the card's security code typed and the purchase confirmed: the purchase screen starts. */
+    static TmResalePurchaseProgressActivity buy(TmResaleCheckoutActivity checkout, String code) {
         checkout.findViewById(R.id.buy_ticket_btn).performClick();
         TmCINValidationActivity cin = StandIn.next(checkout, TmCINValidationActivity.class);
-        ((EditText) cin.findViewById(R.id.cinvalidation_etv)).setText("123");
+        ((EditText) cin.findViewById(R.id.cinvalidation_etv)).setText(code);
         cin.findViewById(R.id.ok_btn).performClick();
         StandIn.back(cin, checkout);
         press(DialogInterface.BUTTON_POSITIVE);
@@ -151,5 +156,21 @@ public class TmResaleCheckoutActivityTest {
         assertEquals("Mobile ticket", result.getStringExtra("TM_CHECKOUT_BUNDLE_KEY_DELIVERY_OPTION_DESCRIPTION"));
         StandIn.back(purchase, checkout);
         assertEquals(305, shadowOf(checkout).getResultCode());
+    }
+
+    @Test
+    public void mistypedCodeIsAskedAgainAndTheNextOneBuys() {
+        TmResaleCheckoutActivity checkout = checkout();
+        addCard(checkout);
+        TmResalePurchaseProgressActivity refused = buy(checkout, "12");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(417, shadowOf(refused).getResultCode());
+        StandIn.back(refused, checkout);
+
+        TmResalePurchaseProgressActivity purchase = buy(checkout, "123");
+        TmTicketInsuranceActivity insurance = StandIn.next(purchase, TmTicketInsuranceActivity.class);
+        insurance.findViewById(R.id.icon_text_button).performClick();
+        StandIn.back(insurance, purchase);
+        assertEquals(305, shadowOf(purchase).getResultCode());
     }
 }

@@ -78,6 +78,8 @@ public class TmSignInActivityTest {
     public void newMemberSignsUp() {
         TmSignUpActivity signUp = Robolectric.buildActivity(TmSignUpActivity.class).setup().get();
         StandIn.idle();
+        assertEquals("United States", ((android.widget.TextView) ((android.widget.Spinner) signUp
+                .findViewById(R.id.memberform_spinner_country)).getSelectedView()).getText().toString());
         signUp.findViewById(R.id.member_button_submit).performClick();
         assertEquals(signUp.getString(R.string.tm_no_fname), ShadowToast.getTextOfLatestToast());
 

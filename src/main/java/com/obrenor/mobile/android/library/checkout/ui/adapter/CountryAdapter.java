@@ -1,7 +1,10 @@
 package com.obrenor.mobile.android.library.checkout.ui.adapter;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import com.obrenor.app.model.Address;
 import com.obrenor.app.model.Country;
@@ -13,6 +16,21 @@ public class CountryAdapter extends ArrayAdapter<Country> {
     public CountryAdapter(Context context, List<Country> countries) {
         super(context, android.R.layout.simple_spinner_item, countries);
         setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return named(super.getView(position, convertView, parent), position);
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return named(super.getDropDownView(position, convertView, parent), position);
+    }
+
+    private View named(View view, int position) {
+        ((TextView) view).setText(getItem(position).getCountryName());
+        return view;
     }
 
     public void setCountries(List<Country> countries) {
