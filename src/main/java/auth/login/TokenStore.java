@@ -28,20 +28,21 @@ public final class TokenStore {
     }
 
     /**
-     * Checks the host token: one past its expiry is refreshed with the refresh token (unless a refresh is
-     * running); without a refresh token it is no longer used, so the member signs in again.
+     * Checks each back end's token: one past its expiry is refreshed with the refresh token (unless a refresh
+     * is running); without a refresh token it is no longer used, so the member signs in again.
      */
     public void validateToken() {
         TokenManager tokenManager = TokenManager.getInstance(context);
-        TMLoginApi.BackendName host = TMLoginApi.BackendName.HOST;
-        if (!tokenManager.getAccessToken(host).isEmpty()
-                && System.currentTimeMillis() >= tokenManager.getAccessTokenExpiry(host)) {
-            String refreshToken = tokenManager.getRefreshToken(host);
-            if (refreshToken == null) {
-                tokenManager.clearTokens(host);
-            } else if (tokenManager.startTokenRequest(host)) {
-                new SportsXRRequestResolver(new SportsXRRepository(context),
-                        ConfigManager.getInstance(context).getSportsXRServiceSettings()).refreshToken(refreshToken);
+        for (TMLoginApi.BackendName backend : TMLoginApi.BackendName.values()) {
+            if (!tokenManager.getAccessToken(backend).isEmpty()
+                    && System.currentTimeMillis() >= tokenManager.getAccessTokenExpiry(backend)) {
+                String refreshToken = tokenManager.getRefreshToken(backend);
+                if (refreshToken == null) {
+                    tokenManager.clearTokens(backend);
+                } else if (tokenManager.startTokenRequest(backend)) {
+                    new SportsXRRequestResolver(new SportsXRRepository(context, backend),
+                            ConfigManager.getInstance(context).getSportsXRServiceSettings()).refreshToken(refreshToken);
+                }
             }
         }
     }

@@ -55,12 +55,14 @@ public class PresenceSDK {
     }
 
     /**
-     * Signs the member out: a SportXR host first ends its session (with the id token), then the SDK forgets
-     * the tokens and members of both back ends, whatever the host answered, and tells the login listeners.
+     * Signs the member out: a SportXR host first ends its session (with the host's id token, else the
+     * Archtics one), then the SDK forgets the tokens and members of both back ends, whatever the host
+     * answered, and tells the login listeners.
      */
     public void logOut() {
         TokenManager tokenManager = TokenManager.getInstance(context);
-        String idToken = tokenManager.getIdToken(TMLoginApi.BackendName.HOST);
+        String idToken = tokenManager.getIdToken(TMLoginApi.BackendName.HOST) != null
+                ? tokenManager.getIdToken(TMLoginApi.BackendName.HOST) : tokenManager.getIdToken(TMLoginApi.BackendName.ARCHTICS);
         Runnable forget = () -> {
             for (TMLoginApi.BackendName backend : TMLoginApi.BackendName.values()) {
                 tokenManager.clearTokens(backend);

@@ -85,7 +85,8 @@ class SportsXRLoginActivity : AppCompatActivity() {
         }
         val context = ConfigManager.getInstance(this)
         val sportsXRServiceSettings = context.sportsXRServiceSettings
-        val repository = SportsXRRepository(this)
+        val repository = SportsXRRepository(this,
+            intent.getSerializableExtra("backend") as? TMLoginApi.BackendName ?: TMLoginApi.BackendName.HOST)
         val requestResolver = SportsXRRequestResolver(repository, sportsXRServiceSettings)
         val userInfoManager = UserInfoManager.getInstance(this)
 

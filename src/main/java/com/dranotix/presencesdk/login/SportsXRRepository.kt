@@ -15,10 +15,13 @@ import java.nio.charset.Charset
 
 /**
  * Runs the token, refresh and logout calls for the SportsXR host, stores results in TokenManager
- * under BackendName.HOST, and records in shared preferences whether the current tokens came from
- * here.
+ * under its back end (HOST unless given), and records in shared preferences whether the current
+ * tokens came from here.
  */
-internal class SportsXRRepository(private val context: Context) {
+internal class SportsXRRepository @JvmOverloads constructor(
+    private val context: Context,
+    val backendName: TMLoginApi.BackendName = TMLoginApi.BackendName.HOST
+) {
 
     // Response data class for SportsXR login
     data class ResponseData(
@@ -60,7 +63,6 @@ internal class SportsXRRepository(private val context: Context) {
                 // The consumer is told false before the TokenManager and notifier calls that
                 // follow run.
                 responseConsumer.accept(false)
-                val backendName = TMLoginApi.BackendName.HOST
                 TokenManager.getInstance(context).n(backendName)
                 TmxLoginNotifier.getInstance().h(
                     context, backendName, it.networkResponse
@@ -111,15 +113,13 @@ internal class SportsXRRepository(private val context: Context) {
                 handleRefreshResponse(response)
             },
             Response.ErrorListener {
-                TokenManager.getInstance(context).n(
-                    TMLoginApi.BackendName.HOST
-                )
+                TokenManager.getInstance(context).n(backendName)
                 TmxLoginNotifier.getInstance().notifyLoginListeners(
                     PresenceLoginListener.Method.REFRESH_TOKEN_FAILED,
-                    TMLoginApi.BackendName.HOST
+                    backendName
                 )
                 TMLoginApi.getInstance(context).h(
-                    TMLoginApi.BackendName.HOST, it, context
+                    backendName, it, context
                 )
             }
         ) {
@@ -194,7 +194,6 @@ internal class SportsXRRepository(private val context: Context) {
     }
 
     private fun saveResponseTokens(response: ResponseData) {
-        val backendName = TMLoginApi.BackendName.HOST
         // The source flag is set before the tokens are written, so it reads true whenever tokens
         // from this flow are stored.
         setSportsXRTokenFlag()
@@ -203,7 +202,6 @@ internal class SportsXRRepository(private val context: Context) {
     }
 
     private fun notifyTokenRefreshed(response: ResponseData) {
-        val backendName = TMLoginApi.BackendName.HOST
         TokenManager.getInstance(context).n(backendName)
         TmxLoginNotifier.getInstance()
             .notifyLoginListeners(

@@ -67,6 +67,6 @@ internal class SportsXRRequestResolver(
     }
 
     fun requestUserInfo(userInfoManager: UserInfoManager, consumer: androidx.core.util.Consumer<Boolean>) {
-        userInfoManager.p(TMLoginApi.BackendName.HOST, consumer)
+        userInfoManager.p(repository.backendName, consumer)
     }
 }

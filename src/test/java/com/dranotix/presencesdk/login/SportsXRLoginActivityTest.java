@@ -58,6 +58,11 @@ public class SportsXRLoginActivityTest {
         }
 
         @Override
+        public void onTokenRefreshed(TMLoginApi.BackendName backendName, String accessToken) {
+            heard.add("refreshed " + backendName + " " + accessToken);
+        }
+
+        @Override
         public void onLogoutSuccessful(TMLoginApi.BackendName backendName) {
             heard.add("signed out " + backendName);
         }
@@ -167,5 +172,34 @@ public class SportsXRLoginActivityTest {
         FragmentActivity team = show(QuickModernAccountsLoginFragment.Companion.newInstance(TMLoginApi.BackendName.ARCHTICS));
         assertEquals("Your season tickets", ((TextView) team.findViewById(R.id.presence_sdk_tv_title_ql)).getText().toString());
         assertEquals(View.GONE, team.findViewById(R.id.presence_sdk_custom_msg_ql).getVisibility());
+    }
+
+    @Test
+    public void theTeamsSignInKeepsItsOwnTokensWhichAreRefreshedAndEndedAtSignOut() throws Exception {
+        FragmentActivity host = show(QuickModernAccountsLoginFragment.Companion.newInstance(TMLoginApi.BackendName.ARCHTICS));
+        host.findViewById(R.id.presence_sdk_btn_sign_in_ql).performClick();
+        PresenceTestServer.signIn(Robolectric.buildActivity(ModernAccountsLoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get());
+        TokenManager tokens = TokenManager.getInstance(app);
+        String token = tokens.getAccessToken(TMLoginApi.BackendName.ARCHTICS);
+        assertEquals("", tokens.getAccessToken(TMLoginApi.BackendName.HOST));
+        assertEquals(PresenceTestServer.EMAIL,
+                UserInfoManager.getInstance(app).getMemberInfoFromStorage(TMLoginApi.BackendName.ARCHTICS).getEmail());
+        assertEquals(List.of("signed in ARCHTICS " + token), heard);
+
+        // Past its expiry, the team's token is refreshed with its refresh token.
+        heard.clear();
+        tokens.o(TMLoginApi.BackendName.ARCHTICS, token, tokens.getRefreshToken(TMLoginApi.BackendName.ARCHTICS), 1L, "m-100");
+        auth.login.TokenStore.getInstance().validateToken();
+        await(() -> !heard.isEmpty());
+        String refreshed = tokens.getAccessToken(TMLoginApi.BackendName.ARCHTICS);
+        assertEquals(List.of("refreshed ARCHTICS " + refreshed), heard);
+
+        // Signing out ends the session with the team's id token: its token no longer works there.
+        heard.clear();
+        PresenceSDK.getPresenceSDK(app).logOut();
+        await(() -> heard.size() == 2);
+        HttpURLConnection request = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1/member.json").openConnection();
+        request.setRequestProperty("Access-Token-Archtics", refreshed);
+        assertEquals(401, request.getResponseCode());
     }
 }

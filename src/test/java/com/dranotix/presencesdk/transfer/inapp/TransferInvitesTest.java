@@ -19,6 +19,8 @@ import com.dranotix.presencesdk.PresenceTestServer;
 import com.dranotix.presencesdk.R;
 import com.dranotix.presencesdk.eventlist.TmxEventListView;
 import com.dranotix.presencesdk.login.ConfigManager;
+import com.dranotix.presencesdk.login.ModernAccountsLoginActivity;
+import com.dranotix.presencesdk.login.QuickModernAccountsLoginFragment;
 import com.dranotix.presencesdk.login.TMLoginApi;
 import com.dranotix.presencesdk.login.TokenManager;
 import com.dranotix.presencesdk.transfer.inapp.common.cache.InvitesLocalStorage;
@@ -48,16 +50,18 @@ public class TransferInvitesTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private PresenceServerStandIn server;
 
-    /** Another member sends the member the tickets of O3 (Cup Final); the member is signed in to Archtics too. */
+    /** Another member sends the member the tickets of O3 (Cup Final); the member signs in to the team (Archtics). */
     @Before
     public void inviteAndSignIn() throws Exception {
         server = PresenceTestServer.withSampleTickets(PresenceTestServer.start(app));
         server.addMember("m-200", "other@example.com", "secret2", "Sam", "Sender");
         server.addTicket("O3", "T4", "303", "D", "4", "STATIC");
         server.addInvite("I1", "O3", PresenceTestServer.EMAIL);
-        PresenceTestServer.signIn(app);
-        TokenManager tokens = TokenManager.getInstance(app);
-        tokens.o(TMLoginApi.BackendName.ARCHTICS, tokens.getAccessToken(TMLoginApi.BackendName.HOST), "refresh", Long.MAX_VALUE, "m-100");
+        FragmentActivity host = PresenceTestServer.open(FragmentActivity.class, new Intent(app, FragmentActivity.class));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                QuickModernAccountsLoginFragment.Companion.newInstance(TMLoginApi.BackendName.ARCHTICS)).commitNow();
+        host.findViewById(R.id.presence_sdk_btn_sign_in_ql).performClick();
+        PresenceTestServer.signIn(PresenceTestServer.open(ModernAccountsLoginActivity.class, shadowOf(host).getNextStartedActivity()));
         ConfigManager.getInstance(app).setArchticsApiKey("archtics-key");
         InvitesLocalStorage.INSTANCE.getInvitesList().clear();
         InvitesLocalStorage.INSTANCE.setLastCacheTime(0);
