@@ -213,8 +213,11 @@ public final class CheckoutManager2 {
         return high;
     }
 
-    /** Asks the service to hold the tickets of the ticket request. */
+    /** Asks the service to hold the tickets of the ticket request; with none chosen yet (a plain sign-in), nothing is held. */
     public void startCart(boolean newCart) {
+        if (ticketRequest == null) {
+            return;
+        }
         cancelPending();
         pending = CheckoutApi.createCart(ticketRequest, new ApiCallback<Cart>() {
             @Override

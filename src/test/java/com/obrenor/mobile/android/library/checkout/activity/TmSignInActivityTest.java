@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obrenor.android.shared.config.SessionManager;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2;
 import com.obrenor.mobile.android.library.checkout.server.CheckoutServer;
 import com.obrenor.mobile.android.na.R;
 
@@ -43,8 +45,14 @@ public class TmSignInActivityTest {
     }
 
     @Test
-    public void memberSignsInAndTheFormClosesWith301() {
-        TmSignInActivity signIn = Robolectric.buildActivity(TmSignInActivity.class).setup().get();
+    public void memberSignsInFromTheFindTicketsScreenAndTheFormClosesWith301() {
+        com.obrenor.app.model.Event event = new com.obrenor.app.model.Event();
+        event.setTapId("EV100");
+        CheckoutManager2.getInstance().setEvent(event);
+        TmFindTicketsActivity find = Robolectric.buildActivity(TmFindTicketsActivity.class).setup().get();
+        StandIn.idle();
+        find.findViewById(R.id.text_button_right).performClick();
+        TmSignInActivity signIn = StandIn.next(find, TmSignInActivity.class);
         type(signIn, R.id.email_field, "fan@example.com");
         type(signIn, R.id.password_field, "secret1");
         signIn.findViewById(R.id.member_button_submit).performClick();
@@ -53,6 +61,10 @@ public class TmSignInActivityTest {
         assertTrue(signIn.isFinishing());
         assertEquals(301, shadowOf(signIn).getResultCode());
         assertEquals("fan@example.com", SessionManager.getInstance(signIn).getUser().getEmail());
+        // no tickets were chosen yet: the screen only offers to sign out
+        StandIn.back(signIn, find);
+        assertEquals(find.getString(R.string.tm_sign_out_button_label),
+                ((TextView) find.findViewById(R.id.text_button_right)).getText().toString());
     }
 
     @Test
