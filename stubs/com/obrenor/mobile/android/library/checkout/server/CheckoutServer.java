@@ -356,10 +356,7 @@ public final class CheckoutServer {
     private JsonObject poll(JsonObject cart) {
         if ("RESERVING".equals(cart.get("status").getAsString())) {
             JsonObject event = events.get(cart.get("eventId").getAsString());
-            int asked = 0;
-            for (Map.Entry<String, JsonElement> e : cart.getAsJsonObject("quantities").entrySet()) {
-                asked += e.getValue().getAsInt();
-            }
+            int asked = asked(cart);
             int left = event.get("seatsLeft").getAsInt();
             if (asked > left) {
                 cart.addProperty("status", "NO_TICKETS");
@@ -372,6 +369,15 @@ public final class CheckoutServer {
             }
         }
         return view(cart);
+    }
+
+    /** How many tickets the cart asks for. */
+    private static int asked(JsonObject cart) {
+        int asked = 0;
+        for (Map.Entry<String, JsonElement> e : cart.getAsJsonObject("quantities").entrySet()) {
+            asked += e.getValue().getAsInt();
+        }
+        return asked;
     }
 
     private JsonObject updateCart(JsonObject cart, String part, JsonObject in) {
@@ -523,6 +529,11 @@ public final class CheckoutServer {
         }
         if ("delivery".equals(part)) {
             cart.add("deliveryOptionId", in.get("deliveryOptionId"));
+            double fees = 0;
+            for (JsonElement fee : cart.getAsJsonArray("fees")) {
+                fees += fee.getAsJsonObject().get("amount").getAsDouble();
+            }
+            cart.addProperty("grandTotal", cart.get("ticketTotal").getAsDouble() + fees + deliveryCharge(cart));
             return cart;
         }
         if ("purchase".equals(part)) {
@@ -539,6 +550,10 @@ public final class CheckoutServer {
             JsonObject event = events.get(cart.get("eventTapId").getAsString());
             String order = "RO-" + (1000 + nextId++);
             carts.remove(p[3]);
+            JsonObject seats = cart.getAsJsonObject("ticketListing").getAsJsonArray("offers").get(0).getAsJsonObject()
+                    .getAsJsonObject("attributes");
+            addOrder(member, event.get("tapId").getAsString(), order, seats.get("section").getAsString(),
+                    seats.get("row").getAsString(), seats.get("seatStart").getAsInt(), cart.get("quantity").getAsInt());
             JsonArray orders = new JsonArray();
             orders.add(obj("id", order, "displayId", order));
             return obj("status", "COMPLETED", "orders", orders, "result", obj("eventName", event.get("title").getAsString(),
@@ -647,6 +662,7 @@ public final class CheckoutServer {
         JsonObject event = events.get(cart.get("eventId").getAsString());
         String order = "ORD-" + (1000 + nextId++);
         carts.remove(cart.get("id").getAsString());
+        addOrder(member, event.get("tapId").getAsString(), order, "101", "F", cart.get("firstSeat").getAsInt(), asked(cart));
         return obj("status", "COMPLETED", "result", obj("eventName", event.get("title").getAsString(),
                 "eventTapId", event.get("tapId").getAsString(), "orderNumber", order, "displayOrderNumber", order,
                 "userId", member.getAsJsonObject("user").get("tapId").getAsString(), "date", System.currentTimeMillis()));
@@ -662,6 +678,16 @@ public final class CheckoutServer {
             sum += digit;
         }
         return sum % 10 == 0;
+    }
+
+    /** What the cart's delivery option costs (primary or resale cart). */
+    private double deliveryCharge(JsonObject cart) {
+        for (JsonElement option : deliveryOptions) {
+            if (option.getAsJsonObject().get("id").equals(cart.get("deliveryOptionId"))) {
+                return option.getAsJsonObject().getAsJsonObject("totals").get("grandTotal").getAsDouble();
+            }
+        }
+        return 0;
     }
 
     /** The cart as the app sees it: status, held seats with their charges, add-ons, totals. */
@@ -697,12 +723,7 @@ public final class CheckoutServer {
             seats += quantity;
         }
         int first = cart.get("firstSeat").getAsInt();
-        double delivery = 0;
-        for (JsonElement option : deliveryOptions) {
-            if (option.getAsJsonObject().get("id").equals(cart.get("deliveryOptionId"))) {
-                delivery = option.getAsJsonObject().getAsJsonObject("totals").get("grandTotal").getAsDouble();
-            }
-        }
+        double delivery = deliveryCharge(cart);
         JsonElement parkingQ = cart.getAsJsonObject("upsellQuantities").get("P1");
         int parking = parkingQ == null ? 0 : parkingQ.getAsInt();
         double upsell = parking * 20.0;
@@ -876,13 +897,36 @@ public final class CheckoutServer {
         return member.getAsJsonArray("orders");
     }
 
+    /** The member's order of the event, with the tickets of all the member's orders of it. */
     private JsonObject orderOf(JsonObject member, String eventTapId) {
+        JsonObject all = null;
         for (JsonElement order : ordersOf(member)) {
             if (order.getAsJsonObject().get("eventTapId").getAsString().equals(eventTapId)) {
-                return order.getAsJsonObject();
+                if (all == null) {
+                    all = order.getAsJsonObject().deepCopy();
+                } else {
+                    all.getAsJsonArray("purchasedTickets").addAll(order.getAsJsonObject().getAsJsonArray("purchasedTickets"));
+                }
             }
         }
-        throw new Refusal(404, "NOT_FOUND", "You have no order of this event.");
+        if (all == null) {
+            throw new Refusal(404, "NOT_FOUND", "You have no order of this event.");
+        }
+        return all;
+    }
+
+    /** A bought order joins the member's orders: its seats, side by side from the first, each with its barcode. */
+    private void addOrder(JsonObject member, String eventTapId, String order, String section, String row, int firstSeat, int count) {
+        JsonArray tickets = new JsonArray();
+        for (int i = 0; i < count; i++) {
+            JsonObject ticket = seat(order + "-" + (i + 1), order, String.valueOf(firstSeat + i),
+                    "7302 " + order.replaceAll("\\D", "") + " " + (firstSeat + i), "AVAILABLE", "AVAILABLE_RESALE");
+            ticket.addProperty("section", section);
+            ticket.addProperty("row", row);
+            tickets.add(ticket);
+        }
+        ordersOf(member).add(obj("eventTapId", eventTapId, "id", order, "displayId", order, "date", System.currentTimeMillis(),
+                "userId", member.getAsJsonObject("user").get("tapId").getAsString(), "purchasedTickets", tickets));
     }
 
     private java.util.List<JsonObject> ticketsWhere(JsonObject member, String field, String value) {

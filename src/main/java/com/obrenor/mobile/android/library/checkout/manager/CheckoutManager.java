@@ -315,7 +315,7 @@ public final class CheckoutManager {
         return deliveryOption;
     }
 
-    /** Delivers this way; the cards are asked again, as what may pay can depend on it. */
+    /** Delivers this way, the cart's total with it; the cards are asked again, as what may pay can depend on it. */
     public void setDeliveryOption(final DeliveryOption option) {
         JsonObject body = new JsonObject();
         body.addProperty("deliveryOptionId", option.getId());
@@ -323,6 +323,7 @@ public final class CheckoutManager {
             @Override
             public void onSuccess(JsonObject answer) {
                 deliveryOption = option;
+                cart = CheckoutApi.read(answer, ResaleCart.class);
                 for (CheckoutListener listener : listeners) {
                     listener.notifyProgress(CheckoutEvent.DELIVERY_OPTION_SELECTED);
                 }

@@ -159,7 +159,7 @@ public class MyMobileETicketsActivity extends AbstractTitleBarActivity
 		}
 	}
 
-	private void showPurchasedTickets() {
+	void showPurchasedTickets() {
 		List purchasedTickets = order.getPurchasedTickets();
 		getTitleBarDialog().setTickets(purchasedTickets, event, true);
 		getTitleBarDialog().setTicketActionCallback(new TicketActionCallback(this));

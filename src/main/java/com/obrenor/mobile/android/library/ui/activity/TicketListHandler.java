@@ -21,8 +21,8 @@ final class TicketListHandler implements ApiCallback<List<Ticket>> {
     @Override
     public void onSuccess(List<Ticket> tickets) {
         activity.dismissTitleBarDialog();
-        activity.updateAdapter(tickets, activity.event);
-        activity.getPaginator().setPageCount(tickets.size());
+        activity.order.setPurchasedTickets(tickets);
+        activity.showPurchasedTickets();
     }
 
     @Override

@@ -23,7 +23,9 @@ import com.obrenor.app.model.Order;
 import com.obrenor.mobile.android.library.checkout.activity.TmCheckoutMainActivity;
 import com.obrenor.mobile.android.library.checkout.api.ApiCallback;
 import com.obrenor.mobile.android.library.checkout.api.CheckoutApi;
+import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2;
 import com.obrenor.mobile.android.library.dataservices.AuthService;
+import com.obrenor.mobile.android.library.ui.activity.MyTicketView;
 import com.obrenor.mobile.android.library.ui.activity.MyTicketsActivity;
 import com.obrenor.mobile.android.library.tabs.TabGroup;
 import com.obrenor.mobile.android.na.R;
@@ -86,7 +88,24 @@ public class TabFragmentActivity extends Activity implements View.OnClickListene
         }
         Intent screen = screenOf(tab, data);
         if (screen != null) {
-            startActivity(screen);
+            startActivityForResult(screen, 1);
+        }
+    }
+
+    /** A purchase in the event's checkout: the bought tickets open, to be sent or sold. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == 101010002 && data != null) {
+            boolean resale = data.getBooleanExtra("TM_CHECKOUT_BUNDLE_KEY_RESALE_PURCHASE", false);
+            startActivity(new Intent(this, MyTicketsActivity.class)
+                    .putExtra("BUNDLE_KEY_MY_TICKET_VIEW", resale ? MyTicketView.RESALE_PURCHASE : MyTicketView.RECENT_PURCHASE)
+                    .putExtra("BUNDLE_KEY_EVENT", CheckoutManager2.getInstance().getEvent())
+                    .putExtra("BUNDLE_KEY_ORDER_ID", data.getStringExtra("TM_CHECKOUT_BUNDLE_KEY_PURCHASE_ORDER_ID"))
+                    .putExtra("BUNDLE_KEY_ORDER_DISPLAY_ID", data.getStringExtra("TM_CHECKOUT_BUNDLE_KEY_PURCHASE_DISPLAY_ORDER_ID"))
+                    .putExtra("BUNDLE_KEY_USERNAME", data.getStringExtra("TM_CHECKOUT_BUNDLE_KEY_USERNAME"))
+                    .putExtra("BUNDLE_KEY_ORDER_DATE", data.getLongExtra("TM_CHECKOUT_BUNDLE_KEY_ORDER_DATE", -1))
+                    .putExtra("BUNDLE_KEY_DELIVERY_OPTION_DESCRIPTION",
+                            data.getStringExtra("TM_CHECKOUT_BUNDLE_KEY_DELIVERY_OPTION_DESCRIPTION")));
         }
     }
 

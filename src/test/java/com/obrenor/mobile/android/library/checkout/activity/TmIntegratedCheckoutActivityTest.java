@@ -91,6 +91,59 @@ public class TmIntegratedCheckoutActivityTest {
         press(DialogInterface.BUTTON_POSITIVE);
     }
 
+    /**
+     * Buys in the checkout a host screen opened, as a member does: two tickets of the event (or, with
+     * resale, its first resale offer) with a new card and its code, no insurance; each screen's result
+     * goes back to the screen that started it, up to the host.
+     */
+    public static void buy(Activity host, boolean resale) {
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        CheckoutManager2.getInstance().clearCart();
+        com.obrenor.mobile.android.library.checkout.manager.CheckoutManager.getInstance().cancelCart();
+        TmCheckoutMainActivity main = StandIn.next(host, TmCheckoutMainActivity.class);
+        TmFindTicketsActivity find = StandIn.next(main, TmFindTicketsActivity.class);
+        android.widget.LinearLayout forms = find.findViewById(R.id.ticketforms);
+        ((android.widget.Spinner) forms.getChildAt(0).findViewById(R.id.ticketform_quantity)).setSelection(2);
+        find.findViewById(R.id.icon_text_button).performClick();
+        StandIn.idle();
+        TmIntegratedListingsActivity listings = StandIn.next(find, TmIntegratedListingsActivity.class);
+        StandIn.wait(1);
+        if (resale) {
+            listings.findViewById(R.id.include_resale_btn_layout).performClick();
+            ListView offers = listings.findViewById(R.id.resale_listview);
+            offers.performItemClick(offers.getAdapter().getView(0, null, offers), 0, 0);
+            press(DialogInterface.BUTTON_POSITIVE);
+        } else {
+            listings.findViewById(R.id.best_available_include).performClick();
+        }
+        TmIntegratedCheckoutProgressActivity progress = StandIn.next(listings, TmIntegratedCheckoutProgressActivity.class);
+        Activity checkout;
+        Activity purchase;
+        if (resale) {
+            checkout = StandIn.next(progress, TmResaleCheckoutActivity.class);
+            purchase = TmResaleCheckoutActivityTest.buy((TmResaleCheckoutActivity) checkout);
+        } else {
+            checkout = StandIn.next(progress, TmIntegratedCheckoutActivity.class);
+            addCard((TmIntegratedCheckoutActivity) checkout, "4111111111111111");
+            checkout.findViewById(R.id.buy_ticket_btn).performClick();
+            TmCINValidationActivity cin = StandIn.next(checkout, TmCINValidationActivity.class);
+            ((EditText) cin.findViewById(R.id.cinvalidation_etv)).setText("123");
+            cin.findViewById(R.id.ok_btn).performClick();
+            StandIn.back(cin, checkout);
+            press(DialogInterface.BUTTON_POSITIVE);
+            purchase = StandIn.next(checkout, TmPurchaseProgressActivity.class);
+        }
+        TmTicketInsuranceActivity insurance = StandIn.next(purchase, TmTicketInsuranceActivity.class);
+        android.widget.RadioGroup choices = (android.widget.RadioGroup) ((android.view.ViewGroup) insurance
+                .findViewById(R.id.ticket_insurance_content_layout)).getChildAt(4);
+        ((android.widget.RadioButton) choices.getChildAt(1)).setChecked(true);
+        insurance.findViewById(R.id.icon_text_button).performClick();
+        Activity[] screens = {host, main, find, listings, progress, checkout, purchase, insurance};
+        for (int i = screens.length - 1; i > 0; i--) {
+            StandIn.back(screens[i], screens[i - 1]);
+        }
+    }
+
     @Test
     public void heldTicketsGoToTheCartSummary() {
         TmIntegratedCheckoutActivity checkout = checkout();

@@ -115,6 +115,7 @@ public class TmResaleCheckoutActivityTest {
         assertTrue(delivery.isFinishing());
         StandIn.back(delivery, checkout);
         assertEquals("Mail", text(checkout, R.id.checkoutview_textview_delivery_details_title));
+        assertEquals("$166.00", text(checkout, R.id.total_cost));
 
         addCard(checkout);
         assertTrue(text(checkout, R.id.checkoutview_textview_card_number_exp).contains("1111"));

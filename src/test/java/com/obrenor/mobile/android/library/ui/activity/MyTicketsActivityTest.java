@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.SearchManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obrenor.app.model.EligibilityStatus;
 import com.obrenor.app.model.Ticket;
+import com.obrenor.mobile.android.library.checkout.activity.TmCartSeatingChartActivity;
+import com.obrenor.mobile.android.library.checkout.activity.TmIntegratedCheckoutActivityTest;
 import com.obrenor.mobile.android.library.checkout.server.CheckoutServer;
 import com.obrenor.mobile.android.library.tabs.TabGroup;
 import com.obrenor.mobile.android.library.ui.fragmentactivity.TabFragmentActivity;
@@ -63,7 +68,7 @@ public class MyTicketsActivityTest {
     }
 
     @Test
-    public void ordersTabOpensTheTicketsWhereAPendingTransferIsCancelledAndAMobileTicketShown() {
+    public void ordersTabOpensTheTicketsWhereAPendingTransferIsCancelledAndAMobileTicketShownWithItsButtons() {
         MyTicketsActivity screen = openOrder();
         assertEquals("5001", ((TextView) screen.findViewById(R.id.order_number)).getText().toString());
         assertEquals(4, screen.adapter.getCount());
@@ -82,9 +87,16 @@ public class MyTicketsActivityTest {
 
         row(screen, 0).performClick();
         MyMobileETicketsActivity mobile = NativeStandIn.next(screen, MyMobileETicketsActivity.class);
-        assertEquals(4, mobile.getTitleBarDialog().getCount());
-        View face = mobile.getTitleBarDialog().getView(0, null, mobile.getDialogClickListener());
+        Gallery gallery = mobile.findViewById(R.id.ticketviews);
+        assertEquals(4, gallery.getCount());
+        View face = gallery.getSelectedView();
         assertEquals("7301 0001 5", ((TextView) face.findViewById(R.id.barcode_text)).getText().toString());
+        face.findViewById(R.id.btn_transfer).performClick();
+        NativeStandIn.next(mobile, TicketsTransferActivity.class);
+        face.findViewById(R.id.btn_seatmap).performClick();
+        NativeStandIn.next(mobile, TmCartSeatingChartActivity.class);
+        face.findViewById(R.id.btn_terms).performClick();
+        NativeStandIn.next(mobile, WebViewActivity.class);
     }
 
     /** The tickets of an order just bought, which can be selected for a transfer or a resale. */
@@ -97,6 +109,43 @@ public class MyTicketsActivityTest {
         MyTicketsActivity screen = Robolectric.buildActivity(MyTicketsActivity.class, intent).setup().get();
         NativeStandIn.idle();
         return screen;
+    }
+
+    /** The tickets just bought in the checkout of the event a search suggestion opened (with resale, its first resale offer). */
+    static MyTicketsActivity bought(boolean resale) {
+        Intent suggestion = new Intent(Intent.ACTION_VIEW, Uri.parse("EV100")).putExtra(SearchManager.EXTRA_DATA_KEY, "100");
+        Robolectric.buildActivity(SearchActivity.class, suggestion).setup();
+        Intent event = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TabFragmentActivity home = Robolectric.buildActivity(TabFragmentActivity.class, event).setup().get();
+        TmIntegratedCheckoutActivityTest.buy(home, resale);
+        return NativeStandIn.next(home, MyTicketsActivity.class);
+    }
+
+    /** The screen's ticket with this id (after a change, the screen shows all the event's tickets again). */
+    static Ticket ticket(MyTicketsActivity screen, String id) {
+        for (int i = 0; i < screen.adapter.getCount(); i++) {
+            if (id.equals(((Ticket) screen.adapter.getItem(i)).getId())) {
+                return (Ticket) screen.adapter.getItem(i);
+            }
+        }
+        throw new AssertionError("no ticket " + id);
+    }
+
+    @Test
+    public void boughtResaleTicketsOpenSelectableAndTheirOrderIsListedInTheOrdersTab() {
+        MyTicketsActivity screen = bought(true);
+        assertEquals(MyTicketView.RESALE_PURCHASE, screen.getIntent().getSerializableExtra("BUNDLE_KEY_MY_TICKET_VIEW"));
+        String order = ((Ticket) screen.adapter.getItem(4)).getOrderNumber();
+        assertTrue(order, order.startsWith("RO-"));
+        assertEquals(View.VISIBLE, row(screen, 4).getCheckBox().getVisibility());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabFragmentActivity.class)
+                .putExtra("TAP_GROUP_ID", TabGroup.TAB_ORDERS.getId());
+        TabFragmentActivity home = Robolectric.buildActivity(TabFragmentActivity.class, intent).setup().get();
+        NativeStandIn.idle();
+        ListView orders = home.findViewById(R.id.tab_list);
+        assertEquals(2, orders.getAdapter().getCount());
+        assertTrue(orders.getAdapter().getItem(1).toString().contains(order));
     }
 
     @Test

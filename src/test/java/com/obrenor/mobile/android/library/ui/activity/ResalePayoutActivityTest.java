@@ -38,8 +38,9 @@ public class ResalePayoutActivityTest {
     }
 
     @Test
-    public void ticketIsListedOnceABankAccountAndAClawbackCardAreSetAndThePriceIsInRange() {
-        MyTicketsActivity tickets = MyTicketsActivityTest.recentPurchase();
+    public void boughtTicketIsListedOnceABankAccountAndAClawbackCardAreSetAndThePriceIsInRange() {
+        MyTicketsActivity tickets = MyTicketsActivityTest.bought(false);
+        String id = ((Ticket) tickets.adapter.getItem(1)).getId();
         MyTicketsActivityTest.row(tickets, 1).getCheckBox().setChecked(true);
         tickets.findViewById(R.id.layoutbtnsell).performClick();
         ResalePayoutActivity payout = NativeStandIn.next(tickets, ResalePayoutActivity.class);
@@ -79,7 +80,7 @@ public class ResalePayoutActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(payout).getResultCode());
 
         NativeStandIn.back(payout, tickets);
-        Ticket listed = (Ticket) tickets.adapter.getItem(1);
+        Ticket listed = MyTicketsActivityTest.ticket(tickets, id);
         assertTrue(listed.getEligibilityStatus().toString(), listed.hasEligibility(EligibilityStatus.LISTED_FOR_SALE));
     }
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.obrenor.android.shared.settings.AppSettings;
 import com.obrenor.app.model.category.CategoryMap;
-import com.obrenor.mobile.android.library.checkout.activity.TmCheckoutMainActivity;
 import com.obrenor.mobile.android.library.checkout.server.CheckoutServer;
+import com.obrenor.mobile.android.library.ui.fragmentactivity.TabFragmentActivity;
 import com.obrenor.mobile.android.na.R;
 
 import org.junit.After;
@@ -79,8 +79,8 @@ public class SearchActivityTest {
         assertTrue(shield.isFinishing());
         results.performItemClick(null, 0, 0);
         Intent event = opened();
-        assertEquals(TmCheckoutMainActivity.class.getName(), event.getComponent().getClassName());
-        assertEquals("EV500", event.getStringExtra("TM_CHECKOUT_BUNDLE_KEY_EVENT_TAP_ID"));
+        assertEquals(TabFragmentActivity.class.getName(), event.getComponent().getClassName());
+        assertEquals("EV500", event.getData().getLastPathSegment());
         assertTrue(screen.isFinishing());
     }
 
@@ -106,7 +106,7 @@ public class SearchActivityTest {
     public void pickedSuggestionOpensItsEventAndASuggestionWithoutEventOpensTheSearchBox() {
         Intent suggestion = new Intent(Intent.ACTION_VIEW, Uri.parse("EV400")).putExtra(SearchManager.EXTRA_DATA_KEY, "400");
         Robolectric.buildActivity(SearchActivity.class, suggestion).setup();
-        assertEquals("EV400", opened().getStringExtra("TM_CHECKOUT_BUNDLE_KEY_EVENT_TAP_ID"));
+        assertEquals("EV400", opened().getData().getLastPathSegment());
 
         Robolectric.buildActivity(SearchActivity.class, new Intent(Intent.ACTION_VIEW)).setup();
         assertEquals(SearchShieldActivity.class.getName(), opened().getComponent().getClassName());

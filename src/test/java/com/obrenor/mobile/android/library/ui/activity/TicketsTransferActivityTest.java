@@ -33,8 +33,9 @@ public class TicketsTransferActivityTest {
     }
 
     @Test
-    public void selectedTicketGoesToTheAddedRecipientAndShowsPending() {
-        MyTicketsActivity tickets = MyTicketsActivityTest.recentPurchase();
+    public void boughtTicketGoesToTheAddedRecipientAndShowsPending() {
+        MyTicketsActivity tickets = MyTicketsActivityTest.bought(false);
+        String id = ((Ticket) tickets.adapter.getItem(0)).getId();
         MyTicketsActivityTest.row(tickets, 0).getCheckBox().setChecked(true);
         tickets.findViewById(R.id.layoutbtntransfer).performClick();
         TicketsTransferActivity transfer = NativeStandIn.next(tickets, TicketsTransferActivity.class);
@@ -57,7 +58,7 @@ public class TicketsTransferActivityTest {
         NativeStandIn.idle();
         assertEquals(Activity.RESULT_OK, shadowOf(transfer).getResultCode());
         NativeStandIn.back(transfer, tickets);
-        Ticket sent = (Ticket) tickets.adapter.getItem(0);
+        Ticket sent = MyTicketsActivityTest.ticket(tickets, id);
         assertTrue(sent.getEligibilityStatus().toString(), sent.hasEligibility(EligibilityStatus.PENDING));
         assertEquals("robin@example.com", sent.getTransferRequest().getRecipient().getEmail());
     }
