@@ -118,6 +118,7 @@ public class Launcher {
   @SuppressWarnings("unchecked")
   private static void start(Deque<ActivityController<? extends Activity>> stack, Intent intent) throws Exception {
     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    if (!stack.isEmpty()) stack.peek().pause(); // the screen below is covered, as on a device
     stack.push(Robolectric.buildActivity(cls, intent).setup());
     follow(stack);
   }
