@@ -192,11 +192,12 @@ public class PresenceServerStandIn {
         orders.put(orderId, new Order(orderId, email, eventId));
     }
 
-    /** A ticket of an order; barcodeType is ROTATING or STATIC. */
+    /** A ticket of an order, with a barcode number made from its ids; barcodeType is ROTATING or STATIC. */
     public void addTicket(String orderId, String ticketId, String section, String row, String seat, String barcodeType) {
         orders.get(orderId).tickets.add("{\"ticketId\":\"" + ticketId + "\",\"orderId\":\"" + orderId
                 + "\",\"eventId\":\"" + orders.get(orderId).eventId + "\",\"sectionLabel\":\"" + section
                 + "\",\"rowLabel\":\"" + row + "\",\"seatLabel\":\"" + seat + "\",\"barcodeType\":\"" + barcodeType
+                + "\",\"barcode\":\"" + String.format("%012d", Integer.toUnsignedLong((orderId + ticketId).hashCode()))
                 + "\",\"orderStatus\":\"ACTIVE\",\"purchaseDate\":\"" + orders.get(orderId).purchaseDate
                 + "\",\"delivery\":{\"type\":\"MOBILE\",\"androidWalletJwt\":\"pass."
                 + Base64.getUrlEncoder().withoutPadding().encodeToString(ticketId.getBytes(StandardCharsets.UTF_8)) + "\"}}");

@@ -43,16 +43,21 @@ public class PresenceExample {
 
     String orderId = System.getProperty("example.order", "O1");
     List<PSDKEventTicket> tickets = new ArrayList<>();
+    boolean[] answered = {false};
     new EventTicketsManager(host).getOrderTickets(events.get(0), orderId, new EventTicketsListener() {
       public void onEventTicketsSuccess(List<PSDKEventTicket> result) {
         tickets.addAll(result);
+        answered[0] = true;
       }
 
       public void onEventTicketsFailure(String errorMessage) {
         throw new AssertionError("tickets: " + errorMessage);
       }
     });
-    PresenceTestServer.await(() -> !tickets.isEmpty());
+    PresenceTestServer.await(() -> answered[0]);
+    if (tickets.isEmpty()) {
+      System.out.println("Order " + orderId + " has no tickets");
+    }
     for (PSDKEventTicket ticket : tickets) {
       System.out.println("Order " + orderId + " ticket " + ticket.getMTicketId() + ": section " + ticket.getMSectionLabel()
           + ", row " + ticket.getMRowLabel() + ", seat " + ticket.getMSeatLabel() + ", " + ticket.getMTransferStatus());

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.dranotix.presencesdk.PresenceSDK;
 import com.dranotix.presencesdk.PresenceTestServer;
@@ -109,6 +111,13 @@ public class EventTicketsViewTest {
         assertEquals("Ticket 1 of 3", text(pager, R.id.presence_sdk_tv_tickets_position));
         assertEquals("Section 101", text(pager, R.id.presence_sdk_tv_ticket_section));
         assertEquals("Seat 7", text(pager, R.id.presence_sdk_tv_ticket_seat));
+        // The third ticket (order O2) has a static barcode, which its page shows.
+        ViewPager2 tickets = pager.findViewById(R.id.presence_sdk_vp_tickets);
+        tickets.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View third = ((RecyclerView) tickets.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Seat 1", text(third, R.id.presence_sdk_tv_ticket_seat));
+        assertTrue(text(third, R.id.presence_sdk_tv_ticket_barcode).matches("\\d{12}"));
         assertEquals(JumpToOrderOrEventResultType.SUCCESS,
                 JumpToOrderEventDelegate.INSTANCE.getHandler().getResponseMessage().getValue().getResultType());
 

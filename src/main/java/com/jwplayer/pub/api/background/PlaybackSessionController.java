@@ -124,8 +124,8 @@ public class PlaybackSessionController implements ErrorListener, ConfigListener,
                 playerState = 1;
                 break;
         }
-        // Position is cast to long and the speed is always 1.0.
-        builder.stateBuilder.setState(playerState, (long) player.getPosition(), 1.0f);
+        // Position (seconds) is sent as a long in milliseconds and the speed is always 1.0.
+        builder.stateBuilder.setState(playerState, (long) (player.getPosition() * 1000), 1.0f);
         // build and set the state into the current session
         mediaSession.session.setPlaybackState(new PlaybackStateHolder(builder.stateBuilder.build()).state);
         // show or hide the notification based on the last playback state observed.

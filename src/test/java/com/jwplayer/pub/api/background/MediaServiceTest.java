@@ -130,5 +130,12 @@ public class MediaServiceTest {
         seek.invoke(SessionService.session, new MediaSessionManager.RemoteUserInfo("android", 0, 1000), 4200L);
         idle();
         assertEquals("playerInstance.seek(4.2);", page.getLastEvaluatedJavascript());
+
+        // at 12 s of play the session is told the position in milliseconds
+        ((JavascriptEventBridge<?>) page.getJavascriptInterface("SeekEventHandler"))
+                .onEvent("time", "{\"position\":12,\"duration\":60}");
+        playback.onEvent("pause", "{\"oldstate\":\"playing\"}");
+        idle();
+        assertEquals(12000, activity.background.sessionController.mediaSession.session.getController().getPlaybackState().getPosition());
     }
 }
