@@ -1,5 +1,6 @@
 package com.obrenor.mobile.android.library.dataservices;
 
+import android.content.Intent;
 import android.location.Location;
 
 import com.obrenor.android.shared.Analytics;
@@ -31,6 +32,7 @@ final class LocationCallback implements LocationListener, ApiCallback<LocationIn
             AppSettings settings = AppSettings.getInstance(Analytics.getContext());
             settings.setLocation(found);
             settings.setMarket(market.getMarketId(), market.getMarketName());
+            Analytics.getContext().sendBroadcast(new Intent(Analytics.getContext(), MarketDownloadServiceReceiver.class));
         }
         service.processing = false;
     }

@@ -1,6 +1,7 @@
 package com.obrenor.mobile.android.library.dataservices;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 
 import com.google.gson.JsonObject;
@@ -116,6 +117,7 @@ public class StartupLoader {
                     (android.app.NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
             notifications.cancelAll();
         }
+        context().sendBroadcast(new Intent(context(), MarketDownloadServiceReceiver.class));
         callback.onDataReady();
     }
 

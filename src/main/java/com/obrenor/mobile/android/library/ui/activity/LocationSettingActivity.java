@@ -29,6 +29,7 @@ import com.obrenor.app.StringUtils;
 import com.obrenor.app.model.LocationInfo;
 import com.obrenor.mobile.android.library.dataservices.AuthService;
 import com.obrenor.mobile.android.library.dataservices.LocationService;
+import com.obrenor.mobile.android.library.dataservices.MarketDownloadServiceReceiver;
 import com.obrenor.mobile.android.library.ui.adapter.RecentLocationAdapter;
 import com.obrenor.mobile.android.library.ui.style.ToggleStyler;
 import com.obrenor.mobile.android.na.R;
@@ -371,6 +372,7 @@ public class LocationSettingActivity extends AbstractTitleBarActivity
 		} else {
 			AppSettings.getInstance(getApplicationContext()).setMarket(selectedLocation.getMarketId(), selectedLocation.getMarketName());
 			AppSettings.getInstance(getApplicationContext()).save();
+			sendBroadcast(new Intent(this, MarketDownloadServiceReceiver.class));
 			this.setResult(309);
 			hideProgressDialog();
 			finish();

@@ -318,6 +318,7 @@ public class MyTicketsActivity extends AbstractTicketsActivity {
                 sb.append(getEvent().getVenue().getVenueName()).append(", ");
             }
             sb.append(getEvent().getShortFormattedEventDateTime());
+            setSubtitle(sb.toString());
 
             showTitleBar(getEvent().getTitle(), sb.toString());
         }

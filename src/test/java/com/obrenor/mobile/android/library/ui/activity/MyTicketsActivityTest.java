@@ -210,6 +210,8 @@ public class MyTicketsActivityTest {
         assertEquals("I am at " + screen.getEvent().getTitle() + ".", server.getCheckins().get(0).getAsJsonObject().get("shout").getAsString());
 
         screen.findViewById(R.id.share_button).performClick();
+        String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.share_text)).getText().toString();
+        assertTrue(text, text.startsWith("I am going to Spring Concert at Grand Hall, "));
         ShadowDialog.getLatestDialog().findViewById(R.id.share_foursquare_button).performClick();
         NativeStandIn.next(NativeStandIn.next(screen, SocialNetworkActivity.class), CheckInActivity.class);
     }

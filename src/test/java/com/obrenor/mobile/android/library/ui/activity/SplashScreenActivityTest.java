@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.obrenor.android.shared.settings.AppSettings;
+import com.obrenor.mobile.android.library.dataservices.MarketDownloadService;
 import com.obrenor.mobile.android.library.checkout.server.CheckoutServer;
+import com.obrenor.mobile.android.library.socialnetwork.SocialNetworkActivityTest;
 import com.obrenor.mobile.android.library.ui.fragmentactivity.TabFragmentActivity;
 import com.obrenor.mobile.android.na.R;
 
@@ -91,6 +96,36 @@ public class SplashScreenActivityTest {
         Intent home = shadowOf(splash).getNextStartedActivityForResult().intent;
         assertEquals(TabFragmentActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("concert", home.getStringExtra("TAP_GROUP_ID"));
+    }
+
+    /** The search box's first suggestion for the words: its text, event and event id. */
+    private static String[] suggestion(String words) {
+        Uri uri = Uri.parse("content://com.obrenor.mobile.android.na.suggestions/" + SearchManager.SUGGEST_URI_PATH_QUERY + "/" + words);
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            cursor.moveToFirst();
+            return new String[] {cursor.getString(1), cursor.getString(3), cursor.getString(4)};
+        }
+    }
+
+    @Test
+    public void startWithAStoredPlaceDownloadsItsMarketWhoseSuggestedEventOpensOnTheConcertTab() throws Exception {
+        settings.setLocation(place(39.78, -89.65));
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        idle();
+        assertEquals(27, settings.getMarketId());
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MarketDownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(MarketDownloadService.class, download).create().startCommand(0, 1);
+        SocialNetworkActivityTest.waitFor(() -> !"No Result".equals(suggestion("harbor")[0]));
+        String[] row = suggestion("harbor");
+        assertEquals("Blue Harbor Tour", row[0]);
+
+        Intent picked = new Intent(Intent.ACTION_VIEW, Uri.parse(row[1])).putExtra(SearchManager.EXTRA_DATA_KEY, row[2]);
+        Robolectric.buildActivity(SearchActivity.class, picked).setup();
+        Intent event = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TabFragmentActivity.class.getName(), event.getComponent().getClassName());
+        assertEquals("EV500", event.getData().getLastPathSegment());
+        assertEquals("concert", event.getStringExtra("TAP_GROUP_ID"));
     }
 
     @Test
