@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import org.junit.Test;
@@ -88,8 +89,11 @@ public class Launcher {
     Activity top = stack.peek().get();
     StringBuilder out = new StringBuilder("Activity: ").append(top.getClass().getName());
     if (top.getTitle() != null) out.append(" \"").append(top.getTitle()).append('"');
-    if (top.isFinishing()) out.append(" (finishing)");
+    if (top.isFinishing()) out.append(" (finishing, result ").append(shadowOf(top).getResultCode()).append(')');
     out.append('\n');
+    if (top.isFinishing() && shadowOf(top).getResultIntent() != null) {
+      out.append("Result: ").append(shadowOf(top).getResultIntent().getExtras()).append('\n');
+    }
     View root = top.getWindow().getDecorView();
     describe(root, out, "  ");
     Dialog dialog = ShadowDialog.getLatestDialog();
@@ -125,9 +129,10 @@ public class Launcher {
 
   /** Starts what the top Activity started; hands a finished Activity's result back to the one below it. */
   private static void follow(Deque<ActivityController<? extends Activity>> stack) throws Exception {
-    // Lets work on background threads (network replies, async tasks) reach the main thread.
+    // Lets work on background threads (network replies, async tasks) reach the main thread; Android's clock
+    // runs with the time waited, as a device's does, so delayed work falls due.
     for (int i = 0; i < 20; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(100);
     }
     shadowOf(Looper.getMainLooper()).idle();

@@ -77,7 +77,7 @@ public class TmResalePurchaseProgressActivity extends TmAbstractActivity impleme
     }
 
     /**
-     * Nothing is released here. The listener is removed only when PURCHASE_COMPLETED arrives.
+     * Nothing is released here. The listener is removed when PURCHASE_COMPLETED arrives or the screen is destroyed.
      */
     @Override
     protected final void releaseResources() {
@@ -330,6 +330,7 @@ public class TmResalePurchaseProgressActivity extends TmAbstractActivity impleme
 
     @Override
     protected void onDestroy() {
+        CheckoutManager.getInstance().removeListener(this);
         super.onDestroy();
     }
 

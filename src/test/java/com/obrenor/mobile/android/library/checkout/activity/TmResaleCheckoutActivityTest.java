@@ -1,6 +1,7 @@
 package com.obrenor.mobile.android.library.checkout.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obrenor.mobile.android.library.checkout.server.CheckoutServer;
 import com.obrenor.mobile.android.na.R;
@@ -167,9 +169,11 @@ public class TmResaleCheckoutActivityTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(417, shadowOf(refused).getResultCode());
         StandIn.back(refused, checkout);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(refused); // gone, as on a device
 
         TmResalePurchaseProgressActivity purchase = buy(checkout, "123");
         TmTicketInsuranceActivity insurance = StandIn.next(purchase, TmTicketInsuranceActivity.class);
+        assertNull("the insurance question is asked once", shadowOf(purchase).getNextStartedActivity());
         insurance.findViewById(R.id.icon_text_button).performClick();
         StandIn.back(insurance, purchase);
         assertEquals(305, shadowOf(purchase).getResultCode());
