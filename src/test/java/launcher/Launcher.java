@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -40,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * <pre>
  * mvn -B -q test -Dtest=Launcher [-Dlaunch.activity=class] [-Dlaunch.extras=key=value,...] [-Dlaunch.data=uri]
  *     [-Dlaunch.steps="type:id=text;click:id;row:id=position;back"] [-Dlaunch.png=target/screen.png]
- *     [-Dlaunch.setup=class] [-Dlaunch.action=action]
+ *     [-Dlaunch.setup=class] [-Dlaunch.action=action] [-Dlaunch.location=latitude,longitude]
  * </pre>
  * launch.setup names a class whose static setUp(Context) runs first (for example to start a stand-in server).
  * An extra is a string unless its key ends in :int, :long or :bool (for example count:int=3).
@@ -60,6 +62,13 @@ public class Launcher {
   public static String run(String activity, String extras, String data, String steps, String png) throws Exception {
     Context app = RuntimeEnvironment.getApplication();
     android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // a device's clock shows today
+    String place = System.getProperty("launch.location"); // the device's place, "latitude,longitude"
+    if (place != null && !place.isEmpty()) {
+      android.location.Location location = new android.location.Location(LocationManager.GPS_PROVIDER);
+      location.setLatitude(Double.parseDouble(place.split(",")[0]));
+      location.setLongitude(Double.parseDouble(place.split(",")[1]));
+      shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
     String setup = System.getProperty("launch.setup");
     if (setup != null && !setup.isEmpty()) Class.forName(setup).getMethod("setUp", Context.class).invoke(null, app);
     Intent intent = activity == null || activity.isEmpty()
@@ -137,6 +146,12 @@ public class Launcher {
     }
     shadowOf(Looper.getMainLooper()).idle();
     Activity top = stack.peek().get();
+    // Starts the app's services that were started, as Android does.
+    for (Intent service; (service = shadowOf(top.getApplication()).getNextStartedService()) != null; ) {
+      if (service.getComponent() == null || !service.getComponent().getPackageName().equals(top.getPackageName())) continue;
+      Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+          .create().startCommand(0, 1);
+    }
     Intent next = shadowOf(top).getNextStartedActivity();
     if (next != null && next.getComponent() != null
         && next.getComponent().getPackageName().equals(top.getPackageName())) {
