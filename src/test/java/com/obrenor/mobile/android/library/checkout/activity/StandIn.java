@@ -3,8 +3,11 @@ package com.obrenor.mobile.android.library.checkout.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.obrenor.android.shared.config.AppConfig;
 import com.obrenor.android.shared.config.SessionManager;
@@ -14,12 +17,14 @@ import com.obrenor.mobile.android.library.checkout.api.CheckoutApi;
 import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager;
 import com.obrenor.mobile.android.library.checkout.manager.CheckoutManager2;
 import com.obrenor.mobile.android.library.checkout.server.CheckoutServer;
+import com.obrenor.mobile.android.na.R;
 
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test plumbing: the stand-in checkout service, a signed-in member, the looper and started screens. */
 final class StandIn {
@@ -66,6 +71,18 @@ final class StandIn {
                 ? child.getIntent() : shadowOf(parent).getNextStartedActivityForResult().intent;
         shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle();
+    }
+
+    /** Buy, the card's security code typed and the purchase confirmed: the purchase screen starts. */
+    static <T extends Activity> T buy(Activity checkout, String code, Class<T> purchase) {
+        checkout.findViewById(R.id.buy_ticket_btn).performClick();
+        TmCINValidationActivity cin = next(checkout, TmCINValidationActivity.class);
+        ((EditText) cin.findViewById(R.id.cinvalidation_etv)).setText(code);
+        cin.findViewById(R.id.ok_btn).performClick();
+        back(cin, checkout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return next(checkout, purchase);
     }
 
     /** Starts the screen the activity started last, as Android would. */

@@ -125,13 +125,7 @@ public class TmIntegratedCheckoutActivityTest {
         } else {
             checkout = StandIn.next(progress, TmIntegratedCheckoutActivity.class);
             addCard((TmIntegratedCheckoutActivity) checkout, "4111111111111111");
-            checkout.findViewById(R.id.buy_ticket_btn).performClick();
-            TmCINValidationActivity cin = StandIn.next(checkout, TmCINValidationActivity.class);
-            ((EditText) cin.findViewById(R.id.cinvalidation_etv)).setText("123");
-            cin.findViewById(R.id.ok_btn).performClick();
-            StandIn.back(cin, checkout);
-            press(DialogInterface.BUTTON_POSITIVE);
-            purchase = StandIn.next(checkout, TmPurchaseProgressActivity.class);
+            purchase = StandIn.buy(checkout, "123", TmPurchaseProgressActivity.class);
         }
         TmTicketInsuranceActivity insurance = StandIn.next(purchase, TmTicketInsuranceActivity.class);
         android.widget.RadioGroup choices = (android.widget.RadioGroup) ((android.view.ViewGroup) insurance
@@ -239,27 +233,16 @@ public class TmIntegratedCheckoutActivityTest {
         assertEquals(417, shadowOf(purchase).getResultCode());
     }
 
-    /** Buy, the card's security code typed and the purchase confirmed: the purchase screen starts. */
-    private static TmPurchaseProgressActivity buy(TmIntegratedCheckoutActivity checkout, String code) {
-        checkout.findViewById(R.id.buy_ticket_btn).performClick();
-        TmCINValidationActivity cin = StandIn.next(checkout, TmCINValidationActivity.class);
-        ((EditText) cin.findViewById(R.id.cinvalidation_etv)).setText(code);
-        cin.findViewById(R.id.ok_btn).performClick();
-        StandIn.back(cin, checkout);
-        press(DialogInterface.BUTTON_POSITIVE);
-        return StandIn.next(checkout, TmPurchaseProgressActivity.class);
-    }
-
     @Test
     public void mistypedCodeIsAskedAgainAndTheNextOneBuys() {
         TmIntegratedCheckoutActivity checkout = checkout();
         addCard(checkout, "4111111111111111");
-        TmPurchaseProgressActivity refused = buy(checkout, "12");
+        TmPurchaseProgressActivity refused = StandIn.buy(checkout, "12", TmPurchaseProgressActivity.class);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(417, shadowOf(refused).getResultCode());
         StandIn.back(refused, checkout);
 
-        TmPurchaseProgressActivity purchase = buy(checkout, "123");
+        TmPurchaseProgressActivity purchase = StandIn.buy(checkout, "123", TmPurchaseProgressActivity.class);
         TmTicketInsuranceActivity insurance = StandIn.next(purchase, TmTicketInsuranceActivity.class);
         insurance.findViewById(R.id.icon_text_button).performClick();
         StandIn.back(insurance, purchase);

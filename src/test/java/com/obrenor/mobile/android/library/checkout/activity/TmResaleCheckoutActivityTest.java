@@ -126,18 +126,7 @@ public class TmResaleCheckoutActivityTest {
     /** Pays with a new card and its security code, and confirms: the purchase screen starts. */
     static TmResalePurchaseProgressActivity buy(TmResaleCheckoutActivity checkout) {
         addCard(checkout);
-        return buy(checkout, "123");
-    }
-
-    /** Buy, the card's security code typed and the purchase confirmed: the purchase screen starts. */
-    static TmResalePurchaseProgressActivity buy(TmResaleCheckoutActivity checkout, String code) {
-        checkout.findViewById(R.id.buy_ticket_btn).performClick();
-        TmCINValidationActivity cin = StandIn.next(checkout, TmCINValidationActivity.class);
-        ((EditText) cin.findViewById(R.id.cinvalidation_etv)).setText(code);
-        cin.findViewById(R.id.ok_btn).performClick();
-        StandIn.back(cin, checkout);
-        press(DialogInterface.BUTTON_POSITIVE);
-        return StandIn.next(checkout, TmResalePurchaseProgressActivity.class);
+        return StandIn.buy(checkout, "123", TmResalePurchaseProgressActivity.class);
     }
 
     @Test
@@ -165,13 +154,13 @@ public class TmResaleCheckoutActivityTest {
     public void mistypedCodeIsAskedAgainAndTheNextOneBuys() {
         TmResaleCheckoutActivity checkout = checkout();
         addCard(checkout);
-        TmResalePurchaseProgressActivity refused = buy(checkout, "12");
+        TmResalePurchaseProgressActivity refused = StandIn.buy(checkout, "12", TmResalePurchaseProgressActivity.class);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(417, shadowOf(refused).getResultCode());
         StandIn.back(refused, checkout);
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(refused); // gone, as on a device
 
-        TmResalePurchaseProgressActivity purchase = buy(checkout, "123");
+        TmResalePurchaseProgressActivity purchase = StandIn.buy(checkout, "123", TmResalePurchaseProgressActivity.class);
         TmTicketInsuranceActivity insurance = StandIn.next(purchase, TmTicketInsuranceActivity.class);
         assertNull("the insurance question is asked once", shadowOf(purchase).getNextStartedActivity());
         insurance.findViewById(R.id.icon_text_button).performClick();
