@@ -92,7 +92,7 @@ public class Launcher {
     if (steps != null && !steps.isEmpty()) {
       for (String step : steps.split(";")) {
         perform(stack.peek().get(), step.trim());
-        follow(stack);
+        follow(stack, false);
       }
     }
     Activity top = stack.peek().get();
@@ -133,19 +133,21 @@ public class Launcher {
     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     if (!stack.isEmpty()) stack.peek().pause(); // the screen below is covered, as on a device
     stack.push(Robolectric.buildActivity(cls, intent).setup());
-    follow(stack);
+    follow(stack, true);
   }
 
   /** Starts what the top Activity started; hands a finished Activity's result back to the one below it. */
-  private static void follow(Deque<ActivityController<? extends Activity>> stack) throws Exception {
+  private static void follow(Deque<ActivityController<? extends Activity>> stack, boolean opened) throws Exception {
     // Lets work on background threads (network replies, async tasks) reach the main thread; Android's clock
-    // runs with the time waited, as a device's does, so delayed work falls due.
-    for (int i = 0; i < 20; i++) {
+    // runs with the time waited, as a device's does, so delayed work falls due. An Activity that the top one
+    // starts comes up at once, as on a device. A screen that has just opened or come back takes taps a moment
+    // later (the checkout screens after 3 s, behind a wait dialog that Robolectric doesn't show); the user waits.
+    Activity top = stack.peek().get();
+    for (int i = 0; i < (opened ? 35 : 20) && shadowOf(top).peekNextStartedActivity() == null; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(100);
     }
     shadowOf(Looper.getMainLooper()).idle();
-    Activity top = stack.peek().get();
     // Starts the app's services that were started, as Android does.
     for (Intent service; (service = shadowOf(top.getApplication()).getNextStartedService()) != null; ) {
       if (service.getComponent() == null || !service.getComponent().getPackageName().equals(top.getPackageName())) continue;
@@ -163,7 +165,7 @@ public class Launcher {
           shadowOf(done.get()).getResultIntent());
       done.pause().stop().destroy();
       stack.peek().resume();
-      follow(stack);
+      follow(stack, true);
     }
   }
 
