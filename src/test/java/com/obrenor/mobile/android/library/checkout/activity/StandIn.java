@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.obrenor.android.shared.config.AppConfig;
 import com.obrenor.android.shared.config.SessionManager;
 import com.obrenor.app.model.User;
 import com.obrenor.mobile.android.library.checkout.api.ApiCallback;
