@@ -392,12 +392,15 @@ public final class DaiAdsManager implements AdErrorEvent.AdErrorListener,
                     }
                 }
 
-                int adStartTime = (int) adCuePoint.getStartTime();
+                int adStartTime = adCuePoint != null ? (int) adCuePoint.getStartTime() : 0;
                 CuePoint lastCuePoint = cuePoints.get(cuePoints.size() - 1);
 
                 // A start of 0 is "pre". A start inside the last cue's range is "post", and
-                // anything else is "mid". With no cue points the position is "pre".
-                if (adStartTime == 0) {
+                // anything else is "mid". With no cue points the position is "pre". When no cue
+                // covers the stream time, no position is added.
+                if (adCuePoint == null) {
+                    adData.remove(adPositionKey);
+                } else if (adStartTime == 0) {
                     adData.put(adPositionKey, "pre");
                 } else if (adStartTime >= (int) lastCuePoint.getStartTime() &&
                     adStartTime <= (int) lastCuePoint.getEndTime()) {
