@@ -158,7 +158,7 @@ fun buildUalProductList(
                 .setProductName(ualProduct.name)
                 .setProductID(ualProduct.id)
                 .setQuantity(ualProduct.quantity)
-                .setTicketType(ualProducts[0].attributes["productInfo.productDescription"] ?: "")
+                .setTicketType(ualProduct.attributes["productInfo.productDescription"] ?: "")
                 .setFees(
                     transaction.tax + transaction.shipping
                 )
