@@ -68,6 +68,7 @@ public final class ViewabilityController implements PlayerEventListeners.ErrorLi
 
    @Override
    public final void onAdComplete(TrackEvent evt) {
+      this.pendingResume = false;
       handler.removeCallbacksAndMessages(null);
       blocked = false;
    }
