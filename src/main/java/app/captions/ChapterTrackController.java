@@ -107,7 +107,7 @@ public final class ChapterTrackController implements SetupListeners.SetupListene
         List<Cue2> chapterList = chapters.getValue();
         boolean chaptersEmpty = (chapterList == null || chapterList.isEmpty());
         // Indicate whether we need to update the current chapter
-        boolean needsChapterUpdate = currentChapter == null || time > currentChapter.getEnd() || time < currentChapter.getStart();
+        boolean needsChapterUpdate = currentChapter == null || time >= currentChapter.getEnd() || time < currentChapter.getStart();
 
         // Check if within current chapter or find active chapter
         if (!chaptersEmpty && needsChapterUpdate) {
