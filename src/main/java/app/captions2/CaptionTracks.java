@@ -50,10 +50,12 @@ public final class CaptionTracks {
       this.selectedIndex = index;
       boolean isOff = selectedIndex == 0;
       if (isOff) {
+         // Off leaves the text output disabled (no endTrackChange); picking a track enables it.
          this.player.beginTrackChange();
          this.player.setTrack(2, -1);
       } else {
          this.playerTrackIndex = trackIndexMap.get(selectedIndex, -1);
+         this.player.beginTrackChange();
          this.player.setTrack(2, this.playerTrackIndex);
          this.player.endTrackChange();
       }
