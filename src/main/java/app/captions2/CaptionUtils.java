@@ -58,7 +58,7 @@ public final class CaptionUtils {
             }
          }
          return new Caption.Builder()
-               .isDefault(format.selectionFlags == C.SELECTION_FLAG_AUTOSELECT)
+               .isDefault((format.selectionFlags & C.SELECTION_FLAG_AUTOSELECT) != 0)
                .kind(TrackType.CAPTIONS)
                .file(format.id)
                .label(languageId)
@@ -109,7 +109,7 @@ public final class CaptionUtils {
       }
       final MediaItem.SubtitleConfiguration.Builder builder = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(file));
       return builder.setMimeType(mimeType)
-            .setSelectionFlags(caption.isDefault() ? C.SELECTION_FLAG_AUTOSELECT : C.SELECTION_FLAG_DEFAULT)
+            .setSelectionFlags(caption.isDefault() ? C.SELECTION_FLAG_AUTOSELECT : 0)
             .setLabel(caption.getLabel())
             .setLanguage(null)
             .build();

@@ -42,7 +42,7 @@ public class CaptionUtilsTest {
         assertEquals("English", vtt.label);
         MediaItem.SubtitleConfiguration srt = CaptionUtils.toSubtitleConfiguration(caption("http://h/fr.srt", "Fr", false));
         assertEquals(MimeTypes.APPLICATION_SUBRIP, srt.mimeType);
-        assertEquals(C.SELECTION_FLAG_DEFAULT, srt.selectionFlags);
+        assertEquals(0, srt.selectionFlags);
         assertEquals(MimeTypes.APPLICATION_TTML, CaptionUtils.toSubtitleConfiguration(caption("http://h/d.dfxp", "D", false)).mimeType);
         assertEquals("", CaptionUtils.toSubtitleConfiguration(caption("http://h/captions", "X", false)).mimeType);
     }
