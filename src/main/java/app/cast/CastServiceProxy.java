@@ -31,7 +31,7 @@ public final class CastServiceProxy extends RemoteBinderProxy implements IInterf
     ParcelUtils.writeStrongInterface(data, statusCallback);
     data.writeStringArray(namespaces);
     data.writeString(sessionId);
-    data.writeTypedList(null);
+    data.writeTypedList(metadataList);
     transactOneWay(2, data);
   }
 
