@@ -102,11 +102,11 @@ public class TaggedLogger {
   }
 
   public final void setPrefix(@NonNull String tag) {
-     logPrefix = !TextUtils.isEmpty(null) ? String.format("[%s] ", new Object[]{null}) : null;
+     logPrefix = !TextUtils.isEmpty(tag) ? String.format("[%s] ", new Object[]{tag}) : null;
   }
 
   public final void enableForceLogging(boolean enable) {
-    forceLogging = true;
+    forceLogging = enable;
   }
 
   /**
