@@ -452,9 +452,9 @@ public final class CastMenuPresenter extends PluginBase implements PlaylistListe
 
     @Override
     public void onPlay(ReasonChangeEvent event) {
-        // Any reason-change event marks casting as true, independent of connectionState.
+        // Casting is true only while connectionState holds CONNECTED, as in onIdle.
         if (mediaRouter != null && sessionManager != null) {
-            connected.setValue(true);
+            connected.setValue(connectionState.getValue() == ConnectionState.CONNECTED);
         }
     }
 
