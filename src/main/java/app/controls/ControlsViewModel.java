@@ -585,6 +585,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
         this.adEvents.removeListener(events.AdEvent2.AD_BREAK_START, this);
         this.adEvents.removeListener(events.AdEvent2.AD_BREAK_END, this);
         this.fullscreenEvents.removeListener(FullscreenEvent.FULLSCREEN, this);
+        this.castEvents.removeListener(CastEvent.CAST, this);
         // After this, updateControls, onPause and onFullscreen must not run until
         // attachListeners supplies a config again.
         this.config = null;
