@@ -390,7 +390,7 @@ public final class NextUpViewModel extends PluginBase implements PlaylistListene
         nextItem = (currentIndex == playlist.size() ? null : playlist.get(currentIndex));
         // When the playlist has no next item, the feed item at the same index is tried instead.
         if (nextItem == null && nextUpPlaylist.size() > 0) {
-            nextItem =  ( currentIndex == nextUpPlaylist.size()) ? null : nextUpPlaylist.get(currentIndex);
+            nextItem =  ( currentIndex >= nextUpPlaylist.size()) ? null : nextUpPlaylist.get(currentIndex);
         }
         updateTitle(nextItem);
     }
