@@ -10,6 +10,7 @@ import com.jwplayer.pub.api.media.captions.Caption;
 import com.jwplayer.pub.api.media.playlists.PlaylistItem;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,6 +151,7 @@ public final class PlayerViewModel extends MenuPlugin implements
     private int playlistSize = 0;
     private int captionCount = 0;
     private boolean captionsRequested = false;
+    private final Observer<Boolean> configObserver = visible -> setCaptionsVisible(visible);
 
     private PlaybackEventDispatcher eventsBus;
     private PlaylistEventDispatcher playlistBus;
@@ -302,7 +304,7 @@ public final class PlayerViewModel extends MenuPlugin implements
     }
 
     private void observeConfig(SettingsMenuViewModel settingsMenu) {
-        settingsMenu.isReady().observeForever(visible -> setCaptionsVisible(visible));
+        settingsMenu.isReady().observeForever(configObserver);
     }
 
     private void setCaptionsVisible(Boolean visible) {
@@ -659,6 +661,7 @@ public final class PlayerViewModel extends MenuPlugin implements
     @Override
     public final void onCaptionsList(CaptionsListEvent event) {
         boolean isFeed = captionCount > 0 && captionsRequested;
+        captionsRequested = false;
         if (isFeed) {
             captionsController.setSubtitlesTrack2(captionCount);
         }
@@ -816,6 +819,9 @@ public final class PlayerViewModel extends MenuPlugin implements
 
         playerRegistry.listeners.remove(this);
         playerRegistry.listeners.remove(this);
+
+        final SettingsMenuViewModel settingsMenu = settingsViewModel;
+        mainHandler.post(() -> settingsMenu.isReady().removeObserver(configObserver));
     }
 
     /**
