@@ -68,7 +68,7 @@ public final class QualitySubmenu extends SelectableSubmenu<QualityLevel> implem
         List<QualityLevel> levels = this.items.getValue();
         int index = event.getIndex();
         // An out-of-range index leaves the selection unchanged, but hasItems is still refreshed.
-        if (index >= 0 && index < levels.size()) {
+        if (levels != null && index >= 0 && index < levels.size()) {
             this.selectedItem.setValue(levels.get(index));
         }
 
