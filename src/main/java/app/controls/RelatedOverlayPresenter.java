@@ -339,6 +339,7 @@ public final class RelatedOverlayPresenter extends PluginBase implements
     @Override
     public final void release() {
         super.release();
+        this.handler.removeCallbacks(this.countdownTick);
 
         this.playbackEvents = null;
         this.viewabilityEvents = null;
@@ -566,9 +567,13 @@ public final class RelatedOverlayPresenter extends PluginBase implements
     }
 
     private void playItem(int code) {
-        // The index must be within the overlay items, or get throws. The order is click tracking,
-        // feed state, then load.
-        PlaylistItem item = this.overlayItemsLive.getValue().get(code);
+        // An index past the end of the overlay items, or a missing list, is ignored. The order is
+        // click tracking, feed state, then load.
+        List<PlaylistItem> items = this.overlayItemsLive.getValue();
+        if (items == null || code >= items.size()) {
+            return;
+        }
+        PlaylistItem item = items.get(code);
 
         this.playItem(item);
         this.model.trackFeedState(false, "play");
