@@ -378,6 +378,9 @@ public final class SettingsMenuViewModel extends PluginBase implements PlaylistL
             lockFlag = lockFlag != null ? lockFlag : false;
             // Playback is paused only when the menu opens over a playing item, and that state is
             // recorded so closing can resume it.
+            if (isReady) {
+                playerState = null;
+            }
             if (isReady && playerStateSource.getState() == PlaybackState.PLAYING && !lockFlag) {
                 playerState = playerStateSource.getState();
                 playbackControl.pause();
