@@ -49,7 +49,7 @@ internal fun DiscoveryEventDetailsData.formatDates(result: DiscoveryEventDetails
             // Virtual events print the UTC time with its zone name, not the local time.
             result.isVirtual() -> formatStartDate(startDate)
             // if the minute number is 00, do not show it.
-            startDate.minuteOfHour().get() == 0 -> DateTimeFormat.forPattern("EEE, MMM d, h a")
+            localStartDate.minuteOfHour().get() == 0 -> DateTimeFormat.forPattern("EEE, MMM d, h a")
                 .print(localStartDate)
             else -> DateTimeFormat.forPattern("EEE, MMM d, h:mma").print(localStartDate)
         }
