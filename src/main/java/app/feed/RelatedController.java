@@ -168,6 +168,7 @@ public final class RelatedController implements
     @Override
     public final void onFeedItems(List<PlaylistItem> items) {
         if (feedPending) {
+            feedPending = false;
             // If the feed has returned a response after playlist end, immediately show discovery
             showDiscovery(items);
         } else {
