@@ -93,7 +93,7 @@ final class RssPlaylistParser extends DefaultHandler {
             currentItem.file(atts.getValue("file"));
         } else if (localName.equalsIgnoreCase(trackTag)) {
             Caption caption = new Caption.Builder()
-                    .file(text)
+                    .file(atts.getValue("file"))
                     .build();
             if (captions != null) {
                 captions.add(caption);
