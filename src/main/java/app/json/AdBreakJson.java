@@ -57,6 +57,10 @@ public class AdBreakJson {
         JSONObject json = new JSONObject();
         json.put("tag", new JSONArray(adBreak.getTag()));
         json.putOpt("offset", adBreak.getOffset());
+        Map<String, String> customParams = adBreak.getCustomParams();
+        if (customParams != null) {
+            json.put("custParams", new JSONObject(customParams));
+        }
         return json;
     }
 
