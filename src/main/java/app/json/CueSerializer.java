@@ -77,12 +77,13 @@ public class CueSerializer {
         }
 
         String begin = cueObject.optString(beginKey);
+        String end = null;
         if (cueObject.has(endKey)) {
-            String end = cueObject.optString(endKey);
+            end = cueObject.optString(endKey);
         }
         String text = cueObject.optString(textKey, null);
         String cueType = cueObject.optString(cueTypeKey, null);
-        return new TrackInfo(begin, null, text, cueType);
+        return new TrackInfo(begin, end, text, cueType);
     }
 
     public JSONObject toJsonObject(Object object) {
