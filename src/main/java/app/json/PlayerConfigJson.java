@@ -164,7 +164,11 @@ public class PlayerConfigJson {
                 if (str.contains("%")) {
                     int endIndex = str.indexOf("%");
                     String offsetStr = str.substring(0, endIndex);
-                    nextUpOffset = Integer.parseInt(offsetStr);
+                    try {
+                        nextUpOffset = Integer.parseInt(offsetStr);
+                    } catch (NumberFormatException e) {
+                        throw new JSONException("Invalid " + KEY_NEXT_UP_OFFSET + ": " + str);
+                    }
                     playerConfigBuilder.nextUpOffsetPercentage(nextUpOffset);
                 } else {
                     nextUpOffset = json.getInt((KEY_NEXT_UP_OFFSET));
