@@ -111,9 +111,10 @@ public final class MetadataHandler implements MetadataListener, PlayerEventListe
                     .videoMimeType(trackFormat.sampleMimeType));
         }
         List<Format> list2 = this.feedEvents.getTracks(1);
-        // The audio list needs more than one entry.
-        if (list2.size() > 1) {
-            trackFormat = list2.get(this.feedEvents.getSelectedIndex(1));
+        int selectedIndex2 = this.feedEvents.getSelectedIndex(1);
+        // The audio list needs more than one entry and a selected track.
+        if (list2.size() > 1 && selectedIndex2 >= 0) {
+            trackFormat = list2.get(selectedIndex2);
             metadata = currentMetadata;
             this.updateMetadata((metadata == null
                     ? new Metadata.Builder()
