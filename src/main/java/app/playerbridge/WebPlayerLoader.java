@@ -80,9 +80,8 @@ public final class WebPlayerLoader {
 
         String accessToken = tokenProvider.getToken(context);
         final boolean isDebugBuild = BuildFlags.isDebugBuild;
-        // The debug container is used in every case except a release build with WebView debugging
-        // enabled.
-        boolean useDebugContainer = !(!isDebugBuild && BuildFlags.enableWebViewDebug);
+        // The debug container is used only for a release build with WebView debugging enabled.
+        boolean useDebugContainer = !isDebugBuild && BuildFlags.enableWebViewDebug;
         if (useDebugContainer) {
             CONTAINER_FILE = "/jwplayer_container_debug.html";
         }

@@ -68,7 +68,7 @@ public class PlayerFactoryTest {
     @Test
     public void thePageIsBuiltFromTheAssetsWithItsBridges() {
         ShadowWebView.LoadDataWithBaseURL loaded = page.getLastLoadDataWithBaseURL();
-        assertEquals("https://intercept.jw/assets/jwplayer/jwplayer_container_debug.html", loaded.baseUrl);
+        assertEquals("https://intercept.jw/assets/jwplayer/jwplayer_container.html", loaded.baseUrl);
         // manifest order, each tag before </head>, then the key and the analytics values
         assertTrue(loaded.data, loaded.data.contains("<script type=\"text/javascript\" src=\"jwplayer.js\"></script>"
                 + "<script type=\"text/javascript\" src=\"native-playlistItem-callback.js\"></script>"
