@@ -91,13 +91,14 @@ class AppViewBridge {
         fun encodeGeohash(latitude: Double, longitude: Double, precision: Int): String {
             val base32 = "0123456789bcdefghjkmnpqrstuvwxyz".toCharArray()
 
-            val latBits = encodeBits(latitude, -90.0, 90.0, precision)
-            val lngBits = encodeBits(longitude, -180.0, 180.0, precision)
+            val latBits = encodeBits(latitude, -90.0, 90.0, precision + 1)
+            val lngBits = encodeBits(longitude, -180.0, 180.0, precision + 1)
 
-            // Longitude comes first in each pair. For example, precision 4 gives 10 bits per axis,
-            // 20 interleaved bits and four characters.
+            // Longitude comes first in each pair. The interleaved bits are cut to five per
+            // character; for example, precision 4 gives 20 bits and four characters.
             val geohash = lngBits.zip(latBits)
                 .flatMap { (lng, lat) -> listOf(lng, lat) }
+                .take(precision * 5)
                 .batch(5)
                 .map { it.toBooleanArray().toInt() }
                 .map { base32[it] }
@@ -112,8 +113,7 @@ class AppViewBridge {
             var upperBound = max
             val bits = mutableListOf<Boolean>()
 
-            // Uses integer division. Precision 5 gives 12 bits per axis, so the last group has
-            // only 4 bits.
+            // Uses integer division, so precision 5 gives 12 bits per axis.
             repeat(precision * 5 / 2) {
                 val mid = (lowerBound + upperBound) / 2
                 // A value exactly at the midpoint goes to the upper half.
