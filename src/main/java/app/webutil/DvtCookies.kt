@@ -49,7 +49,7 @@ private fun buildExpiry(): String {
 
 private fun notifyIfAllSet(listener: DvtListener, dvt: String) {
   pendingCount++
-  if (pendingCount == siteDomains.size - 1) {
+  if (pendingCount == siteDomains.size) {
     listener.onDvtReady(dvt)
     pendingCount = 0
   }
