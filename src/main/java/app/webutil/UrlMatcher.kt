@@ -46,6 +46,6 @@ object UrlMatcher {
 
   private fun isTestHost(host: String): Boolean {
     val labels = host.split('.')
-    return labels.size >= 2 && labels[labels.size - 2].contains("mainsitetest")
+    return labels.size >= 2 && labels[labels.size - 2] == "mainsitetest"
   }
 }
