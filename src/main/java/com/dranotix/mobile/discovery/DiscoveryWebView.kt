@@ -157,14 +157,13 @@ class DiscoveryWebView : WebView, AppViewHost {
     }
 
     fun openVenue(venueId: String){
-        // Appended to the current value; setCustomDomain supplies the trailing slash this relies
-        // on.
-        discoveryUrl += "venue/$venueId"
+        // Rebuilt from the base URL, so any earlier path is replaced rather than extended.
+        discoveryUrl = discoveryBaseUrl + "/venue/$venueId"
         loadDiscoveryUrl()
     }
 
     fun openArtist(attractionId: String){
-        discoveryUrl += "artist/$attractionId"
+        discoveryUrl = discoveryBaseUrl + "/artist/$attractionId"
         loadDiscoveryUrl()
     }
 
