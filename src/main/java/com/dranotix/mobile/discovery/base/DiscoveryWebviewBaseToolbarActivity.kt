@@ -96,15 +96,15 @@ open class DiscoveryWebviewBaseToolbarActivity : AppCompatActivity(), DiscoveryL
         when {
             intent.hasExtra(ARTIST_ID_EXTRA) -> {
                 artistId = intent.getStringExtra(ARTIST_ID_EXTRA)
-                showArtist(artistId!!)
+                artistId?.let { showArtist(it) }
             }
             intent.hasExtra(VENUE_ID_EXTRA) -> {
                 venueId = intent.getStringExtra(VENUE_ID_EXTRA)
-                showVenue(venueId!!)
+                venueId?.let { showVenue(it) }
             }
             intent.hasExtra(CATEGORY_PATH_EXTRA) -> {
                 categoryPath = intent.getStringExtra(CATEGORY_PATH_EXTRA)
-                binding?.discoveryWebView?.openCategory(categoryPath!!)
+                categoryPath?.let { binding?.discoveryWebView?.openCategory(it) }
             }
         }
     }
