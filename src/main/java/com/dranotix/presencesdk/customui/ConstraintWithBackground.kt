@@ -39,6 +39,7 @@ class ConstraintWithBackground @JvmOverloads constructor(
         val rad = typedArray.getDimensionPixelSize(R.styleable.ConstraintWithBackground_cornerRadius, 8)
         var color = R.styleable.ConstraintWithBackground_boxBackgroundColor
         color = typedArray.getColor(color, Color.BLACK)
+        typedArray.recycle()
         setCustomBackground(color, rad)
     }
 
@@ -82,8 +83,8 @@ class ConstraintWithBackground @JvmOverloads constructor(
                         0x77000000, BlendModeCompat.SRC_ATOP)
                     constraintView.invalidate()
                 }
-                // The tint is cleared on UP only. Any other action leaves the filter as it is.
-                MotionEvent.ACTION_UP -> {
+                // The tint is cleared on UP or CANCEL. Any other action leaves the filter as it is.
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     val constraintView = view as ConstraintWithBackground
                     val backgroundView = constraintView.background
                     backgroundView.clearColorFilter()
