@@ -60,6 +60,7 @@ internal class ArchticsTicketsFetcher(
                                     (status == "POSTED" || status == "PENDING POSTED" || status == "PENDING CANCELED" || status == "SOLD")
                                 ) {
                                     mutableList.removeAt(i)
+                                    continue
                                 }
                                 // If PENDING, remove only if we're not using TMTT
                                 if (ticket.mTransferStatus == "TRANSFER PENDING") {
