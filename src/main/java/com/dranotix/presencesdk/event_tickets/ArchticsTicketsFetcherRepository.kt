@@ -2,6 +2,7 @@ package com.dranotix.presencesdk.event_tickets
 
 import com.dranotix.presencesdk.eventlist.TmxEventListModel
 import com.dranotix.presencesdk.util.Either
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -39,8 +40,10 @@ class ArchticsTicketsFetcherRepository(private val service: Service)
             val eventId = eventInfo.mEventId?:""
             val ticketsBody = service.getTickets(globalId, eventId, isNfcSupported)
             Either.Data(ticketsBody)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception){
-            Either.Error("")
+            Either.Error(e.message ?: e.toString())
         }
     }
 }
