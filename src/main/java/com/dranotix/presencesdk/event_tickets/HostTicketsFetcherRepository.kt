@@ -2,6 +2,7 @@ package com.dranotix.presencesdk.event_tickets
 
 import com.dranotix.presencesdk.eventlist.TmxEventListModel
 import com.dranotix.presencesdk.util.Either
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -49,7 +50,8 @@ internal class HostTicketsFetcherRepository(private val service: Service) :
             options["nfcCapableDevice"] = "$isNfcSupported"
             Either.Data(service.getTickets(globalId, eventId, options))
         } catch (e: Exception) {
-            // Any failure, including an HTTP error thrown by the service, becomes an error with an
+            if (e is CancellationException) throw e
+            // Any other failure, including an HTTP error thrown by the service, becomes an error with an
             // empty message.
             Either.Error("")
         }
