@@ -54,6 +54,8 @@ internal class ModuleSendSellButtons : LinearLayout {
         val tintColor = theme.getColor()
         btnSendProgress.progressTintList = ColorStateList.valueOf(tintColor)
         btnSellProgress.progressTintList = ColorStateList.valueOf(tintColor)
+        btnSendProgress.indeterminateTintList = ColorStateList.valueOf(tintColor)
+        btnSellProgress.indeterminateTintList = ColorStateList.valueOf(tintColor)
     }
 
     private fun setButtonTheme(vararg buttons: Button) {
