@@ -29,7 +29,7 @@ data class OrderData(val order: Order?, val tickets: List<TmxEventTicketsRespons
             // UNKNOWN.
             val deliverySource = try {
                 PresenceModuleDelegate.DeliverySource.valueOf(
-                    it.delivery?.mType?.uppercase(Locale.getDefault()) ?: ""
+                    it.delivery?.mType?.uppercase(Locale.ROOT) ?: ""
                 )
             } catch(e: IllegalArgumentException){
                 PresenceModuleDelegate.DeliverySource.UNKNOWN
