@@ -102,7 +102,7 @@ public class TmxEventTicketsView extends TmxBaseActivity implements TmxTicketsPa
         args.putString("event_tickets", TICKETS_FILE);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.presence_sdk_fl_ticket_content, TmxTicketsPagerView.newInstance(args), "TicketView")
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     private void showError() {
@@ -114,6 +114,6 @@ public class TmxEventTicketsView extends TmxBaseActivity implements TmxTicketsPa
         TmxNotificationInfoView errorView = TmxNotificationInfoView.newInstance(config);
         errorView.setRetryCallback(state -> loadTickets());
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.presence_sdk_fl_ticket_content, errorView, "ErrorView").commit();
+                .replace(R.id.presence_sdk_fl_ticket_content, errorView, "ErrorView").commitAllowingStateLoss();
     }
 }
