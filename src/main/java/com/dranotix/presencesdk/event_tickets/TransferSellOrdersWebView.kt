@@ -120,11 +120,12 @@ internal class TransferSellOrdersWebView : AppCompatActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.action_help) {
-            if (contextMenuListenerRef != null) {
+            val listener = contextMenuListenerRef?.get()
+            if (listener != null) {
                 val eventId = intent.getStringExtra(EVENT_ID)
-                // Needs the EVENT_ID extra and a listener that is still alive, or the !! checks
-                // throw.
-                contextMenuListenerRef!!.get()!!.openHelp(this, eventId!!)
+                // Needs the EVENT_ID extra, or the !! check
+                // throws.
+                listener.openHelp(this, eventId!!)
                 // The same help action is reported to both analytics channels.
                 PresenceEventAnalytics(this).sendAnalyticEvent("com.dranotix.presencesdk.eventanalytic.action.MYTICKETSHELP")
                 PresenceAnalytics.handler.sendAnalyticsEvent(PresenceAnalytics.AnalyticsData("com.dranotix.presencesdk.eventanalytic.action.MYTICKETSHELP"))
