@@ -60,7 +60,7 @@ class MoreTicketActionsJSInterface(
     @JavascriptInterface
     fun closeWithDeeplink(deeplink: String?) {
         activity.lifecycleScope.launch {
-            MoreTicketActionsFlow.dispatch(MoreTicketActionsEvent.OnCloseWithDeeplinkSelected(deeplink!!))
+            MoreTicketActionsFlow.dispatch(MoreTicketActionsEvent.OnCloseWithDeeplinkSelected(deeplink ?: return@launch))
         }
     }
 
