@@ -23,6 +23,8 @@ internal class PresenceSdkNetworkCallback(private val networkStatus: PresenceSdk
         super.onCapabilitiesChanged(network, networkCapabilities)
         if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET))
             validNetwork.add(network)
+        else
+            validNetwork.remove(network)
         checkValidNetworks()
     }
 
