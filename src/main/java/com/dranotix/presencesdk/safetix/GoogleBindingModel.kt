@@ -10,6 +10,7 @@ import com.dranotix.presencesdk.event_tickets.EventTicketsView
 import com.dranotix.presencesdk.event_tickets.TmxEventTicketsResponseBody
 import com.dranotix.presencesdk.util.PresenceSdkFileUtils
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class GoogleBindingModel(private val googleBindingRepository: GoogleBindingRepository) : ViewModel() {
@@ -19,8 +20,13 @@ class GoogleBindingModel(private val googleBindingRepository: GoogleBindingRepos
     fun completeGoogleBinding(googleBindingData: GoogleBindingData) {
         // Runs in viewModelScope, so clearing the model cancels the request and nothing is posted.
         viewModelScope.launch {
-            val response = googleBindingRepository.startGoogleBinding(googleBindingData)
-            responseLiveData.postValue(response)
+            try {
+                val response = googleBindingRepository.startGoogleBinding(googleBindingData)
+                responseLiveData.postValue(response)
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                Log.e(EventTicketsView.TAG, "Google binding request failed.", e)
+            }
         }
     }
 
@@ -37,6 +43,7 @@ class GoogleBindingModel(private val googleBindingRepository: GoogleBindingRepos
         val tickets = PresenceSdkFileUtils.retrieveTicketList(context, fileName)
 
         return tickets?.firstOrNull { ticketId.equals(it.mTicketId, ignoreCase = true) }
+            ?.takeIf { !it.mDelivery?.androidWalletJwt.isNullOrEmpty() }
             ?.run { buildGoogleWalletUrl(this) }
     }
 
