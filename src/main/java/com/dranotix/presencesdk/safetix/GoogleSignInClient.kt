@@ -38,8 +38,8 @@ class GoogleSignInClient : CustomTabsConnectionCallback {
     fun bind(activity: Activity) {
         Log.i(TAG, "Binding to activity: ${activity.componentName}")
 
-        // Once connected, later calls keep the existing client and session.
-        if (customTabsClient != null) return
+        // Once bound, later calls keep the existing connection, client and session.
+        if (customTabsClient != null || customTabsService != null) return
 
         customTabsService = CustomTabsService(this)
         CustomTabsClient.bindCustomTabsService(activity, CHROME_PACKAGE, customTabsService!!)
