@@ -13,7 +13,14 @@ internal class AcceptTicketRepositoryImpl(private val remote: AcceptTicketApi, p
         // progress while it runs.
         AcceptTicketHelper.setInviteBeingAccepted(inviteId)
         cache.updateAcceptedStatus(inviteId, InvitesDataModel.AcceptedStatus.LOADING)
-        val transferOfferId = remote.acceptTicket(inviteId)
+        val transferOfferId = try {
+            remote.acceptTicket(inviteId)
+        } catch (e: Exception) {
+            // A failed accept puts the invite back to IDLE, so it is neither stuck loading nor
+            // shown as accepted, and can be tried again.
+            cache.updateAcceptedStatus(inviteId, InvitesDataModel.AcceptedStatus.IDLE)
+            throw e
+        }
         // DONE is written only after the remote call returns; the helper is updated last, after
         // the cache.
         cache.updateAcceptedStatus(inviteId, InvitesDataModel.AcceptedStatus.DONE)
