@@ -53,7 +53,7 @@ class InvitesCacheImpl : InvitesCache {
 
     override fun areInvitesBeignAccepted(): Boolean {
         return InvitesLocalStorage.invitesList.mapToData().any {
-            it.acceptedStatus != InvitesDataModel.AcceptedStatus.LOADING
+            it.acceptedStatus == InvitesDataModel.AcceptedStatus.LOADING
         }
     }
 }
