@@ -29,7 +29,7 @@ internal class EventDetailsApi(
             val request = TransferInAppNetworkRequest(
                 context, url,
                 { response ->
-                    continuation.resume(response.eventDetailsFromJson().mapToData(context))
+                    continuation.resumeWith(runCatching { response.eventDetailsFromJson().mapToData(context) })
                 },
                 {
                     // The request's error is rethrown to the caller of fetchEventDetails.
