@@ -52,7 +52,7 @@ internal class EventDetailsUIActionsImpl(
         val message = buildMessage(event)
         textMsgInvite.text = message
 
-        val picasso = Picasso.Builder(activity).build()
+        val picasso = sharedPicasso()
         // A null link starts no request and leaves the placeholder. fit() waits until the
         // ImageView is measured.
         picasso.load(event.eventImageLink)
@@ -92,12 +92,21 @@ internal class EventDetailsUIActionsImpl(
     }
 
     override fun showError(errorMsg: String) {
-        // The error is only a short toast. The screen and button stay as they are.
+        // The error is a short toast. The button leaves the loading state so the user can retry.
         Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show()
+        val acceptButton = activity.findViewById<ButtonAcceptInvite>(R.id.presence_sdk_transfer_inapp_details_accept_button)
+        acceptButton.setNormalState()
     }
 
     override fun showLoading() {
         val acceptButton = activity.findViewById<ButtonAcceptInvite>(R.id.presence_sdk_transfer_inapp_details_accept_button)
         acceptButton.setLoadingState()
+    }
+
+    private fun sharedPicasso(): Picasso =
+        picassoInstance ?: Picasso.Builder(activity.applicationContext).build().also { picassoInstance = it }
+
+    companion object {
+        private var picassoInstance: Picasso? = null
     }
 }
