@@ -44,7 +44,7 @@ val FR_LOCALES = listOf(
     Locale("en", "ca")
 )
 
-val FALLBACK_LOCALE = Locale("en-us")
+val FALLBACK_LOCALE = Locale("en", "us")
 
 /**
  * Case-insensitive, so "EN-us" maps to US. A hyphen is required: "en_US" maps to NONE.
