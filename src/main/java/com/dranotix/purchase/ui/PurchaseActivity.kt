@@ -109,6 +109,7 @@ class PurchaseActivity : AppCompatActivity(), NetworkCallback<DiscoveryEventDeta
             if (oAuthToken != null) {
                 onOauthTokenReceived(oAuthToken)
             } else {
+                checkoutUrl = ""
                 loadEventPage()
             }
         }
@@ -405,7 +406,7 @@ class PurchaseActivity : AppCompatActivity(), NetworkCallback<DiscoveryEventDeta
         val listener =oAuthListener?.get() as PurchaseEventListener?
         val loggedIn = listener?.isLoggedIn()
         Log.d("PurchaseActivity", " UFC: appviewLoginStatusUpdated(" + loggedIn + ")")
-        UnifiedWebViewUtil.appviewLoginStatusUpdated(webView, loggedIn!!)
+        UnifiedWebViewUtil.appviewLoginStatusUpdated(webView, loggedIn == true)
     }
 
     override fun onInitMFA(json: String) {
@@ -535,7 +536,7 @@ class PurchaseActivity : AppCompatActivity(), NetworkCallback<DiscoveryEventDeta
         } else if (error?.httpCode == 404) {
             LogUtils.logError(
                 ticketSelectionTag, "No event found for Event ID " +
-                        eventId +
+                        intent.getStringExtra(eventIdKey) +
                         "Please provide a valid Event ID."
             )
         } else {
@@ -602,7 +603,7 @@ class PurchaseActivity : AppCompatActivity(), NetworkCallback<DiscoveryEventDeta
         if (dates.length > 0) {
             dates += " - "
         }
-        return dates + data.venueDataList()?.get(0)?.name()
+        return dates + data.venueDataList()?.firstOrNull()?.name()
     }
     private fun hideActionBarTitle() {
         if (supportActionBar != null) {
@@ -720,7 +721,7 @@ class PurchaseActivity : AppCompatActivity(), NetworkCallback<DiscoveryEventDeta
     }
 
     override fun didViewPage(pageView: Map<String, String>) {
-        trackEventDismiss(event)
+        trackEventView(event)
         trackGoogleAnalytics(
             getApplicationContext(),
             buildAnalyticsParams(event, "EDP View", "View EDP")
