@@ -84,8 +84,8 @@ class PurchaseWebView : WebView {
         setAppCacheEnabled(true)
         allowFileAccessFromFileURLs = false
         allowUniversalAccessFromFileURLs = false
-        // Cached content is used even when stale and the network is tried only on a miss.
-        cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+        // Cached content is used only while fresh; stale content is revalidated with the network.
+        cacheMode = WebSettings.LOAD_DEFAULT
         mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
     }
 
