@@ -1,8 +1,8 @@
 package com.dranotix.voltron.datamodel.query;
 
 /**
- * Immutable value for one purchased product line. build() rejects any null property, so equals,
- * hashCode and toString dereference every field without null checks.
+ * Immutable value for one purchased product line. build() rejects a null productName or productID;
+ * the other properties are @Nullable and are compared and hashed null-safely.
  */
 final class AutoValue_GoogleAnalyticsQuery_Product extends GoogleAnalyticsQuery.Product {
 
@@ -31,11 +31,11 @@ final class AutoValue_GoogleAnalyticsQuery_Product extends GoogleAnalyticsQuery.
       GoogleAnalyticsQuery.Product that = (GoogleAnalyticsQuery.Product) o;
       return (this.productName.equals(that.productName()))
            && (this.productID.equals(that.productID()))
-           && (this.unitPrice.equals(that.unitPrice()))
-           && (this.quantity.equals(that.quantity()))
-           && (this.majorCategory.equals(that.majorCategory()))
-           && (this.ticketType.equals(that.ticketType()))
-           && (this.fees.equals(that.fees()));
+           && (this.unitPrice == null ? that.unitPrice() == null : this.unitPrice.equals(that.unitPrice()))
+           && (this.quantity == null ? that.quantity() == null : this.quantity.equals(that.quantity()))
+           && (this.majorCategory == null ? that.majorCategory() == null : this.majorCategory.equals(that.majorCategory()))
+           && (this.ticketType == null ? that.ticketType() == null : this.ticketType.equals(that.ticketType()))
+           && (this.fees == null ? that.fees() == null : this.fees.equals(that.fees()));
     }
     return false;
   }
@@ -56,15 +56,15 @@ final class AutoValue_GoogleAnalyticsQuery_Product extends GoogleAnalyticsQuery.
     h *= 1000003;
     h ^= productID.hashCode();
     h *= 1000003;
-    h ^= unitPrice.hashCode();
+    h ^= (unitPrice == null) ? 0 : unitPrice.hashCode();
     h *= 1000003;
-    h ^= quantity.hashCode();
+    h ^= (quantity == null) ? 0 : quantity.hashCode();
     h *= 1000003;
-    h ^= majorCategory.hashCode();
+    h ^= (majorCategory == null) ? 0 : majorCategory.hashCode();
     h *= 1000003;
-    h ^= ticketType.hashCode();
+    h ^= (ticketType == null) ? 0 : ticketType.hashCode();
     h *= 1000003;
-    h ^= fees.hashCode();
+    h ^= (fees == null) ? 0 : fees.hashCode();
     return h;
   }
 
@@ -112,7 +112,8 @@ final class AutoValue_GoogleAnalyticsQuery_Product extends GoogleAnalyticsQuery.
   }
 
   /**
-   * Private; only Builder.build calls it, and only after checking that no argument is null.
+   * Private; only Builder.build calls it, and only after checking that productName and productID
+   * are not null.
    */
   private AutoValue_GoogleAnalyticsQuery_Product(
       String productName,
@@ -156,29 +157,14 @@ final class AutoValue_GoogleAnalyticsQuery_Product extends GoogleAnalyticsQuery.
     }
     @Override
     public GoogleAnalyticsQuery.Product build() {
-      // Collects every unset property before throwing, so one failure lists them all: leaving
-      // unitPrice and fees unset gives "Missing required properties: unitPrice fees".
+      // Collects every unset required property before throwing, so one failure lists them all:
+      // leaving both unset gives "Missing required properties: productName productID".
       String missing = "";
       if (productName == null) {
         missing += " productName";
       }
       if (productID == null) {
         missing += " productID";
-      }
-      if (unitPrice == null) {
-        missing += " unitPrice";
-      }
-      if (quantity == null) {
-        missing += " quantity";
-      }
-      if (majorCategory == null) {
-        missing += " majorCategory";
-      }
-      if (ticketType == null) {
-        missing += " ticketType";
-      }
-      if (fees == null) {
-        missing += " fees";
       }
       if (!missing.isEmpty()) {
         throw new IllegalStateException("Missing required properties:" + missing);

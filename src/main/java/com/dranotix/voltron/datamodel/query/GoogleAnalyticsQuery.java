@@ -521,19 +521,19 @@ public abstract class GoogleAnalyticsQuery{
     abstract String productID();
 
     //product price
-    abstract Double unitPrice();
+    @Nullable abstract Double unitPrice();
 
     //quantity of product type
-    abstract Integer quantity();
+    @Nullable abstract Integer quantity();
 
     //product category
-    abstract String majorCategory();
+    @Nullable abstract String majorCategory();
 
     //product variant
-    abstract String ticketType();
+    @Nullable abstract String ticketType();
 
     //total cost of fees
-    abstract Double fees();
+    @Nullable abstract Double fees();
 
     @SuppressWarnings("unused")
     public abstract static class Builder {
