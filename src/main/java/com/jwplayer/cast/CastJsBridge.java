@@ -93,7 +93,7 @@ public final class CastJsBridge implements SetupListeners.SetupListener {
         castSession.removeCastListener(CastJsBridge.this.sessionListener);
         if (count == 2104 || count == 2003) {
           CastJsBridge.this.errorReporter.sendWarning("Could not cast the chosen media file", count);
-        } else if (count != 8 || count == 7) {
+        } else if (count != 0 && count != 8) {
           CastJsBridge.this.errorReporter.sendWarning("Encountered error with cast playback", count);
         }
       }
@@ -259,8 +259,12 @@ public final class CastJsBridge implements SetupListeners.SetupListener {
   private void sendVolumeChanged() {
     CastStateBridge bridge = this.stateBridge;
     CastContext sessionManagerHolder = this.castController;
-    String script = "triggerVolumeChanged(" + (sessionManagerHolder.getSessionManager() == null ?
-          null : sessionManagerHolder.getSessionManager().getCurrentCastSession()).getVolume() + ");";
+    CastSession castSession = sessionManagerHolder.getSessionManager() == null ?
+          null : sessionManagerHolder.getSessionManager().getCurrentCastSession();
+    if (castSession == null) {
+      return;
+    }
+    String script = "triggerVolumeChanged(" + castSession.getVolume() + ");";
     bridge.jsEvaluator.sendAdEvent("playerInstance.plugins.casting.".concat(String.valueOf(script)), true, true);
   }
 
