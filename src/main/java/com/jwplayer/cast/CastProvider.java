@@ -75,9 +75,9 @@ public final class CastProvider implements PlayerApi.PluginListener {
             }
 
             if (client != null && client.hasMediaSession()) {
-                // The cast to long happens before the multiplication, so fractional seconds are
-                // dropped: 12.7 becomes 12000 ms.
-                long positionMillis = (long) this.position * 1000L;
+                // The multiplication happens before the cast to long, so fractional seconds are
+                // kept: 12.7 becomes 12700 ms.
+                long positionMillis = (long) (this.position * 1000L);
                 CastProvider.SeekTask seekTask = this;
                 client.seek((new com.google.android.gms.cast.e_2.a_2()).d(positionMillis).e(1).a())
                         .addStatusListener(status -> seekTask.onSeekComplete(status));

@@ -79,11 +79,11 @@ public class CastProviderTest {
         assertEquals(0.5, provider.getVolume(), 0.001);
         assertTrue(provider.isMuted());
 
-        // seeks within 100 ms are one; fractions of a second are dropped; the seek plays
+        // seeks within 100 ms are one; fractions of a second are kept; the seek plays
         provider.seek(1.0);
         provider.seek(4.7);
         idleFor(100);
-        assertEquals(4000, device().getStreamPosition());
+        assertEquals(4700, device().getStreamPosition());
         assertEquals(MediaStatus.PLAYER_STATE_PLAYING, device().getPlayerState());
         assertEquals("playerInstance.plugins.casting.triggerSeeked();", host.page.getLastEvaluatedJavascript());
 
