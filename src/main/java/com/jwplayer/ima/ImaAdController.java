@@ -220,6 +220,7 @@ public class ImaAdController implements AdsLoader.AdsLoadedListener, Entitlement
         this.adLoaded = false;
 
         // A new loader is built for every tag, with this controller as its loaded listener.
+        releaseAdsLoader();
         this.adsLoader = AdsLoaderFactory.createAdsLoader(sdkFactory, adContainer,
                 playbackController, this.context, sdkSettings, adErrorListener, this);
 
@@ -303,13 +304,12 @@ public class ImaAdController implements AdsLoader.AdsLoadedListener, Entitlement
             playbackController.tracker = newTracker;
             this.adTracker = newTracker;
 
-            // If a manager exists it is destroyed and no break is started here. playNextAdBreak
-            // runs only when there is no manager.
+            // If a manager exists it is destroyed and dropped, then the first new break starts.
             if (this.adsManager != null) {
                 this.adsManager.destroy();
-            } else {
-                playNextAdBreak();
+                this.adsManager = null;
             }
+            playNextAdBreak();
         } else {
             // For the same breaks again, the pod total is only raised to the break count, never
             // lowered. For example, a total of 2 with 3 breaks becomes 3.
