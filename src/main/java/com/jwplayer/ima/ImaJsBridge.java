@@ -148,6 +148,7 @@ public final class ImaJsBridge {
      * defaults are used with the device language instead.
      */
     private void initSdk(String jsonSettings, String tagUrl) {
+        this.destroyAds();
         ImaSdkSettings settings = null;
         if (jsonSettings != null) {
             try {
@@ -205,8 +206,7 @@ public final class ImaJsBridge {
             ImaSdkLoader.instance = new ImaSdkLoader(owner2, handler, requestTracker, requestFactory, tagUrl);
         }
         ImaSdkLoader sdkLoader = ImaSdkLoader.instance;
-        // Any existing session is overwritten here, not released. Only destroyAds tears a session
-        // down.
+        // Any existing session was already torn down by destroyAds at the start of init.
         this.session = new ImaAdController(this, sdkFactory, displayFactory, webViewTracker, videoAdPlayer, cueSink2, contentProgress2, contentCallbacks, adEventCallbacks, sdkLoader, adsLoaderFactory, container2, context, this.settings, errorListener, owner2, handler, boundary);
         this.adPlayer = videoAdPlayer;
     }
@@ -225,9 +225,12 @@ public final class ImaJsBridge {
         }
     }
     /**
-     * Needs an initialised session; this is not null-checked.
+     * Does nothing before init has made a session.
      */
     private void setMuted(boolean muted) {
+        if (this.session == null) {
+            return;
+        }
         this.session.playbackController.setMute(muted);
     }
     private void playAdBreaksOnce(String[] adTagUrls) {
@@ -250,9 +253,12 @@ public final class ImaJsBridge {
         this.session.startAdBreaks(breaks, isVmap, true);
     }
     /**
-     * Does nothing while no ads manager exists, but still needs a session.
+     * Does nothing while no session or no ads manager exists.
      */
     private void skipCurrentAd() {
+        if (this.session == null) {
+            return;
+        }
         AdsManager manager = this.session.adsManager; 
         if (manager != null) {
             manager.skip();
@@ -260,6 +266,9 @@ public final class ImaJsBridge {
     }
 
     private void setAdPaused(boolean paused) {
+        if (this.session == null) {
+            return;
+        }
         AdsManager adsManager = this.session.adsManager;
         if (adsManager == null) {
             return;
