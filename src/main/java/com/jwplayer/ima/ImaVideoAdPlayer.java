@@ -232,6 +232,9 @@ public class ImaVideoAdPlayer implements VideoAdPlayer, ChangeListener, PlayerEv
         // pendingPlay is true only for a URL different from the current one. Reloading the same
         // URL reports onResume, not onPlay. resolveUrl must not return null.
         this.pendingPlay = !resolved.equals(this.currentUrl);
+        if (this.pendingPlay) {
+            this.currentPosition = -1;
+        }
         this.loadMedia(resolved);
     }
 
