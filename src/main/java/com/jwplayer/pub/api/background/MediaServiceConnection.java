@@ -30,6 +30,7 @@ public class MediaServiceConnection implements ServiceConnection {
     protected Class<? extends MediaService> serviceClass;
 
     private SessionFactory sessionFactory;
+    private boolean bound;
 
     public static class MediaServiceConnectionBuilder {
         protected NotificationHelper notificationHelper;
@@ -103,15 +104,19 @@ public class MediaServiceConnection implements ServiceConnection {
         // not stop another bindService call.
         if (service == null) {
             activity.bindService(new Intent(activity, serviceClass), this, Context.BIND_AUTO_CREATE);
+            bound = true;
         }
     }
 
     public void unbind() {
-        if (service != null) {
-            // Background audio is switched off while playerHolder still points at the latest
-            // player, before the service is released.
-            playerHolder.getPlayer().allowBackgroundAudio(false);
+        if (bound) {
+            if (service != null) {
+                // Background audio is switched off while playerHolder still points at the latest
+                // player, before the service is released.
+                playerHolder.getPlayer().allowBackgroundAudio(false);
+            }
             activity.unbindService(this);
+            bound = false;
             service = null;
         }
         // Cleared even when nothing was bound, so this connection cannot bind again after unbind.
