@@ -143,7 +143,19 @@ public class PlaybackSessionController implements ErrorListener, ConfigListener,
         // The state update must come first, because it still uses the session that is released
         // next.
         updatePlaybackState(PlaybackState.ERROR);
+        renewSession();
+    }
+
+    /**
+     * Releases the current session and replaces it with a new one for the same player, keeping its
+     * callback and metadata.
+     */
+    private void renewSession() {
+        MediaMetadataCompat metadata = mediaSession.session.getController().getMetadata();
         mediaSession.session.release();
+        mediaSession = new MediaSessionWrapper(new MediaSessionCompat(context, PlaybackSessionController.class.getSimpleName()));
+        mediaSession.session.setCallback(playerHolder);
+        mediaSession.session.setMetadata(metadata);
     }
 
     @Override
@@ -171,9 +183,9 @@ public class PlaybackSessionController implements ErrorListener, ConfigListener,
 
     @Override
     public void onPlaylistComplete(PauseEvent pauseEvent) {
-        // deactivate and release the session.
+        // deactivate and release the session, then start a fresh one.
         mediaSession.session.setActive(false);
-        mediaSession.session.release();
+        renewSession();
     }
 
     @Override
