@@ -144,7 +144,7 @@ public final class ControlsVisibilityController implements AccessibilityManager.
         this.playing = false;
         if (this.casting || this.adActive) {
             for (VisibilityListener visibilityListener : listeners) {
-                visibilityListener.onHide();
+                visibilityListener.onShow();
             }
         }
     }
@@ -277,13 +277,13 @@ public final class ControlsVisibilityController implements AccessibilityManager.
     }
 
     /**
-     * Sets adActive from the event. Entering shows every listener. Leaving queues a hide, which
+     * Sets casting from the event. Entering shows every listener. Leaving queues a hide, which
      * only acts if playback is running.
      */
     @Override
     public final void onCast(ToggleEvent event) {
-        adActive = event.isEnabled();
-        if (adActive) {
+        casting = event.isEnabled();
+        if (casting) {
             for (VisibilityListener visibilityListener : listeners) {
                 visibilityListener.onShow();
             }
