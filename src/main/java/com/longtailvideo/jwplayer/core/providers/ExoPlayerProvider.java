@@ -810,14 +810,16 @@ public class ExoPlayerProvider extends AbstractMediaProvider implements
     @Override
     public void mute(boolean mute) {
         if(this.exoPlayer != null) {
-            isMuted = mute;
             if(mute) {
                 // The current volume is saved so unmuting can restore it.
-                savedVolume = this.exoPlayer.getVolume();
+                if (!isMuted) {
+                    savedVolume = this.exoPlayer.getVolume();
+                }
                 this.exoPlayer.setVolume(0f);
             } else {
                 this.exoPlayer.setVolume(savedVolume);
             }
+            isMuted = mute;
         }
     }
 
