@@ -260,8 +260,10 @@ public final class PictureInPictureController implements
 
             this.pipCallback = this::enterPipMode;
 
-            this.centerControls.keepHidden = true;
-            this.centerControls.pipState = this.pipCallback;
+            if (this.centerControls != null) {
+                this.centerControls.keepHidden = true;
+                this.centerControls.pipState = this.pipCallback;
+            }
         } else {
             this.playerEvents.removeListener(PlaybackEvent.PLAY, this);
             this.playerEvents.removeListener(PlaybackEvent.PAUSE, this);
@@ -415,13 +417,13 @@ public final class PictureInPictureController implements
             // The aspect ratio and source rect default from the player view on first entry. They
             // are then kept for later entries until the setters replace them.
             if (userAspectRatio == null) {
-                userAspectRatio = new Rational(playerView.getWidth(), playerView.getHeight());
+                setAspectRatio(new Rational(playerView.getWidth(), playerView.getHeight()));
             }
             paramsBuilder.setAspectRatio(userAspectRatio);
             if (sourceRectHint == null) {
                 int[] location = new int[2];
                 playerView.getLocationOnScreen(location);
-                sourceRectHint = new Rect(location[0], location[1], playerView.getWidth(), playerView.getHeight());
+                sourceRectHint = new Rect(location[0], location[1], location[0] + playerView.getWidth(), location[1] + playerView.getHeight());
             }
             paramsBuilder.setSourceRectHint(sourceRectHint);
             updatePipActions(playerState);
@@ -459,6 +461,15 @@ public final class PictureInPictureController implements
                 String trigger = String.format("trigger('%s', %s);", "open", "{}");
                 webBridge.bridge.sendAdEvent(String.format("playerInstance.%s", trigger), true, true);
                 return true;
+            }
+            if (actionBar != null) {
+                actionBar.show();
+            }
+            uiComponents.progressTracker.sendControls(true);
+            uiComponents.updateForPlayState();
+            overlayManager.setControlsContainerVisible(true);
+            if (playerControlsContainer != null) {
+                playerControlsContainer.setOverlayVisible(true);
             }
             return false;
         } else {
