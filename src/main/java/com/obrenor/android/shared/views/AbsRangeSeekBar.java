@@ -18,6 +18,7 @@ public abstract class AbsRangeSeekBar extends View {
     private int selectedMin = 0;
     private int selectedMax = 100;
     private boolean draggingMin;
+    private boolean pendingTie;
 
     public AbsRangeSeekBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -86,13 +87,21 @@ public abstract class AbsRangeSeekBar extends View {
         int value = valueAt(event.getX());
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            draggingMin = Math.abs(value - selectedMin) <= Math.abs(value - selectedMax);
+            draggingMin = selectedMin == selectedMax ? value <= selectedMin
+                    : Math.abs(value - selectedMin) <= Math.abs(value - selectedMax);
+            pendingTie = selectedMin == selectedMax && value == selectedMin;
             onTrackingStarted();
             break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
             onTrackingStopped();
             return true;
+        case MotionEvent.ACTION_MOVE:
+            if (pendingTie && value != selectedMin) {
+                draggingMin = value < selectedMin;
+                pendingTie = false;
+            }
+            break;
         default:
             break;
         }
