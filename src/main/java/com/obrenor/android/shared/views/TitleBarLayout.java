@@ -102,6 +102,7 @@ public class TitleBarLayout extends RelativeLayout {
             if (titleView == null) {
                 titleView = new TitleView(context);
                 getTabLayout().removeAllViews();
+                twoLineTitleView = null;
                 getTabLayout().addView(titleView);
             }
             titleView.setTitle(text);
