@@ -29,10 +29,10 @@ public class WebviewControlPanel extends LinearLayout implements View.OnClickLis
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.tm_view_webview_control_panel, this);
 
-        // These getter calls register this panel as click listener on the forward and zoom
+        // These getter calls register this panel as click listener on the forward, back and zoom
         // buttons.
         getForwardButton();
-        getBackground();
+        getBackButton();
         getZoomInButton();
         getZoomOutButton();
 
