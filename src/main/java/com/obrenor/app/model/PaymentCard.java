@@ -161,11 +161,11 @@ public class PaymentCard implements Parcelable, Serializable {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("<");
-        sb.append("number=").append(number);
+        sb.append("number=").append(number == null ? null : "****" + getLast4Digits());
         sb.append(", issuer=").append(issuer);
         sb.append(", brand=").append(brand);
         sb.append(", cinValidated=").append(cinValidated);
-        sb.append(", cin=").append(cin);
+        sb.append(", cin=").append(cin == null ? null : "***");
         sb.append(", last4Digits=").append(getLast4Digits());
         sb.append(", enabled=").append(enabled);
         sb.append(">");
@@ -184,6 +184,8 @@ public class PaymentCard implements Parcelable, Serializable {
         card.setIssuer(this.issuer);
         card.setNumber(this.number);
         card.setEnabled(this.enabled);
+        card.setLast4Digits(this.last4Digits);
+        card.setClawback(this.clawback);
         return card;
     }
 
