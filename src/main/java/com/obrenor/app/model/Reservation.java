@@ -21,6 +21,8 @@ public class Reservation implements Serializable {
     public void addTicket(String ticketId, int quantity) {
         if (quantity > 0) {
             quantities.put(ticketId, quantity);
+        } else {
+            quantities.remove(ticketId);
         }
     }
 
