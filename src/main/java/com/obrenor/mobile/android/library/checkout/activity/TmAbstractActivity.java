@@ -82,6 +82,9 @@ public abstract class TmAbstractActivity extends Activity {
 	protected void onDestroy() {
 		// Subclass cleanup runs before the platform teardown.
 		releaseResources();
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
