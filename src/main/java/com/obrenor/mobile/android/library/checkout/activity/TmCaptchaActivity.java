@@ -81,7 +81,7 @@ public class TmCaptchaActivity extends TmAbstractTitleBarActivity implements OnC
         captchaText.setFocusable(true);
         captchaText.requestFocus();
         // Keyboard without word suggestions for the captcha text
-        captchaText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        captchaText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         // Each getter finds its view and registers this activity as click listener on the first
         // call only. onClick compares against the same instances.
