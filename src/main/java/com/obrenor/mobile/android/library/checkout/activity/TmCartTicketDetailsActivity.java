@@ -74,8 +74,8 @@ public class TmCartTicketDetailsActivity extends TmAbstractCartActivity implemen
             String urlLinkText = getString(R.string.tm_resale_fee_info_link_text);
             String text = beginText + urlLinkText;
             SpannableStringBuilder sb = new SpannableStringBuilder(text);
-            TextAppearanceSpan tas = new TextAppearanceSpan(getApplicationContext(),
-                    R.color.tm_text_link_color);
+            TextAppearanceSpan tas = new TextAppearanceSpan(null, 0, 0,
+                    getResources().getColorStateList(R.color.tm_text_link_color), null);
             sb.setSpan(tas, beginText.length(), sb.length(), 0);
             sb.setSpan(new ResaleFeeLinkSpan(this), beginText.length(),
                     sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -176,11 +176,11 @@ public class TmCartTicketDetailsActivity extends TmAbstractCartActivity implemen
         String notes = "";
         if (ticket.getAreas() != null) {
             for (SeatArea area : (List<SeatArea>) ticket.getAreas()) {
-                if (notes.length() > 0) {
-                    notes += ", ";
-                }
                 String descrip = area.getDescription();
                 if (!StringUtils.isEmpty(descrip) && !descrip.equals("null")) {
+                    if (notes.length() > 0) {
+                        notes += ", ";
+                    }
                     notes += descrip;
                 }
             }
