@@ -202,6 +202,10 @@ public class TmDeliveryOptionsActivity extends TmAbstractCartActivity implements
     {
         // Dialogs are dismissed before the window goes away so none outlives the activity.
         dismissDialogs();
+        if (paymentChangedDialog != null)
+        {
+            paymentChangedDialog.dismiss();
+        }
         super.onDestroy();
     }
 
