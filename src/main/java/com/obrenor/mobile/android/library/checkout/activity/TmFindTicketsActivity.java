@@ -225,6 +225,7 @@ CheckoutListener{
 		
 		// Old form views are cleared so that repeated calls do not stack duplicate forms.
 		getTicketFormsLayout().removeAllViewsInLayout();
+		this.ticketForms = null;
 		
 		logger.debug("FindTicketFragment.updateUI()");
         // A positive cancelledOn marks a cancelled event. Only the summary and the cancelled note
@@ -504,7 +505,7 @@ CheckoutListener{
 				if (self == null) {
 					logger.info("member is null, initiating sign in....");
 					final Intent intent = new Intent(this, TmSignInActivity.class);
-					intent.getBooleanExtra("INITIATE_CART", true);
+					intent.putExtra("INITIATE_CART", true);
 					startActivityForResult(intent, 210);		
 				}else{
 					logger.info("member is <{}> starting ticket reservation...", self.getEmail());
