@@ -358,8 +358,9 @@ public class TmIntegratedCheckoutActivity extends TmAbstractCartActivity impleme
         // The layout is cleared on every refresh so that repeated calls do not stack duplicate
         // service-level icons.
         getMobileEntryLayout().removeAllViews();
+        getDeliveryDetailsSummary().setVisibility(View.VISIBLE);
         // For e-ticket options that list service levels, the text summary is replaced by one icon
-        // per level. This method never makes the summary visible again once it has been hidden.
+        // per level. Other options show the text summary.
         if (deliveryOption != null
                 && !StringUtils.isEmpty(deliveryOption.getDeliveryOptionServiceLevels())
                 && ServiceLevelUtils.isETicket(deliveryOption.getServiceLevel())) {
