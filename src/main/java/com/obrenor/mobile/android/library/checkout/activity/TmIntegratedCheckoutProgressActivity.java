@@ -178,7 +178,7 @@ public class TmIntegratedCheckoutProgressActivity extends TmAbstractActivity imp
                 CheckoutManager2.getInstance().addListener(this);
                 CheckoutManager2.getInstance().continueCheckout(false);
                 // reset the max progress
-                getProgressBar().setMax(CheckoutEvent.TICKET_RESERVATION_STARTED.getValue());
+                getProgressBar().setMax(CheckoutEvent.GOT_PAYMENT_OPTIONS.getValue());
                 return;
             }
         }
@@ -335,7 +335,7 @@ public class TmIntegratedCheckoutProgressActivity extends TmAbstractActivity imp
             String oldPriceString = CurrencyFormatter.numberFormat.format(oldPrice);
             new CurrencyFormatter(currencyCode);
             String newPriceString = CurrencyFormatter.numberFormat.format(newPrice);
-            // Built once and reused, so later calls show the prices formatted at the first build.
+            // Built once and reused; the message is refreshed with the current prices on each call.
             if (priceIncreasedDialog == null) {
                 // The increase dialog gets both listeners: the decrease listener releases the
                 // pending order and starts another checkout, and the increase listener resumes
@@ -343,13 +343,14 @@ public class TmIntegratedCheckoutProgressActivity extends TmAbstractActivity imp
                 priceIncreasedDialog = DialogFactory.createConfirmDialog(this, getString(R.string.tm_dialog_box_resale_price_increased, oldPriceString, newPriceString),
                         getString(R.string.tm_dialog_box_resale_price_increased_title), getPriceDecreasedListener(), getPriceIncreasedListener());
             }
+            priceIncreasedDialog.setMessage(getString(R.string.tm_dialog_box_resale_price_increased, oldPriceString, newPriceString));
             priceIncreasedDialog.show();
         } else {
             new CurrencyFormatter(currencyCode);
             String oldPriceString = CurrencyFormatter.numberFormat.format(oldPrice);
             new CurrencyFormatter(currencyCode);
             String newPriceString = CurrencyFormatter.numberFormat.format(newPrice);
-            // Built once; the decrease dialog offers only the release-and-restart listener.
+            // Built once, message refreshed each call; the decrease dialog offers only the release-and-restart listener.
             if (priceDecreasedDialog == null) {
                 String message = getString(R.string.tm_dialog_box_resale_price_decreased, oldPriceString, newPriceString);
                 String title = getString(R.string.tm_dialog_box_resale_price_decreased_title);
@@ -357,6 +358,7 @@ public class TmIntegratedCheckoutProgressActivity extends TmAbstractActivity imp
                 getPriceIncreasedListener();
                 priceDecreasedDialog = DialogFactory.createAlertDialog(this, message, title, listener);
             }
+            priceDecreasedDialog.setMessage(getString(R.string.tm_dialog_box_resale_price_decreased, oldPriceString, newPriceString));
             priceDecreasedDialog.show();
         }
     }
