@@ -222,7 +222,9 @@ public class TmIntegratedListingsActivity extends TmAbstractCartActivity impleme
         hideLeftButton();
         setLeftButtonListener(this);
 
-        getTitleBar().setTitles(event.getTitle(), event.getVenue().getVenueName());
+        if (event != null && event.getVenue() != null) {
+            getTitleBar().setTitles(event.getTitle(), event.getVenue().getVenueName());
+        }
 
         if (event != null) {
             final StringBuilder subTitleBuilder = new StringBuilder();
@@ -345,17 +347,21 @@ public class TmIntegratedListingsActivity extends TmAbstractCartActivity impleme
                     seatsTitleView.setText(getResources().getQuantityString(R.plurals.tm_seat_title, seatsSame ? 1 : 2));
                 }
 
-                // Seats are compared as integers here, so both labels must be numeric;
-                // Integer.parseInt throws NumberFormatException otherwise. Reversed seats are
+                // Seats are compared as integers here; labels that are not numeric are shown in
+                // the order given. Reversed seats are
                 // swapped, so a start of "12" and an end of "9" displays "9-12".
                 if (!seatsSame && !StringUtils.isEmpty(startSeat) && !StringUtils.isEmpty(endSeat)) {
-                    // start and end are unordered
-                    if (Integer.parseInt(startSeat) > Integer.parseInt(endSeat)) {
-                        // return ordered seats
-                        startSeat = endSeat;
-                        // startSeat has already been overwritten, so the original start is read
-                        // again from the cart item.
-                        endSeat = cartTicketItem.getStartSeat();
+                    try {
+                        // start and end are unordered
+                        if (Integer.parseInt(startSeat) > Integer.parseInt(endSeat)) {
+                            // return ordered seats
+                            startSeat = endSeat;
+                            // startSeat has already been overwritten, so the original start is read
+                            // again from the cart item.
+                            endSeat = cartTicketItem.getStartSeat();
+                        }
+                    } catch (NumberFormatException e) {
+                        logger.debug("setBestAvailablePrimaryOffer,non-numeric seats:{}-{}", startSeat, endSeat);
                     }
                 }
                 if (isPIT) {
