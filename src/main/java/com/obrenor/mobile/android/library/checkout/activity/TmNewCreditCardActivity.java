@@ -83,6 +83,7 @@ public class TmNewCreditCardActivity extends TmAbstractCartActivity
 	private boolean hasStateAddress = true;
 	private int countrySelection = 0;
 	Map statesByCountry = new HashMap();
+	private List<RegionListHandler> regionCallbacks = new ArrayList<RegionListHandler>();
 
 	/**
 	 * Passing true selects the "add card" wording in showSaveError.
@@ -190,8 +191,8 @@ public class TmNewCreditCardActivity extends TmAbstractCartActivity
 	protected final void releaseResources()
 	{
 		super.releaseResources();
-		// Pending card-type, country and save requests are cancelled so their handlers do not call
-		// back into a released activity.
+		// Pending card-type, country, region and save requests are cancelled so their handlers do
+		// not call back into a released activity.
 		if (cardCallback != null)
 		{
 			CardTypesHandler callback = cardCallback;
@@ -209,6 +210,11 @@ public class TmNewCreditCardActivity extends TmAbstractCartActivity
 			AddCardHandler savecallback = saveCallback;
 			if (savecallback.request != null)
 				savecallback.request.cancel();
+		}
+		for (RegionListHandler regionCallback : regionCallbacks)
+		{
+			if (regionCallback.request != null)
+				regionCallback.request.cancel();
 		}
 		
 		// onDestroy also removes this listener.
@@ -329,6 +335,7 @@ public class TmNewCreditCardActivity extends TmAbstractCartActivity
 					handler.activity.showProgress();
 					handler.country = country;
 					handler.request = CheckoutApi.loadRegions(country, handler);
+					regionCallbacks.add(handler);
 				}
 			}
 		}
@@ -602,7 +609,7 @@ public class TmNewCreditCardActivity extends TmAbstractCartActivity
 				AlertDialog alertdialog4 = DialogFactory.createAlertDialog(context4, s8, s9, dialogListener);
 				alertdialog4.show();
 			} else
-			if (getCountrySpinner().getSelectedItem() == null)
+			if (getCountrySpinner().getSelectedItem() == null || "-1".equals(((Country) getCountrySpinner().getSelectedItem()).getId()))
 			{
 				Context context5 = (Context) (TmNewCreditCardActivity.this);
 				String s10 = getString(R.string.tm_no_country);
@@ -695,6 +702,8 @@ public class TmNewCreditCardActivity extends TmAbstractCartActivity
 				address1.setStreetLine1(getAddressField().getText().toString().trim());
 				if (getAddress2Field().getText() != null && !StringUtils.isEmpty(getAddress2Field().getText().toString()))
 					address1.setStreetLine2(getAddress2Field().getText().toString().trim());
+				else
+					address1.setStreetLine2("");
 				address1.setCity(getCityField().getText().toString().trim());
 				// The cast assumes a non-null Region is selected, which the hasStateAddress check
 				// above enforces. Without a state row the region is stored as an empty string.
@@ -777,7 +786,6 @@ public class TmNewCreditCardActivity extends TmAbstractCartActivity
 			list = (List)statesByCountry.get(s1);
 
 			populateStates(list);
-			stateSpinner.setAdapter(stateAdapter);
 			stateAdapter.notifyDataSetChanged();
 		}
 	}
