@@ -652,7 +652,7 @@ public class TmNewResaleClawbackCreditCardActivity extends TmAbstractTitleBarAct
                 } else {
                     Region item =
                         (Region) getStateSpinner().getSelectedItem();
-                    paymentInstrumentEdit.setState(item.getAbbrev());
+                    paymentInstrumentEdit.setState(item == null ? "" : item.getAbbrev());
                 }
                 paymentInstrumentEdit.setZip(getZipField().getText().toString().trim());
 
