@@ -72,6 +72,7 @@ public class TmNewResaleCreditCardActivity extends TmAbstractCartActivity
 	private ScrapeTask instrumentListener;
 	private ScrapeRunnable updateRequest;
 	private AddRequestCallback addRequest;
+	private List<RegionListHandler> regionListeners = new ArrayList<RegionListHandler>();
 	ResalePaymentInstrument paymentInstrument;
 	ResalePaymentInstrument paymentInstrumentEdit;
 	private String instrumentId;
@@ -207,8 +208,15 @@ public class TmNewResaleCreditCardActivity extends TmAbstractCartActivity
 	protected final void releaseResources()
 	{
 		super.releaseResources();
-		// Pending country and add requests are cancelled so their callbacks do not reach a
-		// released activity.
+		// Pending country, region and add requests are cancelled so their callbacks do not reach
+		// a released activity.
+		for (RegionListHandler handler : regionListeners)
+		{
+			if (handler.request != null)
+			{
+				handler.request.cancel();
+			}
+		}
 		if (updateRequest != null && updateRequest.request != null)
 		{
 			updateRequest.request.cancel();
@@ -362,6 +370,7 @@ public class TmNewResaleCreditCardActivity extends TmAbstractCartActivity
 					regionListener.activity.showProgressDialog();
 					regionListener.country = country;
 					regionListener.request = CheckoutApi.loadRegions(country, regionListener);
+					regionListeners.add(regionListener);
 				}
 			}
 		}
@@ -591,7 +600,7 @@ public class TmNewResaleCreditCardActivity extends TmAbstractCartActivity
 		{
 			Region region = 
 				(Region)this.getStateSpinner().getSelectedItem();
-			paymentInstrumentEdit.setState(region.getAbbrev());
+			paymentInstrumentEdit.setState(region == null ? "" : region.getAbbrev());
 		}
 		else
 		{
