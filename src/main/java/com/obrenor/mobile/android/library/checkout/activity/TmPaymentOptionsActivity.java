@@ -188,8 +188,8 @@ public class TmPaymentOptionsActivity extends TmAbstractCartActivity implements 
                 startActivityForResult(i, 5);
 
             } else {
-                // The expiry check runs first. A method that is not expired but also not valid is
-                // ignored with no message.
+                // The expiry check runs first. A method that is not expired but also not valid
+                // shows the invalid-card dialog.
                 boolean expired = CheckoutManager2.getInstance().isPaymentMethodExpired(pm);
                 if (expired) {
                     getExpiredDialog().show();
@@ -207,6 +207,8 @@ public class TmPaymentOptionsActivity extends TmAbstractCartActivity implements 
                         } else {
                             showErrorDialog();
                         }
+                    } else {
+                        getInvalidCinnDialog().show();
                     }
                 }
             }
