@@ -75,7 +75,7 @@ public class TmResaleCartTicketDetailsActivity extends TmAbstractCartActivity im
 			// start index of 21 and the span runs to the end.
 			sp.setSpan(linkSpan, tmResaleFeeInfoText.length(), sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			Context context = getApplicationContext();
-			sp.setSpan(new TextAppearanceSpan(context, R.color.tm_highlighted_text), tmResaleFeeInfoText.length(), sp.length(), 0);
+			sp.setSpan(new TextAppearanceSpan(null, 0, 0, context.getResources().getColorStateList(R.color.tm_highlighted_text), null), tmResaleFeeInfoText.length(), sp.length(), 0);
 
 			learnWhyFeesTextView.setText(sp);
 			learnWhyFeesTextView.setLinksClickable(true);
