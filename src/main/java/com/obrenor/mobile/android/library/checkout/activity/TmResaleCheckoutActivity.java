@@ -333,11 +333,15 @@ public class TmResaleCheckoutActivity extends TmAbstractCartActivity implements 
                             String end = offerAttr.getSeatEnd();
                             if (start != null && end != null) {
                                 // Puts the seat range in ascending order, so start "12" and end
-                                // "9" become "9" to "12". Both values must be numeric strings
-                                // here, because Integer.parseInt is applied to them.
-                                if (Integer.parseInt(start) > Integer.parseInt(end)) {
-                                    start  = end;
-                                    end = offerAttr.getSeatStart();
+                                // "9" become "9" to "12". Values that are not numeric strings
+                                // are left in their given order.
+                                try {
+                                    if (Integer.parseInt(start) > Integer.parseInt(end)) {
+                                        start  = end;
+                                        end = offerAttr.getSeatStart();
+                                    }
+                                } catch (NumberFormatException e) {
+                                    log9.debug("Non-numeric seat range {} to {}", start, end);
                                 }
                             }
                             seatsBuilder.append(getString(R.string.tm_row_detail, offerAttr.getRow()));
