@@ -30,7 +30,7 @@ import org.slf4j.LoggerFactory;
 
 public class TmResaleClawbackOptionsActivity extends TmAbstractTitleBarActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	 
-    static Logger logger = LoggerFactory.getLogger(TmResalePaymentOptionsActivity.class);
+    static Logger logger = LoggerFactory.getLogger(TmResaleClawbackOptionsActivity.class);
  
     private Button addNewCreditCardButton;
     private ListView paymentOptionsListView;
@@ -237,6 +237,8 @@ public class TmResaleClawbackOptionsActivity extends TmAbstractTitleBarActivity 
         	if(resultCode==RESULT_CANCELED){
         		finish();
         	}else{
+                // Load content
+                new PaymentOptionsLoader(this, (byte) 0).load();
                 logUpdateList();
     	        setResult(RESULT_OK, new Intent());
         	}           	
@@ -250,6 +252,9 @@ public class TmResaleClawbackOptionsActivity extends TmAbstractTitleBarActivity 
     @Override
     public void onItemClick(AdapterView arg0, View arg1, final int position, long itemId) {
              
+        if (position >= paymentOptionsAdapter.getCount()) {
+            return;
+        }
         boolean isEditMode = paymentOptionsAdapter.isEditMode();
         PaymentMethod paymentMethod = (PaymentMethod)paymentOptionsAdapter.getItem(position);
         
