@@ -176,8 +176,11 @@ public class TmResaleDeliveryOptionsActivity extends TmAbstractCartActivity impl
     @Override
     protected void onDestroy() {
 
-        // Closing the dialog before destruction avoids Android's leaked-window error.
+        // Closing the dialogs before destruction avoids Android's leaked-window error.
         dismissErrorDialog2();
+        if (paymentChangedDialog != null) {
+            paymentChangedDialog.dismiss();
+        }
         super.onDestroy();
     }
 
