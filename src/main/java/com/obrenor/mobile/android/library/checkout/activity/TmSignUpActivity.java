@@ -279,11 +279,11 @@ public class TmSignUpActivity extends TmAbstractCartActivity implements View.OnC
                     // Blocks repeat taps so only one sign-up request is sent. Nothing in this
                     // class makes it clickable again.
                     submitButton.setClickable(false);                
-                    // Values are trimmed here before sending. The checks above ran on the
-                    // untrimmed text.
+                    // Values other than the password are trimmed here before sending. The checks
+                    // above ran on the untrimmed text.
                     String firstNameTxt = getFirstNameField().getText().toString().trim();
                     String emailTxt = getEmailField().getText().toString().trim();
-                    String passwordTxt = getPasswordField().getText().toString().trim();
+                    String passwordTxt = getPasswordField().getText().toString();
                     Country selectedCountryTxt = (Country) getCountrySpinner().getSelectedItem();
     
                     if (postcodeField == null) {
