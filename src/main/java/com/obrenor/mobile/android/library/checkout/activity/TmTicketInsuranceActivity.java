@@ -160,9 +160,12 @@ public class TmTicketInsuranceActivity extends TmAbstractCartActivity implements
 
     @Override
     protected void onDestroy() {
-        // Dismissing before super.onDestroy keeps an open error dialog from outliving the
-        // activity's window.
+        // Dismissing before super.onDestroy keeps an open error or leave-cart dialog from
+        // outliving the activity's window.
         dismissCartErrorDialog();
+        if (backDialog != null) {
+            backDialog.dismiss();
+        }
         super.onDestroy();
     }
 
