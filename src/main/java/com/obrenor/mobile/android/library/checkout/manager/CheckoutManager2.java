@@ -219,6 +219,11 @@ public final class CheckoutManager2 {
             return;
         }
         cancelPending();
+        stopTimer();
+        if (cart != null) {
+            CheckoutApi.releaseCart(cart.getId());
+            cart = null;
+        }
         pending = CheckoutApi.createCart(ticketRequest, new ApiCallback<Cart>() {
             @Override
             public void onSuccess(Cart created) {
