@@ -90,7 +90,7 @@ public class ResaleListAdapter extends BaseAdapter {
         TextView row = (TextView) (convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false));
         ResaleOfferAttributes a = shown.get(position).getAttributes();
-        row.setText("Sec " + a.getSection() + " Row " + a.getRow() + "  " + PriceFormat.CURRENCY.format(a.getPrice()));
+        row.setText(a == null ? "" : "Sec " + a.getSection() + " Row " + a.getRow() + "  " + PriceFormat.CURRENCY.format(a.getPrice()));
         return row;
     }
 }
