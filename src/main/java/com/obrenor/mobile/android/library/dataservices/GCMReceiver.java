@@ -54,7 +54,6 @@ public class GCMReceiver extends BroadcastReceiver {
         logger.debug("gcm handleMessage()");
         
         Bundle extras = intent.getExtras();
-        logger.debug("gcm extras="+extras);
         
         if ( extras != null ) {
             logExtras(extras);
@@ -98,7 +97,7 @@ public class GCMReceiver extends BroadcastReceiver {
                             if ( !alertText.contains(";") ) {
                                 alertText = " ;"+alertText;
                             }
-                            String[] messageSplit = alertText.split(";");
+                            String[] messageSplit = alertText.split(";", -1);
                             
                             String titleStr = appName+" "+messageSplit[0];
                             SpannableStringBuilder title = new SpannableStringBuilder(titleStr);
@@ -177,7 +176,7 @@ public class GCMReceiver extends BroadcastReceiver {
             logger.debug("gcm keys="+keys);
             if ( keys != null ) {
                 for (String key : keys) {
-                    logger.debug("gcm key="+key+", value="+extras.getString(key));
+                    logger.debug("gcm key="+key);
                 }
             }
         }
