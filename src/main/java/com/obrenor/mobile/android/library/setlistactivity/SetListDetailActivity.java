@@ -237,6 +237,7 @@ public class SetListDetailActivity extends AbtractSetListActivity implements
 		super.onPause();
 		// Stops playback whenever the activity leaves the foreground.
 		this.getMediaPlayer().reset();
+		preparing = false;
 		this.getSongAdapter().updateState();
 		paused = true;
 
