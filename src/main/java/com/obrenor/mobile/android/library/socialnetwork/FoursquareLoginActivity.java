@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import com.obrenor.mobile.android.na.R;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -40,11 +41,13 @@ public class FoursquareLoginActivity extends AbstractSocialNetworkActivity {
 
     // Downloads the given URL and parses the whole response body as JSON
     static JSONObject getJsonFromUrl(String url) {
+        HttpClient client = new DefaultHttpClient();
+        BufferedReader reader = null;
         try {
             HttpGet request = new HttpGet(url);
             // A blocking network call. Android does not allow it on the main thread.
-            InputStream content = ((HttpClient) new DefaultHttpClient()).execute(request).getEntity().getContent();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(content));
+            InputStream content = client.execute(request).getEntity().getContent();
+            reader = new BufferedReader(new InputStreamReader(content));
             StringBuilder builder = new StringBuilder();
             String line;
             // readLine drops line breaks. JSON needs none between tokens.
@@ -56,6 +59,16 @@ public class FoursquareLoginActivity extends AbstractSocialNetworkActivity {
             // Every failure, checked or not, reaches the caller unwrapped. This includes a network
             // error and a body that is not a JSON object.
             throw sneakyThrow(thrown);
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException ignored) {
+                // Nothing more to release from the stream
+            } finally {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
 
