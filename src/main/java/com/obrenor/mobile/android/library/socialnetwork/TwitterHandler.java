@@ -52,9 +52,12 @@ final class TwitterHandler extends SocialNetworkHandler {
                     HttpURLConnection post = (HttpURLConnection) new URL(SocialNetworkManager.url(activity,
                             R.string.tm_twitter_update_url) + "?status=" + OAuth.percentEncode(text)).openConnection();
                     post.setRequestMethod("POST");
-                    consumer.sign(post);
-                    done = post.getResponseCode() == 200;
-                    post.disconnect();
+                    try {
+                        consumer.sign(post);
+                        done = post.getResponseCode() == 200;
+                    } finally {
+                        post.disconnect();
+                    }
                 } catch (Exception e) {
                     LOG.debug("post failed: {}", e.toString());
                 }
