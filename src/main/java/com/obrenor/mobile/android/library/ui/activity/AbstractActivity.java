@@ -144,7 +144,16 @@ public abstract class AbstractActivity extends Activity {
     @Override
     protected void onDestroy() {
         releaseResources();
+        dismissIfShowing(logEventConnectionDialog);
+        dismissIfShowing(noInternetAlertDialog);
+        dismissIfShowing(mCustomDialog);
         super.onDestroy();
+    }
+
+    private static void dismissIfShowing(AlertDialog dialog) {
+        if (null != dialog && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     protected final AlertDialog showChoiceDialog(String title, String[] items, DialogInterface.OnClickListener clickListener) {
