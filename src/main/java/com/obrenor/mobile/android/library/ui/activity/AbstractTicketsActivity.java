@@ -337,9 +337,9 @@ public abstract class AbstractTicketsActivity extends AbstractTitleBarActivity i
             if (seatsContiguous) {
 
                 final List<Ticket> seatedTickets;
-                // This copies every ticket the adapter holds before sorting, so the adapter's own
+                // This copies the selected tickets before sorting, so the selection's own
                 // order is left unchanged.
-                seatedTickets = new ArrayList<Ticket>(adapter.getTickets());
+                seatedTickets = new ArrayList<Ticket>(adapter.getSelectedTickets());
 
                 Collections.sort(seatedTickets, seatComparator);
 
@@ -395,8 +395,14 @@ public abstract class AbstractTicketsActivity extends AbstractTitleBarActivity i
 
         } else {
 
-            gaSelections.remove(ticket.isGA());
-            seatKeys.remove(seatKey.toString());
+            // The adapter has already dropped the ticket from its selection.
+            gaSelections.clear();
+            seatKeys.clear();
+            for (Ticket selected : adapter.getSelectedTickets()) {
+                gaSelections.add(selected.isGA());
+                seatKeys.add(new StringBuilder().append(selected.getSection()).append("-")
+                        .append(selected.getRow()).toString());
+            }
         }
     }
 
