@@ -246,11 +246,13 @@ public abstract class AbstractTitleBarActivity extends AbstractActivity {
     }
 
     public final void showAlert(String title, String message) {
-        // Built only once, so later calls show the first title and message again and ignore the
-        // new ones.
+        // Built only once; later calls update the title and message of the existing dialog.
         if (this.alertDialog == null) {
             final DialogInterface.OnClickListener listener = new AlertClickListener(this);
             this.alertDialog = DialogFactory.createAlertDialog(this, listener, message, title);
+        } else {
+            this.alertDialog.setTitle(title);
+            this.alertDialog.setMessage(message);
         }
         this.alertDialog.show();
     }
