@@ -31,6 +31,11 @@ final class AnimationRunnable implements Runnable {
                 AnimationDrawable animation = (AnimationDrawable) pattern.getDrawable();
                 animation.start();
                 activity.runningAnimations.add(animation);
+            } else if (pattern != null && !glow && pattern.getVisibility() == View.VISIBLE) {
+                AnimationDrawable animation = (AnimationDrawable) pattern.getDrawable();
+                animation.stop();
+                activity.runningAnimations.remove(animation);
+                pattern.setVisibility(View.INVISIBLE);
             }
         }
         activity.handler.postDelayed(this, INTERVAL);
