@@ -156,6 +156,9 @@ public class FavoriteArtistSettingActivity extends AbstractTitleBarActivity impl
         // loaded.
         getFavoriteLoader().cancel();
         getSimilarLoader().cancel();
+        if (artistUpdater != null && artistUpdater.request != null) {
+            artistUpdater.cancel();
+        }
     }
 
     final FavoriteArtistLoader getFavoriteLoader() {
