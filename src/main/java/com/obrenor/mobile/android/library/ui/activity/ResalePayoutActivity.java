@@ -63,6 +63,10 @@ public class ResalePayoutActivity extends AbstractTitleBarActivity implements Te
 	private ResalePayoutSummary payoutSummary;
 	//posting creation and update handler
 	private PostingHandler paymentHandler;
+	//posting setup loading callback
+	private PostingCallback userCallback;
+	//amount watcher added by updatePayoutView
+	private AmountChangeListener amountChangeListener;
 
 	//transfer/list ticket button
 	private Button listTicketButton;
@@ -152,7 +156,7 @@ public class ResalePayoutActivity extends AbstractTitleBarActivity implements Te
 
 		LOG.debug("ResalePayoutActivity,onCreated,eventId=" + event.getTapId() + ",orderId=" + copOrderId + ",numberOfTickets=" + (purchasedTickets != null ? purchasedTickets.size() : "null") + ",existingPosting=" + (existingPosting != null ? existingPosting.getId() : "null"));
 
-		PostingCallback userCallback = new PostingCallback(this);
+		userCallback = new PostingCallback(this);
 		String tapId = event.getTapId();
 		if (userCallback.request == null) {
 			if (userCallback.request != null) {
@@ -222,7 +226,10 @@ public class ResalePayoutActivity extends AbstractTitleBarActivity implements Te
 			getPayoutSummary().showError(amountText);
 		}
 
-		getPayoutSummary().addCostWatcher(new AmountChangeListener(this));
+		if (amountChangeListener == null) {
+			amountChangeListener = new AmountChangeListener(this);
+			getPayoutSummary().addCostWatcher(amountChangeListener);
+		}
 		getPayoutSummary().setSeeBuyerPriceListener(new ClawbackChangeListener(this));
 
 		updateSubmitEnabled();
@@ -622,6 +629,10 @@ public class ResalePayoutActivity extends AbstractTitleBarActivity implements Te
 	protected void onDestroy() {
 		super.onDestroy();
 		getPayoutSummary().removeCostWatcher((TextWatcher) this);
+		if (userCallback != null && userCallback.request != null) {
+			userCallback.request.cancel();
+			userCallback.request = null;
+		}
 	}
 
 	public final void trackPostingConfirmation(ResalePosting posting) {
@@ -669,12 +680,14 @@ public class ResalePayoutActivity extends AbstractTitleBarActivity implements Te
 			}
 
 			params.setPrice(payoutSummary.getPriceAmount());
-			params.setClawbackOption(posting.getClawbackOption());
+			if (posting != null) {
+				params.setClawbackOption(posting.getClawbackOption());
+			}
 
 			LOG.debug("trackPostingConfirmation posting:{}" + posting);
-			Price buyerCost = posting.getBuyerCost();
-			Price sellerPayout = posting.getSellerPayout();
-			Price sellerFee = posting.getSellerFee();
+			Price buyerCost = posting != null ? posting.getBuyerCost() : null;
+			Price sellerPayout = posting != null ? posting.getSellerPayout() : null;
+			Price sellerFee = posting != null ? posting.getSellerFee() : null;
 
 			if (buyerCost != null && sellerPayout != null && sellerFee != null) {
 				// The fee is whatever the buyer pays beyond the seller payout and seller fee.
