@@ -47,7 +47,7 @@ public class SearchActivity extends AbstractTitleBarActivity {
             LOG.info("search onCreated eventid=" + eventId);
             // Only a positive numeric id opens event details, and the intent's data string is
             // passed along as the tap id. Otherwise the plain search screen opens.
-            if ((eventId != null) && (Integer.parseInt(eventId) > 0)) {
+            if ((eventId != null) && isPositiveNumber(eventId)) {
                 Navigator.getInstance().showEventDetails(eventId, eventTapId);
                 finish();
             } else {
@@ -64,6 +64,17 @@ public class SearchActivity extends AbstractTitleBarActivity {
     private void showEmptySearch() {
         Navigator.getInstance().showSearch();
         finish();
+    }
+
+    /**
+     * Returns true if the given text is a positive integer.
+     */
+    private static boolean isPositiveNumber(final String value) {
+        try {
+            return Integer.parseInt(value) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
