@@ -100,7 +100,7 @@ implements View.OnClickListener, AdapterView.OnItemClickListener, TextView.OnEdi
             searchField = (EditText) this.findViewById(R.id.edittext);
             searchField.setOnEditorActionListener(this);
             // With select-all on focus, typing again replaces the previous query.
-            searchField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            searchField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             searchField.setSelectAllOnFocus(true);
         }
         
