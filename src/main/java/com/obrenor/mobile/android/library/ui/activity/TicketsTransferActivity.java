@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
-import android.text.style.TextAppearanceSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -211,7 +211,7 @@ public class TicketsTransferActivity extends AbstractTitleBarActivity implements
 			int end = start + secondPart.length();
 			sp.setSpan(new TermsClickSpan(TicketsTransferActivity.this), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			Context context = getApplicationContext();
-			sp.setSpan(new TextAppearanceSpan(context, R.color.tm_text_link_color), start, end, 0);
+			sp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.tm_text_link_color)), start, end, 0);
 			termsView.setText(sp);
 		}
 
