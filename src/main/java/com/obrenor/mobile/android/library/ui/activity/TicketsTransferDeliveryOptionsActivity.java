@@ -58,12 +58,10 @@ public class TicketsTransferDeliveryOptionsActivity extends
 			DeliveryOption option = CheckoutManager2.getInstance()
 					.getSelectedDeliveryOption();
 
-			// The adapter receives the option list only when the cart already has a selection,
-			// whose id is passed so that row can be marked.
-			if (option != null) {
-				getDeliveryOptionsAdapter().setDeliveryOptions(deliveryOptions,
-						option.getId());
-			}
+			// The adapter always receives the option list; when the cart already has a selection,
+			// its id is passed so that row can be marked.
+			getDeliveryOptionsAdapter().setDeliveryOptions(deliveryOptions,
+					option != null ? option.getId() : null);
 		if (listView == null) {
 			listView = (ListView) findViewById(R.id.listview);
 			listView.setOnItemClickListener(this);
