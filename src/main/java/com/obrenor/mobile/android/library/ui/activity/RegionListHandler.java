@@ -20,6 +20,13 @@ final class RegionListHandler implements ApiCallback<List<Region>> {
         this.activity = activity;
     }
 
+    void cancel() {
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
+    }
+
     @Override
     public void onSuccess(List<Region> regions) {
         request = null;

@@ -96,6 +96,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
      * Country.getId(). An integer key would never match.
      */
     Map statesByCountry = new HashMap();
+    private List regionTasks = new ArrayList();
 
     // Warns the user when the card's country is not in the loaded country list.
     static void showInvalidCountryIfNeeded(TicketsTransferNewCreditCardActivity activity) {
@@ -275,6 +276,7 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
                     regionHandler.activity.showProgress();
                     regionHandler.country = country;
                     regionHandler.request = CheckoutApi.loadRegions(country, regionHandler);
+                    regionTasks.add(regionHandler);
                 }
             }
 
@@ -356,7 +358,8 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
                 DialogFactory.createMessageDialog(this, getString(R.string.tm_no_city), getString(R.string.tm_sorry_dialog_title), listener).show();
             } else if (hasStateAddress && getStateSpinner().getSelectedItem() == null) {
                 DialogFactory.createMessageDialog(this, getString(R.string.tm_no_state), getString(R.string.tm_sorry_dialog_title), listener).show();
-            } else if (getCountrySpinner().getSelectedItem() == null) {
+            } else if (getCountrySpinner().getSelectedItem() == null
+                    || "-1".equals(((Country) getCountrySpinner().getSelectedItem()).getId())) {
                 DialogFactory.createMessageDialog(this, getString(R.string.tm_no_country), getString(R.string.tm_sorry_dialog_title), listener).show();
             } else if (StringUtils.isEmpty(getPostCodeField().getText().toString().trim())) {
                 DialogFactory.createMessageDialog(this, getString(R.string.tm_no_postcode), getString(R.string.tm_sorry_dialog_title), listener).show();
@@ -465,8 +468,8 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
     }
 
     /**
-     * Cancels every handler created in initContent and removes the session listener added there,
-     * so no callback reaches this activity after release.
+     * Cancels every handler created in initContent and initStateLists and removes the session
+     * listener added there, so no callback reaches this activity after release.
      */
     @Override
     protected final void releaseResources() {
@@ -480,6 +483,10 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
 
         if (saveCardTask != null) {
             saveCardTask.cancel();
+        }
+
+        for (Iterator iterator = regionTasks.iterator(); iterator.hasNext(); ) {
+            ((RegionListHandler) iterator.next()).cancel();
         }
 
         CheckoutManager.getInstance().removeListener(this);
