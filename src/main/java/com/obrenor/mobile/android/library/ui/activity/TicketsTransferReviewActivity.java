@@ -211,6 +211,7 @@ public class TicketsTransferReviewActivity extends TmAbstractCartActivity implem
     private View getEventSection() {
         if (eventSection == null) {
             eventSection = findViewById(R.id.event_block);
+            eventSection.setOnClickListener(this);
             TextView textView = (TextView) getEventSection().findViewById(android.R.id.text1);
             textView.setBackgroundResource(0);
             bindEventDetails();
