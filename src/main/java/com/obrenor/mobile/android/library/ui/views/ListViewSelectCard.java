@@ -27,7 +27,7 @@ public class ListViewSelectCard extends LinearLayout {
 	private ImageView flagIcon;
 	
 	public ListViewSelectCard(Context context) {
-		this(context, null);
+		super(context);
 		
 		LayoutInflater inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.tm_view_list_item_select_card, this);
@@ -77,7 +77,7 @@ public class ListViewSelectCard extends LinearLayout {
 	}
 	
 	public final void showFlagArrow() {
-		flagIcon.setVisibility(INVISIBLE);
+		flagIcon.setVisibility(VISIBLE);
 		flagIcon.setImageResource(R.drawable.tm_listview_icon_arrow);
 	}
 
