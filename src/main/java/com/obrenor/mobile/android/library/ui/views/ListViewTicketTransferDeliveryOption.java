@@ -30,10 +30,6 @@ public class ListViewTicketTransferDeliveryOption extends LinearLayout {
 	
 	public ListViewTicketTransferDeliveryOption(Context context) {
 		this(context, null);
-		
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.tm_view_list_item_delivery_option, this);
-		bindViews();
 	}
 
 	public ListViewTicketTransferDeliveryOption(Context context, AttributeSet attrs) {
