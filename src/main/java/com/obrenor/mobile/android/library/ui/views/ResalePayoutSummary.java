@@ -169,7 +169,8 @@ public class ResalePayoutSummary extends LinearLayout {
 	 */
 	public final void updateView2() {
 		logger.debug("ResalePayoutSummary,updateView(),pricePerTicket={}", getPricePerTicket());
-		double amount = getPricePerTicket().getAmount();
+		Editable amountText = getCostEditText().getText();
+		double amount = (amountText == null || StringUtils.isEmpty(amountText.toString())) ? 0 : getPricePerTicket().getAmount();
 		if (amount > 0) {
 			if (amount > maxPrice) {
 			    getErrorLabel().setVisibility(View.VISIBLE);
