@@ -30,6 +30,10 @@ public class Artist implements Serializable {
         return imageUrl;
     }
 
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
     public boolean hasCategoryImage() {
         return ImageCategories.getCategoryId(imageUrl) >= 0;
     }

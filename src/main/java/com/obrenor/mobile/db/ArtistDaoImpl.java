@@ -44,11 +44,12 @@ public class ArtistDaoImpl implements ArtistDao {
     @Override
     public List<Artist> getArtists() throws SQLException {
         List<Artist> artists = new ArrayList<Artist>();
-        try (Cursor c = database.getReadableDatabase().rawQuery("SELECT tap_id, name FROM artists ORDER BY name", null)) {
+        try (Cursor c = database.getReadableDatabase().rawQuery("SELECT tap_id, name, image_url FROM artists ORDER BY name", null)) {
             while (c.moveToNext()) {
                 Artist artist = new Artist();
                 artist.setTapId(c.getString(0));
                 artist.setArtistName(c.getString(1));
+                artist.setImageUrl(c.getString(2));
                 artists.add(artist);
             }
         } catch (RuntimeException e) {
