@@ -48,9 +48,9 @@ public final class CueDispatcher implements SetupListeners.SetupListener, Playli
     private void emitCuesBetween(double low, double high) {
         for (int i = 0; i < cues.size(); i++) {
             Tag tag = cues.get(i);
-            // Both bounds are inclusive, so a cue exactly on a boundary can be emitted by two
-            // consecutive calls.
-            if (low <= tag.getStart() && tag.getStart() <= high) {
+            // The lower bound is exclusive and the upper bound inclusive, so a cue exactly on a
+            // boundary is emitted by only one of two consecutive calls.
+            if (low < tag.getStart() && tag.getStart() <= high) {
                 dispatchCue(tag);
             }
         }

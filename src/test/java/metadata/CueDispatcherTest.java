@@ -70,9 +70,10 @@ public class CueDispatcherTest {
         cues.cues.add(at(2));
         cues.cues.add(at(4));
         cues.cues.add(at(6));
-        // buffered to 50% of 8 s: the cues up to 4 s, both ends included
+        // buffered to 50% of 8 s: the cues up to 4 s, the upper end included
         assertEquals(List.of(2.0, 4.0), buffer(50, 1, 8));
-        assertEquals(List.of(4.0, 6.0), buffer(75, 3, 8));
+        // the cue at 4 s went out already; the lower end is excluded
+        assertEquals(List.of(6.0), buffer(75, 3, 8));
         assertEquals(List.of(), buffer(75, 4, 8));
         // after a seek back, from the position to the new buffer end
         assertEquals(List.of(2.0), buffer(25, 1, 8));
