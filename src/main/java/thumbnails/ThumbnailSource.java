@@ -41,6 +41,7 @@ public final class ThumbnailSource implements PlaylistListeners.PlaylistShareLis
 
     @Override
     public void onPlaylistItem(PlaylistItemEvent event) {
+        requestQueue.cancelAll(this);
         cues = new ArrayList<>();
         images.clear();
         List<Caption> tracks = event.getItem().getTracks();
@@ -49,9 +50,11 @@ public final class ThumbnailSource implements PlaylistListeners.PlaylistShareLis
         }
         for (Caption track : tracks) {
             if (track.getKind() == TrackType.THUMBNAILS && track.getFile() != null) {
-                requestQueue.add(new StringRequest(track.getFile(),
+                StringRequest request = new StringRequest(track.getFile(),
                         response -> cues = parser.parse(response.getBytes(StandardCharsets.UTF_8)),
-                        error -> cues = new ArrayList<>()));
+                        error -> cues = new ArrayList<>());
+                request.setTag(this);
+                requestQueue.add(request);
             }
         }
     }
