@@ -1,5 +1,6 @@
 package webbridge2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -28,6 +29,8 @@ public final class IntentLinkLauncher implements StringListener {
         } catch (URISyntaxException e) {
             Log.e("JWPlayerSDK", "Invalid URI: " + e.getMessage());
             e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
+            Log.e("JWPlayerSDK", "No activity found for URI: " + e.getMessage());
         }
     }
 }
