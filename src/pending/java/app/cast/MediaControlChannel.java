@@ -17,8 +17,8 @@ public class MediaControlChannel {
     CastUtils.checkNotEmpty(namespace);
     this.namespace = namespace;
     logger = new TaggedLogger("MediaControlChannel");
-    if (!TextUtils.isEmpty(null)) {
-      logger.setPrefix(null);
+    if (!TextUtils.isEmpty(loggerPrefix)) {
+      logger.setPrefix(loggerPrefix);
     }
   }
 
