@@ -31,6 +31,6 @@ public abstract class CastSessionStub extends RemoteStubBase
 
     protected CastSessionStub()
     {
-        super(null);
+        super("com.google.android.gms.cast.framework.ICastSession");
     }
 }
