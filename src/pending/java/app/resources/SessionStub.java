@@ -21,6 +21,6 @@ public abstract class SessionStub extends RemoteStubBase implements ISession {
 	}
 
 	protected SessionStub() {
-		super(null);
+		super("com.google.android.gms.cast.framework.ISession");
 	}
 }
