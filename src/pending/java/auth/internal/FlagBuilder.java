@@ -32,7 +32,7 @@ public final class FlagBuilder {
      * give two separate flag objects.
      */
     public final Flag defineDouble(String name, double defaultValue) {
-        return new DoubleFlag(this, name, Double.valueOf(0.0d), true);
+        return new DoubleFlag(this, name, Double.valueOf(defaultValue), true);
     }
 
     public final Flag defineLong(String name, long defaultValue) {
