@@ -17,7 +17,7 @@ final class AnimateOnClickListener implements View.OnClickListener {
         // From Jelly Bean on, runs a 400 ms alpha animation to 0 and leaves the rest to
         // AnimationEndListener. Earlier versions dismiss the owner at once.
         if (PlatformVersion.isAtLeastJellyBean()) {
-            ObjectAnimator objectAnimatorOfFloat = ObjectAnimator.ofFloat(this, "alpha", 0.0f);
+            ObjectAnimator objectAnimatorOfFloat = ObjectAnimator.ofFloat(this.owner, "alpha", 0.0f);
             objectAnimatorOfFloat.setDuration(400L).addListener(new AnimationEndListener(this));
             objectAnimatorOfFloat.start();
         } else {
