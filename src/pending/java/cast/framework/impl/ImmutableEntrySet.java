@@ -18,7 +18,7 @@ final class ImmutableEntrySet<K, V> extends ImmutableSet<Map.Entry<K, V>> {
       Map.Entry entry = (Map.Entry) obj;
       entry.getKey();
       Object value = entry.getValue();
-      if (value != null && value.equals(null)) {
+      if (value != null && value.equals(map.get(entry.getKey()))) {
         return true;
       }
     }
@@ -38,7 +38,7 @@ final class ImmutableEntrySet<K, V> extends ImmutableSet<Map.Entry<K, V>> {
 
   @Override
   final int copyIntoArray(Object[] array, int offset) {
-    return asList().copyIntoArray(array, 0);
+    return asList().copyIntoArray(array, offset);
   }
 
   @Override
