@@ -22,7 +22,7 @@ final class ImmutableKeySet<K> extends ImmutableSet<K> {
 
     @Override
     final int copyIntoArray(Object[] array, int offset) {
-        return this.keys.copyIntoArray(array, 0);
+        return this.keys.copyIntoArray(array, offset);
     }
 
     @Override
