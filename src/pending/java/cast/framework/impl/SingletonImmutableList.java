@@ -28,8 +28,8 @@ final class SingletonImmutableList<E> extends ImmutableList<E> {
 
     @Override
     final int copyIntoArray(Object[] target, int offset) {
-        System.arraycopy(this.elements, 0, target, 0, this.count);
-        return this.count;
+        System.arraycopy(this.elements, 0, target, offset, this.count);
+        return offset + this.count;
     }
 
     @Override
