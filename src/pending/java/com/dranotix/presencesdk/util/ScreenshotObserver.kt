@@ -28,7 +28,7 @@ class ScreenshotObserver(
         private val context: AppCompatActivity,
         private val readExternalPermissioner: ReadExternalPermissioner
 ) {
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    private var executor: ExecutorService = Executors.newSingleThreadExecutor()
     private var alertShown: Boolean = false
     /**
      * The handler is on the main looper, so onChange, the dialog and alertShown always run on the
@@ -44,8 +44,10 @@ class ScreenshotObserver(
             showScreenshotAlert()
             // The single-thread executor keeps content resolver queries off the main thread and
             // runs them one at a time, in order.
-            executor.submit {
-                handleMediaChange(uri)
+            if (!executor.isShutdown) {
+                executor.submit {
+                    handleMediaChange(uri)
+                }
             }
         }
     }
@@ -152,6 +154,9 @@ class ScreenshotObserver(
     }
 
     fun startListeningForScreenshots() {
+        if (executor.isShutdown) {
+            executor = Executors.newSingleThreadExecutor()
+        }
         // notifyForDescendants is true so that changes to single image URIs under this collection
         // are delivered too.
         context.contentResolver.registerContentObserver(
@@ -161,5 +166,6 @@ class ScreenshotObserver(
 
     fun stopListeningForScreenshots() {
         context.contentResolver.unregisterContentObserver(contentObserver)
+        executor.shutdown()
     }
 }
