@@ -156,12 +156,13 @@ public class TicketTypeView extends LinearLayout {
 			getRowValue().setTextAppearance(getContext(), valueTextStyleResId);
 		}
 		if (shadow) {
-			getSeatLabel().setShadowLayer(0.2f, 2f, 2f, R.color.tm_dark_gray);
-			getSectionLabel().setShadowLayer(0.2f, 2f, 2f, R.color.tm_dark_gray);
-			getRowLabel().setShadowLayer(0.2f, 2f, 2f, R.color.tm_dark_gray);
-			getSeatValue().setShadowLayer(0.2f, 2f, 2f, R.color.tm_dark_gray);
-			getSectionValue().setShadowLayer(0.2f, 2f, 2f, R.color.tm_dark_gray);
-			getRowValue().setShadowLayer(0.2f, 2f, 2f, R.color.tm_dark_gray);
+			int shadowColor = getResources().getColor(R.color.tm_dark_gray);
+			getSeatLabel().setShadowLayer(0.2f, 2f, 2f, shadowColor);
+			getSectionLabel().setShadowLayer(0.2f, 2f, 2f, shadowColor);
+			getRowLabel().setShadowLayer(0.2f, 2f, 2f, shadowColor);
+			getSeatValue().setShadowLayer(0.2f, 2f, 2f, shadowColor);
+			getSectionValue().setShadowLayer(0.2f, 2f, 2f, shadowColor);
+			getRowValue().setShadowLayer(0.2f, 2f, 2f, shadowColor);
 		}
 	}
 	
