@@ -48,7 +48,7 @@ final class MediaStatusDispatcher implements MediaChannelCallbacks {
 
       while(listeners.hasNext()) {
          RemoteMediaClient.MediaListener listener = listeners.next();
-         listener.onQueueStatusUpdated();
+         listener.onStatusUpdated();
       }
 
       Iterator<RemoteMediaClient.RemoteClientCallback> callbacks = this.client.callbacks.iterator();
