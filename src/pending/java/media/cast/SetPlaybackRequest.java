@@ -13,7 +13,7 @@ final class SetPlaybackRequest extends MediaRequest {
    final JSONObject json;
 
    @Override
-   protected final void performRequest() throws zzan {
+   protected final void doExecute() throws zzan {
       // The index is boxed into the argument other requests leave null.
       RemoteMediaClient.getCastChannel(this.client12).sendRequest(this.getChannel(), 0, -1L, null, 0, false, this.index, this.json);
    }
