@@ -148,6 +148,7 @@ public final class ChapterTrackController implements SetupListeners.SetupListene
 
     @Override
     public final void onPlaylistItem(PlaylistItemEvent event) {
+        requestQueue.cancelAll(this);
         MutableLiveData<List<Cue2>> arrayList = chapters;
         arrayList.setValue(new ArrayList<>());
         currentChapter = null;
@@ -171,6 +172,7 @@ public final class ChapterTrackController implements SetupListeners.SetupListene
             Response.Listener<String> listener = s -> parseChapters(s);
             Response.ErrorListener errorListener = volleyError -> onChapterLoadError(volleyError);
             StringRequest request = new StringRequest(0, url, listener, errorListener);
+            request.setTag(this);
             requestQueue.add(request);
         }
     }
