@@ -124,4 +124,12 @@ public class PlayerWebViewClientTest {
         assertEquals("https://www.example.org/offer", opened.getDataString());
         assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
+
+    @Test
+    public void aLinkNoInstalledAppOpensIsDropped() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        PlayerWebViewClient client = (PlayerWebViewClient) page.getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(activity.page, "market://details?id=org.example.app"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }
