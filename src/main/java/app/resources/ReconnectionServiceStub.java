@@ -22,6 +22,6 @@ public abstract class ReconnectionServiceStub extends RemoteStubBase implements 
     }
 
     protected ReconnectionServiceStub() {
-        super(null);
+        super("com.google.android.gms.cast.framework.IReconnectionService");
     }
 }
