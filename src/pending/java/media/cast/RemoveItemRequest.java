@@ -10,7 +10,7 @@ final class RemoveItemRequest extends MediaRequest {
    final JSONObject json;
 
    @Override
-   protected final void performRequest() throws zzan {
+   protected final void doExecute() throws zzan {
       // The single index is wrapped in a one-element array for the id-list call.
       RemoteMediaClient.getCastChannel(this.client13).sendItemIds(this.getChannel(), new int[]{this.index}, this.json);
    }
