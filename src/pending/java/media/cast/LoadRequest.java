@@ -13,7 +13,7 @@ final class LoadRequest extends MediaRequest {
    final JSONObject json;
 
    @Override
-   protected final void performRequest() throws zzan {
+   protected final void doExecute() throws zzan {
       // The reply comes back through the lazily created request channel.
       RemoteMediaClient.getCastChannel(this.client7).sendItemIds(this.getChannel(), this.ids, this.json);
    }
