@@ -20,7 +20,7 @@ final class ReorderRequest extends MediaRequest {
    final JSONObject json;
 
    @Override
-   protected final void performRequest() throws zzan {
+   protected final void doExecute() throws zzan {
       int currentIndex;
       findIndex: {
          RemoteMediaClient remoteClient = this.client15;
