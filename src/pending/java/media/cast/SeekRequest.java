@@ -14,7 +14,7 @@ final class SeekRequest extends MediaRequest {
    final JSONObject json;
 
    @Override
-   protected final void performRequest() throws zzan {
+   protected final void doExecute() throws zzan {
       // position and position_ms are passed through unchanged.
       RemoteMediaClient.getCastChannel(this.client14).sendRequest(this.getChannel(), this.position, this.position_ms, null, 0, false, null, this.json);
    }
