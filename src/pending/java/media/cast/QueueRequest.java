@@ -12,7 +12,7 @@ final class QueueRequest extends MediaRequest {
    final JSONObject json;
 
    @Override
-   protected final void performRequest() throws zzan {
+   protected final void doExecute() throws zzan {
       // The result arrives through this request's own channel.
       RemoteMediaClient.getCastChannel(this.client10).sendRequest(this.getChannel(), 0, -1L, null, -1, false, null, this.json);
    }
