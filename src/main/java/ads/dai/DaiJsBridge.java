@@ -138,10 +138,16 @@ public final class DaiJsBridge implements SetupListeners.SetupListener {
 	}
 
 	private void pauseAdsManager() {
+		if (adsManager == null) {
+			return;
+		}
 		adsManager.pause();
 	}
 
 	private void resumeAdsManager() {
+		if (adsManager == null) {
+			return;
+		}
 		adsManager.resume();
 	}
 
@@ -176,6 +182,8 @@ public final class DaiJsBridge implements SetupListeners.SetupListener {
 	}
 
 	private void initAds() {
+		// A previous manager is torn down first, so its loader and subscriptions do not linger.
+		destroyAds();
 		// Overlays are read once here; views added later are not registered.
 		final List<View> overlays = overlayProvider.getViews();
 		adsManager = DaiAdsManagerFactory.create(context, lifecycleOwner, listener, adsConfig,
