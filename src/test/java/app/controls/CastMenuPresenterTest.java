@@ -77,6 +77,17 @@ public class CastMenuPresenterTest {
     }
 
     @Test
+    public void aSessionTheUserEndsRaisesNoWarning() {
+        host.castToTheDevice(false);
+        assertTrue(host.plugin().isActive());
+        host.menu().disconnect();
+        idle();
+        assertFalse(host.plugin().isActive());
+        // the page hears the casting stopped, and no warning follows
+        assertEquals("playerInstance.plugins.casting.stopCasting();", host.page.getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void aDeviceGoneBeforeOrWhileCastingEndsInAWarning() {
         CastMenuPresenter menu = host.menu();
         host.plugin().addSessionManagerListener();
