@@ -155,6 +155,30 @@ public class ImaJsBridgeTest {
     }
 
     @Test
+    public void newBreaksAfterAScheduleArePlayed() throws Exception {
+        plugin.init("{}", "viewer");
+        plugin.requestVmap(ads.vmapUrl("schedule"));
+        waitFor("pre-roll played", () -> events().endsWith("unblockContent"));
+        // the page hands over breaks of its own while the schedule's manager is still kept
+        plugin.requestAds(preRoll(ads.vastUrl("pre")), true);
+        waitFor("new break started", () -> page.containing("'adBreakStart'").size() == 2);
+        String newBreak = page.containing("'adBreakStart'").get(1);
+        assertTrue(newBreak, newBreak.contains("\"adId\":\"a1\""));
+    }
+
+    @Test
+    public void adCommandsBeforeInitAreIgnored() throws Exception {
+        // the page's plugin may mute, pause or skip before it has set its ads up
+        plugin.mute(true);
+        plugin.pauseAd(true);
+        plugin.skipAd();
+        idle();
+        schedule("viewer", preRoll(ads.vastUrl("pre")));
+        waitFor("content unblocked", () -> events().endsWith("unblockContent"));
+        assertTrue(events(), events().contains("adBreakStart"));
+    }
+
+    @Test
     public void aRefusedViewerGetsNoAds() throws Exception {
         schedule("blocked", preRoll(ads.vastUrl("pre")));
         waitFor("content unblocked", () -> events().contains("unblockContent"));
