@@ -2,6 +2,7 @@ package com.dranotix.presencesdk.event_tickets
 
 import com.dranotix.presencesdk.eventlist.TmxEventListModel
 import com.dranotix.presencesdk.util.Either
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -26,6 +27,7 @@ internal class OneByOneHostTicketsFetcherRepo(private val service: HostTicketsFe
                 val response = service.getTickets(globalId, eventId, queries)
                 Either.Data(response)
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 // A failing order becomes an Error with an empty message, so it does not make
                 // awaitAll fail.
                 Either.Error("")
