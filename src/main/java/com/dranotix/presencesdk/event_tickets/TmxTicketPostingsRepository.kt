@@ -2,6 +2,7 @@ package com.dranotix.presencesdk.event_tickets
 
 import com.dranotix.presencesdk.resale.TmxPostingDetailsResponseBody
 import com.dranotix.presencesdk.util.Either
+import kotlinx.coroutines.CancellationException
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Query
@@ -12,6 +13,7 @@ internal class TmxTicketPostingsRepository(private val service: TmxTicketPosting
             try {
                 Either.Data(service.getPostingTickets(eventId))
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 Either.Error("")
             }
 
