@@ -376,14 +376,14 @@ class EventTicketsView : TmxBaseActivity(), TmxTicketsPagerView.RequestTickets, 
 
         supportFragmentManager.beginTransaction()
             .replace(R.id.presence_sdk_fl_ticket_content, errorView, "ErrorView")
-            .commit()
+            .commitAllowingStateLoss()
     }
 
     private fun showEventList () {
         val mainView = MainView.newInstance()
         supportFragmentManager.beginTransaction()
             .replace(R.id.presence_sdk_fl_ticket_content, mainView, "EventList")
-            .commit()
+            .commitAllowingStateLoss()
     }
     override fun getToolbar(): Toolbar {
         return findViewById(R.id.presence_sdk_tb_event_tickets)
