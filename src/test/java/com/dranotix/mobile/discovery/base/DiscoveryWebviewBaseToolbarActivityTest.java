@@ -2,6 +2,7 @@ package com.dranotix.mobile.discovery.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,25 @@ public class DiscoveryWebviewBaseToolbarActivityTest {
         shadowOf(open(DiscoveryWebviewBaseToolbarActivity.createVenueIntent(app, "V1", "home"))).getLastLoadedUrl());
     assertEquals("https://www.discovery.example/concerts" + QUERY,
         shadowOf(open(DiscoveryWebviewBaseToolbarActivity.createCategoryIntent(app, "concerts", "home"))).getLastLoadedUrl());
+  }
+
+  @Test
+  public void aLaterPageReplacesTheOneShownBefore() {
+    DiscoveryWebviewBaseToolbarActivity screen = Robolectric.buildActivity(DiscoveryWebviewBaseToolbarActivity.class,
+        DiscoveryWebviewBaseToolbarActivity.createArtistIntent(RuntimeEnvironment.getApplication(), "A1", "home")).setup().get();
+    screen.showVenue("V1");
+    assertEquals("https://www.discovery.example/venue/V1" + QUERY,
+        shadowOf((DiscoveryWebView) screen.findViewById(R.id.discoveryWebView)).getLastLoadedUrl());
+    screen.showArtist("A2");
+    assertEquals("https://www.discovery.example/artist/A2" + QUERY,
+        shadowOf((DiscoveryWebView) screen.findViewById(R.id.discoveryWebView)).getLastLoadedUrl());
+  }
+
+  @Test
+  public void anIntentWithoutItsIdStillOpens() {
+    android.content.Context app = RuntimeEnvironment.getApplication();
+    assertNotNull(open(DiscoveryWebviewBaseToolbarActivity.createArtistIntent(app, null, "home")));
+    assertNotNull(open(DiscoveryWebviewBaseToolbarActivity.createVenueIntent(app, null, "home")));
   }
 
   @Test
