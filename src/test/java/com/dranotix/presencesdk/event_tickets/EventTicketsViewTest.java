@@ -31,6 +31,9 @@ import com.dranotix.presencesdk.login.ConfigManager;
 import com.dranotix.presencesdk.login.ModernAccountsLoginActivity;
 import com.dranotix.presencesdk.login.TMLoginApi;
 import com.dranotix.presencesdk.login.TokenManager;
+import com.dranotix.presencesdk.login.UserInfoManager;
+import com.dranotix.presencesdk.util.CommonUtils;
+import com.dranotix.presencesdk.util.Either;
 import com.dranotix.presencesdk.network.TmxNetworkRequestListener;
 import com.dranotix.presencesdk.network.TmxNetworkRequestQueue;
 
@@ -40,6 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import auth.login.TokenStore;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -202,5 +207,63 @@ public class EventTicketsViewTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    private static TmxEventTicketsResponseBody.EventTicket ticket(String id, String posting, String transfer) {
+        TmxEventTicketsResponseBody.EventTicket ticket = new TmxEventTicketsResponseBody.EventTicket();
+        ticket.mTicketId = id;
+        ticket.mPostingStatus = posting;
+        ticket.mTransferStatus = transfer;
+        return ticket;
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void archticsTicketsKeepTheOnesThatAreStillTheMembers() throws Exception {
+        // T1 was sold on and is on its way to the buyer; T2 is still the member's.
+        TmxEventTicketsResponseBody body = new TmxEventTicketsResponseBody();
+        body.tickets = new ArrayList<>(List.of(ticket("T1", "SOLD", "TRANSFER PENDING"), ticket("T2", "AVAILABLE", "AVAILABLE")));
+        TicketsFetcherRepository remote = new TicketsFetcherRepository() {
+            public Object fetchTickets(TmxEventListModel.EventInfo eventInfo, String globalId, boolean nfc,
+                    kotlinx.coroutines.CoroutineScope scope, kotlin.coroutines.Continuation continuation) {
+                return new Either.Data(body);
+            }
+        };
+        List[] stored = new List[1];
+        TicketsLocalRepository local = new TicketsLocalRepository() {
+            public Object persistTickets(TmxEventListModel.EventInfo eventInfo, List tickets, String orderId, String memberId,
+                    String ticketType, kotlin.coroutines.Continuation continuation) {
+                stored[0] = tickets;
+                return true;
+            }
+
+            public Object loadTickets(TmxEventListModel.EventInfo eventInfo, String orderId, String memberId, String ticketType,
+                    kotlin.coroutines.Continuation continuation) {
+                return stored[0];
+            }
+        };
+        TicketPostingsRepository postings = new TicketPostingsRepository() {
+            public Object fetchPostingTickets(String eventId, kotlin.coroutines.Continuation continuation) {
+                return new Either.Data(new ArrayList<>());
+            }
+        };
+        TicketTransferRepository transfers = new TicketTransferRepository() {
+            public Object fetchTransferTickets(Object input, kotlin.coroutines.Continuation continuation) {
+                return new Either.Data(new ArrayList<>());
+            }
+        };
+        ArchticsTicketsFetcher fetcher = new ArchticsTicketsFetcher(remote, postings, transfers, local, new TicketTransferMapper(),
+                new TicketPostingMapper(), new EventTicketMapper(), new VoidTicketMapper(), new AvailablePostingTransferMapper(),
+                CommonUtils.getSecureEntryClock(app), null, "Night Concert", ConfigManager.getInstance(app),
+                UserInfoManager.getInstance(app));
+        TmxEventListModel.EventInfo archticsEvent = event();
+        archticsEvent.mIsHostEvent = false;
+
+        Either result = (Either) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> fetcher.fetchTickets(archticsEvent, false, continuation));
+        assertTrue(result.isData());
+        List<TmxEventTicketsResponseBody.EventTicket> shown = ((TicketsFetcher.Response) ((Either.Data) result).getD()).getTicketInfoList();
+        assertEquals(1, shown.size());
+        assertEquals("T2", shown.get(0).mTicketId);
     }
 }
