@@ -24,6 +24,7 @@ import com.dranotix.presencesdk.login.QuickModernAccountsLoginFragment;
 import com.dranotix.presencesdk.login.TMLoginApi;
 import com.dranotix.presencesdk.login.TokenManager;
 import com.dranotix.presencesdk.transfer.inapp.common.cache.InvitesLocalStorage;
+import com.dranotix.presencesdk.transfer.inapp.common.cache.model.InviteEntity;
 import com.dranotix.presencesdk.transfer.inapp.details.TransferInAppDetailsActivity;
 import com.dranotix.presencesdk.transfer.inapp.details.ui.model.EventDetailUIModel;
 
@@ -136,5 +137,25 @@ public class TransferInvitesTest {
         again.findViewById(R.id.presence_sdk_transfer_inapp_details_accept_button).performClick();
         await(() -> "com.android.volley.ClientError".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void anAcceptThatFailsLeavesTheInviteToTryAgain() throws Exception {
+        FragmentActivity host = PresenceTestServer.open(FragmentActivity.class, new Intent(app, FragmentActivity.class));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TmxEventListView(), "Events").commitNow();
+        RecyclerView list = host.findViewById(R.id.presence_sdk_rv_events);
+        await(() -> rows(list).size() == 2);
+
+        // The sender sends the tickets to someone else before the member accepts them, so the accept fails.
+        server.addInvite("I1", "O3", "friend@example.com");
+        Intent intent = new Intent(app, TransferInAppDetailsActivity.class).putExtra(TransferInAppDetailsActivity.EXTRA_EVENT_DETAILS,
+                new EventDetailUIModel("E2", "I1", "other@example.com", "Cup Final", null, false, 1, 0, 0, 0, 0, "", "Park Stadium"));
+        TransferInAppDetailsActivity details = PresenceTestServer.open(TransferInAppDetailsActivity.class, intent);
+        details.findViewById(R.id.presence_sdk_transfer_inapp_details_accept_button).performClick();
+        await(() -> "com.android.volley.ClientError".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(details.isFinishing());
+        // The button can be tapped again, and the invite is neither accepted nor still being accepted.
+        assertEquals(View.VISIBLE, details.findViewById(R.id.presence_sdk_transfer_inapp_accept_button_text).getVisibility());
+        assertEquals(InviteEntity.AcceptedStatus.IDLE, InvitesLocalStorage.INSTANCE.getInvitesList().get(0).getAcceptedStatus());
     }
 }
