@@ -1,6 +1,7 @@
 package com.dranotix.purchase.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,18 @@ public class CheckoutActivityTest {
     assertEquals(PurchaseActivity.closeResultCode, shadowOf(activity).getResultCode());
     assertTrue(activity.isFinishing());
     assertEquals("cancelled COMPLETED", tracker.calls.get(1));
+  }
+
+  @Test
+  public void completedOrderWithoutAnItemPriceIsStillPosted() throws Exception {
+    bridge.didCompleteOrder("{\"orderID\":\"9002\",\"isResale\":false,\"grandTotal\":5.0,\"currencyCode\":\"USD\","
+        + "\"eventName\":\"Harbour Lights\",\"majorCategoryName\":\"Music\",\"orderDateTime\":\"2030-05-20T10:00:00\",\"eventID\":\"EV100\","
+        + "\"items\":[{\"ticketTypeName\":\"Standard\",\"quantity\":2,\"facilityFee\":2.0,\"convenienceFee\":3.0}]}");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("purchased", tracker.calls.get(0));
+    TestHost.await(() -> hit("900205202030") != null);
+    assertEquals("5.0", hit("900205202030").get("pr1cm1"));
+    assertNull(hit("900205202030").get("pr1pr"));
   }
 
   @Test
