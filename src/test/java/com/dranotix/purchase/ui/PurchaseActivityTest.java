@@ -129,6 +129,14 @@ public class PurchaseActivityTest {
   }
 
   @Test
+  public void withoutAHostSignInThePageHearsTheMemberIsSignedOut() throws Exception {
+    start();
+    CcpEdpJsInterface bridge = (CcpEdpJsInterface) shadowOf(webView).getJavascriptInterface("android");
+    bridge.appviewGetLoginStatus();
+    assertEquals("appviewLoginStatusUpdated(false)", shadowOf(webView).getLastEvaluatedJavascript());
+  }
+
+  @Test
   public void linksGoToCheckoutThePageOrACustomTab() throws Exception {
     start();
     assertFalse(client().shouldOverrideUrlLoading(webView, TestHost.request("https://www.mainsite-com.example/event/EV2")));
