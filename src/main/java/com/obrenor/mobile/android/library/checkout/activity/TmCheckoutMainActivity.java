@@ -89,6 +89,9 @@ public class TmCheckoutMainActivity extends Activity {
 	 
 	@Override
 	protected void onDestroy() {
+	    if (dialog != null && dialog.isShowing()) {
+	        dialog.dismiss();
+	    }
 	    super.onDestroy();
 	}
 
