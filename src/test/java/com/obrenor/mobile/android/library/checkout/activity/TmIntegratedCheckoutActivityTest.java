@@ -196,6 +196,20 @@ public class TmIntegratedCheckoutActivityTest {
     }
 
     @Test
+    public void mailDeliveryShowsItsDescription() {
+        TmIntegratedCheckoutActivity checkout = checkout();
+        checkout.findViewById(R.id.checkoutview_layout_delivery).performClick();
+        TmDeliveryOptionsActivity delivery = StandIn.next(checkout, TmDeliveryOptionsActivity.class);
+        ListView options = (ListView) delivery.findViewById(R.id.deliverytoption_listview);
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
+        StandIn.idle();
+        StandIn.back(delivery, checkout);
+        TextView summary = (TextView) checkout.findViewById(R.id.checkoutview_textview_delivery_details_summary);
+        assertEquals(android.view.View.VISIBLE, summary.getVisibility());
+        assertEquals("Tickets by post", summary.getText().toString());
+    }
+
+    @Test
     public void purchaseGoesThroughInsuranceToTheResult() {
         TmIntegratedCheckoutActivity checkout = checkout();
         addCard(checkout, "4111111111111111");
