@@ -210,6 +210,23 @@ public class TmIntegratedCheckoutActivityTest {
     }
 
     @Test
+    public void cardSavedEarlierIsEditedWithItsLastFourDigits() {
+        addCard(checkout(), "4111111111111111");
+        CheckoutManager2.getInstance().clearCart();
+        TmIntegratedCheckoutActivity checkout = checkout();
+        checkout.findViewById(R.id.checkout_selected_payment_layout).performClick();
+        TmPaymentOptionsActivity options = StandIn.next(checkout, TmPaymentOptionsActivity.class);
+        StandIn.wait(3);
+        options.findViewById(R.id.text_button_right).performClick();
+        StandIn.wait(3);
+        ListView list = (ListView) options.findViewById(R.id.paymentoptionview_listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        TmNewCreditCardActivity card = StandIn.next(options, TmNewCreditCardActivity.class);
+        StandIn.wait(3);
+        assertEquals("**** **** **** 1111", text(card, R.id.newcreditcardview_edittext_card_num));
+    }
+
+    @Test
     public void purchaseGoesThroughInsuranceToTheResult() {
         TmIntegratedCheckoutActivity checkout = checkout();
         addCard(checkout, "4111111111111111");
