@@ -800,7 +800,6 @@ public class TmNewResaleCreditCardActivity extends TmAbstractCartActivity
 			String countryId = country.getId();
 			logger.debug("countrySelection countryId = " + countryId);
 			setStateAdapter((List)statesByCountry.get(countryId));
-			stateSpinner.setAdapter(stateAdapter);
 			stateAdapter.notifyDataSetChanged();
 		}
 	}
