@@ -82,6 +82,7 @@ public class TmNewResaleClawbackCreditCardActivity extends TmAbstractTitleBarAct
      * Maps a country id string to that country's list of regions.
      */
     Map statesByCountryId = new HashMap();
+    private List<RegionLoader> regionLoaders = new ArrayList<RegionLoader>();
     InstrumentLoader instrumentLoader;
     private StateAdapter stateAdapter = null;
     private EditText zipField;
@@ -123,7 +124,6 @@ public class TmNewResaleClawbackCreditCardActivity extends TmAbstractTitleBarAct
         String countryId = ((Country) countryAdapter.get(selectedCountryPosition)).getId();
         LOG.debug("countrySelection countryId = " + countryId);
         setStateAdapter((List) statesByCountryId.get(countryId));
-        stateSpinner.setAdapter(stateAdapter);
         stateAdapter.notifyDataSetChanged();
     }
 
@@ -225,7 +225,15 @@ public class TmNewResaleClawbackCreditCardActivity extends TmAbstractTitleBarAct
 
     @Override
     protected final void releaseResources() {
-        // Pending instrument-load and card-save requests are cancelled.
+        // Pending country, region, instrument-load and card-save requests are cancelled.
+        if (countryLoader != null && countryLoader.request != null) {
+            countryLoader.request.cancel();
+        }
+        for (RegionLoader regionLoader : regionLoaders) {
+            if (regionLoader.request != null) {
+                regionLoader.request.cancel();
+            }
+        }
         if (instrumentLoader != null) {
             instrumentLoader.cancel();
         }
@@ -356,6 +364,7 @@ public class TmNewResaleClawbackCreditCardActivity extends TmAbstractTitleBarAct
                     showProgress();
                     regionLoader.country = country;
                     regionLoader.request = CheckoutApi.loadRegions(country, regionLoader);
+                    regionLoaders.add(regionLoader);
                 }
             }
         }
