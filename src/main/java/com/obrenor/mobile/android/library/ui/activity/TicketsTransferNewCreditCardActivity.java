@@ -328,7 +328,6 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
                 logger.debug("countrySelection countryId = " + countryId);
                 List stateListForCountry = (List)statesByCountry.get(countryId);
                 populateStates(stateListForCountry);
-                stateSpinner.setAdapter(stateAdapter);
                 stateAdapter.notifyDataSetChanged();
             }
         }
@@ -411,6 +410,8 @@ public class TicketsTransferNewCreditCardActivity extends TmAbstractCartActivity
                         && !StringUtils.isEmpty(getStreetLine2Field().getText().toString())) {
                     mAddress.setStreetLine2(getStreetLine2Field().getText().toString()
                             .trim());
+                } else {
+                    mAddress.setStreetLine2("");
                 }
                 mAddress.setCity(getCityField().getText().toString().trim());
                 // When states are hidden or the spinner is disabled, the region is stored as an
