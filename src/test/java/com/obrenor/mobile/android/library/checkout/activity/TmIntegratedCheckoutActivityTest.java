@@ -227,6 +227,21 @@ public class TmIntegratedCheckoutActivityTest {
     }
 
     @Test
+    public void cardWithNoCountryChosenIsNotSaved() {
+        TmIntegratedCheckoutActivity checkout = checkout();
+        checkout.findViewById(R.id.checkoutview_layout_addnewcard).performClick();
+        TmPaymentOptionsActivity options = StandIn.next(checkout, TmPaymentOptionsActivity.class);
+        TmNewCreditCardActivity card = StandIn.next(options, TmNewCreditCardActivity.class);
+        StandIn.wait(3);
+        TmResaleCheckoutActivityTest.fillCardForm(card);
+        ((android.widget.Spinner) card.findViewById(R.id.newcreditcardview_spinner_country)).setSelection(0);
+        card.findViewById(R.id.text_button_right).performClick();
+        StandIn.idle();
+        assertEquals(card.getString(R.string.tm_no_country),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void purchaseGoesThroughInsuranceToTheResult() {
         TmIntegratedCheckoutActivity checkout = checkout();
         addCard(checkout, "4111111111111111");
