@@ -84,6 +84,28 @@ public class TmResaleClawbackOptionsActivityTest {
     }
 
     @Test
+    public void cardAddedAsTheChoiceOpensIsChosen() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TmResaleClawbackOptionsActivity.class);
+        start.putExtra("BUNDLE_KEY_POSTING_SETUP", new PostingSetup());
+        start.putExtra("BUNDLE_KEY_EVENT_DATE_LONG", System.currentTimeMillis() + 30 * 86400000L);
+        start.putExtra("ADD_NEW_CREDIT_CARD", true);
+        TmResaleClawbackOptionsActivity options = Robolectric.buildActivity(TmResaleClawbackOptionsActivity.class, start)
+                .setup().get();
+        StandIn.idle();
+        TmNewResaleClawbackCreditCardActivity card = StandIn.next(options, TmNewResaleClawbackCreditCardActivity.class);
+        TmResaleCheckoutActivityTest.fillCardForm(card);
+        card.findViewById(R.id.text_button_right).performClick();
+        StandIn.idle();
+        TmResaleCheckoutActivityTest.press(DialogInterface.BUTTON_POSITIVE);
+        StandIn.back(card, options);
+        tapFirst(options);
+
+        assertTrue(options.isFinishing());
+        PaymentMethod chosen = shadowOf(options).getResultIntent().getParcelableExtra("BUNDLE_KEY_SELECTED_CLAWBACK");
+        assertEquals("1111", chosen.getPaymentCard().getLast4Digits());
+    }
+
+    @Test
     public void cardExpiringBeforeTheEventIsRefused() {
         TmResaleClawbackOptionsActivity options = options(5 * 366);
         addCard(options);
