@@ -12,7 +12,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
-import android.text.style.TextAppearanceSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -509,13 +509,13 @@ public class ResalePayoutActivity extends AbstractTitleBarActivity implements Te
 		// The movement method is set so taps on the span within the label are handled.
 		getTransferTermsView().setMovementMethod(LinkMovementMethod.getInstance());
 		Context context = getApplicationContext();
-		TextAppearanceSpan linkColor = new TextAppearanceSpan(context, R.color.tm_text_link_color);
+		ForegroundColorSpan linkColor = new ForegroundColorSpan(context.getResources().getColor(R.color.tm_text_link_color));
 
 		// The span runs from the end of the postfix to the end of the text, so it covers only the
 		// link label. With a 10-character postfix and a 5-character label, it covers positions 10
-		// to 15.
-		str.setSpan(linkColor, secondPart.length(), secondPart.length() + lastPart.length(), 0);
+		// to 15. The colour goes on after the link span, whose own link colour it replaces.
 		str.setSpan(new TermsLinkSpan(this), secondPart.length(), secondPart.length() + lastPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		str.setSpan(linkColor, secondPart.length(), secondPart.length() + lastPart.length(), 0);
 
 		getTransferTermsView().setText(str);
 	}
