@@ -98,6 +98,14 @@ public class GCMReceiverTest {
     }
 
     @Test
+    public void alertWithTitleAndNoMessageShowsTheTitle() {
+        push("com.google.android.c2dm.intent.RECEIVE", "from", sender(), "alert", "Doors open;");
+        android.app.NotificationManager system = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(system).getNotification("Doors open;", -7777);
+        assertEquals("ObreNor Doors open", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
     public void tokenGoesToCheckoutDataOnlySyncsInboxOtherSendersAreIgnored() {
         push("com.google.android.c2dm.intent.RECEIVE", "from", sender(), "service_token", "TOKEN-9",
                 "service_token_request_id", "REQ-1", "service_token_ttl", "300");
