@@ -174,6 +174,20 @@ public class MyTicketsActivityTest {
         assertTrue(!MyTicketsActivity.allHaveEligibility(new java.util.ArrayList<Ticket>(), EligibilityStatus.AVAILABLE));
     }
 
+    @Test
+    public void twoSideBySideSeatsAreSoldTogetherThoughTheEventsOtherTicketsLeaveAGap() {
+        MyTicketsActivity screen = bought(true);
+        for (int i = 0; i < screen.adapter.getCount(); i++) {
+            String id = ((Ticket) screen.adapter.getItem(i)).getId();
+            if ("TK1".equals(id) || "TK2".equals(id)) {
+                row(screen, i).getCheckBox().setChecked(true);
+            }
+        }
+        screen.findViewById(R.id.layoutbtnsell).performClick();
+        ResalePayoutActivity payout = NativeStandIn.next(screen, ResalePayoutActivity.class);
+        assertEquals(2, ((java.util.List) payout.getIntent().getSerializableExtra("BUNDLE_KEY_PURCHASE_TICKET_LIST")).size());
+    }
+
     /** The share button's network, picked in the share dialog, signs in on its page and hands the screen back its result. */
     private static <T extends Activity> void signInFromShare(MyTicketsActivity screen, int networkButton, Class<T> login,
             String hiddenName, String hiddenValue) throws Exception {
