@@ -192,6 +192,16 @@ public class DaiJsBridgeTest {
         assertTrue(page.containing("'adBreakEnd'").get(0).contains("\"adposition\":\"pre\""));
     }
 
+    @Test
+    public void aBreakEnteredBeforeThePagesTimeReachesItStillReachesThePage() throws Exception {
+        plugin.requestStream("{\"cmsId\":\"cms1\",\"videoId\":\"v1\"}", "http://127.0.0.1:1/fallback.wav");
+        waitFor("stream handed over", () -> finished() != null);
+        WebViewProviderBridge provider = loadInPage(content.mediaUrl("c1"));
+        // the page's last time is just before the break at 2
+        report("{\"position\":1,\"duration\":12}");
+        at(provider, 3, "adBreakStart adImpression adPlay");
+    }
+
     /** The page's time event. */
     private void report(String json) {
         ((JavascriptEventBridge<?>) page.getJavascriptInterface("SeekEventHandler")).onEvent("time", json);
