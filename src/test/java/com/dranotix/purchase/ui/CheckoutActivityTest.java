@@ -123,6 +123,20 @@ public class CheckoutActivityTest {
   }
 
   @Test
+  public void eachProductIsReportedWithItsOwnTicketType() throws Exception {
+    bridge.appviewTransactionEvent("{\"transaction\":{\"transactionID\":\"T78\",\"total\":{\"currency\":\"USD\","
+        + "\"transactionTotal\":130.0,\"tax\":10.0,\"shipping\":0.0},\"attributes\":{\"orderDateTime\":\"2030-05-20 10:00:00\"},"
+        + "\"item\":[{\"productInfo\":{\"productID\":\"P1\",\"productName\":\"GA\",\"productDescription\":\"Floor\"},"
+        + "\"category\":{\"primaryCategory\":\"Music\"},\"price\":{\"basePrice\":40.0},\"quantity\":2},"
+        + "{\"productInfo\":{\"productID\":\"P2\",\"productName\":\"Seat\",\"productDescription\":\"Balcony\"},"
+        + "\"category\":{\"primaryCategory\":\"Music\"},\"price\":{\"basePrice\":50.0},\"quantity\":1}]}}");
+    shadowOf(Looper.getMainLooper()).idle();
+    TestHost.await(() -> hit("T78") != null);
+    assertEquals("Floor", hit("T78").get("pr1va"));
+    assertEquals("Balcony", hit("T78").get("pr2va"));
+  }
+
+  @Test
   public void cartTimerCountsDownAndExpires() {
     bridge.cartExpirationTimerDidUpdate("90");
     shadowOf(Looper.getMainLooper()).idle();
