@@ -103,7 +103,7 @@ public final class PlaybackStateTracker implements ErrorListener, QualityListene
     public List<PlaylistItem> playlist;
     public PlaylistItem currentItem;
     public int playlistIndex;
-    public boolean fullscreen;
+    public boolean muted;
     public boolean controlsContainerVisible;
     public boolean casting;
     public double position;
@@ -124,8 +124,8 @@ public final class PlaybackStateTracker implements ErrorListener, QualityListene
         this.playbackRate = 1.0;
         this.config = playerConfig;
         this.controlsContainerVisible = this.config.getUiConfig().hasPlayerControlsContainer();
-        this.fullscreen = this.config.getMute();
-        if (this.fullscreen) {
+        this.muted = this.config.getMute();
+        if (this.muted) {
             this.volume = 0;
         }
 
@@ -251,7 +251,7 @@ public final class PlaybackStateTracker implements ErrorListener, QualityListene
 
     @Override
     public final void onMute(MuteEvent2 event) {
-        this.fullscreen = event.isMuted();
+        this.muted = event.isMuted();
     }
 
     @Override
@@ -281,8 +281,8 @@ public final class PlaybackStateTracker implements ErrorListener, QualityListene
         }
 
         this.controlsContainerVisible = this.config.getUiConfig().hasPlayerControlsContainer();
-        this.fullscreen = this.config.getMute();
-        this.volume = this.fullscreen ? 0 : 100;
+        this.muted = this.config.getMute();
+        this.volume = this.muted ? 0 : 100;
         this.casting = false;
         this.playbackRate = 1.0;
         this.resetPlaybackState();
@@ -382,13 +382,13 @@ public final class PlaybackStateTracker implements ErrorListener, QualityListene
     }
 
     @Override
-    public final boolean isFullscreen() {
-        return this.fullscreen;
+    public final boolean isMuted() {
+        return this.muted;
     }
 
     @Override
-    public final void setFullscreen(boolean fullscreen) {
-        this.fullscreen = fullscreen;
+    public final void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
     @Override

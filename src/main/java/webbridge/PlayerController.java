@@ -9,11 +9,11 @@ public interface PlayerController {
 
     void setConfig(PlayerConfig config);
 
-    void setFullscreen(boolean fullscreen);
+    void setMuted(boolean muted);
 
     double getPosition();
 
-    boolean isFullscreen();
+    boolean isMuted();
 
     void reset();
 

@@ -20,6 +20,6 @@ public final class MuteController {
         boolean shouldMute = muted;
         String callbackFunction = String.format("playerInstance.setMute(" + "%s);", shouldMute);
         bridge.sendAdEvent(callbackFunction, true, true);
-        muteState.setFullscreen(shouldMute);
+        muteState.setMuted(shouldMute);
     }
 }

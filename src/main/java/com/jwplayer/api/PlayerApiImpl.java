@@ -328,8 +328,7 @@ public final class PlayerApiImpl implements PlayerApi {
 
     @Override
     public final boolean getMute() {
-        // The tracker keeps the mute flag in its fullscreen field.
-        return playerState.fullscreen;
+        return playerState.muted;
     }
 
     @Override

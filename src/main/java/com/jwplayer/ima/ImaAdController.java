@@ -213,7 +213,7 @@ public class ImaAdController implements AdsLoader.AdsLoadedListener, Entitlement
         AdTagCustomParams.addCustomParams(request, this.currentAdBreak.getCustomParams());
 
         request.setContentProgressProvider(contentProgressProvider);
-        request.setAdWillPlayMuted(audioState.isFullscreen());
+        request.setAdWillPlayMuted(audioState.isMuted());
 
         // Reset so that startAdBreaks does not start a manager before this request's LOADED event
         // arrives.

@@ -85,7 +85,7 @@ public class ImaVideoAdPlayer implements VideoAdPlayer, ChangeListener, PlayerEv
             return;
         }
         // Must come after the null check, because setMute dereferences mediaPlayer.
-        this.setMute(timeProvider.isFullscreen());
+        this.setMute(timeProvider.isMuted());
         mediaPlayer.getEventBus().addPlayerListener(this);
     }
 

@@ -378,8 +378,8 @@ public class ExoPlayerProvider extends AbstractMediaProvider implements
         if (this.subtitlesTrack != -1) {
             trackManager.selectTrack(2, subtitlesTrack);
         }
-        // Mute is set from config.fullscreen each time a player attaches.
-        mute(this.config.fullscreen);
+        // Mute is set from config.muted each time a player attaches.
+        mute(this.config.muted);
 
         eventSink.startTimers(getProviderId());
     }
