@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
-import com.jwplayer.pub.api.configuration.ads.d_2;
+import com.jwplayer.pub.api.configuration.ads.OmidConfig;
 import com.longtailvideo.jwplayer.utils.lifecycle.LifecycleEventDispatcher;
 
 import j7.e_2;
@@ -127,7 +127,7 @@ public final class OmAdController implements SetupListeners.SetupListener,
     private String omSdkScript;
 
     private AdProgressState progress = AdProgressState.UNKNOWN;
-    private d_2 vastConfig;
+    private OmidConfig vastConfig;
 
     /** Volume of the player between 0-1. */
     private float volume = 1f;
@@ -328,7 +328,7 @@ public final class OmAdController implements SetupListeners.SetupListener,
                 && omSdkScript != null
                 && !omSdkScript.isEmpty()
                 && vastConfig != null
-                && vastConfig.c();
+                && vastConfig.isEnabled();
     }
 
     // JW player Lifecycle Event Methods
@@ -463,7 +463,7 @@ public final class OmAdController implements SetupListeners.SetupListener,
         }
 
         // Back-off and send all error codes if required fields are missing
-        if (vastConfig == null || !vastConfig.c()
+        if (vastConfig == null || !vastConfig.isEnabled()
                 || omSdkScript == null || omSdkScript.isEmpty()) {
             // errorCode here is 1 when measurement is disabled but the script exists, and 3 when
             // the script is missing.
@@ -480,7 +480,7 @@ public final class OmAdController implements SetupListeners.SetupListener,
         List<j7.k_2> verificationScriptResources = new ArrayList<>();
         // This list acts as a filter. Null or empty accepts every track; otherwise only tracks
         // whose vendor key it contains are kept.
-        List<String> blackListedVendorKeys = vastConfig.a();
+        List<String> blackListedVendorKeys = vastConfig.getAllowedVendors();
 
         String verificationParameters;
         // Iterates from last to first, so verificationScriptResources ends up in reverse caption
@@ -567,7 +567,7 @@ public final class OmAdController implements SetupListeners.SetupListener,
                 new j7.c_2(creativeType, impressionType, impressionOwner, impressionOwner);
 
         // Mount JS Tag references into an AdSession context
-        String customReferenceData = vastConfig.b();
+        String customReferenceData = vastConfig.getCustomReferenceData();
         if (partner == null) {
             throw new IllegalArgumentException("Partner is null");
         }

@@ -3,7 +3,7 @@ package app.json;
 import com.jwplayer.pub.api.configuration.ads.AdvertisingConfig;
 import com.jwplayer.pub.api.configuration.ads.VmapAdvertisingConfig;
 import com.jwplayer.pub.api.configuration.ads.c_2;
-import com.jwplayer.pub.api.configuration.ads.d_2;
+import com.jwplayer.pub.api.configuration.ads.OmidConfig;
 import com.jwplayer.pub.api.configuration.ads.dai.ImaDaiAdvertisingConfig;
 import com.jwplayer.pub.api.media.ads.AdBreak;
 
@@ -36,7 +36,7 @@ public class AdvertisingConfigJson {
             for (int i = 0; breaks != null && i < breaks.length(); i++) {
                 schedule.add(adBreakJson.parseAdBreak(breaks.getJSONObject(i)));
             }
-            d_2 omid = null;
+            OmidConfig omid = null;
             JSONObject omidJson = json.optJSONObject("omid");
             if (omidJson != null) {
                 List<String> vendors = new ArrayList<>();
@@ -44,7 +44,7 @@ public class AdvertisingConfigJson {
                 for (int i = 0; vendorArray != null && i < vendorArray.length(); i++) {
                     vendors.add(vendorArray.getString(i));
                 }
-                omid = new d_2(omidJson.optBoolean("enabled"), vendors,
+                omid = new OmidConfig(omidJson.optBoolean("enabled"), vendors,
                         omidJson.optString("customReferenceData", null));
             }
             return new c_2.Builder().schedule(schedule).vmap(json.optString("tag", null))
@@ -70,11 +70,11 @@ public class AdvertisingConfigJson {
             json.putOpt("skipmessage", vast.e());
             json.putOpt("skiptext", vast.g());
             json.putOpt("podmessage", vast.h());
-            d_2 omid = vast.m();
+            OmidConfig omid = vast.m();
             if (omid != null) {
-                json.put("omid", new JSONObject().put("enabled", omid.c())
-                        .put("vendors", new JSONArray(omid.a() != null ? omid.a() : new ArrayList<>()))
-                        .putOpt("customReferenceData", omid.b()));
+                json.put("omid", new JSONObject().put("enabled", omid.isEnabled())
+                        .put("vendors", new JSONArray(omid.getAllowedVendors() != null ? omid.getAllowedVendors() : new ArrayList<>()))
+                        .putOpt("customReferenceData", omid.getCustomReferenceData()));
             }
         }
         return json;

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 import com.jwplayer.pub.api.configuration.ads.c_2;
-import com.jwplayer.pub.api.configuration.ads.d_2;
+import com.jwplayer.pub.api.configuration.ads.OmidConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,7 +76,7 @@ public class OmAdControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void setUp(d_2 measurement) {
+    private void setUp(OmidConfig measurement) {
         PlayerExampleActivity activity = host.get();
         activity.player.setup(new PlayerConfig.Builder(activity.config)
                 .advertisingConfig(new c_2.Builder().omidConfig(measurement).build()).build());
@@ -128,7 +128,7 @@ public class OmAdControllerTest {
 
     @Test
     public void aMeasuredAdPublishesItsSessionAndMilestones() {
-        setUp(new d_2(true, null, "ref-1"));
+        setUp(new OmidConfig(true, null, "ref-1"));
         ad("adImpression", "\"adposition\":\"pre\",\"adId\":\"a1\",\"skipoffset\":5,\"verifications\":["
                 + verification("vendorA", server.baseUrl() + "/verify.js", "a1") + "]");
         assertTrue(call("startSession"), call("startSession").contains("\"vendorKey\":\"vendorA\"")
@@ -164,14 +164,14 @@ public class OmAdControllerTest {
     @Test
     public void unmeasuredVerificationsHearTheirErrorCodes() throws Exception {
         // measurement off: every verification's error URL hears code 1
-        setUp(new d_2(false, null, null));
+        setUp(new OmidConfig(false, null, null));
         ad("adImpression", "\"adposition\":\"pre\",\"verifications\":[" + verification("vendorA",
                 server.baseUrl() + "/verify.js", "off") + "]");
         waitFor("error beacon", () -> server.requests().contains("/beacon/error?ad=off&code=1"));
         assertEquals("", published());
 
         // only the allowed vendors are measured: another vendor hears 1, a script that is no URL 3
-        setUp(new d_2(true, Arrays.asList("vendorA", "vendorB"), null));
+        setUp(new OmidConfig(true, Arrays.asList("vendorA", "vendorB"), null));
         ad("adImpression", "\"adposition\":\"mid\",\"verifications\":["
                 + verification("vendorA", server.baseUrl() + "/verify.js", "allowed") + ","
                 + verification("vendorB", "no url", "broken") + ","
@@ -186,7 +186,7 @@ public class OmAdControllerTest {
 
     @Test
     public void eventsBetweenTwoAdsWaitForTheNextSession() {
-        setUp(new d_2(true, null, null));
+        setUp(new OmidConfig(true, null, null));
         String verifications = "\"verifications\":[" + verification("vendorA", server.baseUrl() + "/verify.js", "a") + "]";
         ad("adImpression", "\"adposition\":\"pre\"," + verifications);
         ad("adTime", "\"position\":1,\"duration\":8");

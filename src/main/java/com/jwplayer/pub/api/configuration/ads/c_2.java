@@ -20,7 +20,7 @@ public class c_2 extends AdvertisingConfig {
     private final String skipMessage;
     private final String skipText;
     private final String podMessage;
-    private final d_2 omidConfig;
+    private final OmidConfig omidConfig;
 
     c_2(Builder builder) {
         this.schedule = builder.schedule;
@@ -61,7 +61,7 @@ public class c_2 extends AdvertisingConfig {
     }
 
     /** The Open Measurement settings, or null. */
-    public d_2 m() {
+    public OmidConfig m() {
         return omidConfig;
     }
 
@@ -72,7 +72,7 @@ public class c_2 extends AdvertisingConfig {
         private String skipMessage;
         private String skipText;
         private String podMessage;
-        private d_2 omidConfig;
+        private OmidConfig omidConfig;
 
         public Builder schedule(List<AdBreak> schedule) {
             this.schedule = schedule;
@@ -105,7 +105,7 @@ public class c_2 extends AdvertisingConfig {
             return this;
         }
 
-        public Builder omidConfig(d_2 omidConfig) {
+        public Builder omidConfig(OmidConfig omidConfig) {
             this.omidConfig = omidConfig;
             return this;
         }
