@@ -1081,7 +1081,7 @@ public final class OmAdController implements SetupListeners.SetupListener,
         {
             if (adsConfig.getClient() == MediaConfig.VAST)
             {
-                vastConfig = ((com.jwplayer.pub.api.configuration.ads.c_2) adsConfig).m();
+                vastConfig = ((com.jwplayer.pub.api.configuration.ads.VastAdvertisingConfig) adsConfig).getOmidConfig();
             }
         }
     }

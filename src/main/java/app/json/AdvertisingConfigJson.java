@@ -2,7 +2,7 @@ package app.json;
 
 import com.jwplayer.pub.api.configuration.ads.AdvertisingConfig;
 import com.jwplayer.pub.api.configuration.ads.VmapAdvertisingConfig;
-import com.jwplayer.pub.api.configuration.ads.c_2;
+import com.jwplayer.pub.api.configuration.ads.VastAdvertisingConfig;
 import com.jwplayer.pub.api.configuration.ads.OmidConfig;
 import com.jwplayer.pub.api.configuration.ads.dai.ImaDaiAdvertisingConfig;
 import com.jwplayer.pub.api.media.ads.AdBreak;
@@ -47,7 +47,7 @@ public class AdvertisingConfigJson {
                 omid = new OmidConfig(omidJson.optBoolean("enabled"), vendors,
                         omidJson.optString("customReferenceData", null));
             }
-            return new c_2.Builder().schedule(schedule).vmap(json.optString("tag", null))
+            return new VastAdvertisingConfig.Builder().schedule(schedule).vmap(json.optString("tag", null))
                     .adMessage(json.optString("admessage", null)).skipMessage(json.optString("skipmessage", null))
                     .skipText(json.optString("skiptext", null)).podMessage(json.optString("podmessage", null))
                     .omidConfig(omid).build();
@@ -59,18 +59,18 @@ public class AdvertisingConfigJson {
         JSONObject json = new JSONObject();
         if (config instanceof ImaDaiAdvertisingConfig) {
             json.put(KEY_CLIENT, CLIENT_DAI);
-        } else if (config instanceof c_2) {
-            c_2 vast = (c_2) config;
+        } else if (config instanceof VastAdvertisingConfig) {
+            VastAdvertisingConfig vast = (VastAdvertisingConfig) config;
             json.put(KEY_CLIENT, CLIENT_VAST);
             json.put("schedule", adBreakJson.toJsonArray(vast.getSchedule()));
             if (vast instanceof VmapAdvertisingConfig) {
                 json.put("tag", ((VmapAdvertisingConfig) vast).getTag());
             }
-            json.putOpt("admessage", vast.d());
-            json.putOpt("skipmessage", vast.e());
-            json.putOpt("skiptext", vast.g());
-            json.putOpt("podmessage", vast.h());
-            OmidConfig omid = vast.m();
+            json.putOpt("admessage", vast.getAdMessage());
+            json.putOpt("skipmessage", vast.getSkipMessage());
+            json.putOpt("skiptext", vast.getSkipText());
+            json.putOpt("podmessage", vast.getPodMessage());
+            OmidConfig omid = vast.getOmidConfig();
             if (omid != null) {
                 json.put("omid", new JSONObject().put("enabled", omid.isEnabled())
                         .put("vendors", new JSONArray(omid.getAllowedVendors() != null ? omid.getAllowedVendors() : new ArrayList<>()))

@@ -3,7 +3,7 @@ package app.playerbridge;
 import android.view.View;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
-import com.jwplayer.pub.api.configuration.ads.c_2;
+import com.jwplayer.pub.api.configuration.ads.VastAdvertisingConfig;
 import com.jwplayer.pub.view.JWPlayerView;
 import com.jwplayer.ui.views.ControlsContainerView;
 import com.longtailvideo.jwplayer.pip.PictureInPictureController;
@@ -24,7 +24,7 @@ import webbridge.FullscreenHandler;
 
 /**
  * On every player setup, tears down the previous ad overlay presenter and creates a new one
- * when the player configuration carries a {@link c_2} advertising configuration.
+ * when the player configuration carries a {@link VastAdvertisingConfig} advertising configuration.
  */
 public final class AdUiController implements SetupListeners.SetupListener {
     private final JWPlayerView playerView;
@@ -87,11 +87,11 @@ public final class AdUiController implements SetupListeners.SetupListener {
         }
 
         PlayerConfig playerConfig = event.playerConfig;
-        // Returns without a presenter when the config's ad setting is not a c_2.
-        if (!(playerConfig.getAdvertisingConfig() instanceof c_2)) return;
+        // Returns without a presenter when the config's ad setting is not a VastAdvertisingConfig.
+        if (!(playerConfig.getAdvertisingConfig() instanceof VastAdvertisingConfig)) return;
 
         // The cast is safe because the instanceof check above just passed.
-        adView = new AdOverlayPresenter((c_2) playerConfig.getAdvertisingConfig(), playerView, controlsView,
+        adView = new AdOverlayPresenter((VastAdvertisingConfig) playerConfig.getAdvertisingConfig(), playerView, controlsView,
                 viewFactory, adEvents, adEventsSource, bridge, playerView.getPlayer(),
                 pipController, bridgeHolder, adClickHandler);
     }

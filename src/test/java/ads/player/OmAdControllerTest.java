@@ -10,7 +10,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
-import com.jwplayer.pub.api.configuration.ads.c_2;
+import com.jwplayer.pub.api.configuration.ads.VastAdvertisingConfig;
 import com.jwplayer.pub.api.configuration.ads.OmidConfig;
 
 import org.junit.After;
@@ -79,7 +79,7 @@ public class OmAdControllerTest {
     private void setUp(OmidConfig measurement) {
         PlayerExampleActivity activity = host.get();
         activity.player.setup(new PlayerConfig.Builder(activity.config)
-                .advertisingConfig(new c_2.Builder().omidConfig(measurement).build()).build());
+                .advertisingConfig(new VastAdvertisingConfig.Builder().omidConfig(measurement).build()).build());
         report("GeneralEventHandler", "setup", "{}");
     }
 

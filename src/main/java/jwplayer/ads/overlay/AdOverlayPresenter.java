@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.jwplayer.pub.api.PlayerApi;
 import com.jwplayer.pub.api.configuration.ads.VmapAdvertisingConfig;
-import com.jwplayer.pub.api.configuration.ads.c_2;
+import com.jwplayer.pub.api.configuration.ads.VastAdvertisingConfig;
 import com.jwplayer.ui.views.ControlsContainerView;
 
 import ad.view.AdOverlayView;
@@ -54,7 +54,7 @@ public final class AdOverlayPresenter implements PlayerEventListeners.SeekListen
   public final ControlsEventDispatcher controlsEvents;
   private final FullscreenHandler playerController;
   private final boolean vmapConfig;
-  private final c_2 adConfig;
+  private final VastAdvertisingConfig adConfig;
   private final PlaybackListener playbackListener;
   public final AdEventDispatcher adEvents;
   private boolean fullscreen;
@@ -66,7 +66,7 @@ public final class AdOverlayPresenter implements PlayerEventListeners.SeekListen
   private final AdClickHandler adActionHandler;
   public final AdOverlayView adView;
 
-  public AdOverlayPresenter(@NonNull c_2 adConfig, @NonNull FrameLayout container,
+  public AdOverlayPresenter(@NonNull VastAdvertisingConfig adConfig, @NonNull FrameLayout container,
                             @NonNull ControlsContainerView controlsView, @NonNull FullscreenHandler playerController,
                             @NonNull AdEventDispatcher adEvents, @NonNull EventDispatcher<FullscreenEvent> fullscreenEvents,
                             @NonNull ControlsEventDispatcher controlsEvents, @NonNull PlayerApi player,
@@ -168,12 +168,12 @@ public final class AdOverlayPresenter implements PlayerEventListeners.SeekListen
   @Override
   public final void onAdMeta(ItemDetails itemDetails) {
     int skipOffset = itemDetails.getSort();
-    this.adView.setAdMessage(this.adConfig.d());
+    this.adView.setAdMessage(this.adConfig.getAdMessage());
     // Stored on the view so onControls shows the skip button only for an offset above zero.
     this.adView.state = skipOffset;
     this.adView.skipButton.setSkipOffset(skipOffset);
-    this.adView.skipButton.setSkipMessage(this.adConfig.e());
-    this.adView.skipButton.setSkipText(this.adConfig.g());
+    this.adView.skipButton.setSkipMessage(this.adConfig.getSkipMessage());
+    this.adView.skipButton.setSkipText(this.adConfig.getSkipText());
   }
 
   @Override
@@ -197,7 +197,7 @@ public final class AdOverlayPresenter implements PlayerEventListeners.SeekListen
         thumbnailUrl != null && !thumbnailUrl.isEmpty() ? View.VISIBLE : View.GONE);
     this.clickUrl = playlistItem.getAdTag();
     this.adDescription = playlistItem.getImage();
-    String podMessage = this.adConfig.h();
+    String podMessage = this.adConfig.getPodMessage();
     int podCount = playlistItem.getDuration();
     int sequence = playlistItem.getVersion();
     // A pod message appears only for pods of more than one ad. For example, sequence 2 of podCount

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.jwplayer.pub.api.configuration.PlayerConfig;
-import com.jwplayer.pub.api.configuration.ads.c_2;
+import com.jwplayer.pub.api.configuration.ads.VastAdvertisingConfig;
 import com.jwplayer.pub.view.JWPlayerView;
 
 import org.junit.Before;
@@ -38,7 +38,7 @@ public class AdOverlayPresenterTest {
                 new Intent().putExtra("file", "http://127.0.0.1:1/clip.wav")).setup().get();
         idle();
         page = shadowOf(host.page);
-        c_2 ads = new c_2.Builder().adMessage("Ends in XX").podMessage("Ad __AD_POD_CURRENT__ of __AD_POD_LENGTH__. ")
+        VastAdvertisingConfig ads = new VastAdvertisingConfig.Builder().adMessage("Ends in XX").podMessage("Ad __AD_POD_CURRENT__ of __AD_POD_LENGTH__. ")
                 .skipMessage("Skip in xx").skipText("Skip now").build();
         host.player.setup(new PlayerConfig.Builder(host.config).advertisingConfig(ads).build());
         report("GeneralEventHandler", "setup", "{}");

@@ -3,7 +3,7 @@ package com.jwplayer.pub.api.configuration.ads;
 /**
  * VAST ads scheduled by a VMAP tag.
  */
-public class VmapAdvertisingConfig extends c_2 {
+public class VmapAdvertisingConfig extends VastAdvertisingConfig {
     private final String tag;
 
     VmapAdvertisingConfig(Builder builder, String tag) {

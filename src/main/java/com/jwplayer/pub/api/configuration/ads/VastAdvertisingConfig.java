@@ -14,7 +14,7 @@ import media.MediaConfig;
  * Measurement settings. Built with {@link Builder}; with a VMAP tag it is a
  * {@link VmapAdvertisingConfig}.
  */
-public class c_2 extends AdvertisingConfig {
+public class VastAdvertisingConfig extends AdvertisingConfig {
     private final List<AdBreak> schedule;
     private final String adMessage;
     private final String skipMessage;
@@ -22,7 +22,7 @@ public class c_2 extends AdvertisingConfig {
     private final String podMessage;
     private final OmidConfig omidConfig;
 
-    c_2(Builder builder) {
+    VastAdvertisingConfig(Builder builder) {
         this.schedule = builder.schedule;
         this.adMessage = builder.adMessage;
         this.skipMessage = builder.skipMessage;
@@ -41,27 +41,27 @@ public class c_2 extends AdvertisingConfig {
     }
 
     /** The ad message. */
-    public String d() {
+    public String getAdMessage() {
         return adMessage;
     }
 
     /** The skip message. */
-    public String e() {
+    public String getSkipMessage() {
         return skipMessage;
     }
 
     /** The skip text. */
-    public String g() {
+    public String getSkipText() {
         return skipText;
     }
 
     /** The pod message. */
-    public String h() {
+    public String getPodMessage() {
         return podMessage;
     }
 
     /** The Open Measurement settings, or null. */
-    public OmidConfig m() {
+    public OmidConfig getOmidConfig() {
         return omidConfig;
     }
 
@@ -110,8 +110,8 @@ public class c_2 extends AdvertisingConfig {
             return this;
         }
 
-        public c_2 build() {
-            return vmapTag != null ? new VmapAdvertisingConfig(this, vmapTag) : new c_2(this);
+        public VastAdvertisingConfig build() {
+            return vmapTag != null ? new VmapAdvertisingConfig(this, vmapTag) : new VastAdvertisingConfig(this);
         }
     }
 }
