@@ -323,11 +323,11 @@ public final class DaiJsBridge implements SetupListeners.SetupListener {
 		// Reset so a config of neither type leaves null and the manager falls back to defaults.
 		sdkSettings = null;
 
-		if (intent.playerConfig.getAdvertisingConfig() instanceof com.jwplayer.api.b.a.a.c_2) {
-			final com.jwplayer.api.b.a.a.c_2 legacyConfig =
-				(com.jwplayer.api.b.a.a.c_2) intent.playerConfig.getAdvertisingConfig();
+		if (intent.playerConfig.getAdvertisingConfig() instanceof com.jwplayer.pub.api.configuration.ads.ImaAdvertisingConfig) {
+			final com.jwplayer.pub.api.configuration.ads.ImaAdvertisingConfig legacyConfig =
+				(com.jwplayer.pub.api.configuration.ads.ImaAdvertisingConfig) intent.playerConfig.getAdvertisingConfig();
 			sdkSettings =
-				ImaSettingsFactory.createSettings(ImaSdkFactory.getInstance(), legacyConfig.d);
+				ImaSettingsFactory.createSettings(ImaSdkFactory.getInstance(), legacyConfig.imaConfig);
 		} else if (intent.playerConfig
 			.getAdvertisingConfig() instanceof ImaDaiAdvertisingConfig) {
 			sdkSettings = ((ImaDaiAdvertisingConfig) intent.playerConfig
