@@ -127,7 +127,7 @@ public final class OmAdController implements SetupListeners.SetupListener,
     private String omSdkScript;
 
     private AdProgressState progress = AdProgressState.UNKNOWN;
-    private OmidConfig vastConfig;
+    private OmidConfig omidConfig;
 
     /** Volume of the player between 0-1. */
     private float volume = 1f;
@@ -163,7 +163,7 @@ public final class OmAdController implements SetupListeners.SetupListener,
                           PendingActions pendingQueue)
     {
         // Listeners are registered with this before the script loads. Every handler checks
-        // canSendEvents(), which needs vastConfig, so nothing is sent before onConfigReady.
+        // canSendEvents(), which needs omidConfig, so nothing is sent before onConfigReady.
         this.adView = adView;
         this.context = context;
         this.adEventBus = adEventDispatcher;
@@ -250,7 +250,7 @@ public final class OmAdController implements SetupListeners.SetupListener,
 
         volume = 1f;
         muted = false;
-        vastConfig = null;
+        omidConfig = null;
         // Same rule as the constructor: 1 when the script is present, 3 when it is missing or
         // empty.
         errorCode = (omSdkScript != null && !omSdkScript.isEmpty()) ? 1 : 3;
@@ -322,13 +322,13 @@ public final class OmAdController implements SetupListeners.SetupListener,
      */
     private boolean canSendEvents()
     {
-        // vastConfig is set only in onConfigReady for a VAST ads config, and hasAds only in
+        // omidConfig is set only in onConfigReady for a VAST ads config, and hasAds only in
         // onAdLoaded, so this is false until both have run.
         return hasAds
                 && omSdkScript != null
                 && !omSdkScript.isEmpty()
-                && vastConfig != null
-                && vastConfig.isEnabled();
+                && omidConfig != null
+                && omidConfig.isEnabled();
     }
 
     // JW player Lifecycle Event Methods
@@ -463,7 +463,7 @@ public final class OmAdController implements SetupListeners.SetupListener,
         }
 
         // Back-off and send all error codes if required fields are missing
-        if (vastConfig == null || !vastConfig.isEnabled()
+        if (omidConfig == null || !omidConfig.isEnabled()
                 || omSdkScript == null || omSdkScript.isEmpty()) {
             // errorCode here is 1 when measurement is disabled but the script exists, and 3 when
             // the script is missing.
@@ -480,7 +480,7 @@ public final class OmAdController implements SetupListeners.SetupListener,
         List<j7.k_2> verificationScriptResources = new ArrayList<>();
         // This list acts as a filter. Null or empty accepts every track; otherwise only tracks
         // whose vendor key it contains are kept.
-        List<String> blackListedVendorKeys = vastConfig.getAllowedVendors();
+        List<String> allowedVendorKeys = omidConfig.getAllowedVendors();
 
         String verificationParameters;
         // Iterates from last to first, so verificationScriptResources ends up in reverse caption
@@ -489,8 +489,8 @@ public final class OmAdController implements SetupListeners.SetupListener,
         {
             CaptionTrack captionTrack = captions.get(i);
 
-            boolean omCaptionSectionsDoNotExist = blackListedVendorKeys == null || blackListedVendorKeys.isEmpty();
-            if (omCaptionSectionsDoNotExist || blackListedVendorKeys.contains(captionTrack.getVendorKey()))
+            boolean allVendorsAllowed = allowedVendorKeys == null || allowedVendorKeys.isEmpty();
+            if (allVendorsAllowed || allowedVendorKeys.contains(captionTrack.getVendorKey()))
             {
                 try
                 {
@@ -567,7 +567,7 @@ public final class OmAdController implements SetupListeners.SetupListener,
                 new j7.c_2(creativeType, impressionType, impressionOwner, impressionOwner);
 
         // Mount JS Tag references into an AdSession context
-        String customReferenceData = vastConfig.getCustomReferenceData();
+        String customReferenceData = omidConfig.getCustomReferenceData();
         if (partner == null) {
             throw new IllegalArgumentException("Partner is null");
         }
@@ -1075,13 +1075,13 @@ public final class OmAdController implements SetupListeners.SetupListener,
         autoPlay = config.getAutostart();
 
         com.jwplayer.pub.api.configuration.ads.AdvertisingConfig adsConfig = config.getAdvertisingConfig();
-        // A null ads config, or any type other than VAST, leaves vastConfig null, so
+        // A null ads config, or any type other than VAST, leaves omidConfig null, so
         // canSendEvents() stays false.
         if (adsConfig != null)
         {
             if (adsConfig.getClient() == MediaConfig.VAST)
             {
-                vastConfig = ((com.jwplayer.pub.api.configuration.ads.VastAdvertisingConfig) adsConfig).getOmidConfig();
+                omidConfig = ((com.jwplayer.pub.api.configuration.ads.VastAdvertisingConfig) adsConfig).getOmidConfig();
             }
         }
     }
