@@ -132,16 +132,14 @@ public final class CastMenuPresenter extends PluginBase implements PlaylistListe
         if (chromecast.available) {
             sessionListener = new SessionManagerListener<CastSession>() {
 
-                private void showConnecting(CastSession session2) {
-                    CastSession session = session2;
+                private void showConnecting(CastSession session) {
                     CastDevice device = session.getCastDevice();
                     String name = device != null?device.getFriendlyName():null;
                     deviceName.setValue(name);
                     connectionState.setValue(ConnectionState.CONNECTING);
                 }
 
-                private void showConnected(CastSession session2) {
-                    CastSession session = session2;
+                private void showConnected(CastSession session) {
                     CastDevice device = session.getCastDevice();
                     String name = device != null?device.getFriendlyName():null;
                     deviceName.setValue(name);
@@ -217,8 +215,7 @@ public final class CastMenuPresenter extends PluginBase implements PlaylistListe
                     // mediaRouter and sessionManager are nulled by release, so a late callback
                     // after release does nothing.
                     if (CastMenuPresenter.this.mediaRouter != null && CastMenuPresenter.this.sessionManager != null) {
-                        MediaRouter currentRouter = CastMenuPresenter.this.mediaRouter;
-                        List allRoutes = currentRouter.getRoutes();
+                        List allRoutes = CastMenuPresenter.this.mediaRouter.getRoutes();
 
                         ArrayList display = new ArrayList();
                         Iterator iterator = allRoutes.iterator();
@@ -239,8 +236,7 @@ public final class CastMenuPresenter extends PluginBase implements PlaylistListe
                 public void onRouteChanged(MediaRouter router, MediaRouter.RouteInfo route) {
                     super.onRouteChanged(router, route);
                     if (CastMenuPresenter.this.mediaRouter != null && CastMenuPresenter.this.sessionManager != null) {
-                        MediaRouter currentRouter = CastMenuPresenter.this.mediaRouter;
-                        List allRoutes = currentRouter.getRoutes();
+                        List allRoutes = CastMenuPresenter.this.mediaRouter.getRoutes();
 
                         ArrayList display = new ArrayList();
                         Iterator iterator = allRoutes.iterator();
@@ -262,8 +258,7 @@ public final class CastMenuPresenter extends PluginBase implements PlaylistListe
                 public void onRouteRemoved(MediaRouter router, MediaRouter.RouteInfo route) {
                     super.onRouteRemoved(router, route);
                     if (CastMenuPresenter.this.mediaRouter != null && CastMenuPresenter.this.sessionManager != null) {
-                        MediaRouter currentRouter = CastMenuPresenter.this.mediaRouter;
-                        List allRoutes = currentRouter.getRoutes();
+                        List allRoutes = CastMenuPresenter.this.mediaRouter.getRoutes();
 
                         ArrayList display = new ArrayList();
                         Iterator iterator = allRoutes.iterator();
@@ -382,10 +377,8 @@ public final class CastMenuPresenter extends PluginBase implements PlaylistListe
 
                 router.removeCallback(this.routeCallback);
             }
-            boolean ready = enabled;
             super.setReady(enabled);
-            VisibilityBroadcaster.setAllVisible(controls, ready);
-            Boolean enabledValue = enabled;
+            VisibilityBroadcaster.setAllVisible(controls, enabled);
 
             ConnectionState state = connectionState.getValue();
 
@@ -393,7 +386,7 @@ public final class CastMenuPresenter extends PluginBase implements PlaylistListe
             // CONNECTED. With PLAYING captured, closing calls play() once and clears playState, so
             // a second close does not resume again. When CONNECTED, opening does not pause, but
             // closing still calls play().
-            if(enabledValue) {
+            if(enabled) {
 
                 playState = stateProvider.getState();
 
@@ -403,7 +396,7 @@ public final class CastMenuPresenter extends PluginBase implements PlaylistListe
 
             }
 
-            if(!enabledValue && playState == PlaybackState.PLAYING) {
+            if(!enabled && playState == PlaybackState.PLAYING) {
                 playState = null;
                 playbackController.play();
             }

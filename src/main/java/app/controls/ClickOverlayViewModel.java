@@ -75,11 +75,10 @@ public final class ClickOverlayViewModel extends PluginBase implements
 
     @Override
     public final void onDisplayClick() {
-        ControlsEvents events = bridge;
         new JSONObject();
         // Sends playerInstance.trigger('displayClick', {}) with an empty payload.
         String trigger = String.format("trigger('%s', %s);", "displayClick", "{}");
-        events.bridge.sendAdEvent(String.format("playerInstance.%s", trigger), true, true);
+        bridge.bridge.sendAdEvent(String.format("playerInstance.%s", trigger), true, true);
     }
 
     /**

@@ -2,8 +2,6 @@ package app.controls;
 
 import android.os.Build;
 
-import androidx.lifecycle.LiveData;
-
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 
 import cast.CastSessionHolder;
@@ -172,8 +170,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
         // Fullscreen and minimize are enabled only if the config flag is set, castAvailable is
         // true (null counts as false), and u() on the provider returns false.
         if (this.config.getDisplayDescription()) {
-            LiveData castState = this.castAvailable;
-            boolean casting = castState.getValue() != null ? (Boolean) castState.getValue() : false;
+            boolean casting = this.castAvailable.getValue() != null ? (Boolean) this.castAvailable.getValue() : false;
             if (casting && !((ExoPlayerProvider) this.player.providerSource.getActiveProvider()).isAudioFile()) {
                 fullscreen = true;
             }
@@ -182,8 +179,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
         this.fullscreenEnabled.setValue(fullscreen);
         boolean minimize = false;
         if (this.config.getDisplayTitle()) {
-            LiveData castState = this.castAvailable;
-            boolean casting = castState.getValue() != null ? (Boolean) castState.getValue() : false;
+            boolean casting = this.castAvailable.getValue() != null ? (Boolean) this.castAvailable.getValue() : false;
             if (casting && !((ExoPlayerProvider) this.player.providerSource.getActiveProvider()).isAudioFile()) {
                 minimize = true;
             }
@@ -212,8 +208,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
     public final void onSeeked(PositionEvent2 event) {
         // While a cast session has active media, position updates leave ready alone.
         CastSessionHolder castSession = this.player.castSession;
-        boolean hasSession = castSession != null;
-        if (!hasSession || !castSession.hasActiveMedia()) {
+        if (castSession == null || !castSession.hasActiveMedia()) {
             this.setReady(true);
         }
 
@@ -318,8 +313,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
     public final void onSeek(ResizeEvent event) {
         // Same cast check as onSeeked, but here ready is turned off.
         CastSessionHolder castSession = this.player.castSession;
-        boolean hasSession = castSession != null;
-        if (!hasSession || !castSession.hasActiveMedia()) {
+        if (castSession == null || !castSession.hasActiveMedia()) {
             this.setReady(false);
         }
 
@@ -387,12 +381,10 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
      */
     public final void onPlaybackStalled() {
         if (!this.inAdBreak) {
-            ControlsVisibilityController visibility = this.menu;
-            if (!visibility.userInteracting && !visibility.scrubbing) {
+            if (!this.menu.userInteracting && !this.menu.scrubbing) {
                 this.controlBarVisible.setValue(false);
-                boolean wasPending = this.pendingPlay;
                 boolean show = false;
-                if (wasPending) {
+                if (this.pendingPlay) {
                     this.pendingPlay = false;
                     this.playerControls.play();
                     this.menu.hide();
@@ -468,8 +460,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
         this.errorVisible.setValue(false);
         boolean fullscreen = false;
         if (this.config.getDisplayDescription()) {
-            LiveData castState = this.castAvailable;
-            if (castState.getValue() != null ? (Boolean) castState.getValue() : false) {
+            if (this.castAvailable.getValue() != null ? (Boolean) this.castAvailable.getValue() : false) {
                 fullscreen = true;
             }
         }
@@ -477,8 +468,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
         this.fullscreenEnabled.setValue(fullscreen);
         boolean minimize = false;
         if (this.config.getDisplayTitle()) {
-            LiveData castState = this.castAvailable;
-            if (castState.getValue() != null ? (Boolean) castState.getValue() : false) {
+            if (this.castAvailable.getValue() != null ? (Boolean) this.castAvailable.getValue() : false) {
                 minimize = true;
             }
         }

@@ -830,7 +830,6 @@ public final class PlayerViewModel extends MenuPlugin implements
      */
     @Override
     public final void onControlbarVisibilityChanged(boolean visible) {
-        ControlsEvents events = jsBridge;
         JSONObject object = new JSONObject();
         try {
             object.put("visible", visible);
@@ -838,7 +837,7 @@ public final class PlayerViewModel extends MenuPlugin implements
             e.printStackTrace();
         }
         String trigger = String.format("trigger('%s', %s);", "controlbarVisibility", object.toString());
-        events.bridge.sendAdEvent(String.format("playerInstance.%s", trigger), true, true);
+        jsBridge.bridge.sendAdEvent(String.format("playerInstance.%s", trigger), true, true);
     }
 
     /**
@@ -872,8 +871,7 @@ public final class PlayerViewModel extends MenuPlugin implements
         // Does nothing after an error, or while any of the visibility controller's interaction, casting or scrubbing flags
         // is set.
         if (!suppressed) {
-            ControlsVisibilityController controller = menu;
-            if (!controller.userInteracting && !controller.casting && !controller.scrubbing) {
+            if (!menu.userInteracting && !menu.casting && !menu.scrubbing) {
                 Object state = getQualityLevel().getValue();
                 boolean show = true;
                 // Controls that are already shown hide on tap, except while loading, when they

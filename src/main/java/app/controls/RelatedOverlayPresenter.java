@@ -372,11 +372,9 @@ public final class RelatedOverlayPresenter extends PluginBase implements
 
             super.setReady(isReady);
 
-            Boolean badgeVisible = this.showNextUp;
-
             // With showNextUp unset, the listeners follow ready. Otherwise they are shown only
             // when ready is true and next-up is off.
-            if (badgeVisible != null) {
+            if (this.showNextUp != null) {
                 badge = !this.showNextUp && isReady;
             } else {
                 badge = isReady;
