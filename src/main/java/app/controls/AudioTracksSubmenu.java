@@ -34,7 +34,7 @@ public final class AudioTracksSubmenu extends SelectableSubmenu<AudioTrack> impl
 
     @Override
     public final void onItemSelected(AudioTrack item) {
-        selectAudioTrack((AudioTrack) item);
+        selectAudioTrack(item);
     }
 
     public AudioTracksSubmenu(@NonNull AudioTrackEventDispatcher audioTrackEvents,

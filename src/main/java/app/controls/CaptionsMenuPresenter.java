@@ -85,7 +85,7 @@ public final class CaptionsMenuPresenter extends SelectableSubmenu<Caption>
                     // leaves hasItems false.
                     hasItems.setValue(filtered.size() > 1);
                     if (filtered.size() > 0 && index >= 0 && index < filtered.size()) {
-                        track = (Caption)filtered.get(index);
+                        track = filtered.get(index);
                         selectedItem.setValue(track);
                     } else {
                         // An out-of-range index, including -1, clears the selection instead of
@@ -157,7 +157,7 @@ public final class CaptionsMenuPresenter extends SelectableSubmenu<Caption>
 
     @Override
     public final void onItemSelected(Caption item) {
-        selectCaption((Caption)item);
+        selectCaption(item);
     }
 
     @Override

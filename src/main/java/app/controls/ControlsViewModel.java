@@ -170,7 +170,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
         // Fullscreen and minimize are enabled only if the config flag is set, castAvailable is
         // true (null counts as false), and u() on the provider returns false.
         if (this.config.getDisplayDescription()) {
-            boolean casting = this.castAvailable.getValue() != null ? (Boolean) this.castAvailable.getValue() : false;
+            boolean casting = this.castAvailable.getValue() != null ? this.castAvailable.getValue() : false;
             if (casting && !((ExoPlayerProvider) this.player.providerSource.getActiveProvider()).isAudioFile()) {
                 fullscreen = true;
             }
@@ -179,7 +179,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
         this.fullscreenEnabled.setValue(fullscreen);
         boolean minimize = false;
         if (this.config.getDisplayTitle()) {
-            boolean casting = this.castAvailable.getValue() != null ? (Boolean) this.castAvailable.getValue() : false;
+            boolean casting = this.castAvailable.getValue() != null ? this.castAvailable.getValue() : false;
             if (casting && !((ExoPlayerProvider) this.player.providerSource.getActiveProvider()).isAudioFile()) {
                 minimize = true;
             }
@@ -302,7 +302,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
         super.setVisible(visible);
         // In LOADING, PLAYING and PAUSED, ready becomes the inverse of visible. Other states keep
         // ready as it is.
-        LoadState state = (LoadState) this.getQualityLevel().getValue();
+        LoadState state = this.getQualityLevel().getValue();
         if (state == LoadState.LOADING || state == LoadState.PLAYING || state == LoadState.PAUSED) {
             this.setReady(!visible);
         }
@@ -393,7 +393,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
 
                 // isReady is unboxed here, so it must already hold a value. attachListeners sets
                 // one.
-                if (this.getQualityLevel().getValue() == LoadState.LOADING || !(Boolean) this.isReady().getValue()) {
+                if (this.getQualityLevel().getValue() == LoadState.LOADING || !this.isReady().getValue()) {
                     show = true;
                 }
 
@@ -460,7 +460,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
         this.errorVisible.setValue(false);
         boolean fullscreen = false;
         if (this.config.getDisplayDescription()) {
-            if (this.castAvailable.getValue() != null ? (Boolean) this.castAvailable.getValue() : false) {
+            if (this.castAvailable.getValue() != null ? this.castAvailable.getValue() : false) {
                 fullscreen = true;
             }
         }
@@ -468,7 +468,7 @@ public final class ControlsViewModel extends MenuPlugin implements PlayerEventLi
         this.fullscreenEnabled.setValue(fullscreen);
         boolean minimize = false;
         if (this.config.getDisplayTitle()) {
-            if (this.castAvailable.getValue() != null ? (Boolean) this.castAvailable.getValue() : false) {
+            if (this.castAvailable.getValue() != null ? this.castAvailable.getValue() : false) {
                 minimize = true;
             }
         }

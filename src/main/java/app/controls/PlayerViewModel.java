@@ -876,7 +876,7 @@ public final class PlayerViewModel extends MenuPlugin implements
                 boolean show = true;
                 // Controls that are already shown hide on tap, except while loading, when they
                 // always stay shown.
-                if (state != LoadState.LOADING && (Boolean) isReady().getValue()) {
+                if (state != LoadState.LOADING && isReady().getValue()) {
                     show = false;
                 }
                 setReady(show);

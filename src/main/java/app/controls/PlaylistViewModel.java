@@ -158,7 +158,7 @@ public final class PlaylistViewModel extends PluginBase implements PlaylistListe
      */
     @Override
     public final void setControlsAvailable(Boolean available) {
-        Boolean ready = (Boolean) this.isReady().getValue();
+        Boolean ready = this.isReady().getValue();
         boolean visible;
         if (ready != null) {
             visible = ready;

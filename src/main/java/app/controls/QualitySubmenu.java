@@ -253,7 +253,7 @@ public final class QualitySubmenu extends SelectableSubmenu<QualityLevel> implem
 
     @Override
     public final void onItemSelected(QualityLevel item) {
-        this.selectQuality((QualityLevel)item);
+        this.selectQuality(item);
     }
 
     /**

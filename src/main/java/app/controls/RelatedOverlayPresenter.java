@@ -540,10 +540,10 @@ public final class RelatedOverlayPresenter extends PluginBase implements
     }
 
     public final void showOverlay(String autoplay, String action) {
-        // Cast and unboxed, so isReady must hold a value. setReady(true) runs only when the
+        // Unboxed, so isReady must hold a value. setReady(true) runs only when the
         // overlay is not already shown. A second call would record the already-paused state and
         // block the resume.
-        boolean overlay = (Boolean) this.isReady().getValue();
+        boolean overlay = this.isReady().getValue();
 
         if (!overlay) {
             this.setReady(true);
