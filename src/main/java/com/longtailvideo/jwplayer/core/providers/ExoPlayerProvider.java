@@ -386,9 +386,8 @@ public class ExoPlayerProvider extends AbstractMediaProvider implements
 
     @Override
     public final void onVideoSizeChanged(VideoSize videoSize) {
-        PlaybackPosition playbackPosition = exoPlayer;
-        if (playbackPosition instanceof ExoPlaybackPosition) {
-            ExoPlaybackPosition exoPlaybackPosition = (ExoPlaybackPosition)playbackPosition;
+        if (exoPlayer instanceof ExoPlaybackPosition) {
+            ExoPlaybackPosition exoPlaybackPosition = (ExoPlaybackPosition)exoPlayer;
             List<Format> videoTracks = exoPlaybackPosition.getTracks(0);
             int selectedIndex = exoPlaybackPosition.selectedVideoIndex;
             Format selectedFormat = exoPlaybackPosition.exoPlayer.getVideoFormat();
