@@ -688,7 +688,7 @@ public class ExoPlayerProvider extends AbstractMediaProvider implements
         seekPending = true;
         long positionMs = toPositionMs(position);
         // Integer division drops the sub-second part, e.g. 30500 ms becomes 30 s, then 30000 ms.
-        long currentPosition = toPositionMs((long)seekPositionMs / 1000);
+        long currentPosition = toPositionMs(seekPositionMs / 1000);
         if (this.exoPlayer != null && positionMs < Long.MAX_VALUE) {
             // On DVR with live-edge seeking on, targeting the current seek position jumps to the
             // live edge instead of seeking.
@@ -699,7 +699,7 @@ public class ExoPlayerProvider extends AbstractMediaProvider implements
             } else {
                 eventSink.seeking(getProviderId());
                 // The magnitude is used, so a negative result seeks to its absolute value.
-                long seekPosition = (long)Math.abs(positionMs);
+                long seekPosition = Math.abs(positionMs);
                 exoPlayer.seekTo(seekPosition);
                 seekPositionMs = seekPosition;
             }
@@ -727,7 +727,7 @@ public class ExoPlayerProvider extends AbstractMediaProvider implements
             if(this.isLive && !isDvr) {
                 return -1_000L;
             } else if (isDvr) {
-                return (long)this.exoPlayer.getDuration() * -1;
+                return this.exoPlayer.getDuration() * -1;
             }
             return this.exoPlayer.getDuration();
         } else {
