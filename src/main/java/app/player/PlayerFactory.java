@@ -108,7 +108,6 @@ import app.player.events.CaptionsEventDispatcher;
 import app.player.events.CastEventDispatcher;
 import app.player.events.ClickEventRouter;
 import app.player.events.ControlsEventDispatcher;
-import app.player.events.EventDispatcher;
 import app.player.events.FullscreenEventRouter;
 import app.player.events.MediaSourceEventDispatcher;
 import app.player.events.MetadataEventDispatcher;
@@ -483,12 +482,10 @@ public final class PlayerFactory {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Method must be called from the main thread!");
         }
-        EventDispatcher playlistEvents = eventHub.primary.bridge;
-        EventDispatcher generalEvents = eventHub.primary.provider;
         // callbackHub only hears playlist item and setup error events, and only from the primary
         // dispatchers.
-        playlistEvents.addListener(PlaylistEvent.PLAYLIST_ITEM, callbackHub);
-        generalEvents.addListener(SetupEvent.SETUP_ERROR, callbackHub);
+        eventHub.primary.bridge.addListener(PlaylistEvent.PLAYLIST_ITEM, callbackHub);
+        eventHub.primary.provider.addListener(SetupEvent.SETUP_ERROR, callbackHub);
 
         PlaybackStateTracker stateTracker = new PlaybackStateTracker(eventHub.primary.cursor,
                 eventHub.primary.adapter, eventHub.primary.dispatcher, eventHub.primary.emitter,
@@ -572,8 +569,7 @@ public final class PlayerFactory {
             ContentProgressAdapter imaProviderHook = new ContentProgressAdapter(providerRegistry);
             AdConfigSerializer adPodJson = new AdConfigSerializer();
             AdBreakJson adBreakJson = new AdBreakJson();
-            int sdkInt = Build.VERSION.SDK_INT;
-            WebViewTracker imaViewTracker = new WebViewTracker(viewGroup, sdkInt);
+            WebViewTracker imaViewTracker = new WebViewTracker(viewGroup, Build.VERSION.SDK_INT);
             AdDisplayFactory imaEventParser = new AdDisplayFactory();
             AdFactory imaErrorParser = new AdFactory();
             ImaSdkFactory imaSdkFactory = ImaSdkFactory.getInstance();
@@ -773,8 +769,7 @@ public final class PlayerFactory {
                 // dialog helper.
                 if (containerType != 1) {
                     if (containerType != 2) {
-                        DialogHelper defaultDialogHelper = dialogHelper;
-                        strategy = new DialogFullscreenStrategy(view, dialog, defaultDialogHelper);
+                        strategy = new DialogFullscreenStrategy(view, dialog, dialogHelper);
                     } else {
                         strategy = new RecyclerViewFullscreenStrategy(view, handler, dialog);
                     }
