@@ -462,15 +462,7 @@ public final class PictureInPictureController implements
                 webBridge.bridge.sendAdEvent(String.format("playerInstance.%s", trigger), true, true);
                 return true;
             }
-            if (actionBar != null) {
-                actionBar.show();
-            }
-            uiComponents.progressTracker.sendControls(true);
-            uiComponents.updateForPlayState();
-            overlayManager.setControlsContainerVisible(true);
-            if (playerControlsContainer != null) {
-                playerControlsContainer.setOverlayVisible(true);
-            }
+            restorePlayerUi();
             return false;
         } else {
             // 272102 means no activity is attached. 272103 covers a null builder or PiP already
@@ -505,16 +497,21 @@ public final class PictureInPictureController implements
             if (hasPipPermission) {
                 hasPipPermission = false;
             }
-            if (actionBar != null) {
-                actionBar.show();
-            }
-            uiComponents.progressTracker.sendControls(true);
-            uiComponents.updateForPlayState();
-            overlayManager.setControlsContainerVisible(true);
-            if (playerControlsContainer != null) {
-                playerControlsContainer.setOverlayVisible(true);
-            }
+            restorePlayerUi();
             webBridge.sendClose();
+        }
+    }
+
+    // Shows the action bar, controls and overlay again once the player is not in PiP.
+    private void restorePlayerUi() {
+        if (actionBar != null) {
+            actionBar.show();
+        }
+        uiComponents.progressTracker.sendControls(true);
+        uiComponents.updateForPlayState();
+        overlayManager.setControlsContainerVisible(true);
+        if (playerControlsContainer != null) {
+            playerControlsContainer.setOverlayVisible(true);
         }
     }
 
