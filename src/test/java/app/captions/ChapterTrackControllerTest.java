@@ -63,6 +63,9 @@ public class ChapterTrackControllerTest {
         report(page, "SeekEventHandler", "time", "{\"position\":12,\"duration\":60}");
         assertEquals("First part", chapterMenu.getThumbnailUrl().getValue());
         assertEquals(Boolean.TRUE, chapterMenu.isLoaded().getValue());
+        // a chapter's end is the next chapter's start
+        report(page, "SeekEventHandler", "time", "{\"position\":30,\"duration\":60}");
+        assertEquals("Second part", chapterMenu.getThumbnailUrl().getValue());
         report(page, "SeekEventHandler", "time", "{\"position\":45,\"duration\":60}");
         assertEquals("Second part", chapterMenu.getThumbnailUrl().getValue());
 
@@ -70,31 +73,6 @@ public class ChapterTrackControllerTest {
         chapterMenu.requestThumbnail(list.get(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("playerInstance.seek(30.0);", page.getLastEvaluatedJavascript());
-    }
-
-    @Test
-    public void aChaptersEndIsTheNextChaptersStart() throws Exception {
-        content.start().putClip("c1", "One", 60);
-        String chapters = content.putText("c1-chapters", "WEBVTT\n\n00:00:00.000 --> 00:00:30.000\nFirst part\n\n"
-                + "00:00:30.000 --> 00:01:00.000\nSecond part\n");
-        PlayerExampleActivity host = Robolectric.buildActivity(PlayerExampleActivity.class,
-                new Intent().putExtra("file", content.mediaUrl("c1"))).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowWebView page = shadowOf(host.page);
-        PlaylistViewModel chapterMenu = (PlaylistViewModel) host.player.getUiComponent(PlayerUiElement.CHAPTERS);
-        String item = "{\"file\":\"" + content.mediaUrl("c1") + "\",\"title\":\"One\",\"tracks\":[{\"file\":\""
-                + chapters + "\",\"kind\":\"chapters\"}]}";
-        report(page, "PlaylistEventHandler", "playlist", "{\"playlist\":[" + item + "]}");
-        report(page, "PlaylistEventHandler", "playlistItem", "{\"index\":0,\"item\":" + item + "}");
-        for (int i = 0; i < 500 && chapterMenu.getThumbnails().getValue().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
-
-        report(page, "SeekEventHandler", "time", "{\"position\":12,\"duration\":60}");
-        assertEquals("First part", chapterMenu.getThumbnailUrl().getValue());
-        report(page, "SeekEventHandler", "time", "{\"position\":30,\"duration\":60}");
-        assertEquals("Second part", chapterMenu.getThumbnailUrl().getValue());
     }
 
     private static void report(ShadowWebView page, String handler, String event, String json) {
