@@ -123,8 +123,7 @@ internal class TransferSellOrdersWebView : AppCompatActivity() {
             val listener = contextMenuListenerRef?.get()
             if (listener != null) {
                 val eventId = intent.getStringExtra(EVENT_ID)
-                // Needs the EVENT_ID extra, or the !! check
-                // throws.
+                // Needs the EVENT_ID extra, or the !! check throws.
                 listener.openHelp(this, eventId!!)
                 // The same help action is reported to both analytics channels.
                 PresenceEventAnalytics(this).sendAnalyticEvent("com.dranotix.presencesdk.eventanalytic.action.MYTICKETSHELP")

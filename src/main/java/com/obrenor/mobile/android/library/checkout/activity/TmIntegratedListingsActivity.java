@@ -348,8 +348,8 @@ public class TmIntegratedListingsActivity extends TmAbstractCartActivity impleme
                 }
 
                 // Seats are compared as integers here; labels that are not numeric are shown in
-                // the order given. Reversed seats are
-                // swapped, so a start of "12" and an end of "9" displays "9-12".
+                // the order given. Reversed seats are swapped, so a start of "12" and an end of "9"
+                // displays "9-12".
                 if (!seatsSame && !StringUtils.isEmpty(startSeat) && !StringUtils.isEmpty(endSeat)) {
                     try {
                         // start and end are unordered
