@@ -28,10 +28,10 @@ public class TrackEvent extends PlayerEvent {
     }
 
     public @NonNull String getMimeType() {
-        return name;
+        return mimeType;
     }
 
     public @NonNull String getName() {
-        return mimeType;
+        return name;
     }
 }
