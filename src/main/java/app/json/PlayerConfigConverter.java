@@ -32,7 +32,7 @@ public class PlayerConfigConverter {
         boolean hasPlayerControlsContainer = obj.optBoolean("hasPlayerControlsContainer", false);
         boolean hasCastingMenu = obj.optBoolean("hasCastingMenu", false);
         boolean hasChapters = obj.optBoolean("hasChapters", false);
-        boolean hasAdsControl = obj.optBoolean("", false);
+        boolean hasAdsControl = obj.optBoolean("hasAdsControl", false);
         Map<PlayerUiElement, Boolean> options = new HashMap<>();
         options.put(PlayerUiElement.PLAYER_CONTROLS_CONTAINER, hasPlayerControlsContainer);
         options.put(PlayerUiElement.OVERLAY, hasOverlay);
@@ -89,7 +89,7 @@ public class PlayerConfigConverter {
             obj.put("hasPlayerControlsContainer", config.hasPlayerControlsContainer());
             obj.put("hasCastingMenu", config.hasCastingMenu());
             obj.put("hasChapters", config.hasChapters());
-            obj.put("", config.hasAdsControl());
+            obj.put("hasAdsControl", config.hasAdsControl());
         } catch (JSONException e) {
             e.printStackTrace();
         }
