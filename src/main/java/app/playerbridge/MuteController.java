@@ -14,7 +14,7 @@ public final class MuteController {
 
     /**
      * Sends the mute call to the page, then records the same flag on the controller through
-     * setFullscreen. For example, true sends playerInstance.setMute(true);.
+     * setMuted. For example, true sends playerInstance.setMute(true);.
      */
     public final void setMuted(boolean muted) {
         boolean shouldMute = muted;
