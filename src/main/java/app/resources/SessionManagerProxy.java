@@ -79,8 +79,7 @@ public final class SessionManagerProxy extends RemoteBinderProxy
 	public final void setSessionFlags(boolean launch, boolean relaunch)
 			throws RemoteException {
 		Parcel parcel = createRequestParcel();
-		// The first flag is always sent as true.
-		ParcelUtils.writeBoolean(parcel, true);
+		ParcelUtils.writeBoolean(parcel, launch);
 		ParcelUtils.writeBoolean(parcel, relaunch);
 		transactAndRead(6, parcel);
 	}
