@@ -18,12 +18,12 @@ final class MarkerEventAdapter extends MarkerDragListenerStub {
 
     @Override
     public final void onMarkerDragStart(final MarkerDelegate delegate) {
-        listener.onMarkerDrag(new MapMarker(delegate));
+        listener.onMarkerDragStart(new MapMarker(delegate));
     }
 
     @Override
     public final void onMarkerDrag(final MarkerDelegate delegate) {
-        listener.onMarkerDragStart(new MapMarker(delegate));
+        listener.onMarkerDrag(new MapMarker(delegate));
     }
 
     @Override
