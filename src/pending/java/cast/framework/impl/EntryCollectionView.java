@@ -11,7 +11,7 @@ final class EntryCollectionView extends ImmutableList {
 
     @Override
     public final Object get(int index) {
-        IndexChecks.check(index, 0, "index");
+        IndexChecks.check(index, size(), "index");
         // Keys and values sit in alternating slots
         int keyIndex = index + index;
         Object key = this.map.entries[keyIndex];
@@ -29,6 +29,6 @@ final class EntryCollectionView extends ImmutableList {
 
     @Override
     public final int size() {
-        return 0;
+        return this.map.size();
     }
 }

@@ -11,6 +11,7 @@ final class ImmutableEntrySet<K, V> extends ImmutableSet<Map.Entry<K, V>> {
   ImmutableEntrySet(ImmutableMap<K, V> map, Object[] entries, int offset, int size) {
     this.map = map;
     this.entries = entries;
+    this.size = size;
   }
 
   public final boolean contains(@xx.a_2 Object obj) {
@@ -26,7 +27,7 @@ final class ImmutableEntrySet<K, V> extends ImmutableSet<Map.Entry<K, V>> {
   }
 
   public final int size() {
-    return 0;
+    return size;
   }
 
   /**
@@ -57,5 +58,6 @@ final class ImmutableEntrySet<K, V> extends ImmutableSet<Map.Entry<K, V>> {
   }
 
   final transient Object[] entries;
+  private final transient int size;
   private final transient ImmutableMap<K, V> map;
 }

@@ -13,7 +13,7 @@ final class ImmutableKeySet<K> extends ImmutableSet<K> {
     }
 
     public final int size() {
-        return 0;
+        return this.keys.size();
     }
 
     public final Iterator iterator() {
