@@ -64,15 +64,12 @@ class TransferSellOrderButtonsModule(
         })
     }
 
-    private fun createOrderAction(orders: ArrayList<OrderData>): (View) -> Unit {
+    private fun createOrderAction(
+        orders: ArrayList<OrderData>,
+        journey: (context: Context, eventId: String, encodedOrderId: String?) -> Intent
+    ): (View) -> Unit {
         val action = { encodedOrderId: String ->
-            intentLauncher.launch(
-                transferSellOrderHandler.order(
-                    context = context,
-                    eventId = eventId,
-                    encodedOrderId = encodedOrderId
-                )
-            )
+            intentLauncher.launch(journey(context, eventId, encodedOrderId))
         }
 
         val onClick = {
@@ -132,8 +129,10 @@ class TransferSellOrderButtonsModule(
             )
         }
         // Offers only resale-eligible orders.
-        setMiddleClickListener(createOrderAction(orders = orderDataList.filterByResaleElegible()))
+        setMiddleClickListener(
+            createOrderAction(orders = orderDataList.filterByResaleElegible(), journey = transferSellOrderHandler::sell)
+        )
         // Offers every order, unfiltered.
-        setRightClickListener(createOrderAction(orders = orderDataList))
+        setRightClickListener(createOrderAction(orders = orderDataList, journey = transferSellOrderHandler::order))
     }
 }

@@ -113,13 +113,13 @@ public class TransferSellOrdersTest {
         ModuleBase module = new TransferSellOrderButtonsModule(host, host.getSupportFragmentManager(), "E1", orders(), handler, launcher).build();
         host.setContentView(module);
 
-        // Only O1 can still be sent or sold, so its transfer page, and its order page to sell from, open at once.
+        // Only O1 can still be sent or sold, so its transfer page and its sell page open at once.
         module.findViewById(R.id.presence_sdk_module_btn1).performClick();
         assertEquals("https://orders.vendor.example/user/events/details/transfer/E1/ENC-O1" + QUERY, launchedUrl());
         String token = TokenManager.getInstance(app).getAccessToken();
         assertTrue(CookieManager.getInstance().getCookie("orders.vendor.example").contains("SOTC=" + token));
         module.findViewById(R.id.presence_sdk_module_btn2).performClick();
-        assertEquals("https://orders.vendor.example/user/events/upcoming/details/E1/ENC-O1" + QUERY, launchedUrl());
+        assertEquals("https://orders.vendor.example/user/events/sell/E1/ENC-O1" + QUERY, launchedUrl());
 
         // Orders: the member picks one of both.
         module.findViewById(R.id.presence_sdk_module_btn3).performClick();
