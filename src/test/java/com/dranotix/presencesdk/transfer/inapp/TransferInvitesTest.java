@@ -148,6 +148,11 @@ public class TransferInvitesTest {
 
         // The sender sends the tickets to someone else before the member accepts them, so the accept fails.
         server.addInvite("I1", "O3", "friend@example.com");
+        // Tapped in the list, the accept fails too, and the invite's row can be tapped again.
+        list.getChildAt(0).findViewById(R.id.presence_sdk_transfer_inapp_accept_button).performClick();
+        await(() -> app.getString(R.string.accept_invite_error_msg).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> list.getChildAt(0).findViewById(R.id.presence_sdk_transfer_inapp_accept_button_text).getVisibility() == View.VISIBLE);
+
         Intent intent = new Intent(app, TransferInAppDetailsActivity.class).putExtra(TransferInAppDetailsActivity.EXTRA_EVENT_DETAILS,
                 new EventDetailUIModel("E2", "I1", "other@example.com", "Cup Final", null, false, 1, 0, 0, 0, 0, "", "Park Stadium"));
         TransferInAppDetailsActivity details = PresenceTestServer.open(TransferInAppDetailsActivity.class, intent);

@@ -25,7 +25,7 @@ data class InvitesState(
         object None : ErrorInviteType()
         data class InvitesList(val msg: String) : ErrorInviteType()
         data class InviteDetails(val msg: String) : ErrorInviteType()
-        data class AcceptInvite(val msg: String) : ErrorInviteType()
+        data class AcceptInvite(val msg: String, val inviteId: String) : ErrorInviteType()
     }
 
     sealed class LoadingType {

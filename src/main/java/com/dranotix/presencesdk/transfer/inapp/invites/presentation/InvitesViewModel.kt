@@ -150,7 +150,7 @@ class InvitesViewModel(
                         // Loading and Success results cause no state change here
                         if (it is AcceptTicketResult.Error) {
                             state.publish(InvitesState(
-                                errorType = InvitesState.ErrorInviteType.AcceptInvite(it.errorMsg)
+                                errorType = InvitesState.ErrorInviteType.AcceptInvite(it.errorMsg, event.id)
                             ))
                         }
                     }

@@ -58,7 +58,7 @@ internal class InvitesScreen(
                 // None is ruled out above, so each branch passes on its error message.
                 when (val it = value.errorType) {
                     is InvitesState.ErrorInviteType.AcceptInvite -> {
-                        uiAction.showErrorForAcceptingInvite(it.msg)
+                        uiAction.showErrorForAcceptingInvite(it.msg, it.inviteId)
                     }
                     is InvitesState.ErrorInviteType.InviteDetails -> {
                         uiAction.showErrorForFetchingDetails(it.msg)

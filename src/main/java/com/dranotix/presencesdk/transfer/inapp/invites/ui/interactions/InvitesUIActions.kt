@@ -40,9 +40,9 @@ internal interface InvitesUIActions {
     fun showErrorForFetchingInvites(errorMsg: String)
 
     /**
-     * To show error when accepting an invite failed
+     * To show error when accepting an invite failed, and put that invite back so it can be accepted again
      */
-    fun showErrorForAcceptingInvite(errorMsg: String)
+    fun showErrorForAcceptingInvite(errorMsg: String, inviteId: String)
 
     /**
      * To show error when fetching details failed

@@ -60,9 +60,13 @@ internal class InvitesUIActionsImpl(private val fragment: TmxEventListView) : In
             .show()
     }
 
-    override fun showErrorForAcceptingInvite(errorMsg: String) {
+    override fun showErrorForAcceptingInvite(errorMsg: String, inviteId: String) {
         Toast.makeText(fragment.context, R.string.accept_invite_error_msg, Toast.LENGTH_SHORT)
             .show()
+        fragment.getInviteAtPosition(inviteId)?.let {
+            it.acceptingState = InviteItem.State.NORMAL
+            fragment.mAdapter.updateInviteStatus(it)
+        }
     }
 
     override fun showErrorForFetchingDetails(errorMsg: String) {
