@@ -82,7 +82,8 @@ internal class OneByOneHostTicketsFetcherRepo(private val service: HostTicketsFe
             })
         }
 
-        // Always Data, even when every order failed.
-        return Either.Data(eventTicketsBody)
+        // Data when at least one order answered; when every order failed, the error, as for a single request.
+        val everyOrderFailed = asAwaitAll.isNotEmpty() && asAwaitAll.all { it.isError }
+        return if (everyOrderFailed) Either.Error("") else Either.Data(eventTicketsBody)
     }
 }
