@@ -8,6 +8,8 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.dranotix.presencesdk.common.NetworkExtKt;
 import com.dranotix.presencesdk.login.ConfigManager;
+import com.dranotix.presencesdk.login.TMLoginApi;
+import com.dranotix.presencesdk.login.TokenManager;
 import com.dranotix.presencesdk.util.CommonUtils;
 
 import java.nio.charset.Charset;
@@ -55,6 +57,14 @@ public class TmxNetworkRequest extends Request<String> {
         headers.put("X-API-Key", ConfigManager.getInstance(context).getConsumerApiKey());
         headers.put("X-Tmx-Client-SDK", "Android v" + CommonUtils.getPsdkVersionString());
         NetworkExtKt.appendUserAgent(headers, context);
+        if (hostRequest) {
+            headers.put("Access-Token-Host",
+                    TokenManager.getInstance(context).getAccessToken(TMLoginApi.BackendName.HOST));
+        }
+        if (archticsRequest) {
+            headers.put("Access-Token-Archtics",
+                    TokenManager.getInstance(context).getAccessToken(TMLoginApi.BackendName.ARCHTICS));
+        }
         return headers;
     }
 
