@@ -154,8 +154,8 @@ public class MediaScraperService extends Service {
 
     /**
      * Returns distinct, non-empty artist names in no set order; duplicates collapse in the
-     * HashSet. The last visited row's date_added is stored as the new comparison point only when
-     * the cursor has rows.
+     * HashSet. The newest row's date_added is stored as the new comparison point only when the
+     * cursor has rows.
      */
     public final List<String> getArtistsFromDeviceMedia() {
     	 String[] projection = {
@@ -176,7 +176,7 @@ public class MediaScraperService extends Service {
             // A fresh cursor sits before the first row, so moveToNext visits every row.
             while (cursor.moveToNext()) {
                 artist = cursor.getString(artistColumnIndex);
-                date_added = cursor.getLong(dateaddColumnIndex);
+                date_added = Math.max(date_added, cursor.getLong(dateaddColumnIndex));
 
                 log.debug("MediaScraperService,getArtistsFromDeviceMedia,artist="+artist);
                 log.debug("MediaScraperService,getArtistsFromDeviceMedia,artistDateAdded="+date_added);

@@ -126,6 +126,17 @@ public class MediaScraperServiceTest {
     }
 
     @Test
+    public void theNewestSongsDateIsKeptWhateverOrderTheStoreAnswersIn() throws Exception {
+        song("Artist 1", 2000);
+        song("Artist 2", 1000);
+        MediaScraperService service = Robolectric.buildService(MediaScraperService.class).create().get();
+        scrape(service, new Intent(app, MediaScraperService.class));
+        assertEquals(2000, AppSettings.getInstance(app).getLastMediaDateAdded());
+        service.onStartCommand(new Intent(app, MediaScraperService.class), 0, 2);
+        assertFalse(service.processing);
+    }
+
+    @Test
     public void withoutTheUsersLeaveNothingIsRead() throws Exception {
         AppSettings.getInstance(app).setMusicScrapeAllowed(false);
         song("Artist 1", 1000);
