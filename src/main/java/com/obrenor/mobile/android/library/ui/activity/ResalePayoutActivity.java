@@ -562,10 +562,10 @@ public class ResalePayoutActivity extends AbstractTitleBarActivity implements Te
 			data.getParcelableExtra("BUNDLE_KEY_POSTING_SETUP");
 			LOG.info("ResalePayoutActivity,onActivityResult,updatedClawback=" + updatedClawback);
 			if (updatedClawback != null){
-				updateCardDetails(updatedClawback);
 				if (postingSetup != null) {
 					postingSetup.setClawbackOption(updatedClawback);
 				}
+				updateCardDetails(updatedClawback);
 			}
 		}
 		else if (requestCode == CART_ACTIVITY_CODE_PAYMENT_OPTION && resultCode == RESULT_OK) {

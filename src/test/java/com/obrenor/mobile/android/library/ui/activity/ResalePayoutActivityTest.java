@@ -64,6 +64,14 @@ public class ResalePayoutActivityTest {
         assertEquals("Bank account ending in 6789",
                 ((TextView) payout.findViewById(R.id.tm_resale_getpaid_label)).getText().toString());
 
+        PaymentMethod noDigits = CheckoutApi.read(com.google.gson.JsonParser.parseString("{\"id\":\"RI8\",\"paymentCard\":{\"issuer\":"
+                + "\"VISA\",\"subIssuer\":\"VISA\",\"expirationMonth\":12,\"expirationYear\":2035}}"), PaymentMethod.class);
+        ((EditText) payout.findViewById(R.id.tm_resell_payout_cost_edittext)).setText("60");
+        payout.findViewById(R.id.checkout_selected_payment_layout).performClick();
+        shadowOf(payout).receiveResult(shadowOf(payout).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("BUNDLE_KEY_SELECTED_CLAWBACK", (Parcelable) noDigits));
+        assertTrue(!payout.findViewById(R.id.resale_list_ticket_button).isEnabled());
+
         PaymentMethod card = CheckoutApi.read(com.google.gson.JsonParser.parseString("{\"id\":\"RI9\",\"paymentCard\":{\"issuer\":"
                 + "\"VISA\",\"subIssuer\":\"VISA\",\"last4Digits\":\"1111\",\"expirationMonth\":12,\"expirationYear\":2035}}"),
                 PaymentMethod.class);
