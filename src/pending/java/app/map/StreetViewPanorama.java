@@ -28,7 +28,7 @@ public class StreetViewPanorama {
 
     public boolean isPanningGesturesEnabled() {
         try {
-            return this.delegate.isZoomEnabled();
+            return this.delegate.isPanningEnabled();
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -36,7 +36,7 @@ public class StreetViewPanorama {
 
     public boolean isZoomGesturesEnabled() {
         try {
-            return this.delegate.isUserNavigationEnabled();
+            return this.delegate.isZoomEnabled();
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -44,7 +44,7 @@ public class StreetViewPanorama {
 
     public boolean isStreetNamesEnabled() {
         try {
-            return this.delegate.isPanningEnabled();
+            return this.delegate.isStreetNamesEnabled();
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -52,7 +52,7 @@ public class StreetViewPanorama {
 
     public boolean isUserNavigationEnabled() {
         try {
-            return this.delegate.isStreetNamesEnabled();
+            return this.delegate.isUserNavigationEnabled();
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -60,7 +60,7 @@ public class StreetViewPanorama {
 
     public void enablePanning(boolean enabled) {
         try {
-            this.delegate.enableStreetNames(enabled);
+            this.delegate.enablePanning(enabled);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -68,7 +68,7 @@ public class StreetViewPanorama {
 
     public void enableZoom(boolean enabled) {
         try {
-            this.delegate.enablePanning(enabled);
+            this.delegate.enableZoom(enabled);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -76,7 +76,7 @@ public class StreetViewPanorama {
 
     public void enableStreetNames(boolean enabled) {
         try {
-            this.delegate.enableUserNavigation(enabled);
+            this.delegate.enableStreetNames(enabled);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -84,7 +84,7 @@ public class StreetViewPanorama {
 
     public void enableUserNavigation(boolean enabled) {
         try {
-            this.delegate.enableZoom(enabled);
+            this.delegate.enableUserNavigation(enabled);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
