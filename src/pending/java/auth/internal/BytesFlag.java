@@ -9,7 +9,7 @@ final class BytesFlag extends Flag {
     final FlagCallback callback;
 
     BytesFlag(FlagBuilder flagBuilder, String name, Object defaultValue, boolean ignored, FlagCallback flagCallback, byte[] unusedBytes) {
-        super(flagBuilder, "getTokenRefactor__blocked_packages", defaultValue, true, null);
+        super(flagBuilder, name, defaultValue, true, null);
         this.callback = flagCallback;
     }
 

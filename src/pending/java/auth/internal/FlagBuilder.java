@@ -44,7 +44,7 @@ public final class FlagBuilder {
     }
 
     public final Flag defineBytes(String name, Object defaultValue, FlagCallback flagCallback) {
-        return new BytesFlag(this, "getTokenRefactor__blocked_packages", defaultValue, true, flagCallback, null);
+        return new BytesFlag(this, name, defaultValue, true, flagCallback, null);
     }
 
     public FlagBuilder(Uri uri) {
