@@ -19,6 +19,7 @@ import com.dranotix.presencesdk.login.TokenManager;
 import com.dranotix.presencesdk.network.RequestTag;
 import com.dranotix.presencesdk.network.TmxNetworkRequest;
 import com.dranotix.presencesdk.network.TmxNetworkRequestQueue;
+import com.dranotix.presencesdk.safetix.GoogleSignInClient;
 import com.dranotix.presencesdk.util.PresenceSdkFileUtils;
 
 import java.util.Map;
@@ -27,7 +28,8 @@ import java.util.Map;
  * The older tickets screen (EventTicketsActivityChooser opens it when the new one is off): the selected
  * event's tickets (extra selected_event) through the SDK's request queue, in the tickets pager.
  */
-public class TmxEventTicketsView extends TmxBaseActivity implements TmxTicketsPagerView.RequestTickets {
+public class TmxEventTicketsView extends TmxBaseActivity implements TmxTicketsPagerView.RequestTickets,
+        TmxSingleTicketView.GoogleWalletCallback {
 
     private static final String TICKETS_FILE = "presence_sdk_tickets_for_barcode_view.ser";
 
@@ -60,6 +62,14 @@ public class TmxEventTicketsView extends TmxBaseActivity implements TmxTicketsPa
     @Override
     public void onTicketsChanged(int curPostion, boolean hasLoaded) {
         loadTickets();
+    }
+
+    @Override
+    public void launchSignInWithGoogle(String androidWalletJwt, String ticketId) {
+        // The binding page returns to EventTicketsView, which reads the ticket from its own preferences.
+        getSharedPreferences(EventTicketsView.class.getName(), MODE_PRIVATE).edit()
+                .putString("ticket_to_select", ticketId).apply();
+        new GoogleSignInClient().openTab(this);
     }
 
     private void loadTickets() {

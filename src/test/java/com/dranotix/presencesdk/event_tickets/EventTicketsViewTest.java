@@ -131,7 +131,19 @@ public class EventTicketsViewTest {
         Intent old = EventTicketsActivityChooser.Companion.chooseActivity(app, ConfigManager.getInstance(app))
                 .putExtra("selected_event", event());
         TmxEventTicketsView oldScreen = PresenceTestServer.open(TmxEventTicketsView.class, old);
-        assertEquals("Ticket 1 of 3", text(awaitFragment(oldScreen, "TicketView").getView(), R.id.presence_sdk_tv_tickets_position));
+        View oldPager = awaitFragment(oldScreen, "TicketView").getView();
+        assertEquals("Ticket 1 of 3", text(oldPager, R.id.presence_sdk_tv_tickets_position));
+        // Its wallet button starts the same binding, whose return saves the ticket it was tapped on.
+        oldPager.findViewById(R.id.presence_sdk_btn_add_to_wallet).performClick();
+        Intent tab = shadowOf(oldScreen).getNextStartedActivity();
+        assertEquals("com.android.chrome", tab.getPackage());
+        HttpURLConnection page = (HttpURLConnection) new URL(tab.getDataString()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        EventTicketsView bound = PresenceTestServer.open(EventTicketsView.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location"))));
+        await(() -> shadowOf(bound).peekNextStartedActivityForResult() != null);
+        assertEquals("https://pay.google.com/gp/v/save/pass.VDE",
+                shadowOf(bound).getNextStartedActivityForResult().intent.getDataString());
     }
 
     @Test
